@@ -1,0 +1,4 @@
+package com.zalvono.dschat.data.account.repository
+
+internal suspend fun loadMoreBookmarkPostListAction() {
+}

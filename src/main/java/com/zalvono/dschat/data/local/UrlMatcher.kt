@@ -1,0 +1,11 @@
+package com.zalvono.dschat.data.local
+
+import com.zalvono.dschat.util.helper.ChatLinkHelper
+import com.zalvono.dschat.util.helper.TextMatch
+
+/**
+ * The alias is private to this file, so each matcher file declares its own.
+ */
+private typealias TextMatcher = (CharSequence) -> List<TextMatch>
+
+private val UrlMatcher: TextMatcher = { text -> ChatLinkHelper.findUrls(text) }

@@ -1,0 +1,13 @@
+package com.zalvono.dschat.data.local.preference
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class AdminSettingPreferencesHelperFlow7Collector(private val collector: FlowCollector<Int>) :
+    FlowCollector<AdminSettingPreferences> {
+    /**
+     * Passes maxGroupMemberCount through as stored, with no range check applied.
+     */
+    override suspend fun emit(value: AdminSettingPreferences) {
+        collector.emit(value.maxGroupMemberCount)
+    }
+}

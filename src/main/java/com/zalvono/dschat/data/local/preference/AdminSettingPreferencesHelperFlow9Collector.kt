@@ -1,0 +1,13 @@
+package com.zalvono.dschat.data.local.preference
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class AdminSettingPreferencesHelperFlow9Collector(private val collector: FlowCollector<Int>) :
+    FlowCollector<AdminSettingPreferences> {
+    /**
+     * Forwards mentionBlockMemberLimit as stored, with no default or bounds check.
+     */
+    override suspend fun emit(value: AdminSettingPreferences) {
+        collector.emit( value.mentionBlockMemberLimit)
+    }
+}

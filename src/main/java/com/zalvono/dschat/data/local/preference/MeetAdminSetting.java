@@ -1,0 +1,13 @@
+package com.zalvono.dschat.data.local.preference;
+
+public final class MeetAdminSetting {
+  private MeetAdminSetting() {
+  }
+  /**
+   * No extensions are declared here, so this adds nothing to the registry.
+   */
+  public static void registerAllExtensions(
+      com.google.protobuf.ExtensionRegistryLite registry) {
+  }
+
+}

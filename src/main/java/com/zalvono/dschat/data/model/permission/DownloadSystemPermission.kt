@@ -1,0 +1,24 @@
+package com.zalvono.dschat.data.model.permission
+
+import com.zalvono.dschat.data.local.preference.ChosenOptionPermissionProto
+
+data class DownloadSystemPermission(
+    override val chosenOption: String,
+    override val optionAllowMap: Map<String, Boolean>,
+) : IReadonlyChosenOptionPermission {
+
+    companion object {
+
+        /**
+         * Takes the proto's chosen option and allow map unchanged; isAllow() treats an option
+         * missing from the map as denied.
+         */
+        fun newInstance(proto: ChosenOptionPermissionProto): DownloadSystemPermission {
+            return DownloadSystemPermission(
+                chosenOption = proto.chosenOption,
+                optionAllowMap = proto.optionAllowMapMap,
+            )
+        }
+    }
+
+}

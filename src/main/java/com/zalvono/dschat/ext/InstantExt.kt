@@ -1,0 +1,9 @@
+package com.zalvono.dschat.ext
+
+import java.time.ZonedDateTime
+
+/**
+ * Milliseconds since the Unix epoch; the zone does not change the result.
+ */
+val ZonedDateTime.epochMillis: Long
+    get() = toInstant().toEpochMilli()

@@ -1,0 +1,14 @@
+package com.zalvono.dschat.ext
+
+import com.zalvono.dschat.util.format.StringFormatType
+
+import kotlin.ranges.IntRange
+
+/**
+ * Pairs one format argument's index and type with its range.
+ */
+private data class StringFormatArg(
+    val index: Int,
+    val type: StringFormatType,
+    val range: IntRange,
+)

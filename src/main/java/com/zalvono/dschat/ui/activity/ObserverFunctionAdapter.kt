@@ -1,0 +1,25 @@
+package com.zalvono.dschat.ui.activity
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = function
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    /**
+     * Equality and hash follow the wrapped function, so two adapters around one function compare
+     * equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        // Any Observer that is also a FunctionAdapter can match.
+        val isAdapterType = other is Observer<*> && other is FunctionAdapter
+        return isAdapterType && functionDelegate == (other as FunctionAdapter).functionDelegate
+    }
+
+    override fun hashCode() = functionDelegate.hashCode()
+}

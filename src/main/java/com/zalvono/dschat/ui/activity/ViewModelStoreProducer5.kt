@@ -1,0 +1,15 @@
+package com.zalvono.dschat.ui.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Returns the activity's store, so ViewModels live as long as the activity.
+ */
+class ViewModelStoreProducer5(
+    private val activity: ComponentActivity
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalvono.dschat.ui.adapter.recycler.viewholder
+
+/**
+ * Marker interface for view holders.
+ */
+interface IViewHolderSubscribable

@@ -1,0 +1,10 @@
+package com.zalvono.dschat.ui.fragment.pane.detail
+
+/**
+ * Callback that reruns the reached-bottom check on the fragment's recycler view.
+ */
+class JumpPostScrollCallback(private val fragment: ChannelFragment) : Function0<Unit>{
+    override fun invoke() {
+        fragment.viewChannelWhenReachedBottom(fragment._binding.recyclerView)
+    }
+}

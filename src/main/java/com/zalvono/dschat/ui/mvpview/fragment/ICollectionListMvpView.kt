@@ -1,0 +1,6 @@
+package com.zalvono.dschat.ui.mvpview.fragment
+
+/**
+ * Declares nothing of its own and only inherits IBaseFragmentMvpView.
+ */
+interface ICollectionListMvpView : IBaseFragmentMvpView

@@ -1,0 +1,11 @@
+package com.zalvono.dschat.ui.presenter
+
+import kotlin.coroutines.resume
+
+class VoteResumeCallback(private val cont: kotlinx.coroutines.CancellableContinuation<Any?>) :
+        (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // Must run at most once; a second resume throws IllegalStateException.
+        cont.resume(p1)
+    }
+}

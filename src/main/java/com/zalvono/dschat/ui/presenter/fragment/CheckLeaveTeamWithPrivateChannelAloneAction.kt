@@ -1,0 +1,11 @@
+package com.zalvono.dschat.ui.presenter.fragment
+
+private class CheckLeaveTeamWithPrivateChannelAloneAction(
+    private val presenter: TeamListPresenter,
+    private val hasPrivateChannelAlone: Boolean
+) : () -> Unit {
+    override fun invoke() {
+        // Does nothing when no view is attached, since mMvpView may be null.
+        presenter.mMvpView?.onLeaveTeamWithPrivateChannelAloneRetrieved(hasPrivateChannelAlone)
+    }
+}

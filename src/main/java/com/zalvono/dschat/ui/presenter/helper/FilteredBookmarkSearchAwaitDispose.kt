@@ -1,0 +1,12 @@
+package com.zalvono.dschat.ui.presenter.helper
+
+import io.reactivex.disposables.Disposable
+
+/**
+ * Cancellation handler; whatever the cause, it disposes the subscription.
+ */
+internal class FilteredBookmarkSearchAwaitDispose(private val disposable: Disposable) : (Throwable?) -> Unit {
+    override fun invoke(p1: Throwable?) {
+        disposable.dispose()
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalvono.dschat.ui.presenter.helper
+
+import com.zalvono.dschat.data.model.collection.RemindPostModel
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Success callback: resumes the awaiting coroutine with the first pair, Boolean and map unchanged.
+ */
+internal class FilteredReminderSearchAwaitResume(private val continuation: CancellableContinuation<Pair<Boolean, Map<Long, RemindPostModel>>>) :
+    (Pair<Boolean, Map<Long, RemindPostModel>>) -> Unit {
+    override fun invoke(p1: Pair<Boolean, Map<Long, RemindPostModel>>) {
+        continuation.resume(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalvono.dschat.ui.presenter.helper
+
+import io.reactivex.disposables.Disposable
+
+/**
+ * Cancellation handler; it ignores the cause and disposes the subscription.
+ */
+internal class FilteredScheduleSearchAwaitDispose(private val disposable: Disposable) : (Throwable?) -> Unit {
+    override fun invoke(p1: Throwable?) {
+        disposable.dispose()
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalvono.dschat.ui.viewholder.flexiable
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvono.dschat.ui.adapter.flexiable.BaseAdapter
+import eu.davidea.viewholders.ExpandableViewHolder
+
+open class BaseExpandableViewHolder(
+    view: View,
+    adapter: BaseAdapter,
+    isStickyHeader: Boolean
+) : ExpandableViewHolder(view, adapter, isStickyHeader), IViewHolderAdapterMediator {
+
+    override fun getBindingFlexibleAdapterPosition(): Int {
+        // Prefers RecyclerView's binding position; when that is NO_POSITION, falls back to
+        // flexibleAdapterPosition.
+        return bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: flexibleAdapterPosition
+    }
+
+    override fun getAbsoluteFlexibleAdapterPosition(): Int {
+        // Absolute position counts across all adapters attached to the RecyclerView.
+        return absoluteAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: flexibleAdapterPosition
+    }
+}

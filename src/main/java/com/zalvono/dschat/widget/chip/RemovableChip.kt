@@ -1,0 +1,8 @@
+package com.zalvono.dschat.widget.chip
+
+/**
+ * Stored as a chip's tag. showName is the text the chip displays.
+ */
+interface RemovableChip {
+	val showName: CharSequence
+}

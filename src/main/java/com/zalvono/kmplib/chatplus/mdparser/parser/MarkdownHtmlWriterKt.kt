@@ -1,0 +1,16 @@
+@file:JvmName("MarkdownHtmlWriterKt")
+
+package com.zalvono.kmplib.chatplus.mdparser.parser
+
+internal const val DOC_TAIL = "</html>"
+
+internal const val INPUT_CHUNK_BYTES = 8 * 1024
+
+internal const val MAX_INPUT_BYTES = 2L * 1024L * 1024L
+
+internal val DOC_HEAD: String
+    get() = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><style>" +
+        MARKDOWN_CSS + "</style></head>"
+
+private val MARKDOWN_CSS: String
+    get() = ":root { color-scheme: light dark; --md-bg: #ffffff; --md-fg: #1f2328; --md-muted: #59636e; --md-border: #d1d9e0; --md-code-bg: rgba(129, 139, 152, 0.12); --md-pre-bg: #f6f8fa; --md-link: #0969da; --md-row-alt: #f6f8fa; -webkit-text-size-adjust: 100%; text-size-adjust: 100%; } @media (prefers-color-scheme: dark) { :root { --md-bg: #0d1117; --md-fg: #e6edf3; --md-muted: #9198a1; --md-border: #3d444d; --md-code-bg: rgba(101, 108, 118, 0.2); --md-pre-bg: #161b22; --md-link: #4493f8; --md-row-alt: #161b22; } } body { font-family: -apple-system, system-ui, BlinkMacSystemFont, \"Segoe UI\", Roboto, Helvetica, Arial, \"PingFang SC\", \"Hiragino Sans GB\", \"Microsoft YaHei\", \"Noto Sans CJK SC\", sans-serif; font-size: 16px; line-height: 1.6; color: var(--md-fg); background-color: var(--md-bg); word-wrap: break-word; overflow-wrap: break-word; margin: 0; padding: 16px; } h1, h2, h3, h4, h5, h6 { margin: 24px 0 16px; font-weight: 600; line-height: 1.25; } h1 { font-size: 1.9em; padding-bottom: .3em; border-bottom: 1px solid var(--md-border); } h2 { font-size: 1.5em; padding-bottom: .3em; border-bottom: 1px solid var(--md-border); } h3 { font-size: 1.25em; } h4 { font-size: 1em; } h5 { font-size: .875em; } h6 { font-size: .85em; color: var(--md-muted); } p { margin: 0 0 16px; } ul, ol { margin: 0 0 16px; padding-left: 2em; } li + li { margin-top: .25em; } a { color: var(--md-link); text-decoration: none; } a:hover { text-decoration: underline; } img { max-width: 100%; height: auto; box-sizing: border-box; } code { padding: .2em .4em; margin: 0; font-size: 85%; border-radius: 6px; background-color: var(--md-code-bg); font-family: ui-monospace, SFMono-Regular, \"SF Mono\", Menlo, Consolas, \"Courier New\", monospace; } pre { padding: 16px; overflow-x: auto; font-size: 85%; line-height: 1.45; background-color: var(--md-pre-bg); border-radius: 6px; margin: 0 0 16px; } pre code { display: inline; padding: 0; margin: 0; background-color: transparent; border: 0; } blockquote { margin: 0 0 16px; padding: 0 1em; color: var(--md-muted); border-left: .25em solid var(--md-border); } blockquote > :first-child { margin-top: 0; } blockquote > :last-child { margin-bottom: 0; } table { display: block; width: max-content; max-width: 100%; overflow: auto; border-collapse: collapse; margin: 0 0 16px; } th, td { padding: 6px 13px; border: 1px solid var(--md-border); } th { font-weight: 600; } tr:nth-child(2n) { background-color: var(--md-row-alt); } hr { height: .25em; padding: 0; margin: 24px 0; background-color: var(--md-border); border: 0; } .user-del, del { text-decoration: line-through; } .task-list-item { list-style-type: none; } .task-list-item input[type=\"checkbox\"] { margin: 0 .2em .25em -1.4em; vertical-align: middle; }"
