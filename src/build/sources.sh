@@ -6,7 +6,7 @@
 set -euo pipefail
 BASE=$(cd "$1" && pwd); OUT=$2/sources
 rm -rf "$OUT"; mkdir -p "$OUT"
-LIST=$BASE/src/build/left-out.txt
+LIST=${LEFT_OUT:-$BASE/src/build/left-out.txt}   # LEFT_OUT=/dev/null compiles every source (to list the errors)
 copy() {   # $1 = root folder; copies its .kt/.java files less the left-out ones
   [ -d "$1" ] || return 0
   (cd "$1" && find . -type f \( -name '*.kt' -o -name '*.java' \) -not -path './server/*' | sed 's|^\./||' | sort \
