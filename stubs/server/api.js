@@ -612,9 +612,8 @@ api('SYNO.ChatPlus.Post', 'entry.cgi', 1, {
     return { comments: out.map(x => st.postVo(x, ctx.uid)) };
   },
   thread_list: (ctx, p) => {
-    const c = st.channel(p.channel_id); st.member(c, ctx.uid);
-    const m = c.members.get(ctx.uid);
-    const roots = postsOf(c).filter(x => x.thread_id === x.post_id && m.subscribes.has(x.post_id) && postsOf(c).some(y => y.thread_id === x.post_id && y.post_id !== x.post_id));
+    const c = st.channel(p.channel_id); if (!st.canSee(c, ctx.uid)) throw new ApiError(401);
+    const roots = postsOf(c).filter(x => x.thread_id === x.post_id && postsOf(c).some(y => y.thread_id === x.post_id && y.post_id !== x.post_id));
     const last = r => Math.max(...postsOf(c).filter(y => y.thread_id === r.post_id).map(y => y.create_at));
     roots.sort((a, b) => last(b) - last(a));
     const offset = Number(p.offset || 0), limit = Number(p.limit || 20), page = roots.slice(offset, offset + limit), rc = Number(p.related_comment_count || 0);

@@ -221,14 +221,15 @@ function setTyping(c, uid, threadId, on) {
   if (!c.members.has(uid)) return;
   if (!S.typing.has(c.channel_id)) S.typing.set(c.channel_id, new Map());
   const map = S.typing.get(c.channel_id);
-  for (const [tid, set] of map) if (set.has(uid) && (!on || tid !== threadId)) set.delete(uid);
+  let changed = on;
+  for (const [tid, set] of map) if (set.has(uid) && (!on || tid !== threadId)) { clearTimeout(set.get(uid)); set.delete(uid); changed = true; }
   if (on) {
     if (!map.has(threadId)) map.set(threadId, new Map());
     const byUser = map.get(threadId);
     clearTimeout(byUser.get(uid));
     byUser.set(uid, setTimeout(() => { byUser.delete(uid); sendTyping(c); }, 10000).unref());
   }
-  sendTyping(c);
+  if (changed) sendTyping(c);
 }
 function sendTyping(c) {
   const map = S.typing.get(c.channel_id) || new Map(), thread_id_map = {};
@@ -237,9 +238,9 @@ function sendTyping(c) {
 }
 io.on('connection', (socket) => {
   const uid = socket.data.uid;
-  presence(uid, () => socket.join('u:' + uid));
-  socket.emit('client.init', { id: socket.id, version: '1.0.0' });
+  socket.emit('client.init', { id: socket.id, version: '1.0.0' });   // the id is the client's conn_id
   socket.emit('client.versions', versions());
+  presence(uid, () => socket.join('u:' + uid));
   if (!st.hasSeat(uid)) socket.emit('app_error', { code: 1112, message: 'no licence' });
   socket.on('client.initdone', () => { socket.data.initdone = true; });
   socket.on('client.user.activate', () => presence(uid, () => { socket.data.inactive = false; }));
@@ -261,4 +262,4 @@ io.on('connection', (socket) => {
 
 st.reset();
 server.listen(PORT, '127.0.0.1', () => console.log('listening ' + server.address().port));
-for (const sig of ['SIGINT', 'SIGTERM']) process.on(sig, () => { io.close(); server.close(); process.exit(0); });
+for (const sig of ['SIGINT', 'SIGTERM']) process.on(sig, () => process.exit(0));
