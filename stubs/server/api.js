@@ -18,6 +18,9 @@ function api(name, path, maxVersion, methods) {
 const ids = v => (Array.isArray(v) ? v : v == null || v === '' ? [] : [v]).map(Number);
 const strs = v => (Array.isArray(v) ? v : v == null || v === '' ? [] : [v]).map(String);
 const bool = v => v === true || v === 'true' || v === 1 || v === 'yes';
+// Params that carry lists/objects; inside compound sub-requests these arrive as JSON strings.
+const LIST_KEYS = new Set(['channel_ids', 'user_ids', 'file_ids', 'thread_ids', 'bookmarks', 'choices', 'choice_ids', 'options', 'payload',
+  'channel_tab_ids', 'additional', 'host_uids', 'webhook', 'channel_members', 'file_type', 'from', 'in', 'mention', 'has', 'hashtag', 'post_type', 'sort_by_array']);
 let lastStamp = 0;
 const stamp = () => (lastStamp = Math.max(now(), lastStamp + 1));
 
@@ -97,7 +100,7 @@ api('SYNO.Entry.Request', 'entry.cgi', 2, {
     const result = [];
     for (const sub of list) {
       const q = {};
-      for (const [k, v] of Object.entries(sub || {})) q[k] = decodeNested(v);
+      for (const [k, v] of Object.entries(sub || {})) q[k] = LIST_KEYS.has(k) ? decodeNested(v) : v;
       const r = dispatch({ sid: ctx.sid, baseUrl: ctx.baseUrl }, q);
       result.push(r.binary ? { success: true, data: {} } : r);
       if (!r.success && stop) break;
