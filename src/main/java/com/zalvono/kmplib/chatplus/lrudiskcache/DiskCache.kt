@@ -15,7 +15,7 @@ import okio.Source
 public interface DiskCache : Closeable {
 
     @Throws(DiskCacheException::class)
-    public fun get(key: String): Snapshot?
+    public operator fun get(key: String): Snapshot?
     @Throws(DiskCacheException::class)
     public fun edit(key: String): Editor?
     @Throws(DiskCacheException::class)
@@ -26,7 +26,7 @@ public interface DiskCache : Closeable {
     public override fun close()
     @Throws(DiskCacheException::class)
     public fun delete()
-    public val isClosed: Boolean
+    public fun isClosed(): Boolean
     /**
      * The Throws annotation applies to the setter, so only changing the limit can fail.
      */
@@ -77,7 +77,7 @@ public interface DiskCache : Closeable {
         @Throws(DiskCacheException::class)
         public fun commit()
         @Throws(DiskCacheException::class)
-        public fun commitAndGet(): Snapshot
+        public fun commitAndGet(): Snapshot?
         @Throws(DiskCacheException::class)
         public fun abort()
     }

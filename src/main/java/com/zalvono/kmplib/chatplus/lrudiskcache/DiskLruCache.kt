@@ -100,8 +100,7 @@ internal class DiskLruCache private constructor(
             }
         }
 
-    override val isClosed: Boolean
-        get() = synchronized(lock) { closed }
+    override fun isClosed(): Boolean = synchronized(lock) { closed }
 
     // Initialization.
 

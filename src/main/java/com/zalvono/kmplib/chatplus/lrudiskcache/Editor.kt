@@ -4,7 +4,7 @@ import java.io.IOException
 import okio.Path
 import okio.Sink
 
-public class Editor(
+public class Editor internal constructor(
     private val cache: DiskLruCache,
     public val entry: Entry,
 ) : DiskCache.Editor {
@@ -34,7 +34,7 @@ public class Editor(
         }
     }
 
-    override fun commitAndGet(): DiskCache.Snapshot {
+    override fun commitAndGet(): DiskCache.Snapshot? {
         return wrapCacheException {
             cache.completeEdit(this, !hasErrors, true)
         }

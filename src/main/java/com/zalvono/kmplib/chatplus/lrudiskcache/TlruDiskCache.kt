@@ -125,7 +125,7 @@ internal class TlruDiskCache(
 
     override val size: Long get() = delegate.size
 
-    override val isClosed: Boolean get() = delegate.isClosed
+    override fun isClosed(): Boolean = delegate.isClosed()
 
     private inner class TlruEditor(
         private val key: String,

@@ -60,7 +60,7 @@ class MarkdownParser(
 
             val rules = builtInAstNodeRules()
             val children = mdTree.children.map { walkAstNode(it, input, rules, collapseAllLists) }
-            val tree = flattenParseTree(ParseTreeNode(MarkdownType.Root, "", children.toMutableList()))
+            val tree = ParseTreeNode(MarkdownType.Root, "", children.toMutableList()).flattenParseTree()
                 .first()
                 .normalizeEolNodes()
                 .mergeAdjacentTextChildren()
@@ -88,7 +88,7 @@ class MarkdownParser(
 
         // ── Post-process: decode backslash escapes (GFM mode only) ─────
         val afterEscapes = if (!hasAnyGfmTypeEnabled() || !input.contains('\\')) withCustom
-                           else decodeBackslashEscapesRecursively(withCustom)
+                           else withCustom.decodeBackslashEscapesRecursively()
 
         // ── Translate to MarkdownNode, then flatten rich content ───────
         val root = MarkdownNode(
@@ -117,7 +117,7 @@ class MarkdownParser(
             MarkdownType.CodeBlockText -> listOf(
                 this.copy(
                     children = this.children.flatMap { it.flattenInline(emptyList()) },
-                    richChildren = emptyList()
+                    renderNode = emptyList()
                 )
             )
 
@@ -134,7 +134,7 @@ class MarkdownParser(
                         types = listOf(MarkdownType.HyperlinkText),
                         children = emptyList(),
                         content = "",
-                        richChildren = richChildren
+                        renderNode = richChildren
                     )
                 )
             }
@@ -185,7 +185,7 @@ class MarkdownParser(
     ): ParseTreeNode {
         // When lists are collapsed, list containers and items get no rule, so they fall through to
         // PassThrough or raw Text and no list item nodes are produced.
-        val rule = if (collapseAllLists && (node.type.toString().isListContainerType() ||
+        val rule = if (collapseAllLists && (isListContainerType(node.type.toString()) ||
                 node.type.toString() == MarkdownElementTypes.LIST_ITEM.toString())
         ) {
             null
@@ -202,13 +202,13 @@ class MarkdownParser(
                         return mapped
                     }
                     // Forward: find nested list start, then collect siblings including nested items
-                    val nestedListStart = node.children.find { it.type.toString().isListContainerType() }?.startOffset ?: node.endOffset
+                    val nestedListStart = node.children.find { isListContainerType(it.type.toString()) }?.startOffset ?: node.endOffset
                     // nestedListStart defaults to endOffset when no nested list child exists,
                     // which makes this false and keeps the mapped item unchanged.
                     if (nestedListStart < node.endOffset) {
                         val siblings = mutableListOf(mapped)
                         for (child in node.children.filter { it.startOffset >= nestedListStart }) {
-                            if (child.type.toString().isListContainerType()) {
+                            if (isListContainerType(child.type.toString())) {
                                 // Expand nested list into individual LIST_ITEM siblings
                                 for (item in child.children.filter { it.type.toString() == MarkdownElementTypes.LIST_ITEM.toString() }) {
                                     siblings.add(walkAstNode(item, input, rules, collapseAllLists))

@@ -6,8 +6,7 @@ import com.zalvono.kmplib.chatplus.mdparser.parser.model.MarkdownType
 data class MarkdownParserConfig(private val parseMode: MarkdownParseMode) {
     fun isEnabled(type: MarkdownType) = (parseMode.value and type.value) != 0
 
-    internal val isAnyGfmTypeEnabled: Boolean
-        get() = (parseMode.value and GFM_MASK) != 0
+    internal fun isAnyGfmTypeEnabled(): Boolean = (parseMode.value and GFM_MASK) != 0
 
     companion object {
         internal val GFM_TYPES = setOf(

@@ -31,7 +31,7 @@ object OldHyperlinkScanner : CustomTokenScanner {
         return ParseTreeNode(
             type = MarkdownType.OldHyperlinkText,
             content = label,
-            href = href,
+            link = href,
         )
     }
 

@@ -6,7 +6,7 @@ import com.zalvono.kmplib.chatplus.mdparser.parser.model.MarkdownType
 import org.intellij.markdown.MarkdownElementTypes
 import org.intellij.markdown.ast.ASTNode
 
-/** `<https://example.com>` → HyperlinkText with hyperlink = URL. */
+/** `<https://example.com>` → HyperlinkText with link = URL. */
 internal object AutolinkRule : AstNodeParseRule {
     override val astNodeType = MarkdownElementTypes.AUTOLINK.toString()
 
@@ -20,8 +20,8 @@ internal object AutolinkRule : AstNodeParseRule {
         // Any '|' in the URL rejects the whole autolink rather than cutting the URL short.
         if (url.contains('|')) return null
         return ParseTreeNode(
-            typeId = MarkdownType.HyperlinkText, rawText = url,
-            hyperlink = url, isFinishParse = true,
+            type = MarkdownType.HyperlinkText, content = url,
+            link = url, verbatimContent = true,
         )
     }
 }

@@ -16,7 +16,7 @@ internal object CodeSpanRule : AstNodeParseRule {
         // side and keeps the inner single backtick.
         val delimLen = node.leadingBacktickCount(input)
         val inner = node.innerContent(input, delimLen) ?: return null
-        return ParseTreeNode(typeId = MarkdownType.FixedWidthText,
-            rawText = inner.stripCodeSpanSpaces())
+        return ParseTreeNode(type = MarkdownType.FixedWidthText,
+            content = inner.stripCodeSpanSpaces())
     }
 }

@@ -6,7 +6,7 @@ import com.zalvono.kmplib.chatplus.mdparser.parser.model.MarkdownType
 import org.intellij.markdown.MarkdownTokenTypes
 import org.intellij.markdown.ast.ASTNode
 
-/** `<user@example.com>` → HyperlinkText with hyperlink = "mailto:email". */
+/** `<user@example.com>` → HyperlinkText with link = "mailto:email". */
 internal object EmailAutolinkRule : AstNodeParseRule {
     override val astNodeType = MarkdownTokenTypes.EMAIL_AUTOLINK.toString()
 
@@ -16,8 +16,8 @@ internal object EmailAutolinkRule : AstNodeParseRule {
         // text and, with mailto: in front, the link.
         val email = input.substring(node.startOffset, node.endOffset)
         return ParseTreeNode(
-            typeId = MarkdownType.HyperlinkText, rawText = email,
-            hyperlink = "mailto:$email", isFinishParse = true,
+            type = MarkdownType.HyperlinkText, content = email,
+            link = "mailto:$email", verbatimContent = true,
         )
     }
 }

@@ -15,6 +15,6 @@ internal object EmphRule : AstNodeParseRule {
         // Only one char is stripped from each side. A region shorter than two chars gives null,
         // and the node is left unmapped.
         val inner = node.innerContent(input, 1) ?: return null
-        return ParseTreeNode(typeId = MarkdownType.ItalicText, rawText = inner)
+        return ParseTreeNode(type = MarkdownType.ItalicText, content = inner)
     }
 }

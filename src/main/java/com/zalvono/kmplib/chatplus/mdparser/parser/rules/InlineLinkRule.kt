@@ -27,12 +27,12 @@ internal object InlineLinkRule : AstNodeParseRule {
 
         // Empty when there is no LINK_TEXT child or when stripping the brackets returns null, so
         // the nested-link check below never sees null.
-        val linkText = linkTextNode?.let { stripLinkTextBrackets(input.substring(it.startOffset, it.endOffset)) ?: "" } ?: ""
+        val linkText = linkTextNode?.let { input.substring(it.startOffset, it.endOffset).stripLinkTextBrackets() } ?: ""
 
         // Handle the degenerate nested-link case ([[label](url)](outer-url)).
         if (linkText.startsWith("[") && linkText.contains("](") && linkText.endsWith(")")) {
-            val innerLabel = extractNestedLinkLabel(linkText)
-            val innerUrl = extractNestedLinkUrl(linkText)
+            val innerLabel = linkText.extractNestedLinkLabel()
+            val innerUrl = linkText.extractNestedLinkUrl()
             // Without a LINK_DESTINATION child the suffix node becomes `]()`.
             val outerDest = if (destNode != null) {
                 input.substring(destNode.startOffset, destNode.endOffset)
@@ -42,7 +42,7 @@ internal object InlineLinkRule : AstNodeParseRule {
 
             val synthChildren = mutableListOf(
                 ParseTreeNode(type = MarkdownType.Text, content = "["),
-                ParseTreeNode(type = MarkdownType.HyperlinkText, content = innerLabel, url = innerUrl),
+                ParseTreeNode(type = MarkdownType.HyperlinkText, content = innerLabel, link = innerUrl),
                 ParseTreeNode(type = MarkdownType.Text, content = "](${outerDest})"),
             )
             // The container has no text of its own; its content is in the three children, in
@@ -58,7 +58,7 @@ internal object InlineLinkRule : AstNodeParseRule {
         // searched.
         var url = destNode?.let {
             input.substring(it.startOffset, it.endOffset)
-        } ?: extractAngleBracketUrl(node, input)
+        } ?: node.extractAngleBracketUrl(input)
 
         // Removes one pair of surrounding angle brackets, so `<a b>` becomes `a b`.
         if (url.startsWith("<") && url.endsWith(">")) {
@@ -67,7 +67,7 @@ internal object InlineLinkRule : AstNodeParseRule {
         return ParseTreeNode(
             type = MarkdownType.HyperlinkText,
             content = linkText,
-            url = url,
+            link = url,
         )
     }
 }

@@ -16,7 +16,7 @@ internal object ListItemRule : AstNodeParseRule {
     override val astNodeType: String = MarkdownElementTypes.LIST_ITEM.toString()
 
     override fun tryMap(node: ASTNode, input: String, config: MarkdownParserConfig): ParseTreeNode? {
-        val level = listDepth(node)
+        val level = node.listDepth()
         // Items nested deeper than five levels are not mapped
         if (level > 5) return null
 
@@ -28,7 +28,7 @@ internal object ListItemRule : AstNodeParseRule {
         // For a nested list on the same line, content is the trimmed source from the end of the
         // first child (the marker) to the end of the item. If the item has no children, content
         // starts at the item start.
-        return if (isSameLineNestedList(node, input)) {
+        return if (node.isSameLineNestedList(input)) {
             val markerEnd = node.children.firstOrNull()?.endOffset ?: node.startOffset
             val remaining = input.substring(markerEnd, node.endOffset).trim()
             if (isOrdered) {
@@ -38,13 +38,13 @@ internal object ListItemRule : AstNodeParseRule {
                 ParseTreeNode(
                     type = MarkdownType.OrderedListItem,
                     content = remaining,
-                    level = level,
-                    number = sequentialItemNumber(node, input),
-                    maxNumber = maxOrderedListNumber(node, input),
+                    depth = level,
+                    number = node.sequentialItemNumber(input),
+                    maxNumber = node.maxOrderedListNumber(input),
                 )
             } else {
                 if (!config.isEnabled(MarkdownType.UnorderedListItem)) return null
-                ParseTreeNode(type = MarkdownType.UnorderedListItem, content = remaining, level = level)
+                ParseTreeNode(type = MarkdownType.UnorderedListItem, content = remaining, depth = level)
             }
         } else if (isOrdered) {
             if (!config.isEnabled(MarkdownType.OrderedListItem)) return null
@@ -52,17 +52,17 @@ internal object ListItemRule : AstNodeParseRule {
             // differ from the number written in the source.
             ParseTreeNode(
                 type = MarkdownType.OrderedListItem,
-                content = extractItemContent(node, input),
-                level = level,
-                number = sequentialItemNumber(node, input),
-                maxNumber = maxOrderedListNumber(node, input),
+                content = node.extractItemContent(input),
+                depth = level,
+                number = node.sequentialItemNumber(input),
+                maxNumber = node.maxOrderedListNumber(input),
             )
         } else {
             if (!config.isEnabled(MarkdownType.UnorderedListItem)) return null
             ParseTreeNode(
                 type = MarkdownType.UnorderedListItem,
-                content = extractItemContent(node, input),
-                level = level,
+                content = node.extractItemContent(input),
+                depth = level,
             )
         }
     }

@@ -18,9 +18,9 @@ internal object StrikethroughRule : AstNodeParseRule {
         if (!config.isEnabled(MarkdownType.Strikethrough)) return null
         // Checked before content is taken, so a node with other delimiters is never trimmed by two
         // characters on each side.
-        if (!isDoubleTildeDelimited(node, input)) return null
+        if (!node.isDoubleTildeDelimited(input)) return null
         // 2 is the `~~` width. Null, meaning no inner content, leaves the node unmapped.
-        val content = innerContent(node, input, 2) ?: return null
+        val content = node.innerContent(input, 2) ?: return null
         return ParseTreeNode(type = MarkdownType.Strikethrough, content = content)
     }
 }

@@ -18,7 +18,7 @@ internal object StrongRule : AstNodeParseRule {
         if (!config.isEnabled(MarkdownType.BoldText)) return null
         // 2 is the width of the `**` or `__` delimiter. Null, meaning no inner content, leaves the
         // node unmapped rather than emitting empty bold text.
-        val content = innerContent(node, input, 2) ?: return null
+        val content = node.innerContent(input, 2) ?: return null
         return ParseTreeNode(type = MarkdownType.BoldText, content = content)
     }
 }
