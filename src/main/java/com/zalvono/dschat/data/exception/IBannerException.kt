@@ -4,5 +4,5 @@ package com.zalvono.dschat.data.exception
  * For errors shown as banner text rather than a dialog. It returns a string resource id.
  */
 interface IBannerException {
-    fun getBannerMessageResId(): Int
+    val bannerMessageResId: Int
 }

@@ -26,6 +26,7 @@ import com.zalvono.dschat.data.local.room.dao.TeamMemberGroupDao
 import com.zalvono.dschat.data.local.room.dao.UserDao
 import com.zalvono.dschat.data.local.room.dao.UserLicenseDao
 import com.zalvono.dschat.data.local.room.dao.UserTabDao
+import com.zalvono.dschat.data.local.room.entity.*
 
 /**
  * Bumping version needs a migration path from 12, manual or automatic. With no path, Room throws
@@ -34,26 +35,26 @@ import com.zalvono.dschat.data.local.room.dao.UserTabDao
  */
 @Database(
     entities = [
-        ChannelEntity::class,
-        ChannelHashtagEntity::class,
-        ChannelMemberEntity::class,
-        ChannelMemberGroupEntity::class,
-        ChannelPendingFileEntity::class,
-        ChannelPendingInputEntity::class,
-        ChannelTabEntity::class,
-        ChannelPermissionEntity::class,
-        PostEntity::class,
-        StickerEntity::class,
-        StickerStoreEntity::class,
-        TeamEntity::class,
-        TeamMemberEntity::class,
-        TeamMemberGroupEntity::class,
-        UserEntity::class,
-        UserTabEntity::class,
-        GroupEntity::class,
-        EmojiEntity::class,
-        BookmarkEntity::class,
-        UserLicenseEntity::class
+        ChatChannelEntity::class,
+        ChatChannelHashtagEntity::class,
+        ChatChannelMemberEntity::class,
+        ChatChannelMemberGroupEntity::class,
+        ChatChannelPendingFileEntity::class,
+        ChatChannelPendingInputEntity::class,
+        ChatChannelTabEntity::class,
+        ChatChannelPermissionEntity::class,
+        ChatPostEntity::class,
+        ChatStickerEntity::class,
+        ChatSearchEntity::class,
+        ChatTeamEntity::class,
+        ChatTeamMemberEntity::class,
+        ChatTeamMemberGroupEntity::class,
+        ChatUserEntity::class,
+        ChatUserTabEntity::class,
+        ChatGroupEntity::class,
+        ChatEmojiEntity::class,
+        ChatBookmarkEntity::class,
+        ChatUserLicenseEntity::class
     ],
     version = 12,
     autoMigrations = [

@@ -1,0 +1,3 @@
+package com.zalvono.dschat.data.exception
+
+data object ChatNoPrivilegeException : ChatInterceptException("No privilege", null)

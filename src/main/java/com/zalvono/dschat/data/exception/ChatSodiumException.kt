@@ -1,0 +1,3 @@
+package com.zalvono.dschat.data.exception
+
+data object ChatSodiumException : RuntimeException("Sodium operation failed")
