@@ -16,8 +16,8 @@ internal class PostToCompoundSuspendLambda(
         // The spannable is parsed only for a post that will be returned.
         post.preloadSpannable(manager._spannableParser)
         return ChatUserPostCompound(
-            chatPost = post,
-            chatUser = user
+            post = post,
+            user = user
         )
     }
 }

@@ -52,8 +52,8 @@ import kotlin.time.Duration.Companion.milliseconds
 @Singleton
 class DatabaseHelper @Inject constructor(
     private val _preferencesHelper: PreferencesHelper,
-    private val _fileResourcesManager: FileResourcesManager,
-    private val _chatDatabase: ChatDatabase
+    internal val _fileResourcesManager: FileResourcesManager,
+    internal val _chatDatabase: ChatDatabase
 ) {
     fun flowOnChannelList(): Flow<List<ChatChannelEntity>> {
         val dao = _chatDatabase.channelDao()
@@ -162,7 +162,7 @@ class DatabaseHelper @Inject constructor(
         }
     }
 
-    private suspend fun deleteFileAndInputDatabase(channelIdSet: Set<Long>, channelIdIntSet: Set<Int>) {
+    internal suspend fun deleteFileAndInputDatabase(channelIdSet: Set<Long>, channelIdIntSet: Set<Int>) {
         _chatDatabase.channelPendingFileDao().deleteByChannelIdSet(channelIdSet)
         _chatDatabase.channelPendingInputDao().deleteByChannelIdSet(channelIdIntSet)
     }

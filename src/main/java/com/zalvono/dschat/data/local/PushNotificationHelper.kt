@@ -56,17 +56,17 @@ import kotlinx.coroutines.withContext
 
 @UserScope
 class PushNotificationHelper @Inject constructor(
-    @ApplicationContext private val _appContext: Context,
+    @ApplicationContext internal val _appContext: Context,
     @UserCoroutineScope private val _userCoroutineScope: CoroutineScope,
-    private val _pushNotificationRepository: PushNotificationRepository,
-    private val _preferencesHelper: PreferencesHelper,
-    private val _gson: Gson,
-    private val _notificationHelper: NotificationHelper,
+    internal val _pushNotificationRepository: PushNotificationRepository,
+    internal val _preferencesHelper: PreferencesHelper,
+    internal val _gson: Gson,
+    internal val _notificationHelper: NotificationHelper,
     private val _accountManager: AccountManager,
     private val _shortcutManager: ChatShortcutManager,
     private val _workManager: ChatWorkManager,
     private val _userStatusHelper: UserStatusHelper,
-    private val _channelNameHelper: ChannelNameHelper,
+    internal val _channelNameHelper: ChannelNameHelper,
     private val _meetPostMessageHelper: MeetPostMessageHelper,
 ) {
     /**
@@ -77,7 +77,7 @@ class PushNotificationHelper @Inject constructor(
         JobSequencer(_userCoroutineScope)
     }
 
-    private val _app: App
+    internal val _app: App
         get() = App.getInstance(_appContext)
 
     /**
@@ -118,18 +118,18 @@ class PushNotificationHelper @Inject constructor(
      * Returns null when the payload has no channel id or the channel is not stored locally.
      * Otherwise it returns the channel with its user list filled in.
      */
-    private suspend fun resolveChannel(pushNotificationVo: PushNotificationVo): ChatChannelEntity? {
+    internal suspend fun resolveChannel(pushNotificationVo: PushNotificationVo): ChatChannelEntity? {
         val channelId = pushNotificationVo.extraData?.channelId ?: return null
         val channel = _accountManager.channelEntry.queryChannel(channelId) ?: return null
         return _accountManager.channelEntry.updateUserListToConversation(channel)
     }
 
-    private suspend fun resolveUser(pushNotificationVo: PushNotificationVo): ChatUserEntity? {
+    internal suspend fun resolveUser(pushNotificationVo: PushNotificationVo): ChatUserEntity? {
         val userId = pushNotificationVo.extraData?.userId ?: return null
         return _accountManager.userEntry.queryUser(userId.toInt())
     }
 
-    private suspend fun handleNotification(
+    internal suspend fun handleNotification(
         pushNotificationVo: PushNotificationVo,
         pushNotification: PushNotification,
         channel: ChatChannelEntity?,
@@ -539,7 +539,7 @@ class PushNotificationHelper @Inject constructor(
         }
     }
 
-    private fun getPostResultTitle(isSucceed: Boolean, @StringRes succeedTitleRes: Int, @StringRes failTitleRes: Int): String {
+    internal fun getPostResultTitle(isSucceed: Boolean, @StringRes succeedTitleRes: Int, @StringRes failTitleRes: Int): String {
         return _appContext.run {
             if (isSucceed) {
                 getString(succeedTitleRes)
@@ -549,7 +549,7 @@ class PushNotificationHelper @Inject constructor(
         }
     }
 
-    private fun getPostResultTimeout(isSucceed: Boolean): Long? {
+    internal fun getPostResultTimeout(isSucceed: Boolean): Long? {
         return if (isSucceed) {
             TIMEOUT
         } else {
@@ -557,7 +557,7 @@ class PushNotificationHelper @Inject constructor(
         }
     }
 
-    private fun getPostResultContentIntent(isSucceed: Boolean, channelId: Int, postId: Long, threadId: Long?): PendingIntent? {
+    internal fun getPostResultContentIntent(isSucceed: Boolean, channelId: Int, postId: Long, threadId: Long?): PendingIntent? {
         return if (isSucceed) {
             null
         } else {
@@ -565,7 +565,7 @@ class PushNotificationHelper @Inject constructor(
         }
     }
 
-    private fun showPostResultNotification(
+    internal fun showPostResultNotification(
         notificationContent: NotificationContent,
         timeoutAfter: Long?,
         channelId: Int,
@@ -585,7 +585,7 @@ class PushNotificationHelper @Inject constructor(
         _notificationHelper.showSummaryAndNotification(notificationBuilder, postTag)
     }
 
-    private suspend fun decryptMessage(encryptedData: String?): String? = coroutineScope {
+    internal suspend fun decryptMessage(encryptedData: String?): String? = coroutineScope {
         val sharedKeyEncoded = _preferencesHelper.getSasShareKey()
         if (sharedKeyEncoded.isEmpty() || encryptedData.isNullOrEmpty()) {
             exchangeSasKey()

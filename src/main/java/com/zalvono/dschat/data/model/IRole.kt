@@ -4,5 +4,5 @@ interface IRole {
     /**
      * Compared exactly to "owner" and "member"; any other role matches neither.
      */
-    val role: String
+    val role: String?
 }

@@ -780,7 +780,7 @@ class ChannelEntry @Inject constructor(
         /**
          * Falls back to an empty tag if the class has no simple name.
          */
-        private val TAG = ChannelEntry::class.simpleName ?: ""
+        internal val TAG = ChannelEntry::class.simpleName ?: ""
 
     }
 }

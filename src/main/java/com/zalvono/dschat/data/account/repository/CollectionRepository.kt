@@ -418,7 +418,7 @@ class CollectionRepository @Inject constructor(
      * @param postId If it's not null, should fetch older reminders based on the postId.
      * @return Result object of pair that contains the has-more flag as first and list of reminder posts as second.
      */
-    private suspend fun fetchPostReminderList(
+    internal suspend fun fetchPostReminderList(
         postId: Long? = null
     ): Result<Pair<Boolean, List<ChatPostEntity>>> {
         val postEntry = _postEntry
@@ -438,7 +438,7 @@ class CollectionRepository @Inject constructor(
      * @param cronjobId If it's not null, should fetch older schedules based on the cronjobId.
      * @return Result object of pair that contains the has-more flag as first and list of schedule posts as second.
      */
-    private suspend fun fetchPostScheduleList(
+    internal suspend fun fetchPostScheduleList(
         cronjobId: Int? = null
     ): Result<Pair<Boolean, List<PostSchedule>>> {
         val postEntry = _postEntry

@@ -12,7 +12,7 @@ class SetTeamPermissionChange(private val teamId: Long, private val permissionVo
     override fun invoke(columnsChanged: MutableMap<Long, (ChatTeamEntity) -> ChatTeamEntity>) {
         // The map keeps one update per team id, so a later change for the same team replaces this
         // one.
-        columnsChanged[teamId] = TeamPermissionUpdate(permissionVo)
+        columnsChanged[teamId] = SetTeamPermissionTransform(permissionVo)
     }
 
 }

@@ -106,29 +106,29 @@ import org.greenrobot.eventbus.EventBus
 @UserScope
 class SocketHandler @Inject constructor(
     @UserCoroutineScope private val _userCoroutineScope: CoroutineScope,
-    private val _postEntry: PostEntry,
-    private val _databaseHelper: DatabaseHelper,
-    private val _collectionRepository: CollectionRepository,
-    private val _preferencesRepository: PreferencesRepository,
-    private val _adminSettingPreferencesHelper: AdminSettingPreferencesHelper,
-    private val _preferencesHelper: PreferencesHelper,
-    private val _bookmarkRepository: BookmarkRepository,
-    private val _channelTabRepository: ChannelTabRepository,
-    private val _channelPostUnreadHelper: ChannelPostUnreadHelper,
-    private val _channelThreadSubscribeHelper: ChannelThreadSubscribeHelper,
-    private val _teamMemberRepository: TeamMemberRepository,
-    private val _channelMemberRepository: ChannelMemberRepository,
-    private val _groupRepository: GroupRepository,
-    private val _licenseRepository: LicenseRepository,
-    private val _channelPermissionRepository: ChannelPermissionRepository,
-    private val _channelHashtagRepository: ChannelHashtagRepository,
-    private val _channelRepository: ChannelRepository,
+    internal val _postEntry: PostEntry,
+    internal val _databaseHelper: DatabaseHelper,
+    internal val _collectionRepository: CollectionRepository,
+    internal val _preferencesRepository: PreferencesRepository,
+    internal val _adminSettingPreferencesHelper: AdminSettingPreferencesHelper,
+    internal val _preferencesHelper: PreferencesHelper,
+    internal val _bookmarkRepository: BookmarkRepository,
+    internal val _channelTabRepository: ChannelTabRepository,
+    internal val _channelPostUnreadHelper: ChannelPostUnreadHelper,
+    internal val _channelThreadSubscribeHelper: ChannelThreadSubscribeHelper,
+    internal val _teamMemberRepository: TeamMemberRepository,
+    internal val _channelMemberRepository: ChannelMemberRepository,
+    internal val _groupRepository: GroupRepository,
+    internal val _licenseRepository: LicenseRepository,
+    internal val _channelPermissionRepository: ChannelPermissionRepository,
+    internal val _channelHashtagRepository: ChannelHashtagRepository,
+    internal val _channelRepository: ChannelRepository,
     private val _meetingRoomRepository: MeetingRoomRepository,
-    private val _chatEventBus: ChatEventBus
+    internal val _chatEventBus: ChatEventBus
 ) {
 
     companion object {
-        private val TAG: String = SocketHandler::class.simpleName ?: ""
+        internal val TAG: String = SocketHandler::class.simpleName ?: ""
     }
     /**
      * Every event handler below enqueues through this one sequencer.
@@ -167,7 +167,7 @@ class SocketHandler @Inject constructor(
      * changes. If that wait throws, the parent's comment count and latest comment id stay as they
      * were.
      */
-    private suspend fun updateParentPostWhenCommentPostCreatedIfPresent(channelId: Int, latestCommentId: Long, threadId: Long) {
+    internal suspend fun updateParentPostWhenCommentPostCreatedIfPresent(channelId: Int, latestCommentId: Long, threadId: Long) {
         if (_databaseHelper.queryPost(threadId) == null) {
             // Only add 1 if parent post exists
             return
@@ -214,7 +214,7 @@ class SocketHandler @Inject constructor(
         }
     }
 
-    private fun upsertMeetingRoomIfNeeded(post: ChatPostEntity, channelId: Int) {
+    internal fun upsertMeetingRoomIfNeeded(post: ChatPostEntity, channelId: Int) {
         val meet = post.meet ?: return
         // Only a non-blank meeting id on a session-start or call-start event records a session.
         // Any other meet post leaves meeting rooms unchanged.
@@ -258,7 +258,7 @@ class SocketHandler @Inject constructor(
      * Builds one column transform per channel. Infos without a channel id are dropped, and member
      * ids are deduplicated per channel. Keys are narrowed to Int to match the channel map.
      */
-    private fun updateJoinChannelDatabase(joinOtherVo: ChannelJoinOtherVo) {
+    internal fun updateJoinChannelDatabase(joinOtherVo: ChannelJoinOtherVo) {
         _databaseHelper.setChannelColumnsChanged {
             // Collect join member ID list
             joinOtherVo.infoList
@@ -301,7 +301,7 @@ class SocketHandler @Inject constructor(
      * role info throws, and then no member row from this event is upserted. addChannelMembers and
      * the channel column update have already run by then.
      */
-    private suspend fun upsertChannelMemberList(joinOtherVo: ChannelJoinOtherVo) {
+    internal suspend fun upsertChannelMemberList(joinOtherVo: ChannelJoinOtherVo) {
         joinOtherVo.infoList.map { infoVo ->
             ChatChannelMemberEntity(
                 channelId = infoVo.data?.channelId ?: throw IllegalArgumentException("channel id is null"),
@@ -361,7 +361,7 @@ class SocketHandler @Inject constructor(
      * Removes the given users from each channel's member id list and always sets the count to the
      * remaining list size. For example, [1, 2, 3] minus {2} gives [1, 3] with a count of 2.
      */
-    private fun updateDisjoinChannelDatabase(channelIdUserIdSetMap: Map<Long, Set<Long>>) {
+    internal fun updateDisjoinChannelDatabase(channelIdUserIdSetMap: Map<Long, Set<Long>>) {
         _databaseHelper.setChannelColumnsChanged {
             channelIdUserIdSetMap.forEach { (channelId, userIds) ->
                 this[channelId.toInt()] = { channel ->
@@ -552,7 +552,7 @@ class SocketHandler @Inject constructor(
      * A missing post id throws and is logged by enqueueJob. deleteReminder, by contrast, just
      * returns.
      */
-    private suspend fun upsertRemindPost(postVo: PostVo) {
+    internal suspend fun upsertRemindPost(postVo: PostVo) {
         postVo.postId?.let { postId ->
             _collectionRepository.upsertRemindPost(RemindPostModel.newInstance(postId, postVo))
         } ?: throw IllegalArgumentException("post id is null")
@@ -667,7 +667,7 @@ class SocketHandler @Inject constructor(
      * only the current user's tabs are stored. The second throw fires only when the tab converts
      * to null.
      */
-    private suspend fun upsertChannelTab(channelTabVo: ChannelTabVo?){
+    internal suspend fun upsertChannelTab(channelTabVo: ChannelTabVo?){
         val tabUserId = channelTabVo?.userId ?: (throw IllegalArgumentException("user id is null"))
         if (_preferencesHelper.myUserId != tabUserId) return
 
@@ -686,7 +686,7 @@ class SocketHandler @Inject constructor(
      * Every role info needs a group id and a role. One missing value throws before the upsert, so
      * nothing from the list is stored.
      */
-    private suspend fun upsertChannelMemberGroupList(channelId : Long, infoList : List<ChannelMemberGroupRoleInfoVo>) {
+    internal suspend fun upsertChannelMemberGroupList(channelId : Long, infoList : List<ChannelMemberGroupRoleInfoVo>) {
         infoList.map {
             ChatChannelMemberGroupEntity(
                 channelId = channelId,
@@ -703,7 +703,7 @@ class SocketHandler @Inject constructor(
      * Same rule as the channel variant: one info missing a group id or role stops the whole list
      * from being stored.
      */
-    private suspend fun upsertTeamMemberGroupList(teamId : Long, infoList : List<TeamMemberGroupRoleInfoVo>) {
+    internal suspend fun upsertTeamMemberGroupList(teamId : Long, infoList : List<TeamMemberGroupRoleInfoVo>) {
         infoList.map {
             ChatTeamMemberGroupEntity(
                 teamId = teamId,
@@ -899,7 +899,7 @@ class SocketHandler @Inject constructor(
      * A post without a channel id, post id or create time leaves the channel untouched. A missing
      * mention list counts as not mentioning the current user.
      */
-    private fun updateChannelWhenPostCreated(postVo: PostVo) {
+    internal fun updateChannelWhenPostCreated(postVo: PostVo) {
         val channelId = postVo.channelId ?: return
         val postId = postVo.postId ?: return
         val createAt = postVo.createAt ?: return
@@ -941,7 +941,7 @@ class SocketHandler @Inject constructor(
      * Only an explicit true for isUnread counts as unread; null counts as read. A missing channel
      * or post id skips the update.
      */
-    private fun updateChannelWhenPostDeleted(postDeleteVo: PostDeleteVo) {
+    internal fun updateChannelWhenPostDeleted(postDeleteVo: PostDeleteVo) {
         val channelId = postDeleteVo.channelId?: return
         val postId = postDeleteVo.postId?: return
         val myUserId = _preferencesHelper.myUserId

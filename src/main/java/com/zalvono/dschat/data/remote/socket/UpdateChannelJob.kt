@@ -14,7 +14,7 @@ class UpdateChannelJob(
             val channelId = channelVo.channelId ?: throw IllegalArgumentException("channel id is null")
             // Registers the changed columns for this channel. A null channel id is logged and
             // registers nothing.
-            handler._databaseHelper.setChannelColumnsChanged(UpdateChannelColumns(channelId, channelVo))
+            handler._databaseHelper.setChannelColumnsChanged(ChannelColumnsUpdate(channelId, channelVo))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

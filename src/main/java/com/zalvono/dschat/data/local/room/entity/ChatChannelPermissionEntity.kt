@@ -11,7 +11,7 @@ import com.zalvono.dschat.data.local.room.entity.model.ChannelPermission
  */
 @Entity(tableName = ChatChannelPermissionEntity.TABLE_NAME)
 data class ChatChannelPermissionEntity(
-    @PrimaryKey @ColumnInfo(name = ChatInvitationEntity.PARAM_CHANNEL_ID) val channelId: Long,
+    @PrimaryKey @ColumnInfo(name = BaseChatEntity.COLUMN_CHANNEL_ID) val channelId: Long,
     @Embedded val permission: ChannelPermission = ChannelPermission()
 ) : BaseChatEntity() {
     /**
