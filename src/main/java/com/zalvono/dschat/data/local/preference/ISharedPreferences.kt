@@ -3,7 +3,7 @@ package com.zalvono.dschat.data.local.preference
 import android.content.SharedPreferences
 
 interface ISharedPreferences {
-    val pref: SharedPreferences
+    fun getPref(): SharedPreferences
     /**
      * Clears the entries in pref named by the given keys.
      */

@@ -9,7 +9,9 @@ class SharedPreferencesProvider(
     name: String,
     mode: Int = Context.MODE_PRIVATE
 ) : ISharedPreferences {
-    override val pref: SharedPreferences = context.getSharedPreferences(name, mode)
+    private val pref: SharedPreferences = context.getSharedPreferences(name, mode)
+
+    override fun getPref() = pref
 
     /**
      * Removes every non-permanent key in a single edit. edit {} applies asynchronously unless told

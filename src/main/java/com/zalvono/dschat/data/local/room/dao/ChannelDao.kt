@@ -23,16 +23,16 @@ interface ChannelDao {
     ): Flow<List<ChatChannelEntity>>
 
     @Query("""
-        SELECT channelId
+        SELECT channel_id
         FROM chat_channel
     """)
     fun getChannelIdList(): List<Int>
 
     @Query("""
-        SELECT channelId
+        SELECT channel_id
         FROM chat_channel
         WHERE
-            channelId NOT IN (:channelIdSet)
+            channel_id NOT IN (:channelIdSet)
     """)
     fun getChannelIdListNotIn(
         channelIdSet: Set<Int>
@@ -42,7 +42,7 @@ interface ChannelDao {
         SELECT *
         FROM chat_channel
         WHERE
-            channelId IN (:channelIdSet)
+            channel_id IN (:channelIdSet)
     """)
     fun getChannelList(channelIdSet: Set<Int>): List<ChatChannelEntity>
 
@@ -70,7 +70,7 @@ interface ChannelDao {
         DELETE
         FROM chat_channel
         WHERE
-            channelId IN (:channelIdSet)
+            channel_id IN (:channelIdSet)
     """)
     suspend fun deleteChannelSet(channelIdSet: Set<Int>)
 
@@ -80,9 +80,9 @@ interface ChannelDao {
     @Query("""
         UPDATE chat_channel
         SET
-            deleted = 1
+            is_joined = 0
         WHERE
-            channelId IN (:channelIdSet)
+            channel_id IN (:channelIdSet)
     """)
     fun leaveChannelSet(channelIdSet: Set<Int>)
 

@@ -147,7 +147,7 @@ class PostDao_Impl(
         }
         statement.bindText(13, postConverter.urlListToString(entity.urlList))
         statement.bindText(14, postConverter.fileListToString(entity.fileList))
-        val _tmpSystem: PostSystem = entity.system
+        val _tmpSystem: PostSystem? = entity.system
         // The converter may return null for a PostSystem, which is stored as SQL NULL. On read,
         // the NULL is passed back to stringToPostSystem, so that converter has to accept null.
         val _tmp: String? = postConverter.postSystemToString(_tmpSystem)
@@ -162,7 +162,7 @@ class PostDao_Impl(
         // Booleans are stored as 0 or 1. The readers treat any nonzero value as true.
         val _tmp_1: Int = if (entity.isSticky) 1 else 0
         statement.bindLong(19, _tmp_1.toLong())
-        val _tmpForward: PostForward = entity.forward
+        val _tmpForward: PostForward? = entity.forward
         val _tmp_2: String? = postConverter.postForwardToString(_tmpForward)
         if (_tmp_2 == null) {
           statement.bindNull(20)
@@ -175,14 +175,14 @@ class PostDao_Impl(
         } else {
           statement.bindLong(21, _tmpRemindAt)
         }
-        val _tmpVote: Vote = entity.vote
+        val _tmpVote: Vote? = entity.vote
         val _tmp_3: String? = postConverter.voteToString(_tmpVote)
         if (_tmp_3 == null) {
           statement.bindNull(22)
         } else {
           statement.bindText(22, _tmp_3)
         }
-        val _tmpMeet: PostMeet = entity.meet
+        val _tmpMeet: PostMeet? = entity.meet
         val _tmp_4: String? = postConverter.meetToString(_tmpMeet)
         if (_tmp_4 == null) {
           statement.bindNull(23)
@@ -257,7 +257,7 @@ class PostDao_Impl(
         }
         statement.bindText(15, postConverter.urlListToString(entity.urlList))
         statement.bindText(16, postConverter.fileListToString(entity.fileList))
-        val _tmpSystem: PostSystem = entity.system
+        val _tmpSystem: PostSystem? = entity.system
         val _tmp: String? = postConverter.postSystemToString(_tmpSystem)
         if (_tmp == null) {
           statement.bindNull(17)
@@ -271,7 +271,7 @@ class PostDao_Impl(
         statement.bindLong(21, _tmp_1.toLong())
         // state is stored as a plain integer. The queries below compare it against 0 and 2.
         statement.bindLong(22, entity.state.toLong())
-        val _tmpForward: PostForward = entity.forward
+        val _tmpForward: PostForward? = entity.forward
         val _tmp_2: String? = postConverter.postForwardToString(_tmpForward)
         if (_tmp_2 == null) {
           statement.bindNull(23)
@@ -284,14 +284,14 @@ class PostDao_Impl(
         } else {
           statement.bindLong(24, _tmpRemindAt)
         }
-        val _tmpVote: Vote = entity.vote
+        val _tmpVote: Vote? = entity.vote
         val _tmp_3: String? = postConverter.voteToString(_tmpVote)
         if (_tmp_3 == null) {
           statement.bindNull(25)
         } else {
           statement.bindText(25, _tmp_3)
         }
-        val _tmpMeet: PostMeet = entity.meet
+        val _tmpMeet: PostMeet? = entity.meet
         val _tmp_4: String? = postConverter.meetToString(_tmpMeet)
         if (_tmp_4 == null) {
           statement.bindNull(26)
@@ -366,7 +366,7 @@ class PostDao_Impl(
         }
         statement.bindText(15, postConverter.urlListToString(entity.urlList))
         statement.bindText(16, postConverter.fileListToString(entity.fileList))
-        val _tmpSystem: PostSystem = entity.system
+        val _tmpSystem: PostSystem? = entity.system
         val _tmp: String? = postConverter.postSystemToString(_tmpSystem)
         if (_tmp == null) {
           statement.bindNull(17)
@@ -379,7 +379,7 @@ class PostDao_Impl(
         val _tmp_1: Int = if (entity.isSticky) 1 else 0
         statement.bindLong(21, _tmp_1.toLong())
         statement.bindLong(22, entity.state.toLong())
-        val _tmpForward: PostForward = entity.forward
+        val _tmpForward: PostForward? = entity.forward
         val _tmp_2: String? = postConverter.postForwardToString(_tmpForward)
         if (_tmp_2 == null) {
           statement.bindNull(23)
@@ -392,14 +392,14 @@ class PostDao_Impl(
         } else {
           statement.bindLong(24, _tmpRemindAt)
         }
-        val _tmpVote: Vote = entity.vote
+        val _tmpVote: Vote? = entity.vote
         val _tmp_3: String? = postConverter.voteToString(_tmpVote)
         if (_tmp_3 == null) {
           statement.bindNull(25)
         } else {
           statement.bindText(25, _tmp_3)
         }
-        val _tmpMeet: PostMeet = entity.meet
+        val _tmpMeet: PostMeet? = entity.meet
         val _tmp_4: String? = postConverter.meetToString(_tmpMeet)
         if (_tmp_4 == null) {
           statement.bindNull(26)
@@ -477,7 +477,7 @@ class PostDao_Impl(
         }
         statement.bindText(13, postConverter.urlListToString(entity.urlList))
         statement.bindText(14, postConverter.fileListToString(entity.fileList))
-        val _tmpSystem: PostSystem = entity.system
+        val _tmpSystem: PostSystem? = entity.system
         val _tmp: String? = postConverter.postSystemToString(_tmpSystem)
         if (_tmp == null) {
           statement.bindNull(15)
@@ -489,7 +489,7 @@ class PostDao_Impl(
         statement.bindText(18, postConverter.longListToString(entity.bookmarkIdList))
         val _tmp_1: Int = if (entity.isSticky) 1 else 0
         statement.bindLong(19, _tmp_1.toLong())
-        val _tmpForward: PostForward = entity.forward
+        val _tmpForward: PostForward? = entity.forward
         val _tmp_2: String? = postConverter.postForwardToString(_tmpForward)
         if (_tmp_2 == null) {
           statement.bindNull(20)
@@ -502,14 +502,14 @@ class PostDao_Impl(
         } else {
           statement.bindLong(21, _tmpRemindAt)
         }
-        val _tmpVote: Vote = entity.vote
+        val _tmpVote: Vote? = entity.vote
         val _tmp_3: String? = postConverter.voteToString(_tmpVote)
         if (_tmp_3 == null) {
           statement.bindNull(22)
         } else {
           statement.bindText(22, _tmp_3)
         }
-        val _tmpMeet: PostMeet = entity.meet
+        val _tmpMeet: PostMeet? = entity.meet
         val _tmp_4: String? = postConverter.meetToString(_tmpMeet)
         if (_tmp_4 == null) {
           statement.bindNull(23)
@@ -579,7 +579,7 @@ class PostDao_Impl(
         }
         statement.bindText(13, postConverter.urlListToString(entity.urlList))
         statement.bindText(14, postConverter.fileListToString(entity.fileList))
-        val _tmpSystem: PostSystem = entity.system
+        val _tmpSystem: PostSystem? = entity.system
         val _tmp: String? = postConverter.postSystemToString(_tmpSystem)
         if (_tmp == null) {
           statement.bindNull(15)
@@ -591,7 +591,7 @@ class PostDao_Impl(
         statement.bindText(18, postConverter.longListToString(entity.bookmarkIdList))
         val _tmp_1: Int = if (entity.isSticky) 1 else 0
         statement.bindLong(19, _tmp_1.toLong())
-        val _tmpForward: PostForward = entity.forward
+        val _tmpForward: PostForward? = entity.forward
         val _tmp_2: String? = postConverter.postForwardToString(_tmpForward)
         if (_tmp_2 == null) {
           statement.bindNull(20)
@@ -604,14 +604,14 @@ class PostDao_Impl(
         } else {
           statement.bindLong(21, _tmpRemindAt)
         }
-        val _tmpVote: Vote = entity.vote
+        val _tmpVote: Vote? = entity.vote
         val _tmp_3: String? = postConverter.voteToString(_tmpVote)
         if (_tmp_3 == null) {
           statement.bindNull(22)
         } else {
           statement.bindText(22, _tmp_3)
         }
-        val _tmpMeet: PostMeet = entity.meet
+        val _tmpMeet: PostMeet? = entity.meet
         val _tmp_4: String? = postConverter.meetToString(_tmpMeet)
         if (_tmp_4 == null) {
           statement.bindNull(23)
@@ -688,7 +688,7 @@ class PostDao_Impl(
         }
         statement.bindText(15, postConverter.urlListToString(entity.urlList))
         statement.bindText(16, postConverter.fileListToString(entity.fileList))
-        val _tmpSystem: PostSystem = entity.system
+        val _tmpSystem: PostSystem? = entity.system
         val _tmp: String? = postConverter.postSystemToString(_tmpSystem)
         if (_tmp == null) {
           statement.bindNull(17)
@@ -701,7 +701,7 @@ class PostDao_Impl(
         val _tmp_1: Int = if (entity.isSticky) 1 else 0
         statement.bindLong(21, _tmp_1.toLong())
         statement.bindLong(22, entity.state.toLong())
-        val _tmpForward: PostForward = entity.forward
+        val _tmpForward: PostForward? = entity.forward
         val _tmp_2: String? = postConverter.postForwardToString(_tmpForward)
         if (_tmp_2 == null) {
           statement.bindNull(23)
@@ -714,14 +714,14 @@ class PostDao_Impl(
         } else {
           statement.bindLong(24, _tmpRemindAt)
         }
-        val _tmpVote: Vote = entity.vote
+        val _tmpVote: Vote? = entity.vote
         val _tmp_3: String? = postConverter.voteToString(_tmpVote)
         if (_tmp_3 == null) {
           statement.bindNull(25)
         } else {
           statement.bindText(25, _tmp_3)
         }
-        val _tmpMeet: PostMeet = entity.meet
+        val _tmpMeet: PostMeet? = entity.meet
         val _tmp_4: String? = postConverter.meetToString(_tmpMeet)
         if (_tmp_4 == null) {
           statement.bindNull(26)
@@ -794,7 +794,7 @@ class PostDao_Impl(
         }
         statement.bindText(15, postConverter.urlListToString(entity.urlList))
         statement.bindText(16, postConverter.fileListToString(entity.fileList))
-        val _tmpSystem: PostSystem = entity.system
+        val _tmpSystem: PostSystem? = entity.system
         val _tmp: String? = postConverter.postSystemToString(_tmpSystem)
         if (_tmp == null) {
           statement.bindNull(17)
@@ -807,7 +807,7 @@ class PostDao_Impl(
         val _tmp_1: Int = if (entity.isSticky) 1 else 0
         statement.bindLong(21, _tmp_1.toLong())
         statement.bindLong(22, entity.state.toLong())
-        val _tmpForward: PostForward = entity.forward
+        val _tmpForward: PostForward? = entity.forward
         val _tmp_2: String? = postConverter.postForwardToString(_tmpForward)
         if (_tmp_2 == null) {
           statement.bindNull(23)
@@ -820,14 +820,14 @@ class PostDao_Impl(
         } else {
           statement.bindLong(24, _tmpRemindAt)
         }
-        val _tmpVote: Vote = entity.vote
+        val _tmpVote: Vote? = entity.vote
         val _tmp_3: String? = postConverter.voteToString(_tmpVote)
         if (_tmp_3 == null) {
           statement.bindNull(25)
         } else {
           statement.bindText(25, _tmp_3)
         }
-        val _tmpMeet: PostMeet = entity.meet
+        val _tmpMeet: PostMeet? = entity.meet
         val _tmp_4: String? = postConverter.meetToString(_tmpMeet)
         if (_tmp_4 == null) {
           statement.bindNull(26)
@@ -1022,7 +1022,7 @@ class PostDao_Impl(
           val _tmp_3: String
           _tmp_3 = _stmt.getText(_columnIndexOfFileList)
           _tmpFileList = postConverter.stringToFileList(_tmp_3)
-          val _tmpSystem: PostSystem
+          val _tmpSystem: PostSystem?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfSystem)) {
             _tmp_4 = null
@@ -1051,7 +1051,7 @@ class PostDao_Impl(
           _tmpIsSticky = _tmp_8 != 0
           val _tmpState: Int
           _tmpState = _stmt.getLong(_columnIndexOfState).toInt()
-          val _tmpForward: PostForward
+          val _tmpForward: PostForward?
           val _tmp_9: String?
           if (_stmt.isNull(_columnIndexOfForward)) {
             _tmp_9 = null
@@ -1065,7 +1065,7 @@ class PostDao_Impl(
           } else {
             _tmpRemindAt = _stmt.getLong(_columnIndexOfRemindAt)
           }
-          val _tmpVote: Vote
+          val _tmpVote: Vote?
           val _tmp_10: String?
           if (_stmt.isNull(_columnIndexOfVote)) {
             _tmp_10 = null
@@ -1073,7 +1073,7 @@ class PostDao_Impl(
             _tmp_10 = _stmt.getText(_columnIndexOfVote)
           }
           _tmpVote = postConverter.stringToVote(_tmp_10)
-          val _tmpMeet: PostMeet
+          val _tmpMeet: PostMeet?
           val _tmp_11: String?
           if (_stmt.isNull(_columnIndexOfMeet)) {
             _tmp_11 = null
@@ -1266,7 +1266,7 @@ class PostDao_Impl(
           val _tmp_3: String
           _tmp_3 = _stmt.getText(_columnIndexOfFileList)
           _tmpFileList = postConverter.stringToFileList(_tmp_3)
-          val _tmpSystem: PostSystem
+          val _tmpSystem: PostSystem?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfSystem)) {
             _tmp_4 = null
@@ -1292,7 +1292,7 @@ class PostDao_Impl(
           _tmpIsSticky = _tmp_8 != 0
           val _tmpState: Int
           _tmpState = _stmt.getLong(_columnIndexOfState).toInt()
-          val _tmpForward: PostForward
+          val _tmpForward: PostForward?
           val _tmp_9: String?
           if (_stmt.isNull(_columnIndexOfForward)) {
             _tmp_9 = null
@@ -1306,7 +1306,7 @@ class PostDao_Impl(
           } else {
             _tmpRemindAt = _stmt.getLong(_columnIndexOfRemindAt)
           }
-          val _tmpVote: Vote
+          val _tmpVote: Vote?
           val _tmp_10: String?
           if (_stmt.isNull(_columnIndexOfVote)) {
             _tmp_10 = null
@@ -1314,7 +1314,7 @@ class PostDao_Impl(
             _tmp_10 = _stmt.getText(_columnIndexOfVote)
           }
           _tmpVote = postConverter.stringToVote(_tmp_10)
-          val _tmpMeet: PostMeet
+          val _tmpMeet: PostMeet?
           val _tmp_11: String?
           if (_stmt.isNull(_columnIndexOfMeet)) {
             _tmp_11 = null
@@ -1526,7 +1526,7 @@ class PostDao_Impl(
           val _tmp_3: String
           _tmp_3 = _stmt.getText(_columnIndexOfFileList)
           _tmpFileList = postConverter.stringToFileList(_tmp_3)
-          val _tmpSystem: PostSystem
+          val _tmpSystem: PostSystem?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfSystem)) {
             _tmp_4 = null
@@ -1552,7 +1552,7 @@ class PostDao_Impl(
           _tmpIsSticky = _tmp_8 != 0
           val _tmpState: Int
           _tmpState = _stmt.getLong(_columnIndexOfState).toInt()
-          val _tmpForward: PostForward
+          val _tmpForward: PostForward?
           val _tmp_9: String?
           if (_stmt.isNull(_columnIndexOfForward)) {
             _tmp_9 = null
@@ -1566,7 +1566,7 @@ class PostDao_Impl(
           } else {
             _tmpRemindAt = _stmt.getLong(_columnIndexOfRemindAt)
           }
-          val _tmpVote: Vote
+          val _tmpVote: Vote?
           val _tmp_10: String?
           if (_stmt.isNull(_columnIndexOfVote)) {
             _tmp_10 = null
@@ -1574,7 +1574,7 @@ class PostDao_Impl(
             _tmp_10 = _stmt.getText(_columnIndexOfVote)
           }
           _tmpVote = postConverter.stringToVote(_tmp_10)
-          val _tmpMeet: PostMeet
+          val _tmpMeet: PostMeet?
           val _tmp_11: String?
           if (_stmt.isNull(_columnIndexOfMeet)) {
             _tmp_11 = null
@@ -1748,7 +1748,7 @@ class PostDao_Impl(
           val _tmp_3: String
           _tmp_3 = _stmt.getText(_columnIndexOfFileList)
           _tmpFileList = postConverter.stringToFileList(_tmp_3)
-          val _tmpSystem: PostSystem
+          val _tmpSystem: PostSystem?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfSystem)) {
             _tmp_4 = null
@@ -1774,7 +1774,7 @@ class PostDao_Impl(
           _tmpIsSticky = _tmp_8 != 0
           val _tmpState: Int
           _tmpState = _stmt.getLong(_columnIndexOfState).toInt()
-          val _tmpForward: PostForward
+          val _tmpForward: PostForward?
           val _tmp_9: String?
           if (_stmt.isNull(_columnIndexOfForward)) {
             _tmp_9 = null
@@ -1788,7 +1788,7 @@ class PostDao_Impl(
           } else {
             _tmpRemindAt = _stmt.getLong(_columnIndexOfRemindAt)
           }
-          val _tmpVote: Vote
+          val _tmpVote: Vote?
           val _tmp_10: String?
           if (_stmt.isNull(_columnIndexOfVote)) {
             _tmp_10 = null
@@ -1796,7 +1796,7 @@ class PostDao_Impl(
             _tmp_10 = _stmt.getText(_columnIndexOfVote)
           }
           _tmpVote = postConverter.stringToVote(_tmp_10)
-          val _tmpMeet: PostMeet
+          val _tmpMeet: PostMeet?
           val _tmp_11: String?
           if (_stmt.isNull(_columnIndexOfMeet)) {
             _tmp_11 = null
@@ -1977,7 +1977,7 @@ class PostDao_Impl(
           val _tmp_3: String
           _tmp_3 = _stmt.getText(_columnIndexOfFileList)
           _tmpFileList = postConverter.stringToFileList(_tmp_3)
-          val _tmpSystem: PostSystem
+          val _tmpSystem: PostSystem?
           val _tmp_4: String?
           if (_stmt.isNull(_columnIndexOfSystem)) {
             _tmp_4 = null
@@ -2003,7 +2003,7 @@ class PostDao_Impl(
           _tmpIsSticky = _tmp_8 != 0
           val _tmpState: Int
           _tmpState = _stmt.getLong(_columnIndexOfState).toInt()
-          val _tmpForward: PostForward
+          val _tmpForward: PostForward?
           val _tmp_9: String?
           if (_stmt.isNull(_columnIndexOfForward)) {
             _tmp_9 = null
@@ -2017,7 +2017,7 @@ class PostDao_Impl(
           } else {
             _tmpRemindAt = _stmt.getLong(_columnIndexOfRemindAt)
           }
-          val _tmpVote: Vote
+          val _tmpVote: Vote?
           val _tmp_10: String?
           if (_stmt.isNull(_columnIndexOfVote)) {
             _tmp_10 = null
@@ -2025,7 +2025,7 @@ class PostDao_Impl(
             _tmp_10 = _stmt.getText(_columnIndexOfVote)
           }
           _tmpVote = postConverter.stringToVote(_tmp_10)
-          val _tmpMeet: PostMeet
+          val _tmpMeet: PostMeet?
           val _tmp_11: String?
           if (_stmt.isNull(_columnIndexOfMeet)) {
             _tmp_11 = null

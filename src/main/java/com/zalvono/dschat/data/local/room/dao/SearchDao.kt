@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface SearchDao {
-    @Query("SELECT * FROM chat_search ORDER BY created_time DESC")
+    @Query("SELECT * FROM chat_search ORDER BY _id DESC")
     fun flowOnSearchList(): Flow<List<ChatSearchEntity>>
 
     /**

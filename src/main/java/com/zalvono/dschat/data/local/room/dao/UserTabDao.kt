@@ -10,13 +10,13 @@ import com.zalvono.dschat.data.local.room.entity.ChatUserTabEntity
 @Dao
 interface UserTabDao {
 
-    @Query("SELECT * FROM chat_user_tabs")
+    @Query("SELECT * FROM chat_user_tab")
     suspend fun getUserTabList(): List<ChatUserTabEntity>
 
-    @Query("SELECT * FROM chat_user_tabs WHERE type = :type LIMIT 1")
+    @Query("SELECT * FROM chat_user_tab WHERE type = :type LIMIT 1")
     suspend fun getUserTab(type: String): ChatUserTabEntity?
 
-    @Query("SELECT * FROM chat_user_tabs WHERE :channelTabId IN (tabOrderList) LIMIT 1")
+    @Query("SELECT * FROM chat_user_tab WHERE instr(tab_order, :channelTabId) > 0 LIMIT 1")
     suspend fun internalFindFirstByChannelTabId(channelTabId: Long): ChatUserTabEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -45,13 +45,13 @@ interface UserTabDao {
         insertOrUpdate(newUserTab)
     }
 
-    @Query("DELETE FROM chat_user_tabs WHERE type = :type")
+    @Query("DELETE FROM chat_user_tab WHERE type = :type")
     suspend fun deleteUserTab(type: String)
 
-    @Query("DELETE FROM chat_user_tabs")
+    @Query("DELETE FROM chat_user_tab")
     suspend fun deleteAll()
 
-    @Query("DELETE FROM chat_user_tabs WHERE type NOT IN (:typeSet)")
+    @Query("DELETE FROM chat_user_tab WHERE type NOT IN (:typeSet)")
     suspend fun deleteUserTabListNotIn(typeSet: Set<String>)
 
     /**
