@@ -113,7 +113,7 @@ class FileResourcesManager @Inject constructor(
             // delete old process data
             deleteInternalTmpFiles()
             runCatching { miscRootDir.deleteRecursivelyIfExists() }
-            runCatching { _oldUploadRootDir?.run(::deleteRecursivelyIfExists) }
+            runCatching { _oldUploadRootDir?.run(File::deleteRecursivelyIfExists) }
             runCatching { meetLogRootDir.deleteRecursivelyIfExists() }
             // clean up unfinished upload temp from last process.
             runCatching { uploadTempRootDir.deleteRecursivelyIfExists() }
@@ -365,11 +365,11 @@ class FileResourcesManager @Inject constructor(
         launch { runCatching { meetLogRootDir.deleteRecursivelyIfExists() } }
         launch { runCatching { shareRootDir.deleteRecursivelyIfExists() } }
         launch { runCatching { uploadTempRootDir.deleteRecursivelyIfExists() } }
-        launch { runCatching { uploadRootDir?.let(::deleteRecursivelyIfExists) } }
-        launch { runCatching { downloadRootDir?.let(::deleteRecursivelyIfExists) } }
+        launch { runCatching { uploadRootDir?.let(File::deleteRecursivelyIfExists) } }
+        launch { runCatching { downloadRootDir?.let(File::deleteRecursivelyIfExists) } }
         launch { runCatching { downloadStagingRootDir.deleteRecursivelyIfExists() } }
         // old folder clean
-        launch { runCatching { _oldUploadRootDir?.run(::deleteRecursivelyIfExists) } }
+        launch { runCatching { _oldUploadRootDir?.run(File::deleteRecursivelyIfExists) } }
     }
 
     private fun File.isSameSessionFolder(sessionId: String) = isDirectory && name.equals(sessionId, true)

@@ -215,7 +215,7 @@ class DatabaseHelper @Inject constructor(
      * setPostFromLocal.
      */
     fun setPost(post: ChatPostEntity) {
-        if (post.creatorId != _preferencesHelper.myUserId) {
+        if (post.creatorId != _preferencesHelper.getMyUserId()) {
             setPostFromCreated(post, false)
             return
         }
@@ -392,7 +392,7 @@ class DatabaseHelper @Inject constructor(
         withContext(Dispatchers.IO) {
             // File cleanup runs as a child coroutine alongside the table deletes. withContext
             // returns only after it finishes. If it fails, the whole call is cancelled.
-            launch { _fileResourcesManager.deleteAllFileResources() }
+            launch { _fileResourcesManager.removeAllFolders() }
             _chatDatabase.userDao().deleteAll()
             _chatDatabase.userLicenseDao().deleteAll()
             _chatDatabase.postDao().deleteAll()
@@ -855,39 +855,19 @@ class DatabaseHelper @Inject constructor(
             entity.userId
         }
 
-    suspend fun getTeamMemberList(): List<ChatTeamMemberEntity> =
-        getAllChunks<ChatTeamMemberEntity, Long?>(initialId = null, fetcher = { afterId ->
-            _chatDatabase.teamMemberDao().getPartialTeamMemberListAfter(afterId)
-        }) { entity ->
-            entity.id
-        }
+    suspend fun getTeamMemberList(): List<ChatTeamMemberEntity> = getAllTeamMemberChunks(null)
 
-    suspend fun getTeamMemberGroupList(): List<ChatTeamMemberGroupEntity> =
-        getAllChunks<ChatTeamMemberGroupEntity, Long?>(initialId = null, fetcher = { afterId ->
-            _chatDatabase.teamMemberGroupDao().getPartialTeamMemberGroupListAfter(afterId)
-        }) { entity ->
-            entity.id
-        }
+    suspend fun getTeamMemberGroupList(): List<ChatTeamMemberGroupEntity> = getAllTeamMemberGroupChunks(null)
 
-    suspend fun getChannelMemberList(): List<ChatChannelMemberEntity> =
-        getAllChunks<ChatChannelMemberEntity, Long?>(initialId = null, fetcher = { afterId ->
-            _chatDatabase.channelMemberDao().getPartialChannelMemberListAfter(afterId)
-        }) { entity ->
-            entity.id
-        }
+    suspend fun getChannelMemberList(): List<ChatChannelMemberEntity> = getChannelMemberListChunks(null)
 
-    suspend fun getChannelMemberGroupList(): List<ChatChannelMemberGroupEntity> =
-        getAllChunks<ChatChannelMemberGroupEntity, Long?>(initialId = null, fetcher = { afterId ->
-            _chatDatabase.channelMemberGroupDao().getPartialChannelMemberGroupListAfter(afterId)
-        }) { entity ->
-            entity.id
-        }
+    suspend fun getChannelMemberGroupList(): List<ChatChannelMemberGroupEntity> = getChannelMemberGroupListChunks(null)
 
     suspend fun getChannelHashtagList(): List<ChatChannelHashtagEntity> =
         getAllChunks<ChatChannelHashtagEntity, Long?>(initialId = null, fetcher = { afterId ->
             _chatDatabase.channelHashtagDao().getPartialChannelHashtagListAfter(afterId)
         }) { entity ->
-            entity.id
+            entity.channelId
         }
 
     /**

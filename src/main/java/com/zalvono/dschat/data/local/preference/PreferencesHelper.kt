@@ -686,6 +686,71 @@ class PreferencesHelper @Inject constructor(
         }.orEmpty()
     }
 
+    // Property spellings of the accessors above, for callers that read or assign them as properties.
+    var bottomNavigationIndex: Int
+        @JvmName("bottomNavigationIndexValue") get() = getBottomNavigationIndex()
+        @JvmName("bottomNavigationIndexValue") set(value) = setBottomNavigationIndex(value)
+    @get:JvmName("conversationSortByValue") val conversationSortBy get() = getConversationSortBy()
+    var enteredBubbleChannelId: Int?
+        @JvmName("enteredBubbleChannelIdValue") get() = getEnteredBubbleChannelId()
+        @JvmName("enteredBubbleChannelIdValue") set(value) = setEnteredBubbleChannelId(value)
+    var enteredChannelId: Int?
+        @JvmName("enteredChannelIdValue") get() = getEnteredChannelId()
+        @JvmName("enteredChannelIdValue") set(value) = setEnteredChannelId(value)
+    var fcmToken: String
+        @JvmName("fcmTokenValue") get() = getFcmToken()
+        @JvmName("fcmTokenValue") set(value) = setFcmToken(value)
+    @get:JvmName("imageUploadQualityValue") val imageUploadQuality get() = getImageUploadQuality()
+    @get:JvmName("isConversationUnreadFirstValue") val isConversationUnreadFirst get() = isConversationUnreadFirst()
+    var isIgnoredVideoIllegalCert: Boolean
+        @JvmName("isIgnoredVideoIllegalCertValue") get() = isIgnoredVideoIllegalCert()
+        @JvmName("isIgnoredVideoIllegalCertValue") set(value) = setIgnoredVideoIllegalCert(value)
+    @get:JvmName("isOpenUrlWithDriveValue") val isOpenUrlWithDrive get() = isOpenUrlWithDrive()
+    @get:JvmName("isScheduleSnoozeEnableValue") val isScheduleSnoozeEnable get() = isScheduleSnoozeEnable()
+    @get:JvmName("isShowConversationHiddenTabValue") val isShowConversationHiddenTab get() = isShowConversationHiddenTab()
+    @get:JvmName("isShowTeamHiddenTabValue") val isShowTeamHiddenTab get() = isShowTeamHiddenTab()
+    @get:JvmName("isTeamUnreadFirstValue") val isTeamUnreadFirst get() = isTeamUnreadFirst()
+    var lastCustomPostScheduledTime: Long
+        @JvmName("lastCustomPostScheduledTimeValue") get() = getLastCustomPostScheduledTime()
+        @JvmName("lastCustomPostScheduledTimeValue") set(value) = setLastCustomPostScheduledTime(value)
+    var lastCustomRemindedTime: Long
+        @JvmName("lastCustomRemindedTimeValue") get() = getLastCustomRemindedTime()
+        @JvmName("lastCustomRemindedTimeValue") set(value) = setLastCustomRemindedTime(value)
+    var lastInEmojiPage: Boolean
+        @JvmName("lastInEmojiPageValue") get() = getLastInEmojiPage()
+        @JvmName("lastInEmojiPageValue") set(value) = setLastInEmojiPage(value)
+    var lastPostScheduledSelection: ScheduleSelection
+        @JvmName("lastPostScheduledSelectionValue") get() = getLastPostScheduledSelection()
+        @JvmName("lastPostScheduledSelectionValue") set(value) = setLastPostScheduledSelection(value)
+    var lastReminderSelection: ReminderSelection
+        @JvmName("lastReminderSelectionValue") get() = getLastReminderSelection()
+        @JvmName("lastReminderSelectionValue") set(value) = setLastReminderSelection(value)
+    var meetHostUrl: String
+        @JvmName("meetHostUrlValue") get() = getMeetHostUrl()
+        @JvmName("meetHostUrlValue") set(value) = setMeetHostUrl(value)
+    @get:JvmName("myUserIdValue") val myUserId get() = getMyUserId()
+    @get:JvmName("preferUsernameFormatValue") val preferUsernameFormat get() = getPreferUsernameFormat()
+    @get:JvmName("scheduleSnoozeEndValue") val scheduleSnoozeEnd get() = getScheduleSnoozeEnd()
+    @get:JvmName("scheduleSnoozeStartValue") val scheduleSnoozeStart get() = getScheduleSnoozeStart()
+    var sid: String
+        @JvmName("sidValue") get() = getSid()
+        @JvmName("sidValue") set(value) = setSid(value)
+    @get:JvmName("snoozeValue") val snooze get() = getSnooze()
+    var teamAllTabCollapsedIds: Set<String>
+        @JvmName("teamAllTabCollapsedIdsValue") get() = getTeamAllTabCollapsedIds()
+        @JvmName("teamAllTabCollapsedIdsValue") set(value) = setTeamAllTabCollapsedIds(value)
+    var teamHiddenTabCollapsedIds: Set<String>
+        @JvmName("teamHiddenTabCollapsedIdsValue") get() = getTeamHiddenTabCollapsedIds()
+        @JvmName("teamHiddenTabCollapsedIdsValue") set(value) = setTeamHiddenTabCollapsedIds(value)
+    @get:JvmName("teamSortByValue") val teamSortBy get() = getTeamSortBy()
+    @get:JvmName("uuidValue") val uuid get() = getUuid()
+    var loginData: LoginData?
+        @JvmName("loginDataValue") get() = getLoginData()
+        @JvmName("loginDataValue") set(value) = setLoginData(value)
+    var hintTakePhotoLocation: Boolean
+        @JvmName("hintTakePhotoLocationValue") get() = isHintTakePhotoLocation()
+        @JvmName("hintTakePhotoLocationValue") set(value) = setHintTakePhotoLocation(value)
+
     companion object {
         private val TAG: String = PreferencesHelper::class.simpleName.orEmpty()
     }
