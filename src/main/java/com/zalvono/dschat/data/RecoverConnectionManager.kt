@@ -59,7 +59,7 @@ class RecoverConnectionManager @Inject constructor(
 
     override fun onLoginSuccess(authVo: AuthVo, loginData: LoginData) {
         // A successful login clears any stored auth error before the sid is emitted.
-        _connectStatusRepository.setAuthException(null)
+        _connectStatusRepository.authException = null
         // A null sid is sent as an empty string because RxJava 2 rejects null values.
         subject.onNext(authVo.sid ?: "")
     }

@@ -84,4 +84,12 @@ class ConnectStatusRepository @Inject constructor(
     fun setApiConnectStatus(status: ApiConnectStatus) {
         _apiConnectStatusStateFlow.value = status
     }
+
+    var socketConnectStatus: SocketConnectStatus
+        @JvmName("socketConnectStatusValue") get() = _socketConnectStatusStateFlow.value
+        @JvmName("socketConnectStatusValue") set(value) = setSocketConnectStatus(value)
+
+    var apiConnectStatus: ApiConnectStatus
+        @JvmName("apiConnectStatusValue") get() = _apiConnectStatusStateFlow.value
+        @JvmName("apiConnectStatusValue") set(value) = setApiConnectStatus(value)
 }

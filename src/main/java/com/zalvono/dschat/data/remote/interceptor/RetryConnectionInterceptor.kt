@@ -170,7 +170,7 @@ class RetryConnectionInterceptor(
     }
 
     private fun rethrowCacheIfFatalAuthException() {
-        _connectStatusRepository.getAuthException()
+        _connectStatusRepository.authException
             .let { e ->
                 if (e is ChatAuthException.Fatal) {
                     setBannerError(e)
@@ -200,17 +200,17 @@ class RetryConnectionInterceptor(
     private fun setBannerError(ex: Throwable) {
         when (ex) {
             is SocketTimeoutException,
-            is ConnectException -> _connectStatusRepository.setBannerException(ConnectionFailedException())
+            is ConnectException -> _connectStatusRepository.bannerException = ConnectionFailedException()
             is RelayException ->
-                _connectStatusRepository.setBannerException(ChatRelayException(ex.errno))
-            is IBannerException -> _connectStatusRepository.setBannerException(ex)
+                _connectStatusRepository.bannerException = ChatRelayException(ex.errno)
+            is IBannerException -> _connectStatusRepository.bannerException = ex
             else -> {
             }
         }
     }
 
     private fun clearBannerError() {
-        _connectStatusRepository.setBannerException(null)
+        _connectStatusRepository.bannerException = null
     }
 
     private fun handleRecoverChatInterceptException(ex: Throwable) {
@@ -229,7 +229,7 @@ class RetryConnectionInterceptor(
 
         // The auth error is cached so later recovery attempts can read it from the repository
         // before trying again.
-        _connectStatusRepository.setAuthException(exception)
+        _connectStatusRepository.authException = exception
 
         throw exception
     }
@@ -239,7 +239,7 @@ class RetryConnectionInterceptor(
 
         setBannerError(exception)
 
-        _connectStatusRepository.setAuthException(exception)
+        _connectStatusRepository.authException = exception
 
         throw exception
     }

@@ -102,6 +102,17 @@ data class ChatChannelEntity(
 
     fun updateLastHideAt(lastHideAt: Long) = copy(lastHideAt = lastHideAt).keepLocal(this)
 
+    fun updateRole(role: String) = copy(role = role).keepLocal(this)
+
+    fun updatePreference(preference: ChannelPreference) = copy(preference = preference).keepLocal(this)
+
+    fun updateIsStar(isStar: Boolean) = copy(isStar = isStar).keepLocal(this)
+
+    fun updateChannelOrderTime(channelOrderTime: Long) = copy(channelOrderTime = channelOrderTime).keepLocal(this)
+
+    fun updateMemberIdListAndCount(memberIdList: List<Int>) =
+        copy(memberIdList = memberIdList, totalMemberCount = memberIdList.size).keepLocal(this)
+
     /** Overwrites the fields that [channelVo] carries and keeps the rest. */
     fun fetchFromChannelVo(channelVo: ChannelVo): ChatChannelEntity =
         channelVo.attachToModel(this).keepLocal(this).also { entity ->
