@@ -272,7 +272,7 @@ class PushNotificationHelper @Inject constructor(
         return NotificationContent(
             title = _pushNotificationRepository.getTitle(pushNotification),
             content = pushNotification.displayMessage,
-            contentPendingIntent = getContentPendingIntent(
+            contentIntent = getContentPendingIntent(
                 channelId = pushNotification.channelId,
                 postId = pushNotification.postId,
                 threadId = pushNotification.threadId,

@@ -150,14 +150,14 @@ class MeetNotificationWorker(
 
     private fun onHandleStartForegroundServiceStartNotAllow() {
         val notificationContent = NotificationContent(
-            text = applicationContext.getString(R.string.meet_start_notification_service_failed)
+            content = applicationContext.getString(R.string.meet_start_notification_service_failed)
         )
         _notificationHelper.newNotificationBuilder(
-            notificationContent = notificationContent,
-            notificationGroup = NotificationGroup.EMPTY
+            content = notificationContent,
+            group = NotificationGroup.EMPTY
         ).also {
             _notificationHelper.showNotification(
-                notificationBuilder = it,
+                builder = it,
                 tag = NotificationTag.START_MEET_NOTIFICATION_SERVICE_FAILED
             )
         }
