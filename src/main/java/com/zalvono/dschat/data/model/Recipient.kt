@@ -6,7 +6,7 @@ interface Recipient : RemovableChip {
     /**
      * The chip label is the recipient name, so implementers only supply getRecipientName.
      */
-    override fun getShowName(): String = getRecipientName()
+    override fun getShowName(): String = recipientName
 
-    fun getRecipientName(): String
+    val recipientName: String
 }

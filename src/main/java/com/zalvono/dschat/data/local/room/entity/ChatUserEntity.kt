@@ -203,8 +203,8 @@ data class ChatUserEntity(
     /**
      * Slash or empty types are unsupported.
      */
-    override val isSupportedType: Boolean
-        get() = type == TYPE_HUMAN || type == TYPE_BOT
+    override fun isSupportedType(): Boolean =
+        type == TYPE_HUMAN || type == TYPE_BOT
 
     val isConferenceSlashCommand: Boolean
         get() = false
