@@ -4,7 +4,7 @@ import android.util.Log
 import com.zalvono.dschat.data.vo.chat.TeamMemberGroupDeleteVo
 import java.util.concurrent.CancellationException
 
-private suspend fun SocketHandler.runDeleteTeamMemberGroupJob(tag: String, deleteVo: TeamMemberGroupDeleteVo) {
+internal suspend fun SocketHandler.runDeleteTeamMemberGroupJob(tag: String, deleteVo: TeamMemberGroupDeleteVo) {
     runCatching {
         val teamId = requireNotNull(deleteVo.commonVo?.teamId) { "team id is null" }
         // Entries without a group id are dropped, and duplicates collapse in the set.

@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.UserVo
 import java.util.concurrent.CancellationException
 import org.greenrobot.eventbus.EventBus
 
-private suspend fun SocketHandler.runDeleteUserJob(tag: String, userVo: UserVo) {
+internal suspend fun SocketHandler.runDeleteUserJob(tag: String, userVo: UserVo) {
     runCatching {
         val userId = requireNotNull(userVo.userId) { "user id is null" }
         _databaseHelper.disableUser(userId)

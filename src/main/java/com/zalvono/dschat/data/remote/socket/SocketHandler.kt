@@ -1,5 +1,10 @@
 package com.zalvono.dschat.data.remote.socket
 
+import com.zalvono.dschat.data.model.collection.BookmarkPostModel
+import com.zalvono.dschat.data.remote.socket.createChannel as createChannelJob
+import com.zalvono.dschat.data.remote.socket.createChannelMemberGroup as createChannelMemberGroupJob
+import com.zalvono.dschat.data.remote.socket.createChannelTab as createChannelTabJob
+import com.zalvono.dschat.data.remote.socket.createGroup as createGroupJob
 import android.util.Log
 
 import com.zalvono.dschat.data.account.entry.PostEntry
@@ -188,29 +193,7 @@ class SocketHandler @Inject constructor(
     fun createPost(postVo: PostVo) {
         // update post data in db if exists
         enqueueJob("createPost") {
-            val post = postVo.toChatPostEntity()
-
-            _databaseHelper.upsertPost(listOf(post))
-            // A missing channel id is passed as 0 here, while the parent and channel updates below
-            // are skipped instead.
-            upsertMeetingRoomIfNeeded(post, postVo.channelId ?: 0)
-
-            val threadId = postVo.threadId.orZero()
-            // A post is a comment when its thread id is positive and differs from its own id. A
-            // thread root carries its own id as thread id.
-            if (threadId > 0L && threadId != postVo.postId) {
-                // A missing channel or post id ends the job here, so the channel update and the
-                // event emit below are also skipped for that post.
-                val channelId = postVo.channelId ?: return@enqueueJob
-                val postId = postVo.postId ?: return@enqueueJob
-                updateParentPostWhenCommentPostCreatedIfPresent(channelId, postId, threadId)
-            }
-            // Runs after the post and parent updates, and the event is emitted last. Listeners
-            // therefore see the post already stored.
-            updateChannelWhenPostCreated(postVo)
-
-            val eventPayload = postVo.toChatPostEventPayload()
-            _chatEventBus.emit(eventPayload)
+            createPostJob("createPost", postVo)
         }
     }
 
@@ -228,7 +211,9 @@ class SocketHandler @Inject constructor(
 
     fun closeMeetingRoom(meetingClosedVo: MeetMeetingClosedVo) {
         enqueueJob("closeMeetingRoom") {
-            _meetingRoomRepository.clearSession(meetingClosedVo.meetingId)
+            val channelId = meetingClosedVo.channelId ?: return@enqueueJob
+            val meetingId = meetingClosedVo.meetingId ?: return@enqueueJob
+            _meetingRoomRepository.remove(channelId, meetingId)
         }
     }
 
@@ -240,7 +225,7 @@ class SocketHandler @Inject constructor(
 
     fun joinChannelMe(joinMeVo: ChannelJoinMeVo) {
         enqueueJob("joinChannelMe") {
-            _databaseHelper.addMyChannels(joinMeVo.infoList)
+            joinChannelMeJob("joinChannelMe", joinMeVo)
         }
     }
 
@@ -248,9 +233,7 @@ class SocketHandler @Inject constructor(
         // Member rows are added before the channel's member list and count are updated, and before
         // role info is upserted.
         enqueueJob("joinChannelOther") {
-            _databaseHelper.addChannelMembers(joinOtherVo.infoList)
-            updateJoinChannelDatabase(joinOtherVo)
-            upsertChannelMemberList(joinOtherVo)
+            joinChannelOtherJob("joinChannelOther", joinOtherVo)
         }
     }
 
@@ -306,7 +289,7 @@ class SocketHandler @Inject constructor(
             ChatChannelMemberEntity(
                 channelId = infoVo.data?.channelId ?: throw IllegalArgumentException("channel id is null"),
                 userId = infoVo.memberVo?.userId ?: throw IllegalArgumentException("user id is null"),
-                memberRoleInfo = infoVo.memberVo?.toMemberRoleInfo() ?: throw IllegalArgumentException("member role info is null")
+                info = infoVo.memberVo?.toMemberRoleInfo() ?: throw IllegalArgumentException("member role info is null")
             )
         }.also { channelMemberEntityList ->
             _channelMemberRepository.upsertChannelMemberList(channelMemberEntityList)
@@ -320,40 +303,13 @@ class SocketHandler @Inject constructor(
      */
     fun disjoinChannelMe(disjoinMeVo: ChannelDisjoinMeVo) {
         enqueueJob("disjoinChannelMe") {
-            _databaseHelper.deleteMyChannels(listOf(disjoinMeVo))
-            _databaseHelper.deleteChannel(disjoinMeVo.channelId)
-            _databaseHelper.removePost(disjoinMeVo.channelId)
-            // Clear current channel if we leave it, prevent us from jumping back to it in the
-            // channel list screen
-            val currentChannelId = _preferencesHelper.getCurrentChannelId()
-            if (disjoinMeVo.channelId == currentChannelId) {
-                _preferencesHelper.clearCurrentChannelId(disjoinMeVo.channelId)
-            }
-            _channelRepository.removeChannelState(disjoinMeVo.channelId)
+            disjoinChannelMeJob("disjoinChannelMe", disjoinMeVo)
         }
     }
 
     fun disjoinChannelOther(disjoinOtherVo: ChannelDisjoinOtherVo) {
         enqueueJob("disjoinChannelOther") {
-            _databaseHelper.deleteChannelMembers(listOf(disjoinOtherVo))
-
-            // Clear current channel if we kicked out current user from it, prevent us from jump
-            // back to it in the channel list screen
-            val currentChannelId = _preferencesHelper.getCurrentChannelId()
-            // The current channel is cleared, and its state removed, only when the removed user is
-            // the current user and the channel is the one currently open.
-            val isKickingMe = _preferencesHelper.myUserId == disjoinOtherVo.userId.toInt()
-            if (isKickingMe && disjoinOtherVo.channelId.toInt() == currentChannelId) {
-                _preferencesHelper.clearCurrentChannelId(disjoinOtherVo.channelId)
-                _channelRepository.removeChannelState(disjoinOtherVo.channelId)
-            }
-
-            // A single disjoin event, so the map holds one channel mapped to one user.
-            updateDisjoinChannelDatabase(getInfoDataIdUserIdSetMap(
-                infoList = listOf(disjoinOtherVo),
-                keySelector = { it.channelId },
-                valueSelector = { it.userId }
-            ))
+            disjoinChannelOtherJob("disjoinChannelOther", disjoinOtherVo)
         }
     }
 
@@ -374,39 +330,32 @@ class SocketHandler @Inject constructor(
     }
 
     fun joinTeamMe(joinMeVo: TeamJoinMeVo) {
-        enqueueJob("joinTeamMe") { _databaseHelper.addMyTeams(joinMeVo.infoList) }
+        enqueueJob("joinTeamMe") {
+            joinTeamMeJob("joinTeamMe", joinMeVo)
+        }
     }
 
     fun joinTeamOther(joinOtherVo: TeamJoinOtherVo) {
-        enqueueJob("joinTeamOther") { _databaseHelper.addTeamMembers(joinOtherVo.infoList) }
+        enqueueJob("joinTeamOther") {
+            joinTeamOtherJob("joinTeamOther", joinOtherVo)
+        }
     }
 
     fun disjoinTeamMe(disjoinMeVo: TeamDisjoinMeVo) {
         enqueueJob("disjoinTeamMe") {
-            _databaseHelper.deleteMyTeams(listOf(disjoinMeVo))
-            _databaseHelper.deleteAllChannelsInTeam(disjoinMeVo.teamId)
-            // Leaving a team deletes every channel in it, so the current channel is cleared
-            // unconditionally rather than compared.
-            _preferencesHelper.clearCurrentChannelId(null)
-            _teamMemberRepository.removeTeamState(disjoinMeVo.teamId)
+            disjoinTeamMeJob("disjoinTeamMe", disjoinMeVo)
         }
     }
 
     fun disjoinTeamOther(disjoinOtherVo: TeamDisjoinOtherVo) {
         enqueueJob("disjoinTeamOther") {
-            _databaseHelper.deleteTeamMembers(listOf(disjoinOtherVo))
-            val currentChannelId = _preferencesHelper.getCurrentChannelId()
-            // The current channel is cleared whenever the event's channel matches it, whichever
-            // user was removed from the team.
-            if(disjoinOtherVo.channelId == currentChannelId){
-                _preferencesHelper.clearCurrentChannelId(disjoinOtherVo.channelId)
-            }
+            disjoinTeamOther("disjoinTeamOther", disjoinOtherVo)
         }
     }
 
     fun typingChannel(typingVo: ChannelTypingVo) {
         enqueueJob("typingChannel") {
-            _chatEventBus.emit(typingVo)
+            TypingChannelJob(this, "typingChannel", typingVo).execute()
         }
     }
 
@@ -417,7 +366,7 @@ class SocketHandler @Inject constructor(
      **************************************************/
     fun updateUser(userVo: UserVo) {
         enqueueJob("updateUser") {
-            _databaseHelper.updateUser(userVo)
+            UpdateUserJob(this, "updateUser", userVo).execute()
         }
     }
 
@@ -428,17 +377,13 @@ class SocketHandler @Inject constructor(
      **************************************************/
     fun updatePost(postVo: PostVo) {
         enqueueJob("updatePost") {
-            val post = postVo.toChatPostEntity()
-            _databaseHelper.upsertPost(listOf(post))
+            UpdatePostJob(this, "updatePost", postVo).invoke()
         }
     }
 
     fun deletePost(postDeleteVo: PostDeleteVo) {
         enqueueJob("deletePost") {
-            // Without a post id neither the deletion nor the channel unread update runs.
-            val postId = postDeleteVo.postId ?: return@enqueueJob
-            _databaseHelper.deletePost(postId)
-            updateChannelWhenPostDeleted(postDeleteVo)
+            DeletePostJob(this, "deletePost", postDeleteVo).onTask()
         }
     }
 
@@ -450,7 +395,7 @@ class SocketHandler @Inject constructor(
 
     fun deleteUser(userVo: UserVo) {
         enqueueJob("deleteUser") {
-            _databaseHelper.deleteUser(userVo)
+            runDeleteUserJob("deleteUser", userVo)
         }
     }
 
@@ -481,70 +426,69 @@ class SocketHandler @Inject constructor(
 
     fun updateChannelPreference(data: ChannelPreferenceVo.Data) {
         enqueueJob("updateChannelPreference") {
-            _preferencesRepository.updateChannelPreference(data)
+            updateChannelPreferenceJob("updateChannelPreference", data)
         }
     }
 
     private fun internalSetIsGlobalHideChannel(channelGlobalHideVo: ChannelGlobalHideVo, isGlobalHide: Boolean, eventTag:String){
         enqueueJob(eventTag) {
-            _databaseHelper.setChannelGlobalHide(channelGlobalHideVo.channelId, isGlobalHide)
+            internalSetIsGlobalHideChannel(eventTag, channelGlobalHideVo, isGlobalHide)
         }
     }
 
     fun updateChannel(channelVo: ChannelVo) {
         enqueueJob("updateChannel") {
-            _databaseHelper.upsertChannel(channelVo)
+            UpdateChannelJob(this, "updateChannel", channelVo).execute()
         }
     }
 
     fun showChannel(data: ChannelVo) {
         enqueueJob("showChannel") {
-            _databaseHelper.setChannelHidden(data.channelId, false)
+            ShowChannelJob(this, "showChannel", data).execute()
         }
     }
 
     fun hideChannel(data: ChannelVo) {
         enqueueJob("hideChannel") {
-            _databaseHelper.setChannelHidden(data.channelId, true)
+            hideChannel("hideChannel", data)
         }
     }
 
     fun viewChannel(data: ChannelVo) {
         enqueueJob("viewChannel") {
-            _channelRepository.viewChannel(data)
+            ViewChannelJob(this, "viewChannel", data).execute()
         }
     }
 
     // admin
     fun updateSetting(data: AdminSettingVo.Data) {
         enqueueJob("updateSetting") {
-            _adminSettingPreferencesHelper.updateSetting(data)
+            updateSettingJob("updateSetting", data)
         }
     }
 
     // admin
     fun setPermission(permissionVo: SystemSetPermissionVo) {
         enqueueJob("setPermission") {
-            _adminSettingPreferencesHelper.setPermission(permissionVo)
+            setPermission("setPermission", permissionVo)
         }
     }
 
     fun createReminder(postVo: PostVo) {
         enqueueJob("createReminder") {
-            upsertRemindPost(postVo)
+            createReminderJob("createReminder", postVo)
         }
     }
 
     fun setReminder(postVo: PostVo) {
         enqueueJob("setReminder") {
-            upsertRemindPost(postVo)
+            setReminder("setReminder", postVo)
         }
     }
 
     fun deleteReminder(postVo: PostVo) {
         enqueueJob("deleteReminder") {
-            val postId = postVo.postId ?: return@enqueueJob
-            _collectionRepository.deleteRemindPost(postId)
+            DeleteReminderJob(this, "deleteReminder", postVo).onTask()
         }
     }
 
@@ -560,19 +504,19 @@ class SocketHandler @Inject constructor(
 
     fun createSchedulePost(postScheduleVo: PostScheduleVo) {
         enqueueJob("createSchedulePost") {
-            _collectionRepository.upsertSchedulePost(postScheduleVo)
+            createSchedulePostJob("createSchedulePost", postScheduleVo)
         }
     }
 
     fun setSchedulePost(postScheduleVo: PostScheduleVo) {
         enqueueJob("setSchedulePost") {
-            _collectionRepository.upsertSchedulePost(postScheduleVo)
+            setSchedulePostJob("setSchedulePost", postScheduleVo)
         }
     }
 
     fun deleteSchedulePost(deleteVo: PostScheduleDeleteVo) {
         enqueueJob("deleteSchedulePost") {
-            _collectionRepository.deleteSchedulePost(deleteVo)
+            DeleteSchedulePostJob(this, "deleteSchedulePost", deleteVo).onTask()
         }
     }
 
@@ -611,7 +555,7 @@ class SocketHandler @Inject constructor(
         eventTag : String
     ) {
         enqueueJob(eventTag) {
-            _channelThreadSubscribeHelper.updateSubscription(userId, channelId, postId, channelOrderTime, isSubscribing, triggerUserId)
+            updatePostSubscriptionJob(eventTag, userId, channelId, postId, channelOrderTime, isSubscribing, triggerUserId)
         }
     }
     // --- End for Subscription
@@ -658,7 +602,7 @@ class SocketHandler @Inject constructor(
 
     fun createChannel(channelVo: ChannelVo) {
         enqueueJob("createChannel") {
-            _databaseHelper.upsertChannel(channelVo)
+            createChannelJob(channelVo)
         }
     }
 
@@ -678,7 +622,7 @@ class SocketHandler @Inject constructor(
 
     fun setChannelRole(setRoleVo: ChannelSetRoleVo) {
         enqueueJob("setChannelRole") {
-            _channelMemberRepository.setChannelRole(setRoleVo)
+            setChannelRole("setChannelRole", setRoleVo)
         }
     }
 
@@ -691,7 +635,7 @@ class SocketHandler @Inject constructor(
             ChatChannelMemberGroupEntity(
                 channelId = channelId,
                 groupId = it.groupId ?: throw IllegalArgumentException("group id is null"),
-                memberGroupRoleInfo = ChannelMemberGroupRoleInfo(role = it.role ?: throw IllegalArgumentException("role is null"))
+                info = ChannelMemberGroupRoleInfo(role = it.role ?: throw IllegalArgumentException("role is null"))
             )
         }.also { channelMemberGroupEntityList ->
             _channelMemberRepository.upsertChannelMemberGroupList(channelMemberGroupEntityList)
@@ -708,7 +652,7 @@ class SocketHandler @Inject constructor(
             ChatTeamMemberGroupEntity(
                 teamId = teamId,
                 groupId = it.groupId ?: throw IllegalArgumentException("group id is null"),
-                teamMemberGroupRoleInfo = TeamMemberGroupRoleInfo(role = it.role ?: throw IllegalArgumentException("role is null"))
+                info = TeamMemberGroupRoleInfo(role = it.role ?: throw IllegalArgumentException("role is null"))
             )
         }.also { teamMemberGroupEntityList ->
             _teamMemberRepository.upsertTeamMemberGroupList(teamMemberGroupEntityList)
@@ -717,181 +661,189 @@ class SocketHandler @Inject constructor(
 
     fun setChannelPermission(permissionVo: PermissionChannelVo) {
         enqueueJob("setChannelPermission") {
-            _channelPermissionRepository.setChannelPermission(permissionVo)
+            setChannelPermission("setChannelPermission", permissionVo)
         }
     }
 
     fun setChannelMemberPermission(permissionMemberVo: PermissionMemberChannelVo) {
         enqueueJob("setChannelMemberPermission") {
-            _channelPermissionRepository.setChannelMemberPermission(permissionMemberVo)
+            setChannelMemberPermissionJob("setChannelMemberPermission", permissionMemberVo)
         }
     }
 
     fun createTeam(teamVo: TeamVo) {
         enqueueJob("createTeam") {
-            _databaseHelper.upsertTeam(teamVo)
+            createTeamJob("createTeam", teamVo)
         }
     }
 
     fun showTeam(teamVo: TeamVo) {
         enqueueJob("showTeam") {
-            _databaseHelper.setTeamHidden(teamVo.teamId, false)
+            ShowTeamJob(this, "showTeam", teamVo).execute()
         }
     }
 
     fun hideTeam(teamVo: TeamVo) {
         enqueueJob("hideTeam") {
-            _databaseHelper.setTeamHidden(teamVo.teamId, true)
+            hideTeam("hideTeam", teamVo)
         }
     }
 
     fun updateTeam(teamVo: TeamVo) {
         enqueueJob("updateTeam") {
-            _databaseHelper.upsertTeam(teamVo)
+            UpdateTeamJob(this, "updateTeam", teamVo).execute()
         }
     }
 
     fun setTeamRole(setRoleVo: TeamSetRoleVo) {
         enqueueJob("setTeamRole") {
-            _teamMemberRepository.setTeamRole(setRoleVo)
+            SetTeamRoleJob(this, "setTeamRole", setRoleVo).execute()
         }
     }
 
     fun setTeamPermission(permissionVo: PermissionTeamVo) {
         enqueueJob("setTeamPermission") {
-            _channelPermissionRepository.setTeamPermission(permissionVo)
+            setTeamPermissionJob("setTeamPermission", permissionVo)
         }
     }
 
     fun setTeamMemberPermission(permissionMemberVo: PermissionMemberTeamVo) {
         enqueueJob("setTeamMemberPermission") {
-            _channelPermissionRepository.setTeamMemberPermission(permissionMemberVo)
+            setTeamMemberPermissionJob("setTeamMemberPermission", permissionMemberVo)
         }
     }
 
     fun applyPostBookmark(applyBookmarkVo: PostApplyBookmarkVo) {
         enqueueJob("applyPostBookmark") {
-            _bookmarkRepository.applyBookmark(applyBookmarkVo)
+            // Moves the post's count between the bookmarks it left and the ones it joined.
+            val postVo = applyBookmarkVo.postVo ?: return@enqueueJob
+            val postId = postVo.postId ?: return@enqueueJob
+            val oldBookmarkIdSet = applyBookmarkVo.data?.oldBookmarkIdList.orEmpty().toSet()
+            _bookmarkRepository.updateBookmarkPostCountFromVo(postVo, oldBookmarkIdSet)
+            _collectionRepository.applyBookmarkChanges(
+                BookmarkPostModel.newInstance(postId, postVo),
+                oldBookmarkIdSet,
+                postVo.bookmarkIdList.orEmpty().toSet()
+            )
         }
     }
 
     fun createPostBookmark(createVo: PostBookmarkCreateVo) {
         enqueueJob("createPostBookmark") {
-            _bookmarkRepository.createBookmark(createVo)
+            createPostBookmarkJob("createPostBookmark", createVo)
         }
     }
 
     fun updatePostBookmark(updateVo: PostBookmarkUpdateVo) {
         enqueueJob("updatePostBookmark") {
-            _bookmarkRepository.updateBookmark(updateVo)
+            updatePostBookmarkJob("updatePostBookmark", updateVo)
         }
     }
 
     fun deletePostBookmark(deleteVo: PostBookmarkDeleteVo) {
         enqueueJob("deletePostBookmark") {
-            _bookmarkRepository.deleteBookmark(deleteVo)
+            DeletePostBookmarkJob(this, "deletePostBookmark", deleteVo).onTask()
         }
     }
 
     fun applyChannelTab(applyChannelTabVo: ChannelApplyChannelTabVo) {
         enqueueJob("applyChannelTab") {
-            _channelTabRepository.applyChannelTab(applyChannelTabVo)
+            // Only my own tab assignments are stored; each listed channel moves into the tab.
+            if (applyChannelTabVo.userId != _preferencesHelper.myUserId) return@enqueueJob
+            val channelTabId = applyChannelTabVo.channelTabId ?: return@enqueueJob
+            _databaseHelper.setChannelColumnsChanged {
+                applyChannelTabVo.channelIdList.forEach { put(it) { channel -> channel.copy(channelTabId = channelTabId) } }
+            }
         }
     }
 
     fun createChannelTab(tabCreateVo: ChannelTabCreateVo) {
         enqueueJob("createChannelTab") {
-            upsertChannelTab(tabCreateVo.channelTab)
+            createChannelTabJob(tabCreateVo)
         }
     }
 
     fun deleteChannelTab(deleteVo: ChannelTabDeleteVo) {
         enqueueJob("deleteChannelTab") {
-            _channelTabRepository.deleteChannelTab(deleteVo)
+            deleteChannelTabJob("deleteChannelTab", deleteVo)
         }
     }
 
     fun updateChannelTab(updateVo: ChannelTabUpdateVo) {
         enqueueJob("updateChannelTab") {
-            upsertChannelTab(updateVo.channelTab)
+            updateChannelTabJob("updateChannelTab", updateVo)
         }
     }
 
     fun updateChannelTabOrder(tabOrderUpdateVo: ChannelTabOrderUpdateVo) {
         enqueueJob("updateChannelTabOrder") {
-            _channelTabRepository.updateChannelTabOrder(tabOrderUpdateVo)
+            updateChannelTabOrderJob("updateChannelTabOrder", tabOrderUpdateVo)
         }
     }
 
     fun createGroup(createVo: GroupCreateVo) {
         enqueueJob("createGroup") {
-            _groupRepository.createGroup(createVo)
+            createGroupJob(createVo)
         }
     }
 
     fun updateGroup(updateVo: GroupUpdateVo) {
         enqueueJob("updateGroup") {
-            _groupRepository.updateGroup(updateVo)
+            updateGroupJob("updateGroup", updateVo)
         }
     }
 
     fun deleteGroup(deleteVo: GroupDeleteVo) {
         enqueueJob("deleteGroup") {
-            _groupRepository.deleteGroup(deleteVo)
+            deleteGroupJob("deleteGroup", deleteVo)
         }
     }
 
     fun createChannelMemberGroup(createVo: ChannelMemberGroupCreateVo) {
         enqueueJob("createChannelMemberGroup") {
-            // An event without a channel id is dropped without touching member groups.
-            val channelId = createVo.channelId ?: return@enqueueJob
-            upsertChannelMemberGroupList(channelId, createVo.infoList)
+            createChannelMemberGroupJob(createVo)
         }
     }
 
     fun setChannelMemberGroupRole(setRoleVo: ChannelMemberGroupSetRoleVo) {
         enqueueJob("setChannelMemberGroupRole") {
-            val channelId = setRoleVo.channelId ?: return@enqueueJob
-            upsertChannelMemberGroupList(channelId, setRoleVo.infoList)
+            setChannelMemberGroupRoleJob("setChannelMemberGroupRole", setRoleVo)
         }
     }
 
     fun deleteChannelMemberGroup(deleteVo: ChannelMemberGroupDeleteVo) {
         enqueueJob("deleteChannelMemberGroup") {
-            _channelMemberRepository.deleteChannelMemberGroup(deleteVo)
+            deleteChannelMemberGroupJob("deleteChannelMemberGroup", deleteVo)
         }
     }
 
     fun createTeamMemberGroup(createVo: TeamMemberGroupCreateVo) {
         enqueueJob("createTeamMemberGroup") {
-            // An event without a team id is dropped without touching member groups.
-            val teamId = createVo.teamId ?: return@enqueueJob
-            upsertTeamMemberGroupList(teamId, createVo.infoList)
+            createTeamMemberGroupJob("createTeamMemberGroup", createVo)
         }
     }
 
     fun setTeamMemberGroupRole(setRoleVo: TeamMemberGroupSetRoleVo) {
         enqueueJob("setTeamMemberGroupRole") {
-            val teamId = setRoleVo.teamId ?: return@enqueueJob
-            upsertTeamMemberGroupList(teamId, setRoleVo.infoList)
+            setTeamMemberGroupRoleJob("setTeamMemberGroupRole", setRoleVo)
         }
     }
 
     fun deleteTeamMemberGroup(deleteVo: TeamMemberGroupDeleteVo) {
         enqueueJob("deleteTeamMemberGroup") {
-            _teamMemberRepository.deleteTeamMemberGroup(deleteVo)
+            runDeleteTeamMemberGroupJob("deleteTeamMemberGroup", deleteVo)
         }
     }
 
     fun updateLicense(updateVo: LicenseUpdateVo) {
         enqueueJob("updateLicense") {
-            _licenseRepository.updateLicense(updateVo)
+            UpdateLicenseJob(this, "updateLicense", updateVo).invoke()
         }
     }
 
     fun updateAppError(errorVo: AppErrorVo) {
         enqueueJob("updateAppError") {
-            _chatEventBus.emit(errorVo)
+            UpdateAppErrorJob(this, "updateAppError", errorVo).execute()
         }
     }
 

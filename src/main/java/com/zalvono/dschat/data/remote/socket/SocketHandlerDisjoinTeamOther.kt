@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
  * A single entry with a null team or user id throws out of the loop, so no member of any team is
  * deleted.
  */
-private suspend fun SocketHandler.disjoinTeamOther(tag: String, disjoinOtherVo: TeamDisjoinOtherVo) {
+internal suspend fun SocketHandler.disjoinTeamOther(tag: String, disjoinOtherVo: TeamDisjoinOtherVo) {
     try {
         val infoList = disjoinOtherVo.infoList
         val delMap = mutableMapOf<Long, MutableList<Long>>()

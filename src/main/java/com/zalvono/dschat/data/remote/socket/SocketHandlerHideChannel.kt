@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.ChannelVo
 
 import java.util.concurrent.CancellationException
 
-private suspend fun SocketHandler.hideChannel(tag: String, data: ChannelVo) {
+internal suspend fun SocketHandler.hideChannel(tag: String, data: ChannelVo) {
     try {
         val channelId = data.channelId ?: throw IllegalArgumentException("channel id is null")
         val lastHideAt = data.lastHideAt ?: throw IllegalArgumentException("lastHideAt is null")

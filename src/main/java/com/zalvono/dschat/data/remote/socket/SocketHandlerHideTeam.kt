@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.TeamVo
 
 import java.util.concurrent.CancellationException
 
-private suspend fun SocketHandler.hideTeam(tag: String, teamVo: TeamVo) {
+internal suspend fun SocketHandler.hideTeam(tag: String, teamVo: TeamVo) {
     try {
         // Both fields are required; if either is null nothing is written and the error is only
         // logged.

@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.ChannelGlobalHideVo
 
 import java.util.concurrent.CancellationException
 
-private suspend fun SocketHandler.internalSetIsGlobalHideChannel(
+internal suspend fun SocketHandler.internalSetIsGlobalHideChannel(
     tag: String,
     channelGlobalHideVo: ChannelGlobalHideVo,
     isGlobalHide: Boolean,

@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.ChannelVo
 
 import java.util.concurrent.CancellationException
 
-private suspend fun SocketHandler.internalSetIsStarChannel(
+internal suspend fun SocketHandler.internalSetIsStarChannel(
     tag: String,
     channelVo: ChannelVo,
     isStar: Boolean,

@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.ChannelPreferenceVo
 
 import java.util.concurrent.CancellationException
 
-private fun SocketHandler.updateChannelPreferenceJob(tag: String, data: ChannelPreferenceVo.Data) {
+internal fun SocketHandler.updateChannelPreferenceJob(tag: String, data: ChannelPreferenceVo.Data) {
     try {
         // A missing id, preferences or stored channel throws, and the catch-all below only logs
         // it.

@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.ChannelTabUpdateVo
 
 import java.util.concurrent.CancellationException
 
-private suspend fun SocketHandler.updateChannelTabJob(tag: String, updateVo: ChannelTabUpdateVo) {
+internal suspend fun SocketHandler.updateChannelTabJob(tag: String, updateVo: ChannelTabUpdateVo) {
     try {
         val channelTab = updateVo.channelTab
         upsertChannelTab(channelTab)

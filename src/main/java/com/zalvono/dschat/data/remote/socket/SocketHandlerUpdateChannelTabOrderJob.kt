@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.ChannelTabOrderUpdateVo
 
 import java.util.concurrent.CancellationException
 
-private suspend fun SocketHandler.updateChannelTabOrderJob(tag: String, tabOrderUpdateVo: ChannelTabOrderUpdateVo) {
+internal suspend fun SocketHandler.updateChannelTabOrderJob(tag: String, tabOrderUpdateVo: ChannelTabOrderUpdateVo) {
     try {
         // A null userTabVo or user id is logged and skipped by the catch below.
         val userTabVo = tabOrderUpdateVo.userTabVo ?: throw IllegalArgumentException("userTabVo is null")

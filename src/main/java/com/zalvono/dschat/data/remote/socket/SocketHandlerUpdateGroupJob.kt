@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.GroupUpdateVo
 
 import java.util.concurrent.CancellationException
 
-private suspend fun SocketHandler.updateGroupJob(tag: String, updateVo: GroupUpdateVo) {
+internal suspend fun SocketHandler.updateGroupJob(tag: String, updateVo: GroupUpdateVo) {
     try {
         // A missing group payload is logged rather than rethrown.
         val vo = updateVo.groupVo ?: throw IllegalArgumentException("group vo is null")

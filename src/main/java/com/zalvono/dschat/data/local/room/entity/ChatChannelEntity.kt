@@ -106,6 +106,8 @@ data class ChatChannelEntity(
 
     fun updatePreference(preference: ChannelPreference) = copy(preference = preference).keepLocal(this)
 
+    fun updateHideGlobalAt(hideGlobalAt: Long) = copy(hideGlobalAt = hideGlobalAt).keepLocal(this)
+
     fun updateIsStar(isStar: Boolean) = copy(isStar = isStar).keepLocal(this)
 
     fun updateChannelOrderTime(channelOrderTime: Long) = copy(channelOrderTime = channelOrderTime).keepLocal(this)
