@@ -216,10 +216,10 @@ class NotificationActionWorker(
             // APPEND queues this request behind pending work under the same tag instead of
             // replacing it.
             workManager.enqueueOneTimeWork(
-                cls = NotificationActionWorker::class,
+                name = NotificationActionWorker::class,
                 tag = TAG_SNOOZE,
-                existingWorkPolicy = ExistingWorkPolicy.APPEND,
-                inputData = Data.Builder()
+                existingPolicy = ExistingWorkPolicy.APPEND,
+                data = Data.Builder()
                     .putString(KEY_ACTION, VALUE_ACTION_SNOOZE)
                     .putInt(KEY_CHANNEL_ID, channelId)
                     .putLong(KEY_POST_ID, postId)
@@ -234,10 +234,10 @@ class NotificationActionWorker(
          */
         fun reply(workManager: ChatWorkManager, channelId: Int, postId: Long, threadId: Long?, message: String) {
             workManager.enqueueOneTimeWork(
-                cls = NotificationActionWorker::class,
+                name = NotificationActionWorker::class,
                 tag = TAG_REPLY,
-                existingWorkPolicy = ExistingWorkPolicy.APPEND,
-                inputData = Data.Builder()
+                existingPolicy = ExistingWorkPolicy.APPEND,
+                data = Data.Builder()
                     .putString(KEY_ACTION, VALUE_ACTION_REPLY)
                     .putInt(KEY_CHANNEL_ID, channelId)
                     .putLong(KEY_POST_ID, postId)
@@ -249,10 +249,10 @@ class NotificationActionWorker(
 
         fun clearThreadNotification(workManager: ChatWorkManager, channelId: Int, threadId: Long?) {
             workManager.enqueueOneTimeWork(
-                cls = NotificationActionWorker::class,
+                name = NotificationActionWorker::class,
                 tag = TAG_CLEAR_NOTIFICATION,
-                existingWorkPolicy = ExistingWorkPolicy.APPEND,
-                inputData = Data.Builder()
+                existingPolicy = ExistingWorkPolicy.APPEND,
+                data = Data.Builder()
                     .putString(KEY_ACTION, VALUE_ACTION_CLEAR_THREAD_NOTIFICATION)
                     .putInt(KEY_CHANNEL_ID, channelId)
                     .putNotNullLong(KEY_THREAD_ID, threadId)

@@ -77,7 +77,7 @@ class NotificationWorker(
 			workManager.enqueueOneTimeWork(
 				NotificationWorker::class,
 				tag = TAG_MESSAGE,
-				policy = ExistingWorkPolicy.APPEND_OR_REPLACE,
+				existingPolicy = ExistingWorkPolicy.APPEND_OR_REPLACE,
 				data = inputData,
 				constraints = ChatConstraints(networkConnected = false))
 		}

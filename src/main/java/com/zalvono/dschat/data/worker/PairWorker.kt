@@ -184,7 +184,7 @@ class PairWorker(context: Context, workerParameters: WorkerParameters) :
             workManager.enqueuePeriodicWork(
                 PairWorker::class,
                 tag = TAG_SCHEDULE_RESTART_PUSH_SERVICE,
-                repeatInterval = period,
+                period = period,
                 existingPolicy = existingPolicy,
                 data = Data.Builder().putString(KEY_ACTION, VALUE_ACTION_SCHEDULE_RESTART_PUSH_SERVICE).build(),
                 initialDelay = period,

@@ -46,7 +46,7 @@ class PostPreviewWorker(context: Context, workerParameters: WorkerParameters) : 
             val conditions = ChatConstraints(isStatusComplete = true)
             // One unique work name per channel with REPLACE, so a new request drops any pending
             // prefetch for the same channel while other channels run independently.
-            workManager.enqueueOneTimeWork(PostPreviewWorker::class, "PostPreviewWorker_$channelId", ExistingWorkPolicy.REPLACE, inputData, conditions = conditions)
+            workManager.enqueueOneTimeWork(PostPreviewWorker::class, "PostPreviewWorker_$channelId", ExistingWorkPolicy.REPLACE, inputData, constraints = conditions)
         }
     }
 
@@ -97,9 +97,9 @@ class PostPreviewWorker(context: Context, workerParameters: WorkerParameters) : 
     private suspend fun fetchParentPostList(): Result {
         return runCatching {
             val request = _accountManager.postEntry.fetchParentPostListAndResetDb(
-                lastId = null,
+                postId = null,
                 channelId = channelId,
-                limit = LOAD_COUNT
+                prevCount = LOAD_COUNT
             )
             // Waits for the first emission of the request, disposing it when cancelled
             withContext(Dispatchers.IO) {

@@ -67,8 +67,8 @@ class SocketWorker(
             workManager.enqueueOneTimeWork(
                     SocketWorker::class,
                     tag = TAG_STATE,
-                    action = ExistingWorkPolicy.REPLACE,
-                    inputData = Data.Builder().putString(
+                    existingPolicy = ExistingWorkPolicy.REPLACE,
+                    data = Data.Builder().putString(
                             KEY_ACTION,
                             VALUE_ACTION_ACTIVATE
                     ).build()
@@ -79,8 +79,8 @@ class SocketWorker(
             workManager.enqueueOneTimeWork(
                     SocketWorker::class,
                     tag = TAG_STATE,
-                    action = ExistingWorkPolicy.REPLACE,
-                    inputData = Data.Builder().putString(
+                    existingPolicy = ExistingWorkPolicy.REPLACE,
+                    data = Data.Builder().putString(
                             KEY_ACTION,
                             VALUE_ACTION_DEACTIVATE
                     ).build()
@@ -91,8 +91,8 @@ class SocketWorker(
             workManager.enqueueOneTimeWork(
                     SocketWorker::class,
                     tag = TAG_STATE,
-                    action = ExistingWorkPolicy.REPLACE,
-                    inputData = Data.Builder().putString(
+                    existingPolicy = ExistingWorkPolicy.REPLACE,
+                    data = Data.Builder().putString(
                             KEY_ACTION,
                             VALUE_ACTION_DISCONNECT
                     ).build()

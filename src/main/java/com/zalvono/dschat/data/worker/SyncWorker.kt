@@ -83,7 +83,7 @@ class SyncWorker(
                 TAG_RECONNECT,
                 ExistingWorkPolicy.REPLACE,
                 workData,
-                workConstraints = ChatConstraints(requireValidatedNetwork = false),
+                constraints = ChatConstraints(requireValidatedNetwork = false),
             )
         }
 
@@ -100,7 +100,7 @@ class SyncWorker(
                 TAG_FETCH_DATA,
                 ExistingWorkPolicy.REPLACE,
                 workData,
-                workConstraints = ChatConstraints(requireValidatedNetwork = false),
+                constraints = ChatConstraints(requireValidatedNetwork = false),
                 isExpedited = true,
             )
         }
@@ -422,14 +422,14 @@ class SyncWorker(
             }
             FetchDataStatus.Pass -> {
                 _accountManager.fetchAllInitData(
-                    doUser = true,
-                    doTeam = true,
-                    doChannel = true,
-                    doSticker = true,
-                    doPermission= true,
-                    doBookmark = true,
-                    doChannelTab = true,
-                    doGroup = true,
+                    isFetchUser = true,
+                    isFetchTeam = true,
+                    isFetchChannel = true,
+                    isFetchSticker = true,
+                    isFetchPermission = true,
+                    isFetchBookmark = true,
+                    isFetchChannelTab = true,
+                    isFetchGroup = true,
                 )
             }
         }

@@ -35,8 +35,8 @@ class MeetEntry @Inject constructor(
         // runCatchingCancellable turns either into a failure Result.
         val api = _apiManager.getApis("SYNO.Meet.Service.Link").getOrThrow()[0]
         val data = _webApiService.sendMeetingServiceLinkApi(
-            apiPath = api.path,
-            request = MeetMeetingServiceLink("get_create_link", 1)
+            path = api.path,
+            meetMeetingServiceLink = MeetMeetingServiceLink("get_create_link", 1)
         ).awaitSuspend().validate("SYNO.Meet.Service.Link") { e ->
             Log.e(TAG, "fetchMeetHostUrl failed: ", e)
         }.data
@@ -51,11 +51,11 @@ class MeetEntry @Inject constructor(
     suspend fun fetchMeetingRoomLink(meetingId: String): Result<HttpUrl> = runCatchingCancellable {
         val api = _apiManager.getApis("SYNO.Meet.Meeting").getOrThrow()[0]
         val data = _webApiService.sendMeetingApi(
-            apiPath = api.path,
-            request = MeetMeeting.get(
-                apiVersion = 1,
+            path = api.path,
+            meetMeeting = MeetMeeting.get(
+                version = 1,
                 id = meetingId,
-                include = listOf("link")
+                additional = listOf("link")
             )
         ).awaitSuspend().validate("SYNO.Meet.Meeting") { e ->
             Log.e(TAG, "fetchMeetingRoomLink failed: ", e)
@@ -84,12 +84,12 @@ class MeetEntry @Inject constructor(
                 sendApi = _webApiService::sendMeetingApi,
                 apiPath = apis[0].path,
                 request = MeetMeeting.create(
-                    apiVersion = 1,
-                    name = meetingName,
-                    type = 2,
-                    invitee = otherUserDsmUid,
-                    externalId = webhookId,
-                    channel = channelId,
+                    version = 1,
+                    meetingName = meetingName,
+                    meetingType = 2,
+                    hostUid = otherUserDsmUid,
+                    webhookId = webhookId,
+                    channelId = channelId,
                 ),
                 extractValue = { response -> response.data?.id }
             ).flatMap { meetingId ->
@@ -108,9 +108,9 @@ class MeetEntry @Inject constructor(
         serviceApiOperationName = "getNormalTypeCreateMeetingLink",
         requestGenerator = {
             MeetMeetingServiceLink.getCreateLink(
-                apiVersion = 1,
-                name = meetingName,
-                externalId = webhookId,
+                version = 1,
+                meetingName = meetingName,
+                webhookId = webhookId,
                 channelId = channelId
             )
         },
@@ -123,8 +123,8 @@ class MeetEntry @Inject constructor(
         serviceApiOperationName = "getJoinMeetingLink",
         requestGenerator = {
             MeetMeetingServiceLink.getJoinLink(
-                apiVersion = 1,
-                id = meetingId
+                version = 1,
+                meetingId = meetingId
             )
         },
         sendApi = _webApiService::sendMeetingServiceLinkApi,
@@ -137,7 +137,7 @@ class MeetEntry @Inject constructor(
         val api = _apiManager["SYNO.Meet.Meeting"]
             ?: return Observable.error(ApiException.noSuchApi("SYNO.Meet.Meeting"))
         val meeting = MeetMeeting.end(
-            apiVersion = 1,
+            version = 1,
             id = meetingId
         )
         return sendValidatedApi(
@@ -157,9 +157,9 @@ class MeetEntry @Inject constructor(
     suspend fun sendCheckConnectionLimit(): Result<Boolean> = runCatchingCancellable {
         val api = _apiManager.getApis("SYNO.Meet.Meeting").getOrThrow()[0]
         val data = _webApiService.sendMeetingApiCheckConnectionLimit(
-            apiPath = api.path,
-            request = MeetMeeting.checkConnectionLimit(
-                apiVersion = 1
+            path = api.path,
+            meetMeeting = MeetMeeting.checkConnectionLimit(
+                version = 1
             )
         ).awaitSuspend().validate("SYNO.Meet.Meeting") { e ->
             Log.e(TAG, "sendCheckConnectionLimit failed: ", e)

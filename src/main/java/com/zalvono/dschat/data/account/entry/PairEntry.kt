@@ -86,10 +86,10 @@ class PairEntry @Inject constructor(
                 _webApiService.sendSasEncryptionApiExchange(
                     api.path,
                     SasEncryption.exchange(
-                        server = 1,
-                        clientPublicKey = Base64.encodeToString(key.publicKey, Base64.NO_WRAP),
-                        appId = snsPairInstance.targetId,
-                        fromPkg = snsPairInstance.packageName
+                        version = 1,
+                        publicKey = Base64.encodeToString(key.publicKey, Base64.NO_WRAP),
+                        targetId = snsPairInstance.targetId,
+                        packageName = snsPairInstance.packageName
                     )
                 ).map { sasKeyExchangeVo ->
                     val exchangeData = sasKeyExchangeVo.validate("SYNO.SAS.Encryption") { ex ->

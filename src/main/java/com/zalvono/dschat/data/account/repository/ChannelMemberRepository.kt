@@ -47,7 +47,7 @@ class ChannelMemberRepository @Inject constructor(
     }
 
     private val _channelMemberMapLazyStateFlow = LazyInitMutableStateFlow(
-        initialValue = MutableStateFlow<Map<Long, Map<Long, ChannelMemberRoleInfo>>>(emptyMap()),
+        _wrappedFlow = MutableStateFlow<Map<Long, Map<Long, ChannelMemberRoleInfo>>>(emptyMap()),
     ) {
         // Groups every stored row by channel ID, then user ID. If a user appears twice in one
         // channel, the later row wins.
@@ -61,7 +61,7 @@ class ChannelMemberRepository @Inject constructor(
     }
 
     private val _channelMemberGroupMapLazyStateFlow = LazyInitMutableStateFlow(
-        initialValue = MutableStateFlow<Map<Long, Map<Long, ChannelMemberGroupRoleInfo>>>(emptyMap()),
+        _wrappedFlow = MutableStateFlow<Map<Long, Map<Long, ChannelMemberGroupRoleInfo>>>(emptyMap()),
     ) {
         val groupedMap = mutableMapOf<Long, MutableMap<Long, ChannelMemberGroupRoleInfo>>()
         _databaseHelper.getChannelMemberGroupList().forEach {
@@ -74,41 +74,41 @@ class ChannelMemberRepository @Inject constructor(
      * Read on every access, so it follows the current stored user ID.
      */
     private val selfId: Long
-        get() = _preferencesRepository.myUserId
+        get() = _preferencesRepository.getMyUserId().toLong()
 
     suspend fun upsertChannelMemberList(memberList: List<ChatChannelMemberEntity>) {
         _groupedMapRepositoryHelper.upsertItems(
-            items = memberList,
-            channelIdProvider = { it.channelId },
-            idToInfoProvider = { it.userId to it.info },
+            itemList = memberList,
+            groupingSelector = { it.channelId },
+            infoMapper = { it.userId to it.info },
             stateFlow = _channelMemberMapLazyStateFlow,
-            persist = _databaseHelper::upsertChannelMemberList,
+            dbOperation = _databaseHelper::upsertChannelMemberList,
         )
     }
 
     suspend fun upsertChannelMemberGroupList(groupList: List<ChatChannelMemberGroupEntity>) {
         _groupedMapRepositoryHelper.upsertItems(
-            items = groupList,
-            channelIdProvider = { it.channelId },
-            idToInfoProvider = { it.groupId to it.info },
+            itemList = groupList,
+            groupingSelector = { it.channelId },
+            infoMapper = { it.groupId to it.info },
             stateFlow = _channelMemberGroupMapLazyStateFlow,
-            persist = _databaseHelper::upsertChannelMemberGroupList,
+            dbOperation = _databaseHelper::upsertChannelMemberGroupList,
         )
     }
 
     suspend fun deleteChannelMemberIdMap(channelMemberIdMap: Map<Long, Set<Long>>) {
         _groupedMapRepositoryHelper.deleteItems(
-            channelToIdsMap = channelMemberIdMap,
+            groupedIdMap = channelMemberIdMap,
             stateFlow = _channelMemberMapLazyStateFlow,
-            persist = _databaseHelper::deleteChannelMemberIdMap,
+            dbOperation = _databaseHelper::deleteChannelMemberIdMap,
         )
     }
 
     suspend fun deleteChannelGroupIdMap(channelGroupIdMap: Map<Long, Set<Long>>) {
         _groupedMapRepositoryHelper.deleteItems(
-            channelToIdsMap = channelGroupIdMap,
+            groupedIdMap = channelGroupIdMap,
             stateFlow = _channelMemberGroupMapLazyStateFlow,
-            persist = _databaseHelper::deleteChannelGroupIdMap,
+            dbOperation = _databaseHelper::deleteChannelGroupIdMap,
         )
     }
 
@@ -117,7 +117,7 @@ class ChannelMemberRepository @Inject constructor(
      */
     suspend fun resolveSelfExplicitInChannel(channelId: Long): Boolean {
         fun Map<Long, ChannelMemberRoleInfo>.hasExplicitRole(): Boolean =
-            this[selfId]?.isExplicit == true
+            this[selfId]?.isExplicit() == true
 
         // Try local first
         val localMap = getChannelMemberMapFlow(channelId, FetchMode.LocalOnly).firstOrNull() ?: emptyMap()
@@ -175,8 +175,8 @@ class ChannelMemberRepository @Inject constructor(
             _channelMemberMapLazyStateFlow.getFlow().update { it + (channelId to newChannelMemberMap) }
             _channelMemberGroupMapLazyStateFlow.getFlow().update { it + (channelId to newChannelMemberGroupMap) }
 
-            launch { _databaseHelper.syncMembers(channelId, members) }
-            launch { _databaseHelper.syncGroupMembers(channelId, groups) }
+            launch { _databaseHelper.replaceChannelAllMemberList(channelId, members) }
+            launch { _databaseHelper.replaceChannelAllMemberGroupList(channelId, groups) }
 
         }.onFailure { Log.e(TAG, "fetchChannelMember: ", it) }
     }

@@ -56,41 +56,41 @@ class TeamMemberRepository @Inject constructor(
 
     suspend fun upsertTeamMemberList(memberList: List<ChatTeamMemberEntity>) {
         _groupedMapRepositoryHelper.upsertItems(
-            items = memberList,
-            getParentId = ChatTeamMemberEntity::teamId,
-            getChildPair = { it.userId to it.info },
+            itemList = memberList,
+            groupingSelector = ChatTeamMemberEntity::teamId,
+            infoMapper = { it.userId to it.info },
             stateFlow = _teamMemberMapLazyStateFlow,
-            onDbUpsert = _databaseHelper::upsertTeamMemberList
+            dbOperation = _databaseHelper::upsertTeamMemberList
         )
     }
 
     suspend fun upsertTeamMemberGroupList(groupList: List<ChatTeamMemberGroupEntity>) {
         _groupedMapRepositoryHelper.upsertItems(
-            items = groupList,
-            getParentId = ChatTeamMemberGroupEntity::teamId,
-            getChildPair = { it.groupId to it.info },
+            itemList = groupList,
+            groupingSelector = ChatTeamMemberGroupEntity::teamId,
+            infoMapper = { it.groupId to it.info },
             stateFlow = _teamMemberGroupMapLazyStateFlow,
-            onDbUpsert = _databaseHelper::upsertTeamMemberGroupList
+            dbOperation = _databaseHelper::upsertTeamMemberGroupList
         )
     }
 
     suspend fun deleteTeamMemberIdMap(teamMemberIdMap: Map<Long, Set<Long>>) {
         _groupedMapRepositoryHelper.deleteItems(
-            teamChildIdMap = teamMemberIdMap,
+            groupedIdMap = teamMemberIdMap,
             stateFlow = _teamMemberMapLazyStateFlow,
-            onDbDelete = _databaseHelper::deleteTeamMemberIdMap
+            dbOperation = _databaseHelper::deleteTeamMemberIdMap
         )
     }
 
     suspend fun deleteTeamGroupIdMap(teamGroupIdMap: Map<Long, Set<Long>>) {
         _groupedMapRepositoryHelper.deleteItems(
-            teamChildIdMap = teamGroupIdMap,
+            groupedIdMap = teamGroupIdMap,
             stateFlow = _teamMemberGroupMapLazyStateFlow,
-            onDbDelete = _databaseHelper::deleteTeamGroupIdMap
+            dbOperation = _databaseHelper::deleteTeamGroupIdMap
         )
     }
 
-    private val selfId get() = _preferencesRepository.getMyUserId()
+    private val selfId get() = _preferencesRepository.getMyUserId().toLong()
 
     /**
      * True only when self's role info is explicit. If the remote fetch fails, the answer falls
@@ -144,8 +144,8 @@ class TeamMemberRepository @Inject constructor(
             _teamMemberGroupMapLazyStateFlow.getFlow().update { it + (teamId to groupMap) }
             // Launched inside withContext, so this function returns only after both database
             // writes have finished.
-            launch { _databaseHelper.notifyTeamMembers(teamId, memberList) }
-            launch { _databaseHelper.notifyTeamGroups(teamId, groupList) }
+            launch { _databaseHelper.replaceTeamAllMemberList(teamId, memberList) }
+            launch { _databaseHelper.replaceTeamAllMemberGroupList(teamId, groupList) }
         }.onFailure {
             Log.e(TAG, "fetchTeamMember: ", it)
         }

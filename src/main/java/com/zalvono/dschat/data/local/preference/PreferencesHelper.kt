@@ -750,6 +750,9 @@ class PreferencesHelper @Inject constructor(
     var hintTakePhotoLocation: Boolean
         @JvmName("hintTakePhotoLocationValue") get() = isHintTakePhotoLocation()
         @JvmName("hintTakePhotoLocationValue") set(value) = setHintTakePhotoLocation(value)
+    var sasShareKey: String
+        @JvmName("sasShareKeyValue") get() = getSasShareKey()
+        @JvmName("sasShareKeyValue") set(value) = setSasShareKey(value)
 
     companion object {
         private val TAG: String = PreferencesHelper::class.simpleName.orEmpty()

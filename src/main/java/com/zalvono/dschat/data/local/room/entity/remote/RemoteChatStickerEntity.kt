@@ -6,8 +6,8 @@ import com.zalvono.dschat.data.local.room.entity.BaseChatEntity
  * Common sticker fields for the sticker entities.
  */
 abstract class RemoteChatStickerEntity(
-    val stickerId: Int,
-    val name: String,
-    val categoryId: Int?,
-    val categoryName: String,
+    open val stickerId: Int,
+    open val name: String,
+    open val categoryId: Int?,
+    open val categoryName: String,
 ) : BaseChatEntity()

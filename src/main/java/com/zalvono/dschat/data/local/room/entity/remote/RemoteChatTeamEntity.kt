@@ -8,14 +8,14 @@ import com.zalvono.dschat.data.model.ITeamType
  * Common team fields for the team entities.
  */
 abstract class RemoteChatTeamEntity(
-    val teamId: Long,
-    val isJoined: Boolean = false,
-    val description: String = "",
+    open val teamId: Long,
+    open val isJoined: Boolean = false,
+    open val description: String = "",
     override val type: String = "",
-    val name: String = "",
+    open val name: String = "",
     override val role: String = "",
-    val lastHideAt: Long? = null,
-    val avatarVersion: Long? = null,
-    val createAt: Long? = null,
-    val updateAt: Long? = null,
+    open val lastHideAt: Long? = null,
+    open val avatarVersion: Long? = null,
+    open val createAt: Long? = null,
+    open val updateAt: Long? = null,
 ) : BaseChatEntity(), ITeamType, IRole
