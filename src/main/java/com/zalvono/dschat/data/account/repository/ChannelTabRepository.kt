@@ -28,8 +28,8 @@ class ChannelTabRepository @Inject constructor(
      * Channel tabs are keyed by channelTabId.
      */
     private val _channelTabMapLazyStateFlow = LazyInitMutableStateFlow(
-        upstreamFlow = MutableStateFlow(emptyMap<Long, ChatChannelTabEntity>()),
-        loadFromDatabase = {
+        _wrappedFlow = MutableStateFlow(emptyMap<Long, ChatChannelTabEntity>()),
+        _initMethod = {
             _databaseHelper.getChannelTabList().associateBy { it.channelTabId }
         }
     )
@@ -38,8 +38,8 @@ class ChannelTabRepository @Inject constructor(
      * User tabs are keyed by type, one entry per tab type.
      */
     private val _userTabMapLazyStateFlow = LazyInitMutableStateFlow(
-        upstreamFlow = MutableStateFlow(emptyMap<String, ChatUserTabEntity>()),
-        loadFromDatabase = {
+        _wrappedFlow = MutableStateFlow(emptyMap<String, ChatUserTabEntity>()),
+        _initMethod = {
             _databaseHelper.getUserTabList().associateBy { it.type }
         }
     )

@@ -26,34 +26,34 @@ class PermissionRepository @Inject constructor(
     meetAdminSettingPreferencesHelper: MeetAdminSettingPreferencesHelper,
 ) {
     val isNicknameReadonlyStateFlow: StateFlow<Boolean> =
-        adminSettingPreferencesHelper.isNicknameReadonlyFlow()
+        adminSettingPreferencesHelper.isNicknameReadonlyFlow
             .stateInEagerly(_userCoroutineScope, initialValue = false)
 
     val isEmailReadonlyStateFlow: StateFlow<Boolean> =
-        adminSettingPreferencesHelper.isEmailReadonlyFlow()
+        adminSettingPreferencesHelper.isEmailReadonlyFlow
             .stateInEagerly(_userCoroutineScope, initialValue = false)
 
     val isDescReadonlyStateFlow: StateFlow<Boolean> =
-        adminSettingPreferencesHelper.isDescReadonlyFlow()
+        adminSettingPreferencesHelper.isDescReadonlyFlow
             .stateInEagerly(_userCoroutineScope, initialValue = false)
 
     val isAllowEditMessageStateFlow: StateFlow<Boolean> =
-        adminSettingPreferencesHelper.isAllowEditMessageFlow()
+        adminSettingPreferencesHelper.isAllowEditMessageFlow
             .stateInEagerly(_userCoroutineScope, initialValue = false)
 
     /**
      * The default of 1440 minutes equals 24 hours and applies until the stored setting is read.
      */
     val allowEditMessageInMinuteStateFlow: StateFlow<Int> =
-        adminSettingPreferencesHelper.getAllowEditMessageTimeInMinuteFlow()
+        adminSettingPreferencesHelper.allowEditMessageTimeInMinuteFlow
             .stateInEagerly(_userCoroutineScope, initialValue = 1440)
 
     val isHidePostUrlPreviewStateFlow: StateFlow<Boolean> =
-        adminSettingPreferencesHelper.isHidePostUrlPreviewFlow()
+        adminSettingPreferencesHelper.isHidePostUrlPreviewFlow
             .stateInEagerly(_userCoroutineScope, initialValue = false)
 
     val maxFileSizeStateFlow: StateFlow<Long> =
-        adminSettingPreferencesHelper.getFileSizeLimitFlow()
+        adminSettingPreferencesHelper.fileSizeLimitFlow
             .stateInEagerly(_userCoroutineScope, initialValue = 0L)
 
     /**
@@ -61,12 +61,12 @@ class PermissionRepository @Inject constructor(
      * until loaded.
      */
     val isAllowDownloadStateFlow: StateFlow<Boolean> =
-        adminSettingPreferencesHelper.getDownloadSystemPermissionFlow()
+        adminSettingPreferencesHelper.downloadSystemPermissionFlow
             .map { it.isAllow() }
             .stateInEagerly(_userCoroutineScope, initialValue = false)
 
     val isAllowUploadStateFlow: StateFlow<Boolean> =
-        adminSettingPreferencesHelper.getUploadSystemPermissionFlow()
+        adminSettingPreferencesHelper.uploadSystemPermissionFlow
             .map { it.isAllow() }
             .stateInEagerly(_userCoroutineScope, initialValue = false)
 
@@ -74,7 +74,7 @@ class PermissionRepository @Inject constructor(
      * Int.MAX_VALUE as the initial value leaves group size uncapped until the stored limit loads.
      */
     val maxGroupMemberCountStateFlow: StateFlow<Int> =
-        adminSettingPreferencesHelper.getMaxGroupMemberCountFlow()
+        adminSettingPreferencesHelper.maxGroupMemberCountFlow
             .stateInEagerly(_userCoroutineScope, initialValue = Int.MAX_VALUE)
 
     /**
@@ -83,8 +83,8 @@ class PermissionRepository @Inject constructor(
      */
     val adminMentionBlockPairStateFlow: StateFlow<Pair<Int, Set<Long>>> =
         combine(
-            adminSettingPreferencesHelper.getMentionBlockMemberLimitFlow(),
-            adminSettingPreferencesHelper.getMentionBlockChannelWhitelistFlow()
+            adminSettingPreferencesHelper.mentionBlockMemberLimitFlow,
+            adminSettingPreferencesHelper.mentionBlockChannelWhitelistFlow
         ) { limit, whiteList -> limit to whiteList }.stateInEagerly(_userCoroutineScope, initialValue = 0 to emptySet())
 
     /**
@@ -103,11 +103,11 @@ class PermissionRepository @Inject constructor(
     }
 
     val isAllowMeetingCallStateFlow: StateFlow<Boolean> =
-        meetAdminSettingPreferencesHelper.isAllowMeetingCallFlow()
+        meetAdminSettingPreferencesHelper.isAllowMeetingCallFlow
             .stateInEagerly(_userCoroutineScope, initialValue = false)
 
     val isAllowCreateMeetingRoomStateFlow: StateFlow<Boolean> =
-        meetAdminSettingPreferencesHelper.isAllowCreateMeetingRoomFlow()
+        meetAdminSettingPreferencesHelper.isAllowCreateMeetingRoomFlow
             .stateInEagerly(_userCoroutineScope, initialValue = false)
 
 

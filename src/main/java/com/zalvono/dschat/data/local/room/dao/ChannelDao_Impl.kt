@@ -143,9 +143,9 @@ public class ChannelDao_Impl(
         }
         statement.bindText(26, __channelConverter.intListToString(entity.memberIdList))
         statement.bindLong(27, entity.channelOrderTime)
-        statement.bindText(28, entity.preference.getNotificationDesktop())
-        statement.bindText(29, entity.preference.getNotificationMobile())
-        statement.bindLong(30, if (entity.preference.isNotificationMute()) 1L else 0L)
+        statement.bindText(28, entity.preference.notificationDesktop)
+        statement.bindText(29, entity.preference.notificationMobile)
+        statement.bindLong(30, if (entity.preference.isNotificationMute) 1L else 0L)
       }
     }
     // A remote channel carries no channel_order_time, so a replaced row gets the column default.
@@ -255,9 +255,9 @@ public class ChannelDao_Impl(
           statement.bindLong(25, _tmpCreateAt)
         }
         statement.bindText(26, __channelConverter.intListToString(entity.memberIdList))
-        statement.bindText(27, entity.preference.getNotificationDesktop())
-        statement.bindText(28, entity.preference.getNotificationMobile())
-        statement.bindLong(29, if (entity.preference.isNotificationMute()) 1L else 0L)
+        statement.bindText(27, entity.preference.notificationDesktop)
+        statement.bindText(28, entity.preference.notificationMobile)
+        statement.bindLong(29, if (entity.preference.isNotificationMute) 1L else 0L)
       }
     }
   }

@@ -35,7 +35,7 @@ interface TeamDao {
     abstract fun getTeamList(teamIdSet: Set<Long>): List<ChatTeamEntity>
 
     @Query("SELECT * FROM chat_team WHERE team_id = :teamId")
-    abstract fun getTeam(teamId: Long): ChatTeamEntity
+    abstract fun getTeam(teamId: Long): ChatTeamEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertOrUpdateRemote(team: RemoteChatTeamEntity)

@@ -78,14 +78,14 @@ public class TeamDao_Impl(
         }
         // The converter may return null. That is stored as NULL, and reads hand it back through
         // stringToAddMemberPermission(null).
-        val _tmp: AddMemberPermission = entity.permission.addMember
+        val _tmp: AddMemberPermission? = entity.permission.addMember
         val _tmp_1: String? = __teamConverter.addMemberPermissionToString(_tmp)
         if (_tmp_1 == null) {
           statement.bindNull(11)
         } else {
           statement.bindText(11, _tmp_1)
         }
-        val _tmp_2: CreateChannelPermission = entity.permission.createChannel
+        val _tmp_2: CreateChannelPermission? = entity.permission.createChannel
         val _tmp_3: String? = __teamConverter.createChannelPermissionToString(_tmp_2)
         if (_tmp_3 == null) {
           statement.bindNull(12)
@@ -133,14 +133,14 @@ public class TeamDao_Impl(
         } else {
           statement.bindLong(10, entity.updateAt!!)
         }
-        val _tmp: AddMemberPermission = entity.permission.addMember
+        val _tmp: AddMemberPermission? = entity.permission.addMember
         val _tmp_1: String? = __teamConverter.addMemberPermissionToString(_tmp)
         if (_tmp_1 == null) {
           statement.bindNull(11)
         } else {
           statement.bindText(11, _tmp_1)
         }
-        val _tmp_2: CreateChannelPermission = entity.permission.createChannel
+        val _tmp_2: CreateChannelPermission? = entity.permission.createChannel
         val _tmp_3: String? = __teamConverter.createChannelPermissionToString(_tmp_2)
         if (_tmp_3 == null) {
           statement.bindNull(12)
@@ -238,7 +238,7 @@ public class TeamDao_Impl(
    * commits together, or rolls back together if it throws.
    */
   public override suspend fun insertOrUpdateColumns(teamIdChangedMap: Map<Long,
-      (ChatTeamEntity) -> ChatTeamEntity>, isDeleteNotChanged: Boolean): Unit =
+      (ChatTeamEntity.() -> ChatTeamEntity)?>, isDeleteNotChanged: Boolean): Unit =
       performInTransactionSuspending(__db) {
     super@TeamDao_Impl.insertOrUpdateColumns(teamIdChangedMap, isDeleteNotChanged)
   }
@@ -353,7 +353,7 @@ public class TeamDao_Impl(
           }
           // A NULL column is passed to the converter as null, and the converter decides which
           // permission value that becomes.
-          val _tmpAllowAddMember: AddMemberPermission
+          val _tmpAllowAddMember: AddMemberPermission?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfAllowAddMember)) {
             _tmp_1 = null
@@ -361,7 +361,7 @@ public class TeamDao_Impl(
             _tmp_1 = _stmt.getText(_columnIndexOfAllowAddMember)
           }
           _tmpAllowAddMember = __teamConverter.stringToAddMemberPermission(_tmp_1)
-          val _tmpAllowCreateChannel: CreateChannelPermission
+          val _tmpAllowCreateChannel: CreateChannelPermission?
           val _tmp_2: String?
           if (_stmt.isNull(_columnIndexOfAllowCreateChannel)) {
             _tmp_2 = null
@@ -492,7 +492,7 @@ public class TeamDao_Impl(
           } else {
             _tmpUpdateAt = _stmt.getLong(_columnIndexOfUpdateAt)
           }
-          val _tmpAllowAddMember: AddMemberPermission
+          val _tmpAllowAddMember: AddMemberPermission?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfAllowAddMember)) {
             _tmp_1 = null
@@ -500,7 +500,7 @@ public class TeamDao_Impl(
             _tmp_1 = _stmt.getText(_columnIndexOfAllowAddMember)
           }
           _tmpAllowAddMember = __teamConverter.stringToAddMemberPermission(_tmp_1)
-          val _tmpAllowCreateChannel: CreateChannelPermission
+          val _tmpAllowCreateChannel: CreateChannelPermission?
           val _tmp_2: String?
           if (_stmt.isNull(_columnIndexOfAllowCreateChannel)) {
             _tmp_2 = null
@@ -675,7 +675,7 @@ public class TeamDao_Impl(
           } else {
             _tmpUpdateAt = _stmt.getLong(_columnIndexOfUpdateAt)
           }
-          val _tmpAllowAddMember: AddMemberPermission
+          val _tmpAllowAddMember: AddMemberPermission?
           val _tmp_1: String?
           if (_stmt.isNull(_columnIndexOfAllowAddMember)) {
             _tmp_1 = null
@@ -683,7 +683,7 @@ public class TeamDao_Impl(
             _tmp_1 = _stmt.getText(_columnIndexOfAllowAddMember)
           }
           _tmpAllowAddMember = __teamConverter.stringToAddMemberPermission(_tmp_1)
-          val _tmpAllowCreateChannel: CreateChannelPermission
+          val _tmpAllowCreateChannel: CreateChannelPermission?
           val _tmp_2: String?
           if (_stmt.isNull(_columnIndexOfAllowCreateChannel)) {
             _tmp_2 = null

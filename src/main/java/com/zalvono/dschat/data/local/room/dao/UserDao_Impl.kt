@@ -718,7 +718,7 @@ public class UserDao_Impl(
       val _inputSize: Int = userIdList.size
       // An empty list gives "IN ()", which SQLite accepts and which matches no rows, so the result
       // is an empty list.
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(""")
       |        """.trimMargin())
     }
@@ -938,7 +938,7 @@ public class UserDao_Impl(
         |        WHERE
         |            user_id IN (""".trimMargin())
       val _inputSize: Int = userIdList.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(""")
       |        """.trimMargin())
     }
@@ -1150,7 +1150,7 @@ public class UserDao_Impl(
         |        WHERE
         |            user_id IN (""".trimMargin())
       val _inputSize: Int = userIdSet.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(""")
       |        """.trimMargin())
     }

@@ -5,19 +5,10 @@ import android.os.Parcelable
 import com.zalvono.dschat.data.model.INotificationPreference
 
 data class ChannelPreference(
-    private val notificationDesktop: String = "",
-    private val notificationMobile: String = "",
-    private val isNotificationMute: Boolean = false
+    override val notificationDesktop: String = "",
+    override val notificationMobile: String = "",
+    override val isNotificationMute: Boolean = false
 ): Parcelable, INotificationPreference {
-    override fun getNotificationDesktop(): String {
-        return notificationDesktop
-    }
-    override fun getNotificationMobile(): String {
-        return notificationMobile
-    }
-    override fun isNotificationMute(): Boolean {
-        return isNotificationMute
-    }
     override fun describeContents(): Int {
         return 0
     }

@@ -12,7 +12,9 @@ data class UserProfile(
     @SerializedName("timezone")
     private val _timezone: String? = null,
     @SerializedName("timezoneUTC")
-    private val _timezoneUtc: String? = null
+    private val _timezoneUtc: String? = null,
+    /** Local label of the pseudo-users @all and @here; the server sends none. */
+    val displayName: String? = null
 ) {
     /**
      * An absent or null JSON field reads as "" or false, so callers cannot tell missing from
