@@ -140,9 +140,9 @@ class ChannelEntry @Inject constructor(
                     // oneshotAwait suspends on the Observable for a single result, converting only
                     // the matching ChannelVo.
                     fetchChannelVoList()
-                        .oneshotAwait { channelVoList ->
+                        .oneshotAwait(beforeResume = { channelVoList ->
                             channelVoList.firstOrNull { it.channelId == channelId }?.toChatChannelEntity()
-                        }
+                        })
                 })?.let { updateUserListToConversation(it) }
         }
     }
@@ -372,7 +372,7 @@ class ChannelEntry @Inject constructor(
             onSuccess = { apiList ->
                 val api = apiList[0]
 
-                _webApiService.sendChannelApiList(api.path, ChatChannel.list(1, isCompact = true))
+                _webApiService.sendChannelApiList(api.path, ChatChannel.list(1, isWithChannelOrderTime = true))
                     .map { channelListVo ->
                         channelListVo.validate("SYNO.ChatPlus.Channel") { error ->
                             Log.e(TAG, "fetchChannelVoList failed: ", error)
@@ -481,7 +481,7 @@ class ChannelEntry @Inject constructor(
                     when (error.error) {
                         // Error 424 is turned into an exception carrying the current maximum group
                         // member count from PermissionRepository.
-                        424 -> throw ExceedMaxGroupMemberException.Invite(_permissionRepository.getMaxGroupMemberCount())
+                        424 -> throw ExceedMaxGroupMemberException.Invite(_permissionRepository.maxGroupMemberCountStateFlow.value)
                     }
                 }.isSucceed
             }
@@ -498,7 +498,7 @@ class ChannelEntry @Inject constructor(
                             Log.e(TAG, "sendCreateGroup() failed: ", error)
                             when (error.error) {
                                 // Same 424 mapping as for invites, using the Create variant.
-                                424 -> throw ExceedMaxGroupMemberException.Create(_permissionRepository.getMaxGroupMemberCount())
+                                424 -> throw ExceedMaxGroupMemberException.Create(_permissionRepository.maxGroupMemberCountStateFlow.value)
                             }
                         }
                         // The new channel id is read from the response's channel field, not from
@@ -627,7 +627,7 @@ class ChannelEntry @Inject constructor(
                             // The leave is treated as refused only when the server explicitly
                             // reports isDisjoined == false and the data is group-only. A null
                             // isDisjoined does not trigger this.
-                            if (isDisjoined == false && isGroupOnly) {
+                            if (isDisjoined == false && isGroupOnly()) {
                                 throw CannotLeaveException.PersistsChannel()
                             }
                             // Refers to the outer response (it), not to data.

@@ -115,15 +115,15 @@ class ChannelRepository @Inject constructor(
     private suspend fun applyVoListToDatabase(channelVoList: List<ChannelVo>) {
         withContext(Dispatchers.IO) {
             _databaseHelper.replaceAllChannelColumnsChanged(
-                onChangeEntity = { map ->
+                channelIdChangedMapBuilder = {
                     channelVoList.forEach { vo ->
                         val id: Int = vo.channelId ?: return@forEach
                         // A vo without channelId is skipped; a later vo with the same id replaces
                         // an earlier one.
-                        map[id] = { it.fetchFromChannelVo(vo) }
+                        this[id] = { it.fetchFromChannelVo(vo) }
                     }
                 },
-                onDeleteEntity = { deleteIdSet: Set<Int> ->
+                onDeleteChannelIdSet = { deleteIdSet: Set<Int> ->
                     val longDeleteIdSet = deleteIdSet.map { id -> id.toLong() }.toSet()
                     deleteChannelByIdSet(channelIdSet = longDeleteIdSet)
                 },
