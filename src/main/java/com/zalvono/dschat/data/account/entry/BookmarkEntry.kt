@@ -61,7 +61,7 @@ class BookmarkEntry @Inject constructor(
         ).map { result ->
             result.validate("SYNO.ChatPlus.Post.Bookmark") { e ->
                 Log.e(TAG, "sendSetBookmark() failed: ", e)
-            }.isSucceed()
+            }.isSucceed
         }
     }
 
@@ -78,7 +78,7 @@ class BookmarkEntry @Inject constructor(
         ).map { result ->
             result.validate("SYNO.ChatPlus.Post.Bookmark") { e ->
                 Log.e(TAG, "sendDeleteBookmark() failed: ", e)
-            }.isSucceed()
+            }.isSucceed
         }
     }
 

@@ -58,7 +58,7 @@ class ChannelTabEntry @Inject constructor(
             // as the Boolean.
             it.validate(API_NAME) { e ->
                 Log.e(TAG, "sendCreateChannelTab() failed: ", e)
-            }.isSucceed()
+            }.isSucceed
         }
     }
 
@@ -70,7 +70,7 @@ class ChannelTabEntry @Inject constructor(
         ).map {
             it.validate(API_NAME) { e ->
                 Log.e(TAG, "sendDeleteChannelTab() failed: ", e)
-            }.isSucceed()
+            }.isSucceed
         }
     }
 
@@ -90,7 +90,7 @@ class ChannelTabEntry @Inject constructor(
             )).map {
             it.validate(API_NAME) { e ->
                 Log.e(TAG, "sendSetChannelTabOrder() failed: ", e)
-            }.isSucceed()
+            }.isSucceed
         }
     }
 
@@ -107,7 +107,7 @@ class ChannelTabEntry @Inject constructor(
         ).map {
             it.validate(API_NAME) { e ->
                 Log.e(TAG, "sendSetChannelTab() failed: ", e)
-            }.isSucceed()
+            }.isSucceed
         }
     }
 

@@ -43,7 +43,7 @@ class DownloadCacheEntry @Inject constructor(
         val hashkey = getHashkeyForCache(source)
         // A failure from building the key passes straight through, but an exception from the disk
         // cache read is thrown, not wrapped.
-        hashkey.map { _downloadCache.getInputStreamFromDiskCache(it) }
+        hashkey.map { requireNotNull(_downloadCache.getInputStreamFromDiskCache(it)) { "$it is not cached" } }
     }
 
     suspend fun getCacheUrl(
@@ -57,7 +57,7 @@ class DownloadCacheEntry @Inject constructor(
     suspend fun queryFileFromCache(
         url: String
     ): InputStream = withContext(Dispatchers.IO) {
-        _downloadCache.getInputStreamFromDiskCache(url)
+        requireNotNull(_downloadCache.getInputStreamFromDiskCache(url)) { "$url is not cached" }
     }
 
     suspend fun storeFileToCache(
@@ -66,7 +66,7 @@ class DownloadCacheEntry @Inject constructor(
     ): Result<Unit> = withContext(Dispatchers.IO) {
         // The Result returned is the one from flush.
         _downloadCache.addFileToCache(url, file)
-        _downloadCache.flush()
+        _downloadCache.flush() ?: Result.failure(IllegalStateException("no disk cache"))
     }
 
     // Builds the web API download URL for the source; this URL serves as the cache key.
@@ -88,6 +88,7 @@ class DownloadCacheEntry @Inject constructor(
             val (apiName, method, version) = when (source) {
                 is DataSource.RemoteSource -> Triple("SYNO.ChatPlus.Post.File", "get", 1)
                 is DataSource.RemoteSchedulePostSource -> Triple("SYNO.ChatPlus.UploadedFile", "get_file", 1)
+                else -> throw IllegalArgumentException("unknown source $source")
             }
             builder.addQueryParameter("api", apiName)
             builder.addQueryParameter("method", method)

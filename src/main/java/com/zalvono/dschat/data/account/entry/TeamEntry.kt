@@ -41,7 +41,7 @@ class TeamEntry @Inject constructor(
     internal val _databaseHelper: DatabaseHelper,
 ) {
     private val _connId: String
-        get() = _socketInfoRepository.getConnId()
+        get() = _socketInfoRepository.connId
 
     companion object {
         private val TAG = TeamEntry::class.simpleName
@@ -104,14 +104,14 @@ class TeamEntry @Inject constructor(
     fun sendTeamIsShow(teamId: Long, isShow: Boolean): Observable<Boolean> {
         val api = _apiManager.get("SYNO.ChatPlus.Team")
             ?: return ApiException.noSuchApi("SYNO.ChatPlus.Team").toObservable()
-        val method = if (isShow) ChatTeam.show(1, teamId, _socketInfoRepository.getConnId()) else ChatTeam.hide(1, teamId, _socketInfoRepository.getConnId())
+        val method = if (isShow) ChatTeam.show(1, teamId, _socketInfoRepository.connId) else ChatTeam.hide(1, teamId, _socketInfoRepository.connId)
         return _webApiService.sendTeamApiHide(api.path, method)
             .map { vo ->
                 vo.validate("SYNO.ChatPlus.Team") { e -> Log.e(TAG, "sendTeamIsShow() failed", e) }
                 // A missing lastHideAt is stored as 0, and it is written to the database before
                 // the success flag is returned.
                 vo.data?.lastHideAt.orZero().also { _databaseHelper.setTeamLastHideAt(teamId, it) }
-                vo.isSucceed()
+                vo.isSucceed
             }
     }
 
@@ -137,10 +137,10 @@ class TeamEntry @Inject constructor(
                     // Leaving counts as refused only when the server explicitly reports
                     // isDisjoined as false for a group-only team; a null isDisjoined falls through
                     // to the success result.
-                    if (data.isDisjoined == false && data.isGroupOnly) {
+                    if (data.isDisjoined == false && data.isGroupOnly()) {
                         throw CannotLeaveException.PersistsTeam()
                     } else {
-                        vo.isSucceed()
+                        vo.isSucceed
                     }
                 }
         } else {
@@ -148,7 +148,7 @@ class TeamEntry @Inject constructor(
             _webApiService.sendWebApiBasic(path, req)
                 .map { vo ->
                     vo.validate("SYNO.ChatPlus.Team") { e -> Log.e(TAG, "sendTeamIsJoin() failed", e) }
-                        .isSucceed()
+                        .isSucceed
                 }
         }
     }

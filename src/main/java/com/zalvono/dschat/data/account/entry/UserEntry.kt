@@ -358,9 +358,9 @@ class UserEntry @Inject constructor(
                 api.path,
                 ChatUserPreference.set(
                     1,
-                    scheduleSnoozeEnable = isEnable,
-                    scheduleSnoozeStart = start,
-                    scheduleSnoozeEnd = end
+                    isSnoozeScheduleEnable = isEnable,
+                    snoozeScheduleStart = start,
+                    snoozeScheduleEnd = end
                 )
             )
             .map { basicVo ->

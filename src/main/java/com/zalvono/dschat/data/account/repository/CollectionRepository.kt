@@ -401,10 +401,9 @@ class CollectionRepository @Inject constructor(
     ): Result<Pair<List<ChatPostEntity>, Long>> {
         val searchEntry = _searchEntry
             .sendSearch(
-                contentTypeList = listOf("bookmark"),
                 offset = offset,
                 limit = BOOKMARK_LOAD_COUNT,
-                bookmarkList = listOf(bookmarkId)
+                bookmarkIdList = listOf(bookmarkId)
             )
 
         return fetchCollectionPostList(
@@ -423,8 +422,8 @@ class CollectionRepository @Inject constructor(
     ): Result<Pair<Boolean, List<ChatPostEntity>>> {
         val postEntry = _postEntry
             .fetchPostReminderList(
-                count = REMINDER_LOAD_COUNT,
-                posIdBased = postId
+                nextCount = REMINDER_LOAD_COUNT,
+                postId = postId
             )
 
         return fetchCollectionPostList(
@@ -443,8 +442,8 @@ class CollectionRepository @Inject constructor(
     ): Result<Pair<Boolean, List<PostSchedule>>> {
         val postEntry = _postEntry
             .fetchSchedulePostList(
-                posIdBased = cronjobId,
-                count = SCHEDULE_LOAD_COUNT
+                cronjobId = cronjobId,
+                nextCount = SCHEDULE_LOAD_COUNT
             )
 
         return fetchCollectionPostList(

@@ -80,9 +80,9 @@ class ShareUploadFileRepository @Inject constructor(
         Result.success(
             uploadFileInfo to _uploadedFileEntry
                 .sendCreateUploadedFile(
-                    fileName = uploadFileInfo.filename,
-                    selectedUri = uploadFileInfo.fileUri,
-                    listener = { total: Long, current: Long, isCanceled: Boolean ->
+                    filename = uploadFileInfo.filename,
+                    fileUri = uploadFileInfo.fileUri,
+                    progressListener = { total: Long, current: Long, isCanceled: Boolean ->
                         onProgress(total, current)
                     }
                 )
@@ -129,7 +129,7 @@ class ShareUploadFileRepository @Inject constructor(
                 it.filter { entry ->
                     _fileResourcesManager
                         .checkShareSessionIdIsSame(
-                            inputFileUri = entry.key.fileUri,
+                            fileUri = entry.key.fileUri,
                             sessionId = retainedSessionId
                         )
                 }

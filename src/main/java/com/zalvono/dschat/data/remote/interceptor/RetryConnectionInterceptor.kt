@@ -73,8 +73,8 @@ class RetryConnectionInterceptor(
             val response = chain.proceed(request)
             // A null list means no error handling at all. An empty list passes all() and therefore
             // clears the banner.
-            val errorCodeSet = getBasicVoList(response)?.run {
-                if (this.all { it.isSucceed() }) {
+            val errorCodeSet = response.getBasicVoList()?.run {
+                if (this.all { it.isSucceed }) {
                     clearBannerError()
                 }
 

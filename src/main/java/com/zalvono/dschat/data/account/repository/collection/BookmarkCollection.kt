@@ -31,7 +31,7 @@ class BookmarkCollection {
     suspend fun getStateFlow(
         bookmarkId: Long,
         initialValue: List<BookmarkPostModel>,
-    ): StateFlow<CollectionListState<BookmarkPostModel>?> {
+    ): StateFlow<CollectionListState<BookmarkPostModel>> {
         return _mutex.withLock {
             _stateHolder.getOrCreate(bookmarkId, CollectionListState.Loaded(initialValue))
         }
