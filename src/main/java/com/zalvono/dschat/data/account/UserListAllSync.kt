@@ -7,12 +7,12 @@ import kotlinx.coroutines.withContext
 suspend fun AccountManager.syncUserListAllData() {
     val userListAllObservable = userEntry.fetchUserListAllData()
     val userListAllEntity = withContext(Dispatchers.IO) {
-        userListAllObservable.awaitUserListAllData()
+        userListAllObservable.oneshotAwait()
     }
     _licenseRepository.replaceAllUserLicenseList(userListAllEntity.userLicenseList)
     // Runs in another scope, so it may outlive this call and its failures don't propagate here.
     _userCoroutineScope.launch {
-        updateUserListSideEffects(userListAllEntity)
+        ReplaceAllUserListSuspendLambda(this@syncUserListAllData, userListAllEntity)()
     }
     // Preferences update only when a self profile is present.
     userListAllEntity.selfProfileVo?.let {

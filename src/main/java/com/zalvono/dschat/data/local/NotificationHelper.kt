@@ -24,7 +24,7 @@ class NotificationHelper @Inject constructor(@ApplicationContext appContext: Con
         private const val CHANNEL_ID_VERSION = 1
 
         val msgChannelId: String
-            get() = getNotificationLabel(CHANNEL_ID_VERSION, CHANNEL_ID_LABEL)
+            get() = CHANNEL_ID_VERSION.getNotificationLabel(CHANNEL_ID_LABEL)
 
         fun isNotificationChannelEnabled(context: Context): Boolean {
             val notificationManager = context.getSystemService(NotificationManager::class.java)
@@ -39,7 +39,7 @@ class NotificationHelper @Inject constructor(@ApplicationContext appContext: Con
 
     override fun createNotificationChannel() {
         val name = mAppContext.getString(R.string.message_notification)
-        val channel = NotificationChannel(currentChannelId, name, NotificationManager.IMPORTANCE_HIGH).apply {
+        val channel = NotificationChannel(getCurrentChannelId(), name, NotificationManager.IMPORTANCE_HIGH).apply {
             enableVibration(true)
             enableLights(true)
             setShowBadge(true)

@@ -209,13 +209,18 @@ class PostEntry @Inject constructor(
             pendingFileMap: Map<Uri, FileInfo> = emptyMap(),
     ): ChatPostEntity = withContext(Dispatchers.IO) {
         // The temp post is authored by the current user, taken from preferences.
-        val tmpPost = ChatPostEntity.createTempPost(
+        // The creation time doubles as the mobile token; the negative local id never meets a server id.
+        val now = System.currentTimeMillis()
+        val tmpPost = ChatPostEntity.tempPost(
                 channelId,
-                threadId,
-                _preferenceHelper.myUserId,
-                message,
-                type,
+                -now,
+                now,
                 pendingFileMap,
+                _preferenceHelper.myUserId,
+                now,
+                message,
+                threadId,
+                type,
         )
         // The temp post is stored before it is returned, so it shows up locally before the server
         // call.
@@ -259,7 +264,7 @@ class PostEntry @Inject constructor(
         val threadId = tmpPost.threadId
         // A file post whose temp file map is empty has no attachments left to send, so it goes out
         // as a "normal" post; any other post keeps its own type.
-        val postType = if (tmpPost.isFile && tmpPost.tmpFileMap.isEmpty()) "normal" else tmpPost.type
+        val postType = if (tmpPost.isFile() && tmpPost.tmpFileMap.isEmpty()) "normal" else tmpPost.type
         return _webApiService.sendPostApiCreate(api.path, ChatPost.create(1,
                 listOf(channelId), tmpPost.message, postType, threadId, tmpPost.tmpPostId.toString(),
                 tmpPost.tmpFileMap.values.mapNotNull { it.fileId }, _socketInfoRepository.connId))
@@ -324,7 +329,7 @@ class PostEntry @Inject constructor(
         val parentPostId = newPost.threadId ?: return
         // Only a created comment inside a thread bumps the parent's comment count and
         // latest-comment id.
-        if (newPost.isThreadChild && newPost.isCreated) {
+        if (newPost.isThreadChild() && newPost.isCreated()) {
             EventBus.getDefault().post(CommentEvent.Create(newPost))
 
             _databaseHelper.increasePostCommentCount(parentPostId)
@@ -471,7 +476,7 @@ class PostEntry @Inject constructor(
                     // For a thread parent, the latest comment is fetched and the parent is read
                     // back from the database. That way the emitted entity includes the updated
                     // latest-comment id.
-                    if (chatPost.isThreadParent) internalUpdateLatestCommentToParentPostList(channelId, listOf(chatPost)).map { list ->
+                    if (chatPost.isThreadParent()) internalUpdateLatestCommentToParentPostList(channelId, listOf(chatPost)).map { list ->
                         list.firstOrNull() ?: throw NullPointerException("Post is null")
                     } else Observable.just(chatPost)
                 }

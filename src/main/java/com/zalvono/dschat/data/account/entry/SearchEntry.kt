@@ -148,11 +148,11 @@ class SearchEntry @Inject constructor(
         return _webApiService
             .sendPostApiSearch(
                 path = postApiSupportedInfo.path,
-                query = ChatPost.search(
+                post = ChatPost.search(
                     version = 1,
                     offset = searchOffset,
                     limit = searchLimit,
-                    param = sendSearchParam
+                    argMap = sendSearchParam
                 )
             )
             .map {

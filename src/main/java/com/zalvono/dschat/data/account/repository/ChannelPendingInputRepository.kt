@@ -49,7 +49,7 @@ class ChannelPendingInputRepository @Inject constructor(
             _jobSequencer.addJob(_userCoroutineScope) {
                 _databaseHelper.setChannelPendingInput(
                     channelId = channelId,
-                    pendingInput = pendingInput,
+                    input = pendingInput,
                 )
             }
         }

@@ -98,7 +98,7 @@ class UploadTempFileRepository @Inject constructor(
                 uploadFileInfo = uploadFileInfo,
                 uploadFileFileInfo = FileInfo(
                     state = FileInfo.State.PENDING,
-                    uploadedFileId = null,
+                    fileId = null,
                 ),
             )
 
@@ -144,7 +144,7 @@ class UploadTempFileRepository @Inject constructor(
             }.oneshotAwait().let { (_, uploadedFileId) ->
                 FileInfo(
                     state = FileInfo.State.DONE,
-                    uploadedFileId = uploadedFileId,
+                    fileId = uploadedFileId,
                 )
             }.also { uploadFileFileInfo ->
                 upsertUploadFileInfo(
@@ -163,7 +163,7 @@ class UploadTempFileRepository @Inject constructor(
                 uploadFileInfo = uploadFileInfo,
                 uploadFileFileInfo = FileInfo(
                     state = FileInfo.State.FAILED,
-                    uploadedFileId = null,
+                    fileId = null,
                 ),
             )
         }
