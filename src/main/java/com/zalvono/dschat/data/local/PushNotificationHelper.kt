@@ -87,7 +87,7 @@ class PushNotificationHelper @Inject constructor(
     fun notifyReceivedMessage(messageString: String) {
         _jobSequencer.addJob(_userCoroutineScope) {
             try {
-                val pushNotificationVo = fromJson<PushNotificationVo>(_gson, messageString)
+                val pushNotificationVo = _gson.fromJson(messageString, PushNotificationVo::class.java)
 
                 // Some notifications are not associated to a channel.
                 val channel = resolveChannel(pushNotificationVo)
@@ -135,7 +135,7 @@ class PushNotificationHelper @Inject constructor(
         channel: ChatChannelEntity?,
         user: ChatUserEntity?,
     ) {
-        if (pushNotificationVo.isMeetNotification) {
+        if (pushNotificationVo.isMeetNotification()) {
             handleMeetNotification(
                 meetVo = pushNotificationVo.extraData?.meetVo,
                 channel = channel,
@@ -160,7 +160,7 @@ class PushNotificationHelper @Inject constructor(
         // A call start goes to the worker that shows the incoming call. It is never stored in the
         // repository or posted as a message. Only OneOnOne types can ring; any other type is
         // logged and dropped.
-        if (meetVo?.isCallStartEvent() == true) {
+        if (meetVo?.isCallStartEvent == true) {
             val oneOnOne = pushNotification.type as? PushNotificationType.OneOnOne
                 ?: run {
                     Log.e(TAG, "handleMeetNotification: Unsupported PushNotificationType — skipping.")
@@ -169,9 +169,9 @@ class PushNotificationHelper @Inject constructor(
             MeetNotificationWorker.startIncomingCall(
                 workManager = _workManager,
                 gson = _gson,
-                callerUserId = meetVo.triggeredByUid,
+                triggeredByUid = meetVo.triggeredByUid,
                 meetingId = meetVo.meetingId,
-                _oneOnOne = oneOnOne,
+                pushNotificationType = oneOnOne,
             )
             return
         }
@@ -369,7 +369,7 @@ class PushNotificationHelper @Inject constructor(
         }
 
         coroutineScope {
-            val pushNotificationList = _pushNotificationRepository.getPushNotificationList()
+            val pushNotificationList = _pushNotificationRepository.pushNotificationList
             pushNotificationList
                 .filter(::shouldClearNotification)
                 .forEach {
@@ -398,7 +398,7 @@ class PushNotificationHelper @Inject constructor(
     }
 
     private val _pushNotificationList: List<PushNotification>
-        get() = _pushNotificationRepository.getPushNotificationList()
+        get() = _pushNotificationRepository.pushNotificationList
 
     /**
      * Only notifications tagged "Post" whose extras hold a readable id are included; all others

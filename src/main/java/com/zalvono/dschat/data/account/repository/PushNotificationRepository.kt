@@ -54,7 +54,7 @@ class PushNotificationRepository @Inject constructor (
     fun getTitle(pushNotification: PushNotification): String {
         // Counts every entry with the same post id, including this one if it was already added.
         val newMessageCount = getSameGroupPushNotificationList(pushNotification.notificationId).size
-        return "${_appContext.getString(R.string.num_new_message, newMessageCount)} | ${pushNotification.type.getDisplayChannelName()}"
+        return "${_appContext.getString(R.string.num_new_message, newMessageCount)} | ${pushNotification.type.displayChannelName}"
     }
 
     fun getIncomingCallStyle(channelPerson: Person, declineIntent: PendingIntent, acceptIntent: PendingIntent): NotificationCompat.CallStyle {
@@ -76,7 +76,7 @@ class PushNotificationRepository @Inject constructor (
 
     private fun NotificationCompat.MessagingStyle.addMessage(pushNotification: PushNotification, channelPerson: Person, isHistoric: Boolean = false) {
         NotificationCompat.MessagingStyle.Message(
-            pushNotification.getDisplayMessage(),
+            pushNotification.displayMessage,
             pushNotification.timestamp,
             channelPerson,
         ).apply {
