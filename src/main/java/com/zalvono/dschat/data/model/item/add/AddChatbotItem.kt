@@ -18,7 +18,7 @@ data class AddChatbotItem(
     val info: AddChatbotInfo,
     val description: String,
 ) : BaseAddItem<ItemAddChatbotBinding>(ItemAddChatbotBinding::bind) {
-    override val layoutRes = R.layout.item_add_chatbot
+    override fun getLayoutRes(): Int = R.layout.item_add_chatbot
     override fun bindViewHolder(
         adapter: BaseAdapter,
         holder: BaseViewHolder,

@@ -24,7 +24,7 @@ data class AddTeamItem(
     val isJoined: Boolean,
     val createTime: Long,
 ) : BaseAddItem<ItemAddTeamBinding>(ItemAddTeamBinding::bind) {
-    override val layoutRes = R.layout.item_add_team
+    override fun getLayoutRes(): Int = R.layout.item_add_team
     override fun bindViewHolder(
         adapter: BaseAdapter,
         holder: BaseViewHolder,

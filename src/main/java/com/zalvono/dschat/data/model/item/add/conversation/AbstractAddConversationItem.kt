@@ -28,8 +28,7 @@ sealed class AbstractAddConversationItem(
     BaseAddItem<ItemAddConversationBinding>(ItemAddConversationBinding::bind) {
     abstract val description: String
 
-    override val layoutRes: Int
-        get() = R.layout.item_add_conversation
+    override fun getLayoutRes(): Int = R.layout.item_add_conversation
 
     override fun bindViewHolder(
         adapter: BaseAdapter,

@@ -14,8 +14,7 @@ data class AddConversationSectionItem(val isOneOnOne: Boolean) :
     BaseAddItem<ItemAddConversationGroupSectionBinding>(
         ItemAddConversationGroupSectionBinding::bind
     ) {
-    override val layoutRes: Int
-        get() = R.layout.item_add_conversation_group_section
+    override fun getLayoutRes(): Int = R.layout.item_add_conversation_group_section
 
     override fun bindViewHolder(
         adapter: BaseAdapter,
