@@ -12,12 +12,12 @@ import com.zalvono.dschat.util.alert.AlertRequestCode
  */
 data class DbUuidException(val oldUuid: String, val newUuid: String?) :
     RuntimeException("Uuid changed from $oldUuid to $newUuid"), IActivityAlertableException {
-    override val requestCode: AlertRequestCode = AlertRequestCode.ERROR_LOGOUT
+    override fun getRequestCode(): AlertRequestCode = AlertRequestCode.ERROR_LOGOUT
 
     override fun showAlert(activity: FragmentActivity, fragmentManager: FragmentManager) {
         // Not cancelable, so the only way out is the logout button. Its result comes back under
         // ERROR_LOGOUT.
-        AlertDialogFragment.Builder(activity, requestCode)
+        AlertDialogFragment.Builder(activity, getRequestCode())
             .setTitle(R.string.error)
             .setMessage(R.string.session_expired_login_again)
             .setPositiveButton(R.string.logout)

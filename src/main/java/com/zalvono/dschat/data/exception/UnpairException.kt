@@ -12,14 +12,14 @@ import com.zalvono.dschat.util.alert.AlertRequestCode
  * toString.
  */
 data class UnpairException(override val cause: Throwable) : RuntimeException("Unpair failed with $cause"), IActivityAlertableException {
-    override val requestCode = AlertRequestCode.FORCE_PRE_LOGOUT
+    override fun getRequestCode(): AlertRequestCode = AlertRequestCode.FORCE_PRE_LOGOUT
 
     /**
      * Built non-cancelable with OK and Cancel buttons, under the request code above.
      */
     override fun showAlert(activity: FragmentActivity, fragmentManager: FragmentManager) {
         // Shown on the activity's own fragment manager, not the one passed in
-        AlertDialogFragment.Builder(activity, requestCode)
+        AlertDialogFragment.Builder(activity, getRequestCode())
             .setTitle(R.string.error)
             .setMessage(R.string.error_unpair_failed_confirm)
             .setPositiveButton(android.R.string.ok)

@@ -12,14 +12,14 @@ import com.zalvono.dschat.util.alert.AlertRequestCode
  * Equality and hashing of this data class come from the carried user.
  */
 data class UserDisabledException(val user: ChatUserEntity) : RuntimeException("User is disabled"), IActivityAlertableException {
-    override val requestCode = AlertRequestCode.ERROR_LOGOUT
+    override fun getRequestCode(): AlertRequestCode = AlertRequestCode.ERROR_LOGOUT
 
     /**
      * Non-cancelable, with Logout as the only button, under the request code above.
      */
     override fun showAlert(activity: FragmentActivity, fragmentManager: FragmentManager) {
         // Shown on the activity's own fragment manager, not the one passed in
-        AlertDialogFragment.Builder(activity, requestCode)
+        AlertDialogFragment.Builder(activity, getRequestCode())
             .setTitle(R.string.error)
             .setMessage(R.string.error_user_is_disabled)
             .setPositiveButton(R.string.logout)

@@ -19,8 +19,8 @@ internal fun PushNotificationHelper.showSnoozeResult(
     // The timeout also follows isSucceed, so success and failure notices can stay up for different
     // times.
     showPostResultNotification(
-        content = notificationContent,
-        timeout = getPostResultTimeout(isSucceed),
+        notificationContent = notificationContent,
+        timeoutAfter = getPostResultTimeout(isSucceed),
         channelId = channelId,
         threadId = threadId
     )
