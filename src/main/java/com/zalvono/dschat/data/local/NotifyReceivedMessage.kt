@@ -11,8 +11,9 @@ internal suspend fun PushNotificationHelper.notifyReceivedMessage(messageString:
     if (pushVo.isChatNotification() && _app.isForeground()) {
         return
     }
-    val channel = resolveChannel(pushVo)
-    val user = resolveUser(pushVo)
+    // Pushes without a stored channel or sender cannot be shown.
+    val channel = resolveChannel(pushVo) ?: return
+    val user = resolveUser(pushVo) ?: return
     val decryptMessage = decryptMessage(pushVo.encryptedData)
 
     // A null notification also ends here, before any handling.

@@ -1,5 +1,6 @@
 package com.zalvono.dschat.data.local
 
+import com.zalvono.dschat.data.local.notifyReceivedMessage as notifyReceivedMessageJob
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
@@ -87,27 +88,7 @@ class PushNotificationHelper @Inject constructor(
     fun notifyReceivedMessage(messageString: String) {
         _jobSequencer.addJob(_userCoroutineScope) {
             try {
-                val pushNotificationVo = _gson.fromJson(messageString, PushNotificationVo::class.java)
-
-                // Some notifications are not associated to a channel.
-                val channel = resolveChannel(pushNotificationVo)
-                // Some notifications are not associated to a user.
-                val user = resolveUser(pushNotificationVo)
-                val pushNotification = convertToPushNotification(
-                    pushNotificationVo = pushNotificationVo,
-                    channel = channel,
-                    user = user,
-                    appContext = _appContext,
-                    channelNameHelper = _channelNameHelper,
-                    accountKey = _app.accountKey(),
-                ) ?: return@addJob // Return if the message type does not need to be notified.
-
-                handleNotification(
-                    pushNotificationVo = pushNotificationVo,
-                    pushNotification = pushNotification,
-                    channel = channel,
-                    user = user,
-                )
+                notifyReceivedMessageJob(messageString)
             } catch (t: Throwable) {
                 Log.e(TAG, "Failed to process notification: $messageString", t)
             }
