@@ -47,10 +47,10 @@ class AdminSettingPreferencesHelper @Inject constructor(
      * allow map.
      */
     val downloadSystemPermissionFlow: Flow<DownloadSystemPermission> = dataStore.data.map {
-        DownloadSystemPermission(it.downloadChosenOption, it.downloadOptionAllowMap)
+        DownloadSystemPermission(it.downloadSystemPermission.chosenOption, it.downloadSystemPermission.optionAllowMapMap)
     }
     val uploadSystemPermissionFlow: Flow<UploadSystemPermission> = dataStore.data.map {
-        UploadSystemPermission(it.uploadChosenOption, it.uploadOptionAllowMap)
+        UploadSystemPermission(it.uploadSystemPermission.chosenOption, it.uploadSystemPermission.optionAllowMapMap)
     }
 
     suspend fun setFileSizeLimit(value: Long) {
@@ -149,7 +149,7 @@ class AdminSettingPreferencesHelper @Inject constructor(
     suspend fun setDownloadChosenOption(option: String) {
         dataStore.updateData {
             it.copy {
-                downloadChosenOption = option
+                downloadSystemPermission = downloadSystemPermission.copy { chosenOption = option }
             }
         }
     }
@@ -159,7 +159,7 @@ class AdminSettingPreferencesHelper @Inject constructor(
             it.copy {
                 // Only this one key is added or overwritten. Other options keep their stored
                 // flags.
-                downloadOptionAllow.put(option, isAllow)
+                downloadSystemPermission = downloadSystemPermission.copy { optionAllowMap.put(option, isAllow) }
             }
         }
     }
@@ -167,7 +167,7 @@ class AdminSettingPreferencesHelper @Inject constructor(
     suspend fun setUploadChosenOption(option: String) {
         dataStore.updateData {
             it.copy {
-                uploadChosenOption = option
+                uploadSystemPermission = uploadSystemPermission.copy { chosenOption = option }
             }
         }
     }
@@ -177,7 +177,7 @@ class AdminSettingPreferencesHelper @Inject constructor(
             it.copy {
                 // Only this one key is added or overwritten. Other options keep their stored
                 // flags.
-                uploadOptionAllow.put(option, isAllow)
+                uploadSystemPermission = uploadSystemPermission.copy { optionAllowMap.put(option, isAllow) }
             }
         }
     }
