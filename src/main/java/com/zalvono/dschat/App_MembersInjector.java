@@ -8,6 +8,7 @@ import com.zalvono.dschat.util.helper.ChatInfoSenderHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class App_MembersInjector implements MembersInjector<App> {
   private final Provider<ConnectionStateManager> _connectionStateManagerProvider;
 
@@ -46,19 +47,24 @@ public final class App_MembersInjector implements MembersInjector<App> {
     inject_workManager(instance, _workManagerProvider.get());
     inject_infoSenderHelper(instance, _infoSenderHelperProvider.get());
   }
+
   public static void inject_connectionStateManager(App instance,
       ConnectionStateManager _connectionStateManager) {
     instance._connectionStateManager = _connectionStateManager;
   }
+
   public static void inject_preferencesHelper(App instance, PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;
   }
+
   public static void inject_pushCallBack(App instance, PushCallBack _pushCallBack) {
     instance._pushCallBack = _pushCallBack;
   }
+
   public static void inject_workManager(App instance, ChatWorkManager _workManager) {
     instance._workManager = _workManager;
   }
+
   public static void inject_infoSenderHelper(App instance, ChatInfoSenderHelper _infoSenderHelper) {
     instance._infoSenderHelper = _infoSenderHelper;
   }

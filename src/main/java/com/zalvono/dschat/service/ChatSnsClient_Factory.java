@@ -8,6 +8,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
+
 public final class ChatSnsClient_Factory implements Factory<ChatSnsClient> {
   private final Provider<Context> _contextProvider;
 

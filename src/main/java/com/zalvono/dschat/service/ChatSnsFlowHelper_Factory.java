@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ChatSnsFlowHelper_Factory implements Factory<ChatSnsFlowHelper> {
   private final Provider<Context> contextProvider;
 

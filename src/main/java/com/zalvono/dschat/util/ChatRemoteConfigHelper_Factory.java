@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class ChatRemoteConfigHelper_Factory implements Factory<ChatRemoteConfigHelper> {
   private final Provider<PreferencesHelper> _preferencesHelperProvider;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ChatShortcutManager_Factory implements Factory<ChatShortcutManager> {
   private final Provider<Context> _contextProvider;
 

@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class PushCallBack_Factory implements Factory<PushCallBack> {
   private final Provider<ChatWorkManager> _workManagerProvider;
 

@@ -6,6 +6,7 @@ import com.zalvono.dschat.data.local.room.ChatDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class DatabaseHelper_Factory implements Factory<DatabaseHelper> {
   private final Provider<PreferencesHelper> _preferencesHelperProvider;
 

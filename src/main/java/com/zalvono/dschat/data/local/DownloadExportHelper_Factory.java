@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class DownloadExportHelper_Factory implements Factory<DownloadExportHelper> {
   private final Provider<Context> _appContextProvider;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class MeetNotificationHelper_Factory implements Factory<MeetNotificationHelper> {
   private final Provider<Context> _contextProvider;
 

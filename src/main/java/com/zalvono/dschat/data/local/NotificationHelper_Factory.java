@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class NotificationHelper_Factory implements Factory<NotificationHelper> {
   private final Provider<Context> appContextProvider;
 

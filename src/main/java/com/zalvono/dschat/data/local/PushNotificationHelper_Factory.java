@@ -14,6 +14,7 @@ import com.zalvono.dschat.util.ChatShortcutManager;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 @QualifierMetadata({
     "com.zalvono.dschat.injection.qualifier.ApplicationContext",
     "com.zalvono.dschat.injection.qualifier.UserCoroutineScope"

@@ -9,6 +9,7 @@ import com.zalvono.dschat.util.helper.ChatPhoneNumberHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class SpannableParser_Factory implements Factory<SpannableParser> {
   private final Provider<Context> _appContextProvider;
 

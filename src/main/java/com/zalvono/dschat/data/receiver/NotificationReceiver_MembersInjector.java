@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.ChatWorkManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class NotificationReceiver_MembersInjector implements MembersInjector<NotificationReceiver> {
   private final Provider<ChatWorkManager> _workManagerProvider;
 
@@ -20,6 +21,7 @@ public final class NotificationReceiver_MembersInjector implements MembersInject
   public void injectMembers(NotificationReceiver instance) {
     inject_workManager(instance, _workManagerProvider.get());
   }
+
   public static void inject_workManager(NotificationReceiver instance,
       ChatWorkManager _workManager) {
     instance._workManager = _workManager;

@@ -11,6 +11,7 @@ import com.zalvono.dschat.injection.qualifier.UserCoroutineScope;
 import dagger.MembersInjector;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class CallNotificationService_MembersInjector implements MembersInjector<CallNotificationService> {
   private final Provider<PushNotificationRepository> pushNotificationRepositoryProvider;
 
@@ -60,28 +61,35 @@ public final class CallNotificationService_MembersInjector implements MembersInj
     injectMeetNotificationHelper(instance, meetNotificationHelperProvider.get());
     injectCoroutineScope(instance, coroutineScopeProvider.get());
   }
+
   public static void injectPushNotificationRepository(CallNotificationService instance,
       PushNotificationRepository pushNotificationRepository) {
     instance.pushNotificationRepository = pushNotificationRepository;
   }
+
   public static void injectAccountManager(CallNotificationService instance,
       AccountManager accountManager) {
     instance.accountManager = accountManager;
   }
+
   public static void injectMeetEntry(CallNotificationService instance, MeetEntry meetEntry) {
     instance.meetEntry = meetEntry;
   }
+
   public static void injectGson(CallNotificationService instance, Gson gson) {
     instance.gson = gson;
   }
+
   public static void injectMeetSocketHelper(CallNotificationService instance,
       MeetSocketHelper meetSocketHelper) {
     instance.meetSocketHelper = meetSocketHelper;
   }
+
   public static void injectMeetNotificationHelper(CallNotificationService instance,
       MeetNotificationHelper meetNotificationHelper) {
     instance.meetNotificationHelper = meetNotificationHelper;
   }
+
   @UserCoroutineScope
   public static void injectCoroutineScope(CallNotificationService instance,
       CoroutineScope coroutineScope) {

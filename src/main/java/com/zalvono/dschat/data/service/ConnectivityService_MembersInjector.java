@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class ConnectivityService_MembersInjector implements MembersInjector<ConnectivityService> {
   private final Provider<PreferencesHelper> _preferenceHelperProvider;
 
@@ -27,10 +28,12 @@ public final class ConnectivityService_MembersInjector implements MembersInjecto
     inject_preferenceHelper(instance, _preferenceHelperProvider.get());
     inject_workManager(instance, _workManagerProvider.get());
   }
+
   public static void inject_preferenceHelper(ConnectivityService instance,
       PreferencesHelper _preferenceHelper) {
     instance._preferenceHelper = _preferenceHelper;
   }
+
   public static void inject_workManager(ConnectivityService instance,
       ChatWorkManager _workManager) {
     instance._workManager = _workManager;

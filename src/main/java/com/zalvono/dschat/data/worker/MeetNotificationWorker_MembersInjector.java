@@ -7,6 +7,7 @@ import com.zalvono.dschat.data.local.NotificationHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class MeetNotificationWorker_MembersInjector implements MembersInjector<MeetNotificationWorker> {
   private final Provider<AccountManager> _accountManagerProvider;
 
@@ -39,16 +40,20 @@ public final class MeetNotificationWorker_MembersInjector implements MembersInje
     inject_meetEntry(instance, _meetEntryProvider.get());
     inject_notificationHelper(instance, _notificationHelperProvider.get());
   }
+
   public static void inject_accountManager(MeetNotificationWorker instance,
       AccountManager _accountManager) {
     instance._accountManager = _accountManager;
   }
+
   public static void inject_gson(MeetNotificationWorker instance, Gson _gson) {
     instance._gson = _gson;
   }
+
   public static void inject_meetEntry(MeetNotificationWorker instance, MeetEntry _meetEntry) {
     instance._meetEntry = _meetEntry;
   }
+
   public static void inject_notificationHelper(MeetNotificationWorker instance,
       NotificationHelper _notificationHelper) {
     instance._notificationHelper = _notificationHelper;

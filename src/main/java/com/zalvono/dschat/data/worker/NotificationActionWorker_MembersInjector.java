@@ -6,6 +6,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class NotificationActionWorker_MembersInjector implements MembersInjector<NotificationActionWorker> {
   private final Provider<AccountManager> _accountManagerProvider;
 
@@ -34,14 +35,17 @@ public final class NotificationActionWorker_MembersInjector implements MembersIn
     inject_preferencesHelper(instance, _preferencesHelperProvider.get());
     inject_pushNotificationHelper(instance, _pushNotificationHelperProvider.get());
   }
+
   public static void inject_accountManager(NotificationActionWorker instance,
       AccountManager _accountManager) {
     instance._accountManager = _accountManager;
   }
+
   public static void inject_preferencesHelper(NotificationActionWorker instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;
   }
+
   public static void inject_pushNotificationHelper(NotificationActionWorker instance,
       PushNotificationHelper _pushNotificationHelper) {
     instance._pushNotificationHelper = _pushNotificationHelper;

@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class NotificationWorker_MembersInjector implements MembersInjector<NotificationWorker> {
   private final Provider<PreferencesHelper> _preferencesHelperProvider;
 
@@ -27,10 +28,12 @@ public final class NotificationWorker_MembersInjector implements MembersInjector
     inject_preferencesHelper(instance, _preferencesHelperProvider.get());
     inject_pushNotificationHelper(instance, _pushNotificationHelperProvider.get());
   }
+
   public static void inject_preferencesHelper(NotificationWorker instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;
   }
+
   public static void inject_pushNotificationHelper(NotificationWorker instance,
       PushNotificationHelper _pushNotificationHelper) {
     instance._pushNotificationHelper = _pushNotificationHelper;

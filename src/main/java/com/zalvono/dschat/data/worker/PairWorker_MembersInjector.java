@@ -7,6 +7,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class PairWorker_MembersInjector implements MembersInjector<PairWorker> {
   private final Provider<AccountManager> _accountManagerProvider;
 
@@ -40,17 +41,21 @@ public final class PairWorker_MembersInjector implements MembersInjector<PairWor
     inject_preferencesRepository(instance, _preferencesRepositoryProvider.get());
     inject_workManager(instance, _workManagerProvider.get());
   }
+
   public static void inject_accountManager(PairWorker instance, AccountManager _accountManager) {
     instance._accountManager = _accountManager;
   }
+
   public static void inject_preferencesHelper(PairWorker instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;
   }
+
   public static void inject_preferencesRepository(PairWorker instance,
       PreferencesRepository _preferencesRepository) {
     instance._preferencesRepository = _preferencesRepository;
   }
+
   public static void inject_workManager(PairWorker instance, ChatWorkManager _workManager) {
     instance._workManager = _workManager;
   }

@@ -7,6 +7,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class PostPreviewWorker_MembersInjector implements MembersInjector<PostPreviewWorker> {
   private final Provider<AccountManager> _accountManagerProvider;
 
@@ -41,18 +42,22 @@ public final class PostPreviewWorker_MembersInjector implements MembersInjector<
     inject_connectionStateManager(instance, _connectionStateManagerProvider.get());
     inject_connectStatusRepository(instance, _connectStatusRepositoryProvider.get());
   }
+
   public static void inject_accountManager(PostPreviewWorker instance,
       AccountManager _accountManager) {
     instance._accountManager = _accountManager;
   }
+
   public static void inject_preferencesHelper(PostPreviewWorker instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;
   }
+
   public static void inject_connectionStateManager(PostPreviewWorker instance,
       ConnectionStateManager _connectionStateManager) {
     instance._connectionStateManager = _connectionStateManager;
   }
+
   public static void inject_connectStatusRepository(PostPreviewWorker instance,
       ConnectStatusRepository _connectStatusRepository) {
     instance._connectStatusRepository = _connectStatusRepository;

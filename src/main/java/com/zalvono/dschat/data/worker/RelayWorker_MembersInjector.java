@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class RelayWorker_MembersInjector implements MembersInjector<RelayWorker> {
   private final Provider<PreferencesHelper> _preferencesHelperProvider;
 
@@ -20,6 +21,7 @@ public final class RelayWorker_MembersInjector implements MembersInjector<RelayW
   public void injectMembers(RelayWorker instance) {
     inject_preferencesHelper(instance, _preferencesHelperProvider.get());
   }
+
   public static void inject_preferencesHelper(RelayWorker instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;

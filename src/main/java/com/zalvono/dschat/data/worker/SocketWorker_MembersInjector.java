@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.account.AccountManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class SocketWorker_MembersInjector implements MembersInjector<SocketWorker> {
   private final Provider<AccountManager> _accountManagerProvider;
 
@@ -20,6 +21,7 @@ public final class SocketWorker_MembersInjector implements MembersInjector<Socke
   public void injectMembers(SocketWorker instance) {
     inject_accountManager(instance, _accountManagerProvider.get());
   }
+
   public static void inject_accountManager(SocketWorker instance, AccountManager _accountManager) {
     instance._accountManager = _accountManager;
   }

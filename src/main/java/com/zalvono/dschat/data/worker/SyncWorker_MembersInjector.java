@@ -9,6 +9,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class SyncWorker_MembersInjector implements MembersInjector<SyncWorker> {
   private final Provider<ApiManager> _apiManagerProvider;
 
@@ -52,22 +53,28 @@ public final class SyncWorker_MembersInjector implements MembersInjector<SyncWor
     inject_meetEntry(instance, _meetEntryProvider.get());
     inject_preferencesHelper(instance, _preferencesHelperProvider.get());
   }
+
   public static void inject_apiManager(SyncWorker instance, ApiManager _apiManager) {
     instance._apiManager = _apiManager;
   }
+
   public static void inject_workManager(SyncWorker instance, ChatWorkManager _workManager) {
     instance._workManager = _workManager;
   }
+
   public static void inject_connectStatusRepository(SyncWorker instance,
       ConnectStatusRepository _connectStatusRepository) {
     instance._connectStatusRepository = _connectStatusRepository;
   }
+
   public static void inject_accountManager(SyncWorker instance, AccountManager _accountManager) {
     instance._accountManager = _accountManager;
   }
+
   public static void inject_meetEntry(SyncWorker instance, MeetEntry _meetEntry) {
     instance._meetEntry = _meetEntry;
   }
+
   public static void inject_preferencesHelper(SyncWorker instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;

@@ -529,6 +529,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 import okhttp3.OkHttpClient;
+
 /**
  * Builds the app-wide Dagger component. App-level bindings live in IAppComponentImpl, and the
  * activity component reaches them through that instance, so one component serves the whole
@@ -651,6 +652,7 @@ public final class DaggerIAppComponent {
     SharePreloadViewModel.Factory sharePreloadViewModelFactory() {
       return new SharePreloadViewModel.Factory(iUserComponentImpl.shareUploadFileRepositoryProvider.get());
     }
+
     /**
      * Each provider is wrapped in DoubleCheck, so it yields one lazily created instance per
      * component, and presenters built here share one scope and one lifecycle owner. The helper is
@@ -1090,6 +1092,7 @@ public final class DaggerIAppComponent {
       // These are two separate dependencies and should not be merged.
       return new ScheduleSnoozeViewModel.Factory(AppModule_ProvideContextFactory.provideContext(iAppComponentImpl.appModule), iUserComponentImpl.accountManagerProvider.get(), iAppComponentImpl.preferencesHelperProvider.get(), iUserComponentImpl.preferencesRepositoryProvider.get());
     }
+
     /**
      * Order matters here. Each factory's create() captures the provider objects it is handed
      * at that moment. A field that has not been assigned yet would be captured as null and
@@ -1139,6 +1142,7 @@ public final class DaggerIAppComponent {
       this.mediaPlayerPresenterProvider = DoubleCheck.provider(MediaPlayerPresenter_Factory.create(iAppComponentImpl.provideContextProvider, provideFragmentLifecycleProvider, iUserComponentImpl.chatMediaPlayerManagerProvider, iUserComponentImpl.voiceMessageRepositoryProvider));
       this.voiceMessageUploadPresenterProvider = DoubleCheck.provider(VoiceMessageUploadPresenter_Factory.create(iAppComponentImpl.provideContextProvider, provideFragmentLifecycleProvider, iUserComponentImpl.uploadedFileEntryProvider, iUserComponentImpl.postEntryProvider, iUserComponentImpl.voiceMessageRepositoryProvider));
     }
+
     /**
      * Each create call takes the provider objects the fields hold at that moment, so a field must
      * be assigned before any line that passes it on. A field that is still null here would be
@@ -2438,6 +2442,7 @@ public final class DaggerIAppComponent {
       initialize4(userModule);
 
     }
+
     /**
      * The statement order is a dependency order. Each factory receives the current value of a
      * provider field, so a field read before it is assigned would be passed as null. Any new
@@ -2487,6 +2492,7 @@ public final class DaggerIAppComponent {
       this.channelPendingFileRepositoryProvider = DoubleCheck.provider(ChannelPendingFileRepository_Factory.create(provideUserCoroutineScopeProvider, iAppComponentImpl.databaseHelperProvider));
       this.channelPendingInputRepositoryProvider = DoubleCheck.provider(ChannelPendingInputRepository_Factory.create(provideUserCoroutineScopeProvider, iAppComponentImpl.databaseHelperProvider));
     }
+
     private void initialize2(final UserModule userModule) {
       // This comes last because it needs the channel entry, the hashtag repository, the permission
       // repository and both pending repositories.
@@ -2535,6 +2541,7 @@ public final class DaggerIAppComponent {
       this.chatSnsClientProvider = DoubleCheck.provider(ChatSnsClient_Factory.create(iAppComponentImpl.provideContextProvider, provideOkHttpClientProvider, iAppComponentImpl.preferencesHelperProvider, iAppComponentImpl.apiManagerProvider, iAppComponentImpl.provideGsonProvider));
       this.chatSnsFlowHelperProvider = DoubleCheck.provider(ChatSnsFlowHelper_Factory.create(iAppComponentImpl.provideContextProvider, chatSnsClientProvider));
     }
+
     private void initialize3(final UserModule userModule) {
       // Last in the chain, after chatSnsFlowHelperProvider.
       this.pairEntryProvider = DoubleCheck.provider(PairEntry_Factory.create(iAppComponentImpl.provideContextProvider, chatSnsFlowHelperProvider, provideWebApiServiceProvider, iAppComponentImpl.apiManagerProvider, iAppComponentImpl.preferencesHelperProvider, iAppComponentImpl.provideGsonProvider));
@@ -2563,6 +2570,7 @@ public final class DaggerIAppComponent {
       this.userAndPostChangePayloadHelperProvider = DoubleCheck.provider(UserAndPostChangePayloadHelper_Factory.create(iAppComponentImpl.preferencesHelperProvider, userStatusHelperProvider));
       this.meetEntryProvider = DoubleCheck.provider(MeetEntry_Factory.create(provideWebApiServiceProvider, iAppComponentImpl.apiManagerProvider));
     }
+
     private void initialize4(final UserModule userModule) {
       this.downloadExportHelperProvider = DoubleCheck.provider(DownloadExportHelper_Factory.create(iAppComponentImpl.provideContextProvider, iAppComponentImpl.downloadNotificationHelperProvider));
       this.chatMediaRecorderProvider = DoubleCheck.provider(ChatMediaRecorder_Factory.create(iAppComponentImpl.provideContextProvider));
@@ -2794,6 +2802,7 @@ public final class DaggerIAppComponent {
       initialize2(appModule);
 
     }
+
     /**
      * Order matters here. Each create(...) call captures the Provider references it is given at
      * that moment. A provider used as an argument must already be assigned above its user.
@@ -2848,6 +2857,7 @@ public final class DaggerIAppComponent {
       this.graphemePartComparatorProvider = DoubleCheck.provider(GraphemePartComparator_Factory.create(alphanumericComparatorProvider));
       this.shareChannelInfoTimePartHelperProvider = DoubleCheck.provider(ShareChannelInfoTimePartHelper_Factory.create());
     }
+
     /**
      * This continues the wiring after initialize. Any provider assigned there can be passed in
      * here, but nothing in initialize may depend on a field set in this method.

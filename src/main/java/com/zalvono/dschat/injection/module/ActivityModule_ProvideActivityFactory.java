@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+
 public final class ActivityModule_ProvideActivityFactory implements Factory<ComponentActivity> {
   private final ActivityModule module;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+
 public final class AppModule_ProvideContextFactory implements Factory<Context> {
   private final AppModule module;
 

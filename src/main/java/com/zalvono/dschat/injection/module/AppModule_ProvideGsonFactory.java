@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+
 public final class AppModule_ProvideGsonFactory implements Factory<Gson> {
   private final AppModule module;
 

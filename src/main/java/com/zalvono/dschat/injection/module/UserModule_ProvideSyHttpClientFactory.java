@@ -10,6 +10,7 @@ import com.zalvono.sylibx.syhttp3.SyHttpClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
+
 public final class UserModule_ProvideSyHttpClientFactory implements Factory<SyHttpClient> {
   private final UserModule module;
 

@@ -3,6 +3,7 @@ package com.zalvono.dschat.injection.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class UserModule_ProvideUserCoroutineScopeFactory implements Factory<CoroutineScope> {
   private final UserModule module;
 

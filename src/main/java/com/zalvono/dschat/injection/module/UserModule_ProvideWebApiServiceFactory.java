@@ -7,6 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
+
 public final class UserModule_ProvideWebApiServiceFactory implements Factory<WebApiService> {
   private final UserModule module;
 

@@ -17,6 +17,7 @@ import com.zalvono.sylibx.switchaccount.core.manager.CookieManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class BubbleActivity_MembersInjector implements MembersInjector<BubbleActivity> {
   private final Provider<InternalAppUpdateStatusViewModel.Factory> _appUpdateStatusViewModelFactoryProvider;
 
@@ -112,55 +113,69 @@ public final class BubbleActivity_MembersInjector implements MembersInjector<Bub
     inject_shareHistoryManager(instance, _shareHistoryManagerProvider.get());
     inject_infoSenderHelper(instance, _infoSenderHelperProvider.get());
   }
+
   public static void inject_appUpdateStatusViewModelFactory(BubbleActivity instance,
       InternalAppUpdateStatusViewModel.Factory _appUpdateStatusViewModelFactory) {
     instance._appUpdateStatusViewModelFactory = _appUpdateStatusViewModelFactory;
   }
+
   public static void inject_presenter(BubbleActivity instance, BubblePresenter _presenter) {
     instance._presenter = _presenter;
   }
+
   public static void inject_preferencesHelper(BubbleActivity instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;
   }
+
   public static void inject_adminSettingPreferencesHelper(BubbleActivity instance,
       AdminSettingPreferencesHelper _adminSettingPreferencesHelper) {
     instance._adminSettingPreferencesHelper = _adminSettingPreferencesHelper;
   }
+
   public static void inject_workManager(BubbleActivity instance, ChatWorkManager _workManager) {
     instance._workManager = _workManager;
   }
+
   public static void inject_pushNotificationHelper(BubbleActivity instance,
       PushNotificationHelper _pushNotificationHelper) {
     instance._pushNotificationHelper = _pushNotificationHelper;
   }
+
   public static void inject_accountManager(BubbleActivity instance,
       AccountManager _accountManager) {
     instance._accountManager = _accountManager;
   }
+
   public static void inject_cookieManager(BubbleActivity instance, CookieManager _cookieManager) {
     instance._cookieManager = _cookieManager;
   }
+
   public static void inject_chatRemoteConfigHelper(BubbleActivity instance,
       ChatRemoteConfigHelper _chatRemoteConfigHelper) {
     instance._chatRemoteConfigHelper = _chatRemoteConfigHelper;
   }
+
   public static void inject_meetAdminSettingPreferencesHelper(BubbleActivity instance,
       MeetAdminSettingPreferencesHelper _meetAdminSettingPreferencesHelper) {
     instance._meetAdminSettingPreferencesHelper = _meetAdminSettingPreferencesHelper;
   }
+
   public static void inject_shortcutManager(BubbleActivity instance,
       ChatShortcutManager _shortcutManager) {
     instance._shortcutManager = _shortcutManager;
   }
+
   public static void inject_mediaPlayerManager(BubbleActivity instance,
       ChatMediaPlayerManager _mediaPlayerManager) {
     instance._mediaPlayerManager = _mediaPlayerManager;
   }
+
   public static void inject_shareHistoryManager(BubbleActivity instance,
       ChatShareHistoryManager _shareHistoryManager) {
     instance._shareHistoryManager = _shareHistoryManager;
   }
+
   public static void inject_infoSenderHelper(BubbleActivity instance,
       ChatInfoSenderHelper _infoSenderHelper) {
     instance._infoSenderHelper = _infoSenderHelper;

@@ -22,6 +22,7 @@ import com.zalvono.sylibx.switchaccount.core.manager.CookieManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
   private final Provider<ChatInfoSenderHelper> _infoSenderHelperProvider;
 
@@ -144,72 +145,91 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     inject_appUpdateStatusViewModelFactory(instance, _appUpdateStatusViewModelFactoryProvider.get());
     inject_connectStateManager(instance, _connectStateManagerProvider.get());
   }
+
   public static void inject_infoSenderHelper(MainActivity instance,
       ChatInfoSenderHelper _infoSenderHelper) {
     instance._infoSenderHelper = _infoSenderHelper;
   }
+
   public static void inject_presenter(MainActivity instance, MainPresenter _presenter) {
     instance._presenter = _presenter;
   }
+
   public static void inject_apiPresenter(MainActivity instance, ChatApiPresenter _apiPresenter) {
     instance._apiPresenter = _apiPresenter;
   }
+
   public static void inject_listPresenter(MainActivity instance, MainListPresenter _listPresenter) {
     instance._listPresenter = _listPresenter;
   }
+
   public static void inject_pushNotificationHelper(MainActivity instance,
       PushNotificationHelper _pushNotificationHelper) {
     instance._pushNotificationHelper = _pushNotificationHelper;
   }
+
   public static void inject_accountManager(MainActivity instance, AccountManager _accountManager) {
     instance._accountManager = _accountManager;
   }
+
   public static void inject_shareHistoryManager(MainActivity instance,
       ChatShareHistoryManager _shareHistoryManager) {
     instance._shareHistoryManager = _shareHistoryManager;
   }
+
   public static void inject_workManager(MainActivity instance, ChatWorkManager _workManager) {
     instance._workManager = _workManager;
   }
+
   public static void inject_preferencesHelper(MainActivity instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;
   }
+
   public static void inject_adminSettingPreferencesHelper(MainActivity instance,
       AdminSettingPreferencesHelper _adminSettingPreferencesHelper) {
     instance._adminSettingPreferencesHelper = _adminSettingPreferencesHelper;
   }
+
   public static void inject_meetAdminSettingPreferencesHelper(MainActivity instance,
       MeetAdminSettingPreferencesHelper _meetAdminSettingPreferencesHelper) {
     instance._meetAdminSettingPreferencesHelper = _meetAdminSettingPreferencesHelper;
   }
+
   public static void inject_shortcutManager(MainActivity instance,
       ChatShortcutManager _shortcutManager) {
     instance._shortcutManager = _shortcutManager;
   }
+
   public static void inject_backPressExitAppHelper(MainActivity instance,
       BackPressExitAppHelper _backPressExitAppHelper) {
     instance._backPressExitAppHelper = _backPressExitAppHelper;
   }
+
   public static void inject_chatRemoteConfigHelper(MainActivity instance,
       ChatRemoteConfigHelper _chatRemoteConfigHelper) {
     instance._chatRemoteConfigHelper = _chatRemoteConfigHelper;
   }
+
   public static void inject_inAppUpdateManager(MainActivity instance,
       InAppUpdateManager _inAppUpdateManager) {
     instance._inAppUpdateManager = _inAppUpdateManager;
   }
+
   public static void inject_mediaPlayerManager(MainActivity instance,
       ChatMediaPlayerManager _mediaPlayerManager) {
     instance._mediaPlayerManager = _mediaPlayerManager;
   }
+
   public static void inject_cookieManager(MainActivity instance, CookieManager _cookieManager) {
     instance._cookieManager = _cookieManager;
   }
+
   public static void inject_appUpdateStatusViewModelFactory(MainActivity instance,
       InternalAppUpdateStatusViewModel.Factory _appUpdateStatusViewModelFactory) {
     instance._appUpdateStatusViewModelFactory = _appUpdateStatusViewModelFactory;
   }
+
   public static void inject_connectStateManager(MainActivity instance,
       ConnectionStateManager _connectStateManager) {
     instance._connectStateManager = _connectStateManager;

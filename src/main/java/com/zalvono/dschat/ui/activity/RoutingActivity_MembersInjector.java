@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class RoutingActivity_MembersInjector implements MembersInjector<RoutingActivity> {
   private final Provider<PreferencesHelper> _preferencesHelperProvider;
 
@@ -20,6 +21,7 @@ public final class RoutingActivity_MembersInjector implements MembersInjector<Ro
   public void injectMembers(RoutingActivity instance) {
     inject_preferencesHelper(instance, _preferencesHelperProvider.get());
   }
+
   public static void inject_preferencesHelper(RoutingActivity instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;

@@ -9,6 +9,7 @@ import com.zalvono.dschat.util.helper.WakeLockHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;
+
 public final class StartMeetingActivity_MembersInjector implements MembersInjector<StartMeetingActivity> {
   private final Provider<FileResourcesManager> _fileResourcesManagerProvider;
 
@@ -56,26 +57,32 @@ public final class StartMeetingActivity_MembersInjector implements MembersInject
     inject_preferencesHelper(instance, _preferencesHelperProvider.get());
     inject_wakeLockHelper(instance, _wakeLockHelperProvider.get());
   }
+
   public static void inject_fileResourcesManager(StartMeetingActivity instance,
       FileResourcesManager _fileResourcesManager) {
     instance._fileResourcesManager = _fileResourcesManager;
   }
+
   public static void inject_meetCookieReHoster(StartMeetingActivity instance,
       MeetCookieReHoster _meetCookieReHoster) {
     instance._meetCookieReHoster = _meetCookieReHoster;
   }
+
   public static void inject_notificationHelper(StartMeetingActivity instance,
       NotificationHelper _notificationHelper) {
     instance._notificationHelper = _notificationHelper;
   }
+
   public static void inject_chatEventBus(StartMeetingActivity instance,
       ChatEventBus _chatEventBus) {
     instance._chatEventBus = _chatEventBus;
   }
+
   public static void inject_preferencesHelper(StartMeetingActivity instance,
       PreferencesHelper _preferencesHelper) {
     instance._preferencesHelper = _preferencesHelper;
   }
+
   public static void inject_wakeLockHelper(StartMeetingActivity instance,
       WakeLockHelper _wakeLockHelper) {
     instance._wakeLockHelper = _wakeLockHelper;

@@ -5,6 +5,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 @QualifierMetadata({
     "com.zalvono.dschat.injection.qualifier.ApplicationContext",
     "com.zalvono.dschat.injection.qualifier.UserCoroutineScope"

@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.FileResourcesManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class DownloadCache_Factory implements Factory<DownloadCache> {
   private final Provider<FileResourcesManager> _fileResourcesManagerProvider;
 

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator;
 
 import dagger.internal.Factory;
+
 public final class AlphanumericComparator_Factory implements Factory<AlphanumericComparator> {
   @Override
   public AlphanumericComparator get() {

@@ -2,6 +2,7 @@ package com.zalvono.dschat.util.comparator;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class BookmarkInfoComparator_Factory implements Factory<BookmarkInfoComparator> {
   private final Provider<AlphanumericComparator> _alphanumericComparatorProvider;
 

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator;
 
 import dagger.internal.Factory;
+
 public final class ConversationLatestUnreadItemComparator_Factory implements Factory<ConversationLatestUnreadItemComparator> {
   @Override
   public ConversationLatestUnreadItemComparator get() {

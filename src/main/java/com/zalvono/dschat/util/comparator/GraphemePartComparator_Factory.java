@@ -2,6 +2,7 @@ package com.zalvono.dschat.util.comparator;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class GraphemePartComparator_Factory implements Factory<GraphemePartComparator> {
   private final Provider<AlphanumericComparator> _alphanumericComparatorProvider;
 

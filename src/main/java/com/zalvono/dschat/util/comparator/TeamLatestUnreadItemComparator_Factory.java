@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator;
 
 import dagger.internal.Factory;
+
 public final class TeamLatestUnreadItemComparator_Factory implements Factory<TeamLatestUnreadItemComparator> {
   @Override
   public TeamLatestUnreadItemComparator get() {

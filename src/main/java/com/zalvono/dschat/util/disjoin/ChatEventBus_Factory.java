@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.disjoin;
 
 import dagger.internal.Factory;
+
 public final class ChatEventBus_Factory implements Factory<ChatEventBus> {
   @Override
   public ChatEventBus get() {

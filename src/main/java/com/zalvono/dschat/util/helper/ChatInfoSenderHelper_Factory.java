@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ChatInfoSenderHelper_Factory implements Factory<ChatInfoSenderHelper> {
   private final Provider<Context> _appContextProvider;
 

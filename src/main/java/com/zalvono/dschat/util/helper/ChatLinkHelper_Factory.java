@@ -2,6 +2,7 @@ package com.zalvono.dschat.util.helper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ChatLinkHelper_Factory implements Factory<ChatLinkHelper> {
   private final Provider<UrlTrailingTrimmer> _urlTrailingTrimmerProvider;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ChatPhoneNumberHelper_Factory implements Factory<ChatPhoneNumberHelper> {
   private final Provider<Context> _appContextProvider;
 

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.helper;
 
 import dagger.internal.Factory;
+
 public final class UrlTrailingTrimmer_Factory implements Factory<UrlTrailingTrimmer> {
   @Override
   public UrlTrailingTrimmer get() {

@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.remote.WebApiService;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class BookmarkEntry_Factory implements Factory<BookmarkEntry> {
   private final Provider<ApiManager> _apiManagerProvider;
 

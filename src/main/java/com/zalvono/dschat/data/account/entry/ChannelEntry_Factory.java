@@ -11,6 +11,7 @@ import com.zalvono.dschat.ui.helper.ChannelPostUnreadHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ChannelEntry_Factory implements Factory<ChannelEntry> {
   private final Provider<FlowCachedEntry> _flowCachedEntryProvider;
 

@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.remote.WebApiService;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ChannelTabEntry_Factory implements Factory<ChannelTabEntry> {
   private final Provider<ApiManager> _apiManagerProvider;
 

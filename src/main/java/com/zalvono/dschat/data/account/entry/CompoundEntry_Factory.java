@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class CompoundEntry_Factory implements Factory<CompoundEntry> {
   private final Provider<PreferencesHelper> _preferencesHelperProvider;
 

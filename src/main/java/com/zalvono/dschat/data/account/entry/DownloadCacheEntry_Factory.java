@@ -7,6 +7,7 @@ import com.zalvono.dschat.util.cache.DownloadCache;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class DownloadCacheEntry_Factory implements Factory<DownloadCacheEntry> {
   private final Provider<ApiManager> _apiManagerProvider;
 

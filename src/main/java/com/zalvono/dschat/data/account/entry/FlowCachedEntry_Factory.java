@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.local.DatabaseHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class FlowCachedEntry_Factory implements Factory<FlowCachedEntry> {
   private final Provider<DatabaseHelper> _databaseHelperProvider;
 

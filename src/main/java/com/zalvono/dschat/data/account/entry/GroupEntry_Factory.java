@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.remote.WebApiService;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class GroupEntry_Factory implements Factory<GroupEntry> {
   private final Provider<ApiManager> _apiManagerProvider;
 

@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.remote.WebApiService;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class MeetEntry_Factory implements Factory<MeetEntry> {
   private final Provider<WebApiService> _webApiServiceProvider;
 

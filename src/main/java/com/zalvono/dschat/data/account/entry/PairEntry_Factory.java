@@ -9,6 +9,7 @@ import com.zalvono.dschat.service.ChatSnsFlowHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class PairEntry_Factory implements Factory<PairEntry> {
   private final Provider<Context> _contextProvider;
 

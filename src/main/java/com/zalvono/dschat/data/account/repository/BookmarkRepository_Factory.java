@@ -8,6 +8,7 @@ import com.zalvono.dschat.util.comparator.BookmarkInfoComparator;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 @QualifierMetadata({
     "com.zalvono.dschat.injection.qualifier.ApplicationContext",
     "com.zalvono.dschat.injection.qualifier.UserCoroutineScope"

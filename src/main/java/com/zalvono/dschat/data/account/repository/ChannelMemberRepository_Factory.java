@@ -6,6 +6,7 @@ import com.zalvono.dschat.data.local.DatabaseHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ChannelMemberRepository_Factory implements Factory<ChannelMemberRepository> {
   private final Provider<ChannelEntry> _channelEntryProvider;
 

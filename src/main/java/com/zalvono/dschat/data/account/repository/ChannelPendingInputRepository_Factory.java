@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.local.DatabaseHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class ChannelPendingInputRepository_Factory implements Factory<ChannelPendingInputRepository> {
   private final Provider<CoroutineScope> _userCoroutineScopeProvider;
 

@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.local.DatabaseHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class ChannelPermissionRepository_Factory implements Factory<ChannelPermissionRepository> {
   private final Provider<CoroutineScope> _userCoroutineScopeProvider;
 

@@ -6,6 +6,7 @@ import com.zalvono.dschat.data.local.DatabaseHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class ChannelRepository_Factory implements Factory<ChannelRepository> {
   private final Provider<CoroutineScope> _userCoroutineScopeProvider;
 

@@ -7,6 +7,7 @@ import com.zalvono.dschat.data.local.DatabaseHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class CollectionRepository_Factory implements Factory<CollectionRepository> {
   private final Provider<CoroutineScope> _userCoroutineScopeProvider;
 

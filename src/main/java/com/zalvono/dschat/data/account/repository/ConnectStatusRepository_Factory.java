@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.ConnectionStateManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ConnectStatusRepository_Factory implements Factory<ConnectStatusRepository> {
   private final Provider<ConnectionStateManager> _connectionStateManagerProvider;
 

@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.local.DatabaseHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class GroupRepository_Factory implements Factory<GroupRepository> {
   private final Provider<CoroutineScope> _userCoroutineScopeProvider;
 

@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.account.entry.PostEntry;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class MeetingRoomRepository_Factory implements Factory<MeetingRoomRepository> {
   private final Provider<PostEntry> _postEntryProvider;
 

@@ -6,6 +6,7 @@ import com.zalvono.dschat.data.local.preference.MeetAdminSettingPreferencesHelpe
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class PermissionRepository_Factory implements Factory<PermissionRepository> {
   private final Provider<CoroutineScope> _userCoroutineScopeProvider;
 

@@ -7,6 +7,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 @QualifierMetadata({
     "com.zalvono.dschat.injection.qualifier.ApplicationContext",
     "com.zalvono.dschat.injection.qualifier.UserCoroutineScope"

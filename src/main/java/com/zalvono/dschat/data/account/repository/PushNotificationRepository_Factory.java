@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class PushNotificationRepository_Factory implements Factory<PushNotificationRepository> {
   private final Provider<Context> _appContextProvider;
 

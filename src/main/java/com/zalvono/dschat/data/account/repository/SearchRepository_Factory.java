@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.account.entry.SearchEntry;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class SearchRepository_Factory implements Factory<SearchRepository> {
   private final Provider<SearchEntry> _searchEntryProvider;
 

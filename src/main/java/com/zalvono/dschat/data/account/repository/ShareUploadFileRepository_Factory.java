@@ -7,6 +7,7 @@ import com.zalvono.dschat.util.helper.FileUriUploadHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ShareUploadFileRepository_Factory implements Factory<ShareUploadFileRepository> {
   private final Provider<Context> _appContextProvider;
 

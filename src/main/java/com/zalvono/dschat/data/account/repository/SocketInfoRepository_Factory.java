@@ -1,6 +1,7 @@
 package com.zalvono.dschat.data.account.repository;
 
 import dagger.internal.Factory;
+
 public final class SocketInfoRepository_Factory implements Factory<SocketInfoRepository> {
   @Override
   public SocketInfoRepository get() {

@@ -6,6 +6,7 @@ import com.zalvono.dschat.data.local.DatabaseHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class TeamMemberRepository_Factory implements Factory<TeamMemberRepository> {
   private final Provider<TeamEntry> _teamEntryProvider;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class MeetAdminSettingPreferencesHelper_Factory implements Factory<MeetAdminSettingPreferencesHelper> {
   private final Provider<Context> appContextProvider;
 

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class PreferencesHelper_Factory implements Factory<PreferencesHelper> {
   private final Provider<Context> contextProvider;
 

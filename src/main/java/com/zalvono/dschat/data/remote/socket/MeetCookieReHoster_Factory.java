@@ -6,6 +6,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class MeetCookieReHoster_Factory implements Factory<MeetCookieReHoster> {
   private final Provider<PreferencesHelper> _preferencesHelperProvider;
 

@@ -3,6 +3,7 @@ package com.zalvono.dschat.data.remote.socket;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
+
 public final class MeetSocketProvider_Factory implements Factory<MeetSocketProvider> {
   private final Provider<OkHttpClient> _okHttpClientProvider;
 

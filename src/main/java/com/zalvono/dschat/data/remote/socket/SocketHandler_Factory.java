@@ -23,6 +23,7 @@ import com.zalvono.dschat.util.disjoin.ChatEventBus;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
+
 public final class SocketHandler_Factory implements Factory<SocketHandler> {
   private final Provider<CoroutineScope> _userCoroutineScopeProvider;
 

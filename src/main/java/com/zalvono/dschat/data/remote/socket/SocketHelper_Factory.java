@@ -8,6 +8,7 @@ import com.zalvono.dschat.data.account.repository.SocketInfoRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class SocketHelper_Factory implements Factory<SocketHelper> {
   private final Provider<Context> _appContextProvider;
 

@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import okhttp3.OkHttpClient;
+
 public final class SocketProvider_Factory implements Factory<SocketProvider> {
   private final Provider<PreferencesHelper> _preferencesHelperProvider;
 

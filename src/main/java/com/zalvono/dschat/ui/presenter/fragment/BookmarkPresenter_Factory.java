@@ -9,6 +9,7 @@ import com.zalvono.dschat.ui.state.post.CollectionCardInfo;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class BookmarkPresenter_Factory implements Factory<BookmarkPresenter> {
   private final Provider<Context> _contextProvider;
 

@@ -8,6 +8,7 @@ import com.zalvono.dschat.ui.state.post.CollectionCardInfo;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class CollectionListTabItemPresenter_Factory implements Factory<CollectionListTabItemPresenter> {
   private final Provider<CollectionCardInfoFragmentPresenterHelper<CollectionCardInfo.ListItem>> _collectionCardInfoHelperProvider;
 

@@ -6,6 +6,7 @@ import com.zalvono.dschat.ui.fragment.lifecycle.FragmentLifecycle;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class CreateBookmarkPresenter_Factory implements Factory<CreateBookmarkPresenter> {
   private final Provider<Context> _contextProvider;
 

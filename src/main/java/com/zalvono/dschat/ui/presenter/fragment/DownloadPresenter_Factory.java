@@ -8,6 +8,7 @@ import com.zalvono.dschat.ui.fragment.lifecycle.FragmentLifecycle;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class DownloadPresenter_Factory implements Factory<DownloadPresenter> {
   private final Provider<Context> _appContextProvider;
 

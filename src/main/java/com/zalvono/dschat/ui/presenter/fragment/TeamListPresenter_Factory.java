@@ -15,6 +15,7 @@ import com.zalvono.dschat.util.comparator.part.TeamListItemTeamNameGraphemePartH
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class TeamListPresenter_Factory implements Factory<TeamListPresenter> {
   private final Provider<FragmentLifecycle> _lifecycleProvider;
 

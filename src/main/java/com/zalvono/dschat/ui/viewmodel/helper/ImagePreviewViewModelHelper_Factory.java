@@ -7,6 +7,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class ImagePreviewViewModelHelper_Factory implements Factory<ImagePreviewViewModelHelper> {
   private final Provider<Context> _appContextProvider;
 

@@ -4,6 +4,7 @@ import com.zalvono.dschat.data.account.repository.UserMentionRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
+
 public final class UserMentionViewModelHelper_Factory implements Factory<UserMentionViewModelHelper> {
   private final Provider<UserMentionRepository> _userMentionRepositoryProvider;
 

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class ConversationListItemGraphemePartHelper_Factory implements Factory<ConversationListItemGraphemePartHelper> {
   @Override
   public ConversationListItemGraphemePartHelper get() {

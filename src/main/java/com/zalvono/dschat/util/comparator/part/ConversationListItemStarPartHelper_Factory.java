@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class ConversationListItemStarPartHelper_Factory implements Factory<ConversationListItemStarPartHelper> {
   @Override
   public ConversationListItemStarPartHelper get() {

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class ConversationListItemTimePartHelper_Factory implements Factory<ConversationListItemTimePartHelper> {
   @Override
   public ConversationListItemTimePartHelper get() {

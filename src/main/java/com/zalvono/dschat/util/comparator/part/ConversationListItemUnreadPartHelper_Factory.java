@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class ConversationListItemUnreadPartHelper_Factory implements Factory<ConversationListItemUnreadPartHelper> {
   @Override
   public ConversationListItemUnreadPartHelper get() {

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class ForwardChannelInfoTimePartHelper_Factory implements Factory<ForwardChannelInfoTimePartHelper> {
   @Override
   public ForwardChannelInfoTimePartHelper get() {

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class ShareChannelInfoTimePartHelper_Factory implements Factory<ShareChannelInfoTimePartHelper> {
   @Override
   public ShareChannelInfoTimePartHelper get() {

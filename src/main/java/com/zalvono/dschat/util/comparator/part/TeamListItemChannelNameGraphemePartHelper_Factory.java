@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class TeamListItemChannelNameGraphemePartHelper_Factory implements Factory<TeamListItemChannelNameGraphemePartHelper> {
   @Override
   public TeamListItemChannelNameGraphemePartHelper get() {

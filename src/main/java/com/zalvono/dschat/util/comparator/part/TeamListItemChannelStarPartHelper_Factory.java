@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class TeamListItemChannelStarPartHelper_Factory implements Factory<TeamListItemChannelStarPartHelper> {
   @Override
   public TeamListItemChannelStarPartHelper get() {

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class TeamListItemChannelTimePartHelper_Factory implements Factory<TeamListItemChannelTimePartHelper> {
   @Override
   public TeamListItemChannelTimePartHelper get() {

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class TeamListItemChannelUnreadPartHelper_Factory implements Factory<TeamListItemChannelUnreadPartHelper> {
   @Override
   public TeamListItemChannelUnreadPartHelper get() {

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class TeamListItemCustomTabChannelNameGraphemePartHelper_Factory implements Factory<TeamListItemCustomTabChannelNameGraphemePartHelper> {
   @Override
   public TeamListItemCustomTabChannelNameGraphemePartHelper get() {

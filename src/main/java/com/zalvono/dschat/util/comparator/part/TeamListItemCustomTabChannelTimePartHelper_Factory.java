@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class TeamListItemCustomTabChannelTimePartHelper_Factory implements Factory<TeamListItemCustomTabChannelTimePartHelper> {
   @Override
   public TeamListItemCustomTabChannelTimePartHelper get() {

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.util.comparator.part;
 
 import dagger.internal.Factory;
+
 public final class TeamListItemTeamNameGraphemePartHelper_Factory implements Factory<TeamListItemTeamNameGraphemePartHelper> {
   @Override
   public TeamListItemTeamNameGraphemePartHelper get() {
