@@ -51,7 +51,7 @@ class ChatGlideModule : AppGlideModule() {
         prepend(modelClazz.java, InputStream::class.java, factory)
     }
 
-    abstract class BaseModelLoaderFactory<Model> private constructor(
+    abstract class BaseModelLoaderFactory<Model> protected constructor(
         val supplier: () -> ModelLoader<Model, InputStream>
     ) : ModelLoaderFactory<Model, InputStream> {
         /**
