@@ -15,10 +15,6 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
-@QualifierMetadata({
-    "com.zalvono.dschat.injection.qualifier.ApplicationContext",
-    "com.zalvono.dschat.injection.qualifier.UserCoroutineScope"
-})
 public final class PushNotificationHelper_Factory implements Factory<PushNotificationHelper> {
   private final Provider<Context> _appContextProvider;
 

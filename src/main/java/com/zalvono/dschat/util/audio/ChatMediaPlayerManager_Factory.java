@@ -6,10 +6,6 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
-@QualifierMetadata({
-    "com.zalvono.dschat.injection.qualifier.ApplicationContext",
-    "com.zalvono.dschat.injection.qualifier.UserCoroutineScope"
-})
 public final class ChatMediaPlayerManager_Factory implements Factory<ChatMediaPlayerManager> {
   private final Provider<Context> _appContextProvider;
 

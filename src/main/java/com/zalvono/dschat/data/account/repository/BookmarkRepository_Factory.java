@@ -9,10 +9,6 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
-@QualifierMetadata({
-    "com.zalvono.dschat.injection.qualifier.ApplicationContext",
-    "com.zalvono.dschat.injection.qualifier.UserCoroutineScope"
-})
 public final class BookmarkRepository_Factory implements Factory<BookmarkRepository> {
   private final Provider<Context> _appContextProvider;
 

@@ -8,10 +8,6 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
-@QualifierMetadata({
-    "com.zalvono.dschat.injection.qualifier.ApplicationContext",
-    "com.zalvono.dschat.injection.qualifier.UserCoroutineScope"
-})
 public final class EmojiRepository_Factory implements Factory<EmojiRepository> {
   private final Provider<Context> _appContextProvider;
 

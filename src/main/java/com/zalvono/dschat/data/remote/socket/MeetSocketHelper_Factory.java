@@ -8,10 +8,6 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
-@QualifierMetadata({
-    "com.zalvono.dschat.injection.qualifier.ApplicationContext",
-    "com.zalvono.dschat.injection.qualifier.UserCoroutineScope"
-})
 public final class MeetSocketHelper_Factory implements Factory<MeetSocketHelper> {
   private final Provider<Context> _appContextProvider;
 
