@@ -8,6 +8,17 @@ fun <T> T?.require(lazyMessage: () -> Any = {}): T {
     return requireNotNull(this, lazyMessage)
 }
 
+/** Closes this, ignoring any failure; a null receiver does nothing. */
+fun AutoCloseable?.closeQuietly() {
+    try {
+        this?.close()
+    } catch (_: Exception) {
+    }
+}
+
+@JvmName("closeQuietlyOf")
+fun closeQuietly(closeable: AutoCloseable?) = closeable.closeQuietly()
+
 fun runOrPostInMainThread(action: () -> Unit) {
     Unit.internalRunOrPostInMainThread(action = { action() }, postAction = { mainLooper ->
         Handler(mainLooper).post { action.invoke() }

@@ -7,3 +7,6 @@ import java.time.ZonedDateTime
  */
 val ZonedDateTime.epochMillis: Long
     get() = toInstant().toEpochMilli()
+
+@JvmName("epochMillisOf")
+fun ZonedDateTime.getEpochMillis(): Long = epochMillis

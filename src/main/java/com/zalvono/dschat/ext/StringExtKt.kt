@@ -32,6 +32,14 @@ val String.extension: String get() = substringAfterLast(
     delimiter = '.',
     missingDelimiterValue = ""
 )
+
+// Callers written against the property's JVM getter.
+@JvmName("extensionOf")
+fun String.getExtension(): String = extension
+
+@JvmName("extensionOfFilename")
+fun getExtension(filename: String): String = filename.extension
+
 /**
  * "a.tar.gz" gives "a.tar"; with no dot, the whole string.
  */

@@ -153,6 +153,9 @@ val RecyclerView.lastFullyOrVisiblePosition: Int
         }
     }
 
+@JvmName("lastFullyOrVisiblePositionOf")
+fun RecyclerView.getLastFullyOrVisiblePosition(): Int = lastFullyOrVisiblePosition
+
 fun RecyclerView.isVerticalScrollReachedBottom(): Boolean {
     // Also true when the content does not fill the list.
     return !canScrollVertically(1)
