@@ -7,7 +7,7 @@ import androidx.recyclerview.R
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Keeps every touch from its items: it scrolls, and a tap is left to the view that holds it.
+ * Keeps every touch from its items, so they are never pressed; the list itself still scrolls.
  */
 class NoChildInterceptRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
