@@ -51,6 +51,8 @@ class CompareBuilder<T>(
         return this
     }
 
+    fun <R : Comparable<R>> add(sortOrder: SortOrder, selector: (T) -> R): CompareBuilder<T> = add(selector, sortOrder)
+
     fun <R> evaluateNotNullBuilder(
         mapping: (T) -> R?,
         evaluation: (CompareBuilder<R>) -> Unit
