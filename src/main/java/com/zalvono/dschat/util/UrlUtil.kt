@@ -57,4 +57,15 @@ object UrlUtil {
             httpUrl
         }
     }
+
+    /** The real root URL of [domain] reached over http or https as [isHttps] says. */
+    @JvmStatic
+    fun parseRealUrl(domain: HttpUrl, isHttps: Boolean): HttpUrl = runCatching {
+        RelayUtil.getRealURL(domain.resolve("/").toString(), isHttps).toHttpUrl()
+    }.getOrElse {
+        LoggerUtil.e(TAG, it)
+        domain
+    }
 }
+
+fun HttpUrl.parseRealUrl(isTrimPath: Boolean = true): HttpUrl = UrlUtil.parseRealUrl(this, isTrimPath)
