@@ -35,7 +35,7 @@ fun IO.Options.applyCommon(
 }
 
 fun IO.Options.createSocket(url: HttpUrl): Socket =
-    IO.socket((url.resolve("/") ?: url).uri(), this)
+    IO.socket((url.resolve("/") ?: url).toUri(), this)
 
 fun Manager.applyTransportListeners(
     onReconnect: () -> Unit,

@@ -7,7 +7,7 @@ import kotlin.ranges.IntRange
 /**
  * Pairs one format argument's index and type with its range.
  */
-private data class StringFormatArg(
+internal data class StringFormatArg(
     val index: Int,
     val type: StringFormatType,
     val range: IntRange,

@@ -15,8 +15,8 @@ inline fun <T : BasicVo?> T.validate(apiName: String, ifFailed: (ApiException) -
             throw exception
         }
     } ?: run {
-        // Null object reports errorType 1000.
-        val exception = ApiException(apiName, errorType = 1000, message = "empty value object")
+        // Null object reports error 1000.
+        val exception = ApiException(apiName, error = 1000, detailMessage = "empty value object")
         ifFailed(exception)
         throw exception
     }

@@ -4,6 +4,7 @@ import android.util.Log
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoader.LoadData
 import com.bumptech.glide.signature.ObjectKey
 import com.zalvono.dschat.data.account.AccountManager
 import java.io.InputStream

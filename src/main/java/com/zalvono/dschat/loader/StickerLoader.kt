@@ -43,7 +43,7 @@ class StickerLoader : ModelLoader<StickerLoader.Model, InputStream> {
     internal class StickerFetcher(
         private val _model: Model,
         private val _accountManager: AccountManager
-    ) : InputStreamDataFetcher(null) {
+    ) : InputStreamDataFetcher() {
         companion object {
             private val TAG = StickerFetcher::class.simpleName.orEmpty()
         }

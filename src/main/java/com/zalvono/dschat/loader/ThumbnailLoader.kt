@@ -44,7 +44,7 @@ class ThumbnailLoader: ModelLoader<ThumbnailLoader.Model, InputStream> {
         return true
     }
 
-    class ThumbnailFetcher(private val _model: Model, private val _accountManager: AccountManager): InputStreamDataFetcher(null) {
+    class ThumbnailFetcher(private val _model: Model, private val _accountManager: AccountManager): InputStreamDataFetcher() {
         companion object {
             val TAG = ThumbnailFetcher::class.simpleName ?: ""
         }

@@ -240,8 +240,8 @@ internal class SpeechRecognizerThread {
                     _onResult(
                         Transcription(
                             timestamp = speechTimestamp ?: System.currentTimeMillis(),
-                            text = it,
-                            isComplete = isFinal
+                            result = it,
+                            isFinalResult = isFinal
                         )
                     )
                 }

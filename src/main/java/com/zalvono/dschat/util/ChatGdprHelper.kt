@@ -31,7 +31,7 @@ object ChatGdprHelper {
         GDPRHelper.init(
             appContext,
             AppType.global(R.string.udc_provider_firebase),
-            UdcHelper.isEnabled(),
+            UdcHelper.isEnabled,
             { context -> isUdcEnabled(context) },
             { isAgreeUirc -> !isDebugBuild() && isAgreeUirc }
         )
@@ -97,6 +97,6 @@ object ChatGdprHelper {
      * Whether UDC is supported and agreed by the user.
      */
     private fun isUdcEnabled(context: Context) = !isDebugBuild()
-            && UdcHelper.isEnabled()
+            && UdcHelper.isEnabled
             && isAgreeUdc(context.applicationContext)
 }

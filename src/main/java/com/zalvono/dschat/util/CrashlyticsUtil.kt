@@ -10,7 +10,7 @@ object CrashlyticsUtil {
     private val _crashlytics: FirebaseCrashlytics by casLazy { FirebaseCrashlytics.getInstance() }
 
     fun init() {
-        setEnabled(UdcHelper.isEnabled())
+        setEnabled(UdcHelper.isEnabled)
     }
 
     fun setEnabled(udcEnabled: Boolean) {

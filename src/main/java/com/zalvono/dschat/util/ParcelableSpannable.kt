@@ -13,7 +13,7 @@ data class ParcelableSpannable(val spannable: Spannable) : Parcelable {
      * what this wrote, in the same order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        SpannableParceler.write(spannable, dest, flags)
+        with(SpannableParceler) { spannable.write(dest, flags) }
     }
 
     companion object {
