@@ -40,7 +40,7 @@ class ChatShortcutManager @Inject constructor(@ApplicationContext private val _c
             intent.action = Intent.ACTION_VIEW
             intent.putExtra("channel_id", pushNotification.channelId)
 
-            val text = pushNotification.type.getDisplayChannelName()
+            val text = pushNotification.type.displayChannelName
 
             // The shortcut id is the locus id, so one conversation always maps to the same
             // shortcut id.

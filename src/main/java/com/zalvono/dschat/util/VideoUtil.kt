@@ -96,7 +96,7 @@ object VideoUtil {
         filename: String?,
         preferencesHelper: PreferencesHelper,
     ) {
-        if (preferencesHelper.isIgnoredVideoIllegalCert) {
+        if (preferencesHelper.isIgnoredVideoIllegalCert()) {
             DownloadDialogFragment.newInstance(source, filename.orEmpty(), DownloadDialogFragment.Option.Open(false))
                 .tryShow(activity, fm)
         } else {
@@ -131,7 +131,7 @@ object VideoUtil {
     ) {
         // The flag is only ever set to true here, never cleared.
         if (doNotShowAgain.isChecked) {
-            preferencesHelper.isIgnoredVideoIllegalCert = true
+            preferencesHelper.setIgnoredVideoIllegalCert(true)
         }
 
         dialog.dismiss()

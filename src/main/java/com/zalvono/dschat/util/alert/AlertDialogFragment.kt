@@ -187,7 +187,7 @@ object AlertDialogFragment {
          */
         fun buildDeleteOnlyContentMessage(info: IPostFileDeleteInfo): AlertSupportFragment {
             return when {
-                info.isThreadParent() -> {
+                info.isThreadParent -> {
                     buildDeleteMessage(
                         titleRes = R.string.delete_thread_message,
                         messageRes = R.string.thread_delete_no_content_confirm

@@ -54,9 +54,9 @@ class ChatMediaRecorder @Inject constructor(
     private fun setupCountUpTimer(maxDuration: Duration, onTick: (Duration) -> Unit) {
         countUpTimer?.cancel()
         countUpTimer = CountUpTimer(
-            duration = maxDuration,
-            onTick = onTick,
-            onFinish = {}
+            _duration = maxDuration,
+            _onTick = onTick,
+            _onFinish = {}
         )
     }
 

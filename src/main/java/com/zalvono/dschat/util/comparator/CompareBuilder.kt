@@ -51,7 +51,12 @@ class CompareBuilder<T>(
         return this
     }
 
-    fun <R : Comparable<R>> add(sortOrder: SortOrder, selector: (T) -> R): CompareBuilder<T> = add(selector, sortOrder)
+    // The same with the selector last, for a trailing lambda.
+    fun <R : Comparable<R>> add(sortOrder: SortOrder = SortOrder.Ascending, selector: (T) -> R): CompareBuilder<T> =
+        add(selector, sortOrder)
+
+    fun <R> add(comparator: Comparator<R>, sortOrder: SortOrder = SortOrder.Ascending, selector: (T) -> R): CompareBuilder<T> =
+        add(comparator, selector, sortOrder)
 
     fun <R> evaluateNotNullBuilder(
         mapping: (T) -> R?,
@@ -62,7 +67,7 @@ class CompareBuilder<T>(
         val notNullLeft = mapping(left) ?: return@apply
         val notNullRight = mapping(right) ?: return@apply
 
-        compareList.addAll(CompareBuilder(notNullLeft, notNullRight).apply(evaluation).compareList)
+        compareList.addAll(CompareBuilder<R>(notNullLeft, notNullRight).apply(evaluation).compareList)
     }
 
     // Evaluates the queued comparisons once, stopping at the first non-zero result, and caches it.

@@ -131,7 +131,7 @@ class FileUriUploadHelper @Inject constructor(
     private fun Uri.isNeedResize(): Boolean = isImageStaticType() && _isStandardQuality
 
     private val _isStandardQuality: Boolean
-        get() = "standard" == _preferencesHelper.imageUploadQuality
+        get() = "standard" == _preferencesHelper.getImageUploadQuality()
 
     /**
      * Animated images count as non-static, so they are copied byte for byte without rotation or

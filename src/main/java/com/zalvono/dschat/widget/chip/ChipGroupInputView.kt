@@ -70,7 +70,7 @@ class ChipGroupInputView @JvmOverloads constructor(
 		scope.launch(Dispatchers.Main) {
 			_layoutViewChannel.receiveAsFlow().collect { view ->
 				val isChildVisible = view.isViewFullyVisible(_chipGroup)
-				_scrollViewChipGroup.setAlwaysDisallowParentIntercept(!isChildVisible)
+				_scrollViewChipGroup.isAlwaysDisallowParentIntercept = !isChildVisible
 			}
 		}
 		_scrollViewChipGroup.addOnLayoutChangeListener(_onLayoutChangedListener)

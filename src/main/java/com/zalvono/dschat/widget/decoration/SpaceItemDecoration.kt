@@ -90,7 +90,7 @@ class SpaceItemDecoration @JvmOverloads constructor(
         // Dp sizes round to the nearest pixel, e.g. 2.6 px gives 3; a Resource size resolves to 0
         // when context is null.
         _spacePixels = when (gapSize) {
-            is GapSize.Dp -> PixelUtil.convertDpToPixel(gapSize.dp, context).roundToInt()
+            is GapSize.Dp -> context?.let { PixelUtil.convertDpToPixel(gapSize.dp.toFloat(), it).roundToInt() }.orZero()
             is GapSize.Resource -> context?.resources?.getDimensionPixelSize(gapSize.dimensionResId).orZero()
         }
     }

@@ -76,7 +76,7 @@ class PostFileOptionPopupMenu(inflater: LayoutInflater, private val _callback: C
             _payload?.let {
                 // When the file is the post's only content, the whole message is deleted instead
                 val action = if (PostFileActionPermission.isTheOnlyContent(it.post)) {
-                    Action.DeleteMessage(it.post.postId, it.post.isThreadParent)
+                    Action.DeleteMessage(it.post.postId, it.post.isThreadParent())
                 } else {
                     Action.Delete(it.post.postId, it.source)
                 }

@@ -95,7 +95,7 @@ class SchedulePostCardPopupMenu(inflater: LayoutInflater, private val _callback:
             val permission = item.permission
             // Editing needs a channel or chat target, send permission, and a post not created in
             // an old chat.
-            visibility = if (description !is CardInfoDescription.None && permission !is CardInfoSchedulePermission.NoSendPermission && !item.isCreateAtOldChat()) View.VISIBLE
+            visibility = if (description !is CardInfoDescription.None && permission !is CardInfoSchedulePermission.NoSendPermission && !item.isCreateAtOldChat) View.VISIBLE
             else View.GONE
         }
     }

@@ -17,8 +17,8 @@ class ChatTextInputLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.textInputStyle
 ) : TextInputLayout(context, attrs, defStyleAttr), IInterceptTouchScroll {
 
-    private var isScrollable = false
-    private var isAlwaysDisallowParentIntercept = false
+    override var isScrollable = false
+    override var isAlwaysDisallowParentIntercept = false
 
     init {
         // Attributes that are absent default to scrollable and to letting the parent intercept.
@@ -29,22 +29,6 @@ class ChatTextInputLayout @JvmOverloads constructor(
                     R.styleable.ChatTextInputLayout_isAlwaysDisallowParentIntercept, false
                 )
             }
-    }
-
-    override fun isScrollable(): Boolean {
-        return isScrollable
-    }
-
-    override fun setScrollable(isScrollable: Boolean) {
-        this.isScrollable = isScrollable
-    }
-
-    override fun isAlwaysDisallowParentIntercept(): Boolean {
-        return isAlwaysDisallowParentIntercept
-    }
-
-    override fun setAlwaysDisallowParentIntercept(isAlwaysDisallowParentIntercept: Boolean) {
-        this.isAlwaysDisallowParentIntercept = isAlwaysDisallowParentIntercept
     }
 
     override fun onSaveInstanceState(): Parcelable? {

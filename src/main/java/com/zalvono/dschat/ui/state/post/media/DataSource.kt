@@ -11,7 +11,7 @@ sealed interface DataSource : Parcelable {
     /**
      * Both remote variants expose fileId; only RemoteSource carries a postId.
      */
-    interface Remote : DataSource {
+    sealed interface Remote : DataSource {
         val fileId: String
     }
 
