@@ -45,26 +45,17 @@ object UrlUtil {
     }
 
     @JvmStatic
-    fun parseRealUrl(httpUrl: HttpUrl, isTrimPath: Boolean = true): HttpUrl {
-        val httpUrlRootPath = if (isTrimPath) httpUrl.resolve("/") ?: return httpUrl else httpUrl
+    fun parseRealUrl(domain: HttpUrl, isTrimPath: Boolean = true, isHttps: Boolean = domain.isHttps): HttpUrl {
+        val httpUrlRootPath = if (isTrimPath) domain.resolve("/") ?: return domain else domain
         return runCatching {
             RelayUtil.getRealURL(
                 httpUrlRootPath.toString(),
-                httpUrlRootPath.isHttps
+                isHttps
             ).toHttpUrl()
         }.getOrElse {
             LoggerUtil.e(TAG, it)
-            httpUrl
+            domain
         }
-    }
-
-    /** The real root URL of [domain] reached over http or https as [isHttps] says. */
-    @JvmStatic
-    fun parseRealUrl(domain: HttpUrl, isHttps: Boolean): HttpUrl = runCatching {
-        RelayUtil.getRealURL(domain.resolve("/").toString(), isHttps).toHttpUrl()
-    }.getOrElse {
-        LoggerUtil.e(TAG, it)
-        domain
     }
 }
 

@@ -28,7 +28,7 @@ class ChatMessageRecyclerView @JvmOverloads constructor(
         } else {
             // Sampled before super.onLayout, because afterwards the bottom check would see the
             // new, smaller viewport.
-            val wasScrollToBottom = isVerticalScrollReachedBottom
+            val wasScrollToBottom = isVerticalScrollReachedBottom()
             super.onLayout(changed, l, t, r, b)
             if (wasScrollToBottom && heightDiff > 0) {
                 // scroll to bottom

@@ -35,7 +35,7 @@ class UserGraphemePartHelper(nameOf: (ChatUserEntity) -> CharSequence) : Graphem
 /** Conversations by name; other list rows fall in [GraphemePart.Preserve]. */
 @Singleton
 class ConversationListItemGraphemePartHelper @Inject constructor() :
-    GraphemePartHelper<IItemLabel.Conversation>({ (it as? ConversationItem)?.info?.name.orEmpty() })
+    GraphemePartHelper<IItemLabel.Conversation>({ (it as? ConversationItem)?.info?.name ?: "" })
 
 @Singleton
 class TeamListItemTeamNameGraphemePartHelper @Inject constructor() :
