@@ -188,9 +188,8 @@ class FileUploadAdapter(
                 }
                 when (val source = item.source) {
                     is UploadSource.Local -> {
-                        _fragment.withGlide { glide ->
-                            glide
-                                .load(source.uri)
+                        _fragment.withGlide {
+                            load(source.uri)
                                 .placeholder(resId)
                                 .into(holder.binding.thumbnail)
                         }
@@ -216,9 +215,8 @@ class FileUploadAdapter(
                             }
                         }
 
-                        _fragment.withGlide { glide ->
-                            glide
-                                .load(model)
+                        _fragment.withGlide {
+                            load(model)
                                 .placeholder(resId)
                                 .into(holder.binding.thumbnail)
                         }

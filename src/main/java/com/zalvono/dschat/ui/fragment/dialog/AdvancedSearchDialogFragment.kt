@@ -52,7 +52,7 @@ class AdvancedSearchDialogFragment : BaseDialogFragment(),
     lateinit var _userEntry: UserEntry
 
     @set:Inject
-    var _presenter: AdvancedSearchPresenter by presenterBinding(this, this)
+    var _presenter: AdvancedSearchPresenter by presenterBinding(this)
 
     private var _binding: FragmentAdvancedSearchBinding by viewBinding()
     private var _dialogHasBinding: DialogHasBinding by viewBinding()

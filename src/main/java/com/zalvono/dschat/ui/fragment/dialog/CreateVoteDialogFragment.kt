@@ -65,7 +65,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     private var _binding: FragmentCreateVoteBinding by viewBinding()
 
     private val _viewModel: CreateVoteViewModel by viewModels { _factory }
-    private val _callback: Callback by liveCallback()
+    private val _callback: Callback? by liveCallback()
 
     /**
      * Represents whether the data model (viewModel) data is dirty.
@@ -452,7 +452,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
         // The callback is told the vote was created before the presenter request is made, so it
         // fires whether or not the request later succeeds.
         launchSendVote(sendAction = { title, voteChoiceList ->
-            _callback.onCreateVoteAction(action = Action.Created)
+            _callback?.onCreateVoteAction(action = Action.Created)
             _apiPresenter.sendCreateVote(
                 channelId = _viewModel.channelId,
                 title = title,
@@ -475,7 +475,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
         // In edit mode only the title, the option texts and the anonymous flag are sent; the edit
         // reuses the Created action for the callback.
         launchSendVote(sendAction = { title, voteChoiceList ->
-            _callback.onCreateVoteAction(action = Action.Created)
+            _callback?.onCreateVoteAction(action = Action.Created)
             _apiPresenter.sendSetVote(
                 postId = postId,
                 title = title,

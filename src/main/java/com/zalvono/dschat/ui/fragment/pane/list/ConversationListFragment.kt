@@ -87,10 +87,10 @@ class ConversationListFragment : BaseListFragment(),
      * neither keeps the old TabLayout or ViewPager2 alive. onCreateListView builds a fresh adapter
      * for each new view.
      */
-    private var _binding: MergeListContentBinding by viewBinding { binding ->
+    private var _binding: MergeListContentBinding by viewBinding {
         _tabMediator?.detach()
         _tabMediator = null
-        binding.viewPager.adapter = null
+        viewPager.adapter = null
     }
 
     private val _callback: Callback? by liveCallback()
