@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import com.zalvono.dschat.data.model.item.add.AddChannelItem
 import com.zalvono.dschat.databinding.FragmentAddChannelBinding
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -77,7 +78,7 @@ class AddChannelDialogFragment : BaseDialogFragment(), AddChannelActionBottomShe
      */
     private var _keyword = ""
 
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     private val _addChannelAdapter: AddChannelAdapter?
         get() = _binding.recyclerView.adapter as? AddChannelAdapter

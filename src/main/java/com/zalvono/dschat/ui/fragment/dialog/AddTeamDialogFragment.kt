@@ -13,6 +13,7 @@ import com.zalvono.dschat.data.account.repository.ChannelRepository
 import com.zalvono.dschat.data.local.room.entity.ChatChannelEntity
 import com.zalvono.dschat.data.model.item.add.AddTeamItem
 import com.zalvono.dschat.databinding.FragmentAddTeamBinding
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.viewBinding
 import com.zalvono.dschat.ui.adapter.flexiable.AddTeamAdapter
@@ -56,7 +57,7 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
 
     private var _binding: FragmentAddTeamBinding by viewBinding()
 
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     private val _addTeamAdapter: AddTeamAdapter?
         get() = _binding.recyclerView.adapter as? AddTeamAdapter

@@ -12,6 +12,7 @@ import com.zalvono.dschat.databinding.FragmentApplyPostBookmarkBinding
 import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.launchCollectInLifecycle
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
 import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.sendBackPress
@@ -59,7 +60,7 @@ class ApplyPostBookmarkDialogFragment : BaseDialogFragment(),
 
     private val _viewModel by viewModels<ApplyPostBookmarkViewModel> { _factory }
 
-    private val _callback by LiveCallbackDelegate(fragment = this)
+    private val _callback by liveCallback<Callback>()
 
     private var _binding by viewBinding<FragmentApplyPostBookmarkBinding>()
 

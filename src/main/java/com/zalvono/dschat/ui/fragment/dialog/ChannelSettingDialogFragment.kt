@@ -9,6 +9,7 @@ import com.zalvono.dschat.R
 import com.zalvono.dschat.data.local.room.entity.model.ChannelPreference
 import com.zalvono.dschat.databinding.FragmentChannelSettingBinding
 import com.zalvono.dschat.ext.getIntOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.setPrivateAvatar
 import com.zalvono.dschat.ext.setPublicAvatar
 import com.zalvono.dschat.ext.showExceptionError
@@ -91,7 +92,7 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
      * Looked up again on every read: the parent fragment first, then the host context. It is null
      * when neither implements Callback.
      */
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     override fun onCreateView(
         inflater: LayoutInflater,

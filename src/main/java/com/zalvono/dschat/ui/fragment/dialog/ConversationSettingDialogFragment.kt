@@ -9,6 +9,7 @@ import com.zalvono.dschat.data.account.entry.UserEntry
 import com.zalvono.dschat.data.local.preference.PreferencesHelper
 import com.zalvono.dschat.data.local.room.entity.ChatUserEntity
 import com.zalvono.dschat.databinding.FragmentConversationSettingBinding
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.setActivatedUserAvatar
 import com.zalvono.dschat.ext.setChatbotAvatar
 import com.zalvono.dschat.ext.setDisabledUserAvatar
@@ -48,7 +49,7 @@ class ConversationSettingDialogFragment :
      * Resolved on every read, so it follows the current parent or host. It is null when neither
      * implements Callback.
      */
-    private val _callback: Callback? by LiveCallbackBinding(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     @Inject lateinit var _preferenceHelper: PreferencesHelper
     @Inject lateinit var _userEntry: UserEntry

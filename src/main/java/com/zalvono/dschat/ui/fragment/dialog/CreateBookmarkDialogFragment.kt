@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import com.zalvono.dschat.R
 import com.zalvono.dschat.databinding.FragmentCreateBookmarkBinding
 import com.zalvono.dschat.ext.deleteNewLineIfExists
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
@@ -80,7 +81,7 @@ class CreateBookmarkDialogFragment : BaseDialogFragment(), IChatApiView, ICreate
      * Looked up on every read. When null, a successful save neither reports an action nor
      * dismisses the dialog.
      */
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
     private val _viewModel: CreateBookmarkViewModel by viewModels()
 
     /**

@@ -15,6 +15,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper
 import com.zalvono.dschat.databinding.FragmentCreateReminderBinding
 import com.zalvono.dschat.ext.epochMillis
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
@@ -106,7 +107,7 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
 
     private var _binding: FragmentCreateReminderBinding by viewBinding()
 
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     private val _afterTenMinutes by unsafeLazy {
         DateTimeUtil.getRelativeTimeString(

@@ -27,6 +27,7 @@ import com.zalvono.dschat.databinding.FragmentEditPostBinding
 import com.zalvono.dschat.ext.getBooleanOrNull
 import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -166,7 +167,7 @@ class EditPostDialogFragment :
 
     private var _binding: FragmentEditPostBinding by viewBinding()
     private val _viewModel: EditPostViewModel by viewModels { _factory }
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     /**
      * True whenever the edit state is anything other than NoChange. Back and navigation check it

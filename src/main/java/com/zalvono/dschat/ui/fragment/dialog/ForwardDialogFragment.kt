@@ -14,6 +14,7 @@ import com.zalvono.dschat.databinding.FragmentForwardBinding
 import com.zalvono.dschat.ext.deleteNewLineIfExists
 import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
@@ -73,7 +74,7 @@ class ForwardDialogFragment :
 
     private var _binding: FragmentForwardBinding by viewBinding()
 
-    private val _callback by LiveCallbackBinding(this)
+    private val _callback by liveCallback<Callback>()
 
     /**
      * A missing "post_id" argument throws on first access. newInstance always puts it.

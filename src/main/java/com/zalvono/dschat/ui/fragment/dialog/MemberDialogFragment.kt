@@ -20,6 +20,7 @@ import com.zalvono.dschat.databinding.FragmentMemberBinding
 import com.zalvono.dschat.ext.deleteNewLineIfExists
 import com.zalvono.dschat.ext.formatWithPlaceholders
 import com.zalvono.dschat.ext.getQuantityString
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
 import com.zalvono.dschat.ext.registerOnBackPressedDispatcher
 import com.zalvono.dschat.ext.showExceptionError
@@ -144,7 +145,7 @@ class MemberDialogFragment : BaseDialogFragment(),
     /**
      * Resolved on every access, so it follows the current parent fragment or host.
      */
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
     /**
      * Null if the RecyclerView has no MembersAdapter, for example before setRecyclerView has run.
      */

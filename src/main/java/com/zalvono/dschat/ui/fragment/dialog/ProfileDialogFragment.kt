@@ -9,6 +9,7 @@ import com.zalvono.dschat.R
 import com.zalvono.dschat.data.account.AccountManager
 import com.zalvono.dschat.data.local.preference.PreferencesHelper
 import com.zalvono.dschat.databinding.FragmentProfileBinding
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orZero
 import com.zalvono.dschat.ext.setActivatedUserAvatar
 import com.zalvono.dschat.ext.setDisabledUserAvatar
@@ -51,7 +52,7 @@ class ProfileDialogFragment : BaseDialogFragment(), IProfileMvpView, IChatApiVie
     @set:Inject
     var _presenter: ProfilePresenter by ProfilePresenterDelegate(this, this)
 
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     private var _binding: FragmentProfileBinding by viewBinding()
 

@@ -9,6 +9,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper
 import com.zalvono.dschat.data.local.room.entity.ChatEmojiEntity
 import com.zalvono.dschat.databinding.FragmentReactionBinding
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
@@ -41,7 +42,7 @@ class ReactionDialogFragment : BaseDialogFragment(), IReactionMvpView, IChatApiV
 
     private var _binding by viewBinding<FragmentReactionBinding>()
 
-    private val _callback by LiveCallbackDelegate()
+    private val _callback by liveCallback<Callback>()
 
     /**
      * Throws IllegalArgumentException on first read if the POST_ID argument is missing.
