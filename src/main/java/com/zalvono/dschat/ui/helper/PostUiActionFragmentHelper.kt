@@ -298,7 +298,7 @@ class PostUiActionFragmentHelper @Inject constructor(
      * isAllowSendMessage gates only Resend. Edit and Delete are offered regardless.
      */
     fun processResendPostActionBottomSheet(action: ResendPostActionBottomSheetDialogFragment.Action, commonPresenterHelperModule: ICommonPresenterHelperModule, isAllowSendMessage: Boolean) {
-        val commonPresenterHelper = commonPresenterHelperModule.commonPresenterHelper
+        val commonPresenterHelper = commonPresenterHelperModule.getCommonPresenterHelper()
         when (action) {
             is ResendPostActionBottomSheetDialogFragment.Action.Resend ->
                 if (isAllowSendMessage) {

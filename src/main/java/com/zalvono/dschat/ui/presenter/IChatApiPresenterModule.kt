@@ -6,5 +6,5 @@ import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView
  * Implementers are an IChatApiView and also expose a ChatApiPresenter.
  */
 interface IChatApiPresenterModule : IChatApiView {
-    fun getApiPresenter(): ChatApiPresenter
+    var apiPresenter: ChatApiPresenter
 }

@@ -16,7 +16,7 @@ import com.zalvono.dschat.ui.state.post.bookmark.BookmarkInfo
  */
 interface IChannelMvpView : ICommonHelperMvpView, IBaseFragmentMvpView, LocalJumpCallBack {
 
-    fun getChannelId(): Int
+    val channelId: Int
 
     fun onChannelWithStatesRetrieved(channel: ChatChannelEntity, hasFailedThread: Boolean)
 

@@ -6,7 +6,7 @@ import com.zalvono.dschat.ui.state.post.CommentInfo
 
 interface ICommentMvpView : ICommonHelperMvpView, IBaseFragmentMvpView {
 
-    fun getThreadId(): Long
+    val threadId: Long
 
     fun onChannelRetrieved(channel: ChatChannelEntity)
 

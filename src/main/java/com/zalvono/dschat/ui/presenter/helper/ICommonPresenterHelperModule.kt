@@ -6,5 +6,5 @@ import com.zalvono.dschat.ui.mvpview.fragment.helper.ICommonHelperMvpView
  * Implementers are the helper view themselves and also expose a CommonPresenterHelper.
  */
 interface ICommonPresenterHelperModule : ICommonHelperMvpView {
-    val commonPresenterHelper: CommonPresenterHelper
+    fun getCommonPresenterHelper(): CommonPresenterHelper
 }
