@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
  * Suspends until the upstream emits its first element and returns it.
  * The subscription is disposed when the coroutine is cancelled.
  */
-suspend fun Observable<Long>.oneshotAwait(): Long {
+suspend fun <T : Any> Observable<T>.oneshotAwait(): T {
     // firstOrError makes an upstream that completes without emitting fail with
     // NoSuchElementException, so the coroutine resumes with an error instead of hanging.
     return suspendCancellableCoroutine { continuation ->

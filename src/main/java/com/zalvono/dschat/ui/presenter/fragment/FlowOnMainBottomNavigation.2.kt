@@ -6,7 +6,7 @@ import com.zalvono.dschat.ui.callback.IFlowableMainBottomNavigation
 import com.zalvono.dschat.ui.state.list.BottomSheetAction
 import kotlinx.coroutines.flow.conflate
 
-private suspend fun TeamListPresenter.flowOnMainBottomNavigation(mainBottomNavigation: IFlowableMainBottomNavigation) {
+internal suspend fun TeamListPresenter.flowOnMainBottomNavigation(mainBottomNavigation: IFlowableMainBottomNavigation) {
     // conflate keeps only the newest action while the previous one is still being handled, so
     // rapid taps collapse instead of queueing.
     mainBottomNavigation.teamBottomSheetActionFlow.throttleLatest(TeamListPresenter.BOTTOM_NAV_DELAY)
