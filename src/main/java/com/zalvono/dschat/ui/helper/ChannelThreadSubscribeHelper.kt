@@ -10,8 +10,8 @@ import javax.inject.Inject
 @UserScope
 class ChannelThreadSubscribeHelper @Inject constructor() {
 
-    fun isThreadSubscribed(channel: ChatChannelEntity, threadId: Long): Boolean =
-        channel.subscribeList.contains(threadId)
+    fun isThreadSubscribed(channelEntity: ChatChannelEntity, threadId: Long): Boolean =
+        channelEntity.subscribeList.contains(threadId)
 
     fun getChannelWhenPostSubscribed(channel: ChatChannelEntity, postId: Long, channelOrderTime: Long): ChatChannelEntity =
         channel.copy(
