@@ -46,9 +46,9 @@ class PostVoteDeleteChannelNameHandler(
                 )
             ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    PostVoteDeleteBindAction(
+                    PostVoteDeleteMessageBinder(
                         owner,
-                        inlinedContext,
+                        inlinedContext!!,
                         postSystem,
                         messageView,
                         this@PostVoteDeleteChannelNameHandler.channel,

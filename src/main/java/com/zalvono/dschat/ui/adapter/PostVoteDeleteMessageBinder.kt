@@ -32,8 +32,8 @@ class PostVoteDeleteMessageBinder(
                 } else {
                     R.string.sys_vote_delete_chat
                 },
-                PostVoteDeleteFormatter(
-                    boldUserName = owner.getTriggerUsernameMessage(
+                PostVoteDeleteMessageFormatter(
+                    triggerUsername = owner.getTriggerUsernameMessage(
                         context, postSystem, userPair.first, true,
                     ),
                     post = post,

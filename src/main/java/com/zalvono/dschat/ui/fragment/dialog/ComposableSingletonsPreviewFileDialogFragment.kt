@@ -14,3 +14,8 @@ internal val fileExceedSizeLimitEmptyState: @Composable () -> Unit = {
         modifier = Modifier.fillMaxSize()
     )
 }
+
+@Composable
+internal fun LargeFilePage() {
+    fileExceedSizeLimitEmptyState()
+}

@@ -14,3 +14,8 @@ internal val noSubscribeAvailableEmptyState: @Composable () -> Unit = {
         modifier = Modifier.fillMaxSize()
     )
 }
+
+@Composable
+internal fun EmptyTextScreen(text: String) {
+    AppEmptyState(text, modifier = Modifier.fillMaxSize())
+}
