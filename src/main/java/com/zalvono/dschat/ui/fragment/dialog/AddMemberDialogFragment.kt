@@ -21,7 +21,7 @@ import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
 import com.zalvono.dschat.ui.adapter.AddMemberAutocompleteAdapter
 import com.zalvono.dschat.ui.callback.LiveCallback
-import com.zalvono.dschat.ui.callback.liveCallback
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ui.fragment.BaseDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.helper.ChipGroupInputUserHelper
 import com.zalvono.dschat.ui.mvpview.fragment.IAddMemberMvpView

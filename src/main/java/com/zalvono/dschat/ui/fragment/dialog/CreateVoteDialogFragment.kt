@@ -31,7 +31,7 @@ import com.zalvono.dschat.ui.adapter.AutocompleteAdapter
 import com.zalvono.dschat.ui.adapter.recycler.EditVoteOptionAdapter
 import com.zalvono.dschat.ui.adapter.recycler.event.UpdateEvent
 import com.zalvono.dschat.ui.callback.LiveCallback
-import com.zalvono.dschat.ui.callback.liveCallback
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ui.fragment.BaseDialogFragment
 import com.zalvono.dschat.ui.fragment.talk.TalkFragmentHelper
 import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView

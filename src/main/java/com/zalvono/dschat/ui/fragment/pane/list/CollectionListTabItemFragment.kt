@@ -37,13 +37,13 @@ import com.zalvono.dschat.ui.adapter.recycler.SchedulePostAdapter
 import com.zalvono.dschat.ui.adapter.recycler.event.UpdateEvent
 import com.zalvono.dschat.ui.adapter.recycler.fragment.type.CollectionListFragmentStateType
 import com.zalvono.dschat.ui.callback.LiveCallback
-import com.zalvono.dschat.ui.callback.liveCallback
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ui.fragment.dialog.sheet.HashtagActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.helper.CollectionEmptyStateFragmentHelper
 import com.zalvono.dschat.ui.helper.PostUiActionFragmentHelper
 import com.zalvono.dschat.ui.mvpview.fragment.ICollectionListTabItemMvpView
 import com.zalvono.dschat.ui.presenter.fragment.CollectionListTabItemPresenter
-import com.zalvono.dschat.ui.presenter.presenterBinding
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ui.state.list.BookmarkItem
 import com.zalvono.dschat.ui.state.post.CollectionCardInfo
 import com.zalvono.dschat.ui.state.post.HashtagInfo
