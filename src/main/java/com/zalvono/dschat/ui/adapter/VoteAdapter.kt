@@ -30,7 +30,7 @@ class VoteAdapter(
     private val _fragment: Fragment,
     private val _userEntry: UserEntry,
     private val _callback: (Action) -> Unit
-) : BaseRecyclerAdapter<VoteChoiceItem, VoteAdapter.ViewHolder>() {
+) : BaseRecyclerAdapter<VoteAdapter.ViewHolder, VoteChoiceItem>() {
     /**
      * Events sent to _callback. The adapter does not act on them itself.
      */

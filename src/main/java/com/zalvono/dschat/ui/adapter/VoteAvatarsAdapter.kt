@@ -20,7 +20,7 @@ import com.zalvono.dschat.ui.state.post.vote.VoteAvatarUiModel
 class VoteAvatarsAdapter(
     private val _fragment: Fragment,
     private val _userEntry: UserEntry
-) : BaseRecyclerAdapter<VoteAvatarItem, VoteAvatarsAdapter.ViewHolder>() {
+) : BaseRecyclerAdapter<VoteAvatarsAdapter.ViewHolder, VoteAvatarItem>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(

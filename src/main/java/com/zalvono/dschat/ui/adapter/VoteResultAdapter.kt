@@ -26,7 +26,7 @@ import com.zalvono.dschat.widget.decoration.SpaceItemDecoration
 class VoteResultAdapter(
     private val _fragment: Fragment,
     private val _userEntry: UserEntry
-) : BaseRecyclerAdapter<VoteResultItem, VoteResultAdapter.ViewHolder>() {
+) : BaseRecyclerAdapter<VoteResultAdapter.ViewHolder, VoteResultItem>() {
 
     interface Callback {
         fun onShowUserIdList(userIdList: List<Int>)

@@ -22,7 +22,7 @@ class BookmarkAdapter(
     override val userEntry: UserEntry,
     private val _commonViewBinder: CommonViewBinder,
     private val _callback: (Action) -> Unit,
-) : BaseRecyclerAdapter<CollectionCardInfo.Bookmark, BookmarkAdapter.ViewHolder>(), FragmentUserAvatarLoadable {
+) : BaseRecyclerAdapter<BookmarkAdapter.ViewHolder, CollectionCardInfo.Bookmark>(), FragmentUserAvatarLoadable {
 
     /**
      * Payload keys. Each one must have a matching branch in getChangePayload and in the partial

@@ -26,7 +26,7 @@ class ReminderAdapter(
     override val userEntry: UserEntry,
     private val _commonViewBinder: CommonViewBinder,
     private val _callback: (Action) -> Unit,
-) : BaseRecyclerAdapter<CollectionCardInfo.Reminder, ReminderAdapter.ViewHolder>(), FragmentUserAvatarLoadable {
+) : BaseRecyclerAdapter<ReminderAdapter.ViewHolder, CollectionCardInfo.Reminder>(), FragmentUserAvatarLoadable {
 
     sealed interface Action {
         data class JumpPost(val channelId: Int, val postId: Long, val isOpenFile: Boolean) : Action

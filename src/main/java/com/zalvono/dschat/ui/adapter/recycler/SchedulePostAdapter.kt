@@ -28,7 +28,7 @@ class SchedulePostAdapter(
     override val userEntry: UserEntry,
     private val _commonViewBinder: CommonViewBinder,
     private val _callback: (Action) -> Unit
-) : BaseRecyclerAdapter<CollectionCardInfo.SchedulePost, SchedulePostAdapter.ViewHolder>(), FragmentUserAvatarLoadable {
+) : BaseRecyclerAdapter<SchedulePostAdapter.ViewHolder, CollectionCardInfo.SchedulePost>(), FragmentUserAvatarLoadable {
     /**
      * Stable ids come from cronjobId in getItemId, the same key areItemsTheSame compares, so both
      * must change together.

@@ -21,7 +21,7 @@ class SearchResultAdapter(
     override val userEntry: UserEntry,
     private val _commonViewBinder: CommonViewBinder,
     private val _callback: (Action) -> Unit
-) : BaseRecyclerAdapter<SearchResultCardInfo, SearchResultAdapter.ViewHolder>(),
+) : BaseRecyclerAdapter<SearchResultAdapter.ViewHolder, SearchResultCardInfo>(),
     FragmentUserAvatarLoadable {
 
     init {

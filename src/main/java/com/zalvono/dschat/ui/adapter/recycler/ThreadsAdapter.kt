@@ -28,7 +28,7 @@ class ThreadsAdapter(
     private val _fragment: Fragment,
     private val _parser: SpannableParser,
     private val _commonViewBinder: CommonViewBinder,
-) : BaseRecyclerAdapter<ThreadCardInfo, ThreadsAdapter.ViewHolder>() {
+) : BaseRecyclerAdapter<ThreadsAdapter.ViewHolder, ThreadCardInfo>() {
 
     /**
      * Resolved on every access instead of cached. Yields null when the fragment is not a Callback,

@@ -118,7 +118,6 @@ import com.zalvono.dschat.util.listener.RecyclerViewOnItemTouchAdapter
 import com.zalvono.dschat.util.permission.DexterUtil
 import com.zalvono.dschat.widget.decoration.ChatDividerFirstItemDecoration
 import com.zalvono.dschat.widget.layoutmanager.LinearLayoutManagerWrapper
-import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlin.jvm.JvmStatic
 import kotlin.properties.Delegates

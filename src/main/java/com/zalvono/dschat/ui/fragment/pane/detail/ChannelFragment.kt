@@ -162,7 +162,6 @@ import com.zalvono.dschat.util.permission.DexterUtil
 import com.zalvono.dschat.util.scroll.EndlessRecyclerViewScrollListener
 import com.zalvono.dschat.util.udc.UdcValue
 import com.zalvono.dschat.widget.layoutmanager.LinearLayoutManagerWrapper
-import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CancellationException
