@@ -28,7 +28,7 @@ class AttachmentAdapter(
     private val commonViewBinder: CommonViewBinder,
     private val parser: SpannableParser,
     private val postId: Long,
-    private val updateAt: Long,
+    private val updateAt: Long?,
 ) : BaseRecyclerAdapter<AttachmentAdapter.ViewHolder, Attachment>() {
 
     class ViewHolder(val binding: ItemAttachmentBinding) : RecyclerView.ViewHolder(binding.root)
@@ -37,7 +37,7 @@ class AttachmentAdapter(
         EventBus.getDefault().register(this)
     }
 
-    private fun isLoading(index: Int) = LOADING_MAP[postId to index] == updateAt
+    private fun isLoading(index: Int) = (postId to index).let { LOADING_MAP.containsKey(it) && LOADING_MAP[it] == updateAt }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatBotEvent(event: ChatBotEvent) {
@@ -102,6 +102,6 @@ class AttachmentAdapter(
 
     companion object {
         /** (post id, attachment index) -> the post's updateAt when its action was triggered. */
-        private val LOADING_MAP = mutableMapOf<Pair<Long, Int>, Long>()
+        private val LOADING_MAP = mutableMapOf<Pair<Long, Int>, Long?>()
     }
 }
