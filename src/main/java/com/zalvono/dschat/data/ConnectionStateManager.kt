@@ -142,7 +142,7 @@ class ConnectionStateManager @Inject constructor(
         _deviceNetworkConnectStatusStateFlow.value = deviceNetworkConnectStatus
 
         // Workers are restarted only when the connection status actually changes.
-        RelayWorker.checkRelayRecord(_workManager, isImmediately = true)
+        RelayWorker.checkRelayRecord(_workManager, isForceCheckNow = true)
         SyncWorker.reconnect(_workManager)
         PairWorker.startPushServiceAndSchedule(_workManager)
     }

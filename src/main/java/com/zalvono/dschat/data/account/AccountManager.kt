@@ -245,7 +245,7 @@ class AccountManager @Inject constructor(
         )
         // Permission fetching starts only after the seven deferreds above have all been awaited,
         // so it never overlaps them.
-        val deferredPermission = fetchDataListAsyncIfNeeded(this, isFetchPermission, apiPermission, ChatPermission.getByUser(1), PermissionVoDeferredFetcher(_webApiService), PermissionVoDeferredSetter(this))
+        val deferredPermission = fetchDataListAsyncIfNeeded(this, isFetchPermission, apiPermission, ChatPermission.getByUser(1), PermissionVoDeferredFetcher(_webApiService), PermissionVoDeferredSetter(this@AccountManager))
         failNames += deferredPermission.awaitOrDefaultApiName("SYNO.ChatPlus.Permission")
 
         // Not-started and succeeded fetches give null. The set removes repeated API names before

@@ -17,7 +17,7 @@ internal suspend fun SocketHandler.setChannelRole(tag: String, setRoleVo: Channe
             val role = info.member?.role ?: throw IllegalArgumentException("role is null")
             // Only the current user's role is also written to the database helper, before the list
             // upsert runs.
-            if (userId == _preferencesHelper.myUserId) {
+            if (userId == _preferencesHelper.myUserId.toLong()) {
                 _databaseHelper.setChannelRole(channelId.toInt(), role)
             }
             val permissionVo = info.member?.toMemberRoleInfo()
@@ -27,7 +27,7 @@ internal suspend fun SocketHandler.setChannelRole(tag: String, setRoleVo: Channe
                     ChatChannelMemberEntity(
                         channelId = channelId,
                         userId = userId,
-                        role = permissionVo
+                        info = permissionVo
                     )
                 )
             }

@@ -39,7 +39,7 @@ public class ChannelPermissionDao_Impl(
 
       protected override fun bind(statement: SQLiteStatement, entity: ChatChannelPermissionEntity) {
         statement.bindLong(index = 1, value = entity.channelId)
-        val _tmp: SendMessagePermission = entity.permission.sendMessage
+        val _tmp: SendMessagePermission? = entity.permission.sendMessage
         // The converter may return null. In that case perm_send_message is stored as SQL NULL.
         val _tmp_1: String? = channelConverter.sendMessagePermissionToString(_tmp)
         if (_tmp_1 == null) {
@@ -61,7 +61,7 @@ public class ChannelPermissionDao_Impl(
 
       protected override fun bind(statement: SQLiteStatement, entity: ChatChannelPermissionEntity) {
         statement.bindLong(index = 1, value = entity.channelId)
-        val _tmp: SendMessagePermission = entity.permission.sendMessage
+        val _tmp: SendMessagePermission? = entity.permission.sendMessage
         val _tmp_1: String? = channelConverter.sendMessagePermissionToString(_tmp)
         if (_tmp_1 == null) {
           statement.bindNull(index = 2)
@@ -134,7 +134,7 @@ public class ChannelPermissionDao_Impl(
           val _tmpChannelId: Long
           _tmpChannelId = _stmt.getLong(_columnIndexOfChannelId)
           val _tmpPermission: ChannelPermission
-          val _tmpSendMessage: SendMessagePermission
+          val _tmpSendMessage: SendMessagePermission?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfSendMessage)) {
             _tmp = null

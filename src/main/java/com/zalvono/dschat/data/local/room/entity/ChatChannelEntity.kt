@@ -17,7 +17,7 @@ import com.zalvono.dschat.ext.orZero
 
 /**
  * A channel or conversation row of chat_channel. The constructor parameter names are the PARAM_*
- * names that ChannelVo maps its fields onto. teamName, userList and hasFailedPost are not stored.
+ * names that ChannelVo maps its fields onto. teamName, userList and lastFailedPostAt are not stored.
  */
 data class ChatChannelEntity(
     override val channelId: Int,
@@ -56,7 +56,11 @@ data class ChatChannelEntity(
 ) {
     var teamName: String = ""
     var userList: List<ChatUserEntity> = listOf()
-    var hasFailedPost: Boolean = false
+    /** Creation time of the newest post that failed to send here; 0 when none failed. */
+    var lastFailedPostAt: Long = 0L
+
+    val hasFailedPost: Boolean
+        get() = lastFailedPostAt > 0
 
     val displayName: String
         get() = name
@@ -124,7 +128,7 @@ data class ChatChannelEntity(
     private fun keepLocal(from: ChatChannelEntity) = also {
         it.teamName = from.teamName
         it.userList = from.userList
-        it.hasFailedPost = from.hasFailedPost
+        it.lastFailedPostAt = from.lastFailedPostAt
     }
 
     companion object {

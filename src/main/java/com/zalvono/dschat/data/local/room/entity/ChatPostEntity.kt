@@ -337,8 +337,8 @@ data class ChatPostEntity constructor(
         // A post counts as modified when updateAt is positive. Null and 0 both mean unedited.
         _cacheSpannable ?: parser.parse(
             message = message,
-            isCreatedAtOldChat = isCreatedAtOldChat(),
-            isModified = updateAt.orZero() > 0L
+            isParseOldUrlAndEmoji = isCreatedAtOldChat(),
+            isEdited = updateAt.orZero() > 0L
         ).also { _cacheSpannable = it }
     }
 
@@ -348,8 +348,8 @@ data class ChatPostEntity constructor(
         if (_cacheSpannable != null) return
         val spannable = parser.parseSuspend(
             message = message,
-            isCreatedAtOldChat = isCreatedAtOldChat(),
-            isModified = updateAt.orZero() > 0L,
+            isParseOldUrlAndEmoji = isCreatedAtOldChat(),
+            isEdited = updateAt.orZero() > 0L,
         )
         synchronized(this) {
             if (_cacheSpannable == null) {
