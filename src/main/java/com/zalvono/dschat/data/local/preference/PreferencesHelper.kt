@@ -215,7 +215,7 @@ class PreferencesHelper @Inject constructor(
         return InputField(
             address = loginData?.userInputAddress.orEmpty(),
             account = loginData?.account.orEmpty(),
-            isHttpsEnabled = isHttpsEnabled
+            isHttps = isHttpsEnabled
         )
     }
 

@@ -49,7 +49,7 @@ data class TeamChannelItem(
             val visibleType = ChannelVisibleType.fromType(channel)
             val visibility = ChannelVisibility.newInstance(
                 channel,
-                team.isHidden,
+                team.isHidden(),
                 isInStarredSection
             )
             val badge = ChannelBadge.fromEntity(channel)
