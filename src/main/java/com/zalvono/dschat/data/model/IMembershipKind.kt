@@ -4,5 +4,5 @@ interface IMembershipKind {
     /**
      * Matched against "explicit" and "group_only"; other values satisfy neither check.
      */
-    val membershipKind: String
+    val membershipKind: String?
 }

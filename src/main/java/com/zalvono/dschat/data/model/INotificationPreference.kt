@@ -4,7 +4,7 @@ interface INotificationPreference {
     /**
      * Only notificationMobile is read by the preference checks; this field isn't.
      */
-    val notificationDesktop: String
-    val notificationMobile: String
+    val notificationDesktop: String?
+    val notificationMobile: String?
     val isNotificationMute: Boolean?
 }

@@ -18,17 +18,17 @@ internal suspend fun SocketHandler.setChannelMemberPermissionJob(
         // Only events about the current user are stored; changes to other members' permissions are
         // ignored.
         if (myUserId == userId) {
-            val origin = _channelPermissionRepository.getChannelPermission(channelId)?.permission
+            val origin = _channelPermissionRepository.getChannelPermission(channelId.toLong())?.permission
 
             // Applied onto the stored permission, or a default ChannelPermission when none is
             // stored yet.
             val channelPermission = permissionMemberVo.attachToModel(
-                entity = origin ?: ChannelPermission()
+                permission = origin ?: ChannelPermission()
             )
 
             _channelPermissionRepository.upsertChannelPermission(
                 ChatChannelPermissionEntity(
-                    channelId = channelId,
+                    channelId = channelId.toLong(),
                     permission = channelPermission
                 )
             )

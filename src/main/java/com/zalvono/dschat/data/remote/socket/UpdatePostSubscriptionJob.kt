@@ -56,8 +56,8 @@ internal fun SocketHandler.updatePostSubscriptionJob(
             EventBus.getDefault().post(event)
             // Assigning by channelId overwrites any transform already held for this channel in the
             // map.
-            _databaseHelper.setChannelColumnsChanged { map: MutableMap<Int, (ChatChannelEntity) -> ChatChannelEntity> ->
-                map[channelId] = if (isSubscribing) {
+            _databaseHelper.setChannelColumnsChanged {
+                this[channelId] = if (isSubscribing) {
                     { channel ->
                         _channelThreadSubscribeHelper.getChannelWhenPostSubscribed(channel, postId, channelOrderTime)
                     }

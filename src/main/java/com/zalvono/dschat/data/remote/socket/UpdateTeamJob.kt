@@ -12,7 +12,7 @@ internal class UpdateTeamJob(
     suspend fun execute() {
         try {
             handler._databaseHelper.setTeamColumnsChanged(
-                changes = UpdateTeamChanges(
+                teamIdChangedMapBuilder = UpdateTeamChanges(
                     teamId = requireNotNull(teamVo.teamId) { "team id is null" },
                     teamVo = teamVo
                 )

@@ -14,7 +14,7 @@ internal class ViewChannelJob(
             // A null channel id or lastViewAt throws here, gets logged below, and no channel
             // change is queued.
             handler._databaseHelper.setChannelColumnsChanged(
-                changes = ViewChannelChanges(
+                channelIdChangedMapBuilder = ViewChannelChanges(
                     channelId = requireNotNull(channelVo.channelId) { "channel id is null" },
                     handler = handler,
                     lastViewAt = requireNotNull(channelVo.lastViewAt) { "lastViewAt is null" }

@@ -43,8 +43,8 @@ data class ChannelMemberCommonVo(
                     val memberRoleInfo = vo.toMemberRoleInfo() ?: return@mapNotNull null
                     ChatChannelMemberEntity(
                         channelId = channelId,
-                        memberId = it,
-                        memberRoleInfo = memberRoleInfo
+                        userId = it,
+                        info = memberRoleInfo
                     )
                 }
             } ?: emptyList()

@@ -22,7 +22,7 @@ data class ChannelTabVo(
 ) : BasicVo(), IModelAttachable<ChatChannelTabEntity> {
 
     fun toChatChannelTabEntityModel(): ChatChannelTabEntity =
-        ReflectiveModelMapper.create<ChatChannelTabEntity>(::paramValue)
+        ReflectiveModelMapper.create(ChatChannelTabEntity::class, ::paramValue)
 
     /**
      * Maps entity parameter names to this VO's values. userId is not mapped, so it comes back null

@@ -35,7 +35,7 @@ data class SystemMemberPermissionVo(
          * Permissions are stored only when they belong to the signed-in user. A null userId never
          * matches.
          */
-        if (userId != null && myUserId == userId) {
+        if (userId != null && myUserId.toLong() == userId) {
             memberPermissionCommonDataVo?.attachToPreferences(adminSettingPreferencesHelper, option)
         }
     }
