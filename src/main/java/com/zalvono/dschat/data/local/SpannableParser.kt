@@ -751,7 +751,7 @@ class SpannableParser @Inject constructor(
 
     private suspend fun queryHumanMentionUsername(id: Int): String? {
         val user = _userEntry.queryUser(id) ?: return null
-        return if (user.isHuman()) {
+        return if (user.isHuman) {
             "@" + user.username
         } else {
             null

@@ -6,7 +6,8 @@ interface Recipient : RemovableChip {
     /**
      * The chip label is the recipient name, so implementers only supply getRecipientName.
      */
-    override fun getShowName(): String = recipientName
+    override val showName: CharSequence
+        get() = recipientName
 
     val recipientName: String
 }

@@ -23,7 +23,7 @@ class UserEntryHumanAndChatbotListCollector(
         // One list goes out for every upstream list, in the same order, and an empty list is still
         // emitted.
         downstream.emit(
-            value.filter { it.isHuman() || it.isChatbot() }
+            value.filter { it.isHuman || it.isChatbot }
         )
     }
 }

@@ -19,7 +19,7 @@ class UserEntryHumanListCollector(
         // Keeps only entries whose isHuman() is true, in order. An upstream list with no humans is
         // still emitted, as an empty list.
         downstream.emit(
-            value.filter { it.isHuman() }
+            value.filter { it.isHuman }
         )
     }
 }

@@ -19,7 +19,7 @@ class UserEntrySlashCommandListCollector(
         // Keeps only slash-command entries, in their upstream order. An empty result is still
         // emitted, so collectors see each upstream change.
         downstream.emit(
-            value.filter { it.isSlashCommand() }
+            value.filter { it.isSlashCommand }
         )
     }
 }

@@ -62,14 +62,14 @@ class PushNotificationRepository @Inject constructor (
     }
 
     fun getMessageStyle(channelPerson: Person, pushNotification: PushNotification): NotificationCompat.MessagingStyle {
-        return NotificationCompat.MessagingStyle(channelPerson).apply {
+        return NotificationCompat.MessagingStyle(channelPerson).also { style ->
             val sameGroupPushNotificationList = getSameGroupPushNotificationList(pushNotification.notificationId)
             // Only the latest messages are shown normally; older ones are added as historic
             val startIndex = (sameGroupPushNotificationList.size - MAX_MESSAGE_COUNT_PER_NOTIFICATION).coerceAtLeast(0)
             // Example: with 8 messages in the group, startIndex is 8 - 5 = 3, so indices 0 to 2
             // become historic and 3 to 7 are shown.
             sameGroupPushNotificationList.forEachIndexed { index, pushNotificationItem ->
-                addMessage(pushNotificationItem, channelPerson, index < startIndex)
+                style.addMessage(pushNotificationItem, channelPerson, index < startIndex)
             }
         }
     }

@@ -94,11 +94,11 @@ class UserMentionRepository @Inject constructor(
     suspend fun getMemberUserMentionListNotInChannelUserIdListPairFlow(
         scope: CoroutineScope,
         channelId: Int
-    ): Flow<Pair<List<ChatUserEntity>, List<Int>>>? = combine(
+    ): Flow<Pair<List<ChatUserEntity>, List<Int>>>? = run { combine(
         _userMentionListSharedFlow,
         _channelEntry.flowOnChannel(channelId),
         _permissionRepository.getGeneralMentionValidatorStateFlow(scope, channelId),
-        _channelMemberRepository.getChannelMemberMapPairFlow(channelId).tryStateIn(scope).getOrNull() ?: return null,
+        _channelMemberRepository.getChannelMemberMapPairFlow(channelId.toLong()).tryStateIn(scope).getOrNull() ?: return@run null,
         _channelPermissionRepository.flowOnChannelPermission(channelId)
     ) { listOfUserEntity, chatChannelEntity, validator, mapPair, entity ->
         val memberUidList = mapPair.first.keys
@@ -117,7 +117,7 @@ class UserMentionRepository @Inject constructor(
             validator
         )
         Pair(allMemberList, nonMemberIdList)
-    }.flowOn(Dispatchers.IO)
+    }.flowOn(Dispatchers.IO) }
 
     /**
      * The upstream flows are looked up only when a collector starts. A user is kept only while

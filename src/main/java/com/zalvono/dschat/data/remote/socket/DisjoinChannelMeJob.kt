@@ -29,6 +29,6 @@ internal suspend fun SocketHandler.disjoinChannelMeJob(tag: String, disjoinMeVo:
     } catch (e: CancellationException) {
         throw e
     } catch (t: Throwable) {
-        Log.e(TAG, "$tag failed: ", t)
+        Log.e(SocketHandler.TAG, "$tag failed: ", t)
     }
 }

@@ -20,6 +20,6 @@ internal suspend fun SocketHandler.disjoinChannelOtherJob(tag: String, disjoinOt
     } catch (e: CancellationException) {
         throw e
     } catch (t: Throwable) {
-        Log.e(TAG, "$tag failed: ", t)
+        Log.e(SocketHandler.TAG, "$tag failed: ", t)
     }
 }

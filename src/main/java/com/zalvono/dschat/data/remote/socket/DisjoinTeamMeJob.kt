@@ -24,6 +24,6 @@ internal fun SocketHandler.disjoinTeamMeJob(tag: String, disjoinMeVo: TeamDisjoi
     } catch (e: CancellationException) {
         throw e
     } catch (t: Throwable) {
-        Log.e(TAG, "$tag failed: ", t)
+        Log.e(SocketHandler.TAG, "$tag failed: ", t)
     }
 }

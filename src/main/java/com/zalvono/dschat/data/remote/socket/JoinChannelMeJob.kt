@@ -22,7 +22,7 @@ internal suspend fun SocketHandler.joinChannelMeJob(tag: String, joinMeVo: Chann
             // Entries without a permission are skipped here and dropped by filterNotNull, not
             // stored as null.
             val permission = info.permission ?: return@map null
-            ChatChannelPermissionEntity(channelId, permission)
+            ChatChannelPermissionEntity(channelId.toLong(), permission)
         }.filterNotNull().let { _channelPermissionRepository.upsertChannelPermissionList(it) }
     } catch (e: CancellationException) {
         // Rethrown so coroutine cancellation still propagates and is not logged as a failure.

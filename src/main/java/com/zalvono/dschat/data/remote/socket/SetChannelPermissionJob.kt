@@ -12,12 +12,12 @@ import java.util.concurrent.CancellationException
 internal suspend fun SocketHandler.setChannelPermission(tag: String, permissionVo: PermissionChannelVo) {
     try {
         val channelId = permissionVo.channelId ?: throw IllegalArgumentException("channel id is null")
-        val entity = _channelPermissionRepository.getChannelPermission(channelId)
+        val entity = _channelPermissionRepository.getChannelPermission(channelId.toLong())
         // With no stored row, the update is applied onto a default permission, so fields absent
         // from the event keep their default values.
         val permission = entity?.permission ?: ChannelPermission()
         val permissionEntity = ChatChannelPermissionEntity(
-            channelId = channelId,
+            channelId = channelId.toLong(),
             permission = permissionVo.attachToModel(permission)
         )
         _channelPermissionRepository.upsertChannelPermission(permissionEntity)

@@ -13,7 +13,7 @@ internal suspend fun SocketHandler.setPermission(tag: String, permissionVo: Syst
         permissionVo.systemMemberPermission?.attachToPreferences(
             preferencesHelper = _preferencesHelper,
             adminSettingPreferencesHelper = _adminSettingPreferencesHelper,
-            memberType = "specific"
+            option = "specific"
         )
     } catch (e: CancellationException) {
         // Cancellation is rethrown; other failures are logged and swallowed.

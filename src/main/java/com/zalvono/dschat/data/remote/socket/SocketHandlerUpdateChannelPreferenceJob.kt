@@ -14,7 +14,7 @@ internal fun SocketHandler.updateChannelPreferenceJob(tag: String, data: Channel
         val preferences = data.preferences ?: throw IllegalArgumentException("preference is null")
         val databaseChannel = _databaseHelper.queryChannel(channelId) ?: throw IllegalArgumentException("database channel is null")
         // copy keeps every other stored column; only channelPreference changes.
-        val newDatabaseChannel = databaseChannel.copy(channelPreference = preferences.toModel())
+        val newDatabaseChannel = databaseChannel.copy(preference = preferences.toModel())
         _databaseHelper.setChannel(newDatabaseChannel)
     } catch (ex: CancellationException) {
         // Rethrown so cancellation propagates rather than being logged as a failure.

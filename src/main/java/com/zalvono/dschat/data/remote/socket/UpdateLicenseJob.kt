@@ -20,7 +20,7 @@ class UpdateLicenseJob(
             val licenseType = requireNotNull(updateVo.licenseType) { "license type is null" }
             val myUserId = socketHandler._preferencesRepository.getMyUserId()
             // The local license status changes only when the update names the current user.
-            if (userIdList.contains(myUserId)) {
+            if (userIdList.contains(myUserId.toLong())) {
                 if (updateVo.hasSeat) {
                     socketHandler._licenseRepository.updateLicenseStatus(LicenseStatus.AVAILABLE)
                 } else {

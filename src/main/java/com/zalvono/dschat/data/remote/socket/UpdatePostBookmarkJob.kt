@@ -1,6 +1,7 @@
 package com.zalvono.dschat.data.remote.socket
 
 import android.util.Log
+import java.util.concurrent.CancellationException
 import com.zalvono.dschat.data.vo.chat.PostBookmarkUpdateVo
 
 /**

@@ -19,7 +19,7 @@ class UpdatePostJob(
 
             // A null or empty hashtag list leaves the stored channel hashtags untouched.
             postVo.hashtagList?.takeIf { it.isNotEmpty() }?.let {
-                socketHandler._channelHashtagRepository.upsertChannelHashtagList(channelId, it)
+                socketHandler._channelHashtagRepository.upsertChannelHashtagList(channelId.toLong(), it)
             }
 
             val existingPost = socketHandler._databaseHelper.queryPost(postId)

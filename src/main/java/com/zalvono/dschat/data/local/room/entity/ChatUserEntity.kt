@@ -209,9 +209,8 @@ data class ChatUserEntity(
     val isConferenceSlashCommand: Boolean
         get() = false
 
-    override fun getShowName(): String {
-        return super<Recipient>.getShowName()
-    }
+    override val showName: CharSequence
+        get() = super<Recipient>.showName
 
     /**
      * Identity is userId plus username only, so two snapshots of one user with different nickname,
