@@ -223,7 +223,7 @@ class PushNotificationHelper @Inject constructor(
         // use the channel's locus id, so they refer to the same conversation.
         val shortcutInfoCompat = _shortcutManager.run {
             createShortcut(locusId, channelPerson, pushNotification)
-                .also { addDynamicShortCuts(it) }
+                .also { addDynamicShortCuts(arrayOf(it)) }
         }
         val builder = newNotificationBuilder(getNotifyMessageNotificationContent(pushNotification))
             .setAutoCancel(true)
@@ -582,9 +582,9 @@ class PushNotificationHelper @Inject constructor(
     private fun decryptNotification(sasEncryptVo: SasEncryptVo, sharedKeyEncoded: String): String? {
         return try {
             ChatSodiumUtil.decryptNotification(
-                    sasEncryptVo.function,
-                    sasEncryptVo.ciphertext,
-                    sasEncryptVo.nonce,
+                    requireNotNull(sasEncryptVo.function),
+                    requireNotNull(sasEncryptVo.ciphertext),
+                    requireNotNull(sasEncryptVo.nonce),
                     sharedKeyEncoded,
             )
         } catch (t: Throwable) {

@@ -110,9 +110,9 @@ class PairEntry @Inject constructor(
                             ?: throw IllegalArgumentException("sasEncryptVo is null")
 
                         val sharedKey = ChatSodiumUtil.decryptSasSecretKey(
-                            sasEncryptVo.function,
-                            sasEncryptVo.ciphertext,
-                            sasEncryptVo.nonce,
+                            requireNotNull(sasEncryptVo.function),
+                            requireNotNull(sasEncryptVo.ciphertext),
+                            requireNotNull(sasEncryptVo.nonce),
                             sasShareKey
                         )
 
