@@ -101,7 +101,7 @@ class PairEntry @Inject constructor(
                     val sasShareKey = ChatSodiumUtil.computeSasShareKey(
                         key.publicKey,
                         key.privateKey,
-                        exchangeData.publicKey
+                        requireNotNull(exchangeData.publicKey)
                     )
 
                     // Without encrypted data nothing is stored and the exchange still completes.
