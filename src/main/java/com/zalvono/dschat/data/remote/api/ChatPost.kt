@@ -390,7 +390,7 @@ data class ChatPost @JvmOverloads constructor(
         // argMap entries are passed to dumpInto after all typed fields are in place.
         // SEARCH_FILE_TYPE and ARG_FILE_TYPE are the same key, so a map entry and fileTypeList can
         // both target "file_type". Which value ends up in the body depends on dumpInto.
-        dumpInto(argMap, jsonObject)
+        argMap.dumpInto(jsonObject)
 
         return jsonObject
     }

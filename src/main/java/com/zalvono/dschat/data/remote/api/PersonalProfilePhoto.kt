@@ -13,7 +13,7 @@ import kotlin.annotation.Target
 /**
  * A delete request carries nothing beyond the api name, method and version.
  */
-@Api(API)
+@Api(PersonalProfilePhoto.API)
 data class PersonalProfilePhoto(
     @Method val method: String,
     @VersionScope @Version val version: Int

@@ -14,7 +14,7 @@ import kotlin.annotation.Target
 /**
  * Besides api, method and version, an exchange sends a public key, a target id and a package name.
  */
-@Api(API)
+@Api(SasEncryption.API)
 data class SasEncryption(
     @Method val method: String,
     @VersionScope @Version val version: Int,

@@ -14,7 +14,7 @@ import kotlin.annotation.Target
  * With no factory function, callers build this through the constructor, e.g. SasGuest(METHOD_STAT,
  * VERSION_1).
  */
-@Api(API)
+@Api(SasGuest.API)
 data class SasGuest(
     @Method val method: String,
     @Version val version: Int
