@@ -365,7 +365,7 @@ class SocketHelper @Inject constructor(
         // Connected(false) marks the socket as up but not yet initialised; emitInitDone later
         // switches it to Connected(true).
         _connectStatusRepository.socketConnectStatus = SocketConnectStatus.Connected(false)
-        socketVo.version?.let { _socketInfoRepository.socketVersion = it }
+        socketVo.version?.let { _socketInfoRepository.setSocketVersion(it) }
         // A null connId keeps the stored one, and NewConnId is posted only when an id actually
         // arrives.
         socketVo.connId?.let {
@@ -379,7 +379,7 @@ class SocketHelper @Inject constructor(
     private fun handleClientVersions(payload: String) {
         runCatching {
             val versionsVo = convertFromPayload<VersionsVo>(payload)
-            _socketInfoRepository.licenseVersion = versionsVo.licenseVersion
+            _socketInfoRepository.setLicenseVersion(versionsVo.licenseVersion)
         }.onFailure {
             // A bad versions payload only leaves licenseVersion unchanged; the connection status
             // is not touched.
