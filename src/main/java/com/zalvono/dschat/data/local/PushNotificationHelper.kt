@@ -323,8 +323,8 @@ class PushNotificationHelper @Inject constructor(
     private suspend fun getChannelIconCompat(pushNotification: PushNotification): IconCompat {
         return AvatarUtil.getChannelIconCompat(
             channelId = pushNotification.channelId,
-            channelType = pushNotification.type,
-            accountManagerWrapper = _accountManager,
+            pushNotificationType = pushNotification.type,
+            accountManager = _accountManager,
             context = _appContext,
         )
     }

@@ -169,9 +169,9 @@ class CallNotificationService : Service(),
 	private fun createStartMeetingIntent(context: Context, meetingLink: MeetingLink, meetingId: String): Intent = StartMeetingActivity.newIntent(
 		context = context,
 		meetingLink = meetingLink,
-		type = MeetingLaunchType.Call,
-		callId = meetingId,
-		cleanupBgService = true,
+		launchType = MeetingLaunchType.Call,
+		meetingId = meetingId,
+		shouldCleanupCallService = true,
 	).withBackgroundWakeup()
 
 	private fun createFullScreenIntent(context: Context): Intent = Intent(context, MeetEmptyActivity::class.java)

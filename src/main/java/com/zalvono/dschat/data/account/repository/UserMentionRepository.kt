@@ -99,7 +99,7 @@ class UserMentionRepository @Inject constructor(
         _channelEntry.flowOnChannel(channelId),
         _permissionRepository.getGeneralMentionValidatorStateFlow(scope, channelId),
         _channelMemberRepository.getChannelMemberMapPairFlow(channelId.toLong()).tryStateIn(scope).getOrNull() ?: return@run null,
-        _channelPermissionRepository.flowOnChannelPermission(channelId)
+        _channelPermissionRepository.flowOnChannelPermission(channelId.toLong())
     ) { listOfUserEntity, chatChannelEntity, validator, mapPair, entity ->
         val memberUidList = mapPair.first.keys
         // Member map keys are compared as Long, so userId is widened. Members come before

@@ -16,5 +16,5 @@ data class ConversationItem(
     /**
      * Only the Hidden variant counts as hidden; every other visibility is shown.
      */
-    override fun isHiddenItem(): Boolean = (visibility is ConversationVisibility.Hidden)
+    override fun isHiddenItem(): Boolean = (visibility == ConversationVisibility.Hidden)
 }

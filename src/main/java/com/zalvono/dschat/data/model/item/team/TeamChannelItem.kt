@@ -130,7 +130,7 @@ data class TeamChannelItem(
             starred.isGone = true
 
             // update hidden star、hidden channel
-            if (visibility.isHidden()) {
+            if (visibility.isHidden) {
                 name.setTextColorByRes(R.color.ac_202_on_tertiary)
                 // Hidden rows keep the tertiary colour; returning here skips both the starred
                 // update and the colorOnSurface reset below.
@@ -165,7 +165,7 @@ data class TeamChannelItem(
             }
 
             is ChannelVisibility.Hidden, is ChannelVisibility.Starred -> {
-                return visibility.isHidden()
+                return visibility.isHidden
             }
 
         }
