@@ -166,6 +166,9 @@ class PreferencesRepository @Inject constructor (
         return _myUserIdSharedFlow.getCacheOrDefault { get_defaultMyUserId() }
     }
 
+    @get:JvmName("myUserIdValue")
+    val myUserId: Int get() = getMyUserId()
+
     fun getMyUserIdFlow(): Flow<Int> {
         return _myUserIdSharedFlow.getFlowWithInitialEmitIfNoCache { get_defaultMyUserId() }
     }
