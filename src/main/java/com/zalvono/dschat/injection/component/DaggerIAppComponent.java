@@ -531,9 +531,8 @@ import kotlinx.coroutines.CoroutineScope;
 import okhttp3.OkHttpClient;
 
 /**
- * Builds the app-wide Dagger component. App-level bindings live in IAppComponentImpl, and the
- * activity component reaches them through that instance, so one component serves the whole
- * process.
+ * Root of the object graph. It is reached only through builder(), and the graph is split into an
+ * app-wide part and nested per-user and per-worker parts.
  */
 public final class DaggerIAppComponent {
   /**
@@ -577,16 +576,8 @@ public final class DaggerIAppComponent {
    * bindings with the activity-scoped ones created from ActivityModule.
    */
   private static final class IActivityComponentImpl implements IActivityComponent {
-    /**
-     * Source of the app-level providers (context, Gson, database helper, API manager, preferences
-     * helper) that the providers in this component depend on.
-     */
     private final IAppComponentImpl iAppComponentImpl;
 
-    /**
-     * Source of providers tied to the signed-in user, such as the account manager and the
-     * repositories. This component must not outlive the user component it reads from.
-     */
     private final IUserComponentImpl iUserComponentImpl;
 
     private final IActivityComponentImpl iActivityComponentImpl = this;
@@ -601,8 +592,6 @@ public final class DaggerIAppComponent {
 
     IActivityComponentImpl(IAppComponentImpl iAppComponentImpl,
         IUserComponentImpl iUserComponentImpl, ActivityModule activityModuleParam) {
-      // The parent is assigned before any initialize call, so provider setup that reaches into the
-      // parent always finds it set.
       this.iAppComponentImpl = iAppComponentImpl;
       this.iUserComponentImpl = iUserComponentImpl;
 
@@ -629,10 +618,6 @@ public final class DaggerIAppComponent {
       return new MainPresenter(provideLifecycleCoroutineScopeProvider.get(), providerLifecycleOwnerProvider.get(), iUserComponentImpl.accountManagerProvider.get(), iAppComponentImpl.preferencesHelperProvider.get(), iUserComponentImpl.preferencesRepositoryProvider.get(), iUserComponentImpl.socketInfoRepositoryProvider.get(), iUserComponentImpl.connectStatusRepositoryProvider.get(), iAppComponentImpl.apiManagerProvider.get());
     }
 
-    /**
-     * Builds a new presenter on every call and caches nothing. Both arguments come from the user
-     * component.
-     */
     ChatApiPresenter chatApiPresenter() {
       return new ChatApiPresenter(iUserComponentImpl.accountManagerProvider.get(), iUserComponentImpl.permissionRepositoryProvider.get());
     }
@@ -666,10 +651,6 @@ public final class DaggerIAppComponent {
       this.backPressExitAppHelperProvider = DoubleCheck.provider(BackPressExitAppHelper_Factory.create(iAppComponentImpl.provideContextProvider, provideActivityProvider, provideLifecycleCoroutineScopeProvider));
     }
 
-    /**
-     * This activity gets no members from this component. The call returns without touching the
-     * instance.
-     */
     @Override
     public void inject(BubbleActivity activity) {
       injectBubbleActivity(activity);
@@ -802,9 +783,9 @@ public final class DaggerIAppComponent {
   }
 
   /**
-   * Fragment-level component. The provider fields resolve bindings tied to one fragment, such as
-   * the fragment itself, its arguments and its lifecycle. The factory methods below combine these
-   * with user-level and app-level providers.
+   * One instance per fragment module. Each provider wrapped with DoubleCheck hands out a single
+   * cached instance for the life of this component, so two consumers within the same fragment
+   * share it, while another fragment's component builds its own.
    */
   private static final class IFragmentComponentImpl implements IFragmentComponent {
     private final IAppComponentImpl iAppComponentImpl;
@@ -1394,6 +1375,10 @@ public final class DaggerIAppComponent {
       injectTeamActionBottomSheetDialogFragment(teamActionBottomSheet);
     }
 
+    /**
+     * Every inject overload only forwards to the matching private inject method and ignores the
+     * return value. The fragment passed in is filled in place.
+     */
     @Override
     public void inject(ChannelFragment fragment) {
       injectChannelFragment(fragment);
@@ -2134,6 +2119,10 @@ public final class DaggerIAppComponent {
       injectSocketWorker(worker);
     }
 
+    /**
+     * The public inject overloads pick a worker-specific routine by static type. A subclass passed
+     * through a supertype reference gets only that supertype's fields.
+     */
     @Override
     public void inject(SyncWorker worker) {
       injectSyncWorker(worker);
@@ -2246,10 +2235,15 @@ public final class DaggerIAppComponent {
   }
 
   /**
-   * Each instance owns its own set of scoped providers, so objects built here are shared within
-   * one instance but not between two instances.
+   * User-scoped subcomponent. Every DoubleCheck-wrapped provider here yields at most one instance
+   * per IUserComponentImpl, created lazily on the first get(), not during initialization. Building
+   * a new component therefore starts a fresh set of user-level objects, while providers reached
+   * through iAppComponentImpl come from the parent component.
    */
   private static final class IUserComponentImpl implements IUserComponent {
+    /**
+     * Parent graph, used to reach bindings that live above the user scope.
+     */
     private final IAppComponentImpl iAppComponentImpl;
 
     /**
@@ -2430,6 +2424,8 @@ public final class DaggerIAppComponent {
      * come from a single module instance.
      */
     IUserComponentImpl(IAppComponentImpl iAppComponentImpl, UserModule userModule) {
+      // The parent is assigned before any initialize call, so provider setup that reaches into the
+      // parent always finds it set.
       this.iAppComponentImpl = iAppComponentImpl;
 
       // Provider setup is split across several initialize methods.
