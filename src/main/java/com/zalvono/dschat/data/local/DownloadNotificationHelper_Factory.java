@@ -6,22 +6,22 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class DownloadNotificationHelper_Factory implements Factory<DownloadNotificationHelper> {
-  private final Provider<Context> _contextProvider;
+  private final Provider<Context> appContextProvider;
 
-  private DownloadNotificationHelper_Factory(Provider<Context> _contextProvider) {
-    this._contextProvider = _contextProvider;
+  private DownloadNotificationHelper_Factory(Provider<Context> appContextProvider) {
+    this.appContextProvider = appContextProvider;
   }
 
   @Override
   public DownloadNotificationHelper get() {
-    return newInstance(_contextProvider.get());
+    return newInstance(appContextProvider.get());
   }
 
-  public static DownloadNotificationHelper_Factory create(Provider<Context> _contextProvider) {
-    return new DownloadNotificationHelper_Factory(_contextProvider);
+  public static DownloadNotificationHelper_Factory create(Provider<Context> appContextProvider) {
+    return new DownloadNotificationHelper_Factory(appContextProvider);
   }
 
-  public static DownloadNotificationHelper newInstance(Context _context) {
-    return new DownloadNotificationHelper(_context);
+  public static DownloadNotificationHelper newInstance(Context appContext) {
+    return new DownloadNotificationHelper(appContext);
   }
 }

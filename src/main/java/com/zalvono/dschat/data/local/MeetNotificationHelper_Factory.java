@@ -6,22 +6,22 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 public final class MeetNotificationHelper_Factory implements Factory<MeetNotificationHelper> {
-  private final Provider<Context> _contextProvider;
+  private final Provider<Context> appContextProvider;
 
-  private MeetNotificationHelper_Factory(Provider<Context> _contextProvider) {
-    this._contextProvider = _contextProvider;
+  private MeetNotificationHelper_Factory(Provider<Context> appContextProvider) {
+    this.appContextProvider = appContextProvider;
   }
 
   @Override
   public MeetNotificationHelper get() {
-    return newInstance(_contextProvider.get());
+    return newInstance(appContextProvider.get());
   }
 
-  public static MeetNotificationHelper_Factory create(Provider<Context> _contextProvider) {
-    return new MeetNotificationHelper_Factory(_contextProvider);
+  public static MeetNotificationHelper_Factory create(Provider<Context> appContextProvider) {
+    return new MeetNotificationHelper_Factory(appContextProvider);
   }
 
-  public static MeetNotificationHelper newInstance(Context _context) {
-    return new MeetNotificationHelper(_context);
+  public static MeetNotificationHelper newInstance(Context appContext) {
+    return new MeetNotificationHelper(appContext);
   }
 }

@@ -1053,7 +1053,7 @@ public final class DaggerIAppComponent {
     }
 
     ConversationListTabItemPresenter conversationListTabItemPresenter() {
-      return new ConversationListTabItemPresenter(provideFragmentLifecycleProvider.get(), iUserComponentImpl.accountManagerProvider.get(), iAppComponentImpl.conversationLatestUnreadItemComparatorProvider.get());
+      return new ConversationListTabItemPresenter(provideFragmentLifecycleProvider.get(), iAppComponentImpl.conversationLatestUnreadItemComparatorProvider.get());
     }
 
     TeamListViewModel.Factory teamListViewModelFactory() {
@@ -1061,7 +1061,7 @@ public final class DaggerIAppComponent {
     }
 
     TeamListTabItemPresenter teamListTabItemPresenter() {
-      return new TeamListTabItemPresenter(provideFragmentLifecycleProvider.get(), iUserComponentImpl.accountManagerProvider.get(), iAppComponentImpl.teamLatestUnreadItemComparatorProvider.get());
+      return new TeamListTabItemPresenter(provideFragmentLifecycleProvider.get(), iAppComponentImpl.teamLatestUnreadItemComparatorProvider.get());
     }
 
     SettingViewModel.Factory settingViewModelFactory() {
