@@ -54,7 +54,7 @@ class DownloadCache @Inject constructor (
                 }
 
                 // Reports 0 when the cache could not be opened.
-                return orZero(_diskCache?.size)
+                return _diskCache?.size.orZero()
             }
         }
 
