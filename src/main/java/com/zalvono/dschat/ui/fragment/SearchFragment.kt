@@ -15,6 +15,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatSearchEntity
 import com.zalvono.dschat.databinding.FragmentSearchBinding
 import com.zalvono.dschat.ext.clearAllListeners
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.setBackgroundByRes
 import com.zalvono.dschat.ext.setBackgroundColorByRes
 import com.zalvono.dschat.ext.showExceptionError
@@ -67,7 +68,7 @@ class SearchFragment : BaseFragment(),
 
     @Inject lateinit var _userEntry: UserEntry
 
-    @set:Inject var _presenter: SearchPresenter by PresenterBindingDelegate(this, this)
+    @set:Inject var _presenter: SearchPresenter by presenterBinding()
     @Inject @JvmField var _queryAdapter: QueryAdapter? = null
     private var _resultAdapter: SearchResultAdapter? = null
     private var _binding: FragmentSearchBinding by viewBinding {

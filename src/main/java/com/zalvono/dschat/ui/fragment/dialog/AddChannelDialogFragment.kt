@@ -10,6 +10,7 @@ import com.zalvono.dschat.data.model.item.add.AddChannelItem
 import com.zalvono.dschat.databinding.FragmentAddChannelBinding
 import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.liveCallback
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -57,7 +58,7 @@ class AddChannelDialogFragment : BaseDialogFragment(), AddChannelActionBottomShe
     }
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _presenter: AddChannelPresenter by AddChannelPresenterBinding(this, this)

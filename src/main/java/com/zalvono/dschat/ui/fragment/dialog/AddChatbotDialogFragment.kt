@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import com.zalvono.dschat.data.account.entry.UserEntry
 import com.zalvono.dschat.data.model.item.add.AddChatbotItem
 import com.zalvono.dschat.databinding.FragmentAddChatbotBinding
+import com.zalvono.dschat.ext.liveCallback
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.viewBinding
 import com.zalvono.dschat.ui.adapter.flexiable.AddChatbotAdapter
@@ -74,7 +76,7 @@ class AddChatbotDialogFragment : BaseDialogFragment(),
      * detaches it as the view is created or destroyed.
      */
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _presenter: AddChatbotPresenter by AddChatbotPresenterBinding(this, this)
@@ -87,7 +89,7 @@ class AddChatbotDialogFragment : BaseDialogFragment(),
      * Looked up again on every read, so it follows the current parent or host; null when neither
      * implements Callback.
      */
-    private val _callback: Callback? by LiveCallbackDelegate<Callback?>(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     /**
      * Null if the adapter is not an AddChatbotAdapter.

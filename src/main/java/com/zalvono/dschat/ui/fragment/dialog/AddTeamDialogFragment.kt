@@ -14,6 +14,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatChannelEntity
 import com.zalvono.dschat.data.model.item.add.AddTeamItem
 import com.zalvono.dschat.databinding.FragmentAddTeamBinding
 import com.zalvono.dschat.ext.liveCallback
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.viewBinding
 import com.zalvono.dschat.ui.adapter.flexiable.AddTeamAdapter
@@ -50,7 +51,7 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
      * created and detaches and cancels it when the view is destroyed.
      */
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _presenter: AddTeamPresenter by AddTeamPresenterDelegate(this, this)

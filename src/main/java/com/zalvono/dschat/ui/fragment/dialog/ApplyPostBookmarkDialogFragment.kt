@@ -14,6 +14,7 @@ import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.launchCollectInLifecycle
 import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
@@ -53,10 +54,7 @@ class ApplyPostBookmarkDialogFragment : BaseDialogFragment(),
     lateinit var _factory: ApplyPostBookmarkViewModel.Factory
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by PresenterBindingDelegate(
-        fragment = this,
-        mvpView = this,
-    )
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     private val _viewModel by viewModels<ApplyPostBookmarkViewModel> { _factory }
 

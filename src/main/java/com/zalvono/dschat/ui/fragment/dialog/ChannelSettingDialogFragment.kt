@@ -10,6 +10,7 @@ import com.zalvono.dschat.data.local.room.entity.model.ChannelPreference
 import com.zalvono.dschat.databinding.FragmentChannelSettingBinding
 import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.liveCallback
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.setPrivateAvatar
 import com.zalvono.dschat.ext.setPublicAvatar
 import com.zalvono.dschat.ext.showExceptionError
@@ -74,7 +75,7 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
     lateinit var _memberCountStringHelper: MemberCountStringHelper
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _presenter: ChannelSettingPresenter by ChannelSettingPresenterBinding(this, this)

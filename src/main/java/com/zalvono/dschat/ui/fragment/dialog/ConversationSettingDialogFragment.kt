@@ -10,6 +10,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper
 import com.zalvono.dschat.data.local.room.entity.ChatUserEntity
 import com.zalvono.dschat.databinding.FragmentConversationSettingBinding
 import com.zalvono.dschat.ext.liveCallback
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.setActivatedUserAvatar
 import com.zalvono.dschat.ext.setChatbotAvatar
 import com.zalvono.dschat.ext.setDisabledUserAvatar
@@ -58,7 +59,7 @@ class ConversationSettingDialogFragment :
      * The injector goes through the setter, so the presenter is stored by the delegate, which ties
      * attach and detach to this fragment's view lifecycle.
      */
-    @set:Inject var _apiPresenter: ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    @set:Inject var _apiPresenter: ChatApiPresenter by presenterBinding()
     @set:Inject var _presenter: ConversationSettingPresenter by ConversationSettingPresenterBinding(this, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,6 +14,7 @@ import com.zalvono.dschat.databinding.FragmentCreateBookmarkBinding
 import com.zalvono.dschat.ext.deleteNewLineIfExists
 import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -70,7 +71,7 @@ class CreateBookmarkDialogFragment : BaseDialogFragment(), IChatApiView, ICreate
      * and detaches it when the view is destroyed.
      */
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _presenter: CreateBookmarkPresenter by CreateBookmarkPresenterDelegate(this, this)

@@ -16,6 +16,7 @@ import com.zalvono.dschat.databinding.FragmentCreateReminderBinding
 import com.zalvono.dschat.ext.epochMillis
 import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.liveCallback
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
@@ -103,7 +104,7 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
     lateinit var _preferencesHelper: PreferencesHelper
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by PresenterBindingDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     private var _binding: FragmentCreateReminderBinding by viewBinding()
 

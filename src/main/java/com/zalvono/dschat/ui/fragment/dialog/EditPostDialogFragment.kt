@@ -29,6 +29,7 @@ import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
@@ -148,7 +149,7 @@ class EditPostDialogFragment :
     var _presenter: EditPostPresenter by EditPostPresenterDelegate(this, this)
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _deletePostPresenter: DeletePostPresenter by DeletePostPresenterDelegate(

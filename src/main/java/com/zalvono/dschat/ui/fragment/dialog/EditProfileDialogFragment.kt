@@ -33,6 +33,7 @@ import com.zalvono.dschat.ext.chatPopupMenuBinding
 import com.zalvono.dschat.ext.deleteNewLineIfExists
 import com.zalvono.dschat.ext.initialism
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.setActivatedUserAvatar
 import com.zalvono.dschat.ext.setBackgroundColorBySeed
@@ -87,7 +88,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
     var _presenter: EditProfilePresenter by EditProfilePresenterDelegate(this, this)
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     /**
      * for save.

@@ -16,6 +16,7 @@ import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -67,7 +68,7 @@ class ForwardDialogFragment :
     lateinit var _userEntry: UserEntry
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _presenter: ForwardPresenter by ForwardPresenterBinding(this, this)

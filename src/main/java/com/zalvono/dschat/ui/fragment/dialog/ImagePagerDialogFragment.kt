@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.zalvono.dschat.R
 import com.zalvono.dschat.databinding.FragmentImagePagerBinding
 import com.zalvono.dschat.ext.orZero
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
@@ -87,10 +88,10 @@ class ImagePagerDialogFragment :
     private var _payloadToDelete: Payload? = null
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _deletePostPresenter: DeletePostPresenter by DeletePostPresenterBinding(this, this)
+    var _deletePostPresenter: DeletePostPresenter by presenterBinding()
 
     private var _binding: FragmentImagePagerBinding by viewBinding()
     private val _viewModel: ImagePagerViewModel by viewModels { _factory }

@@ -22,6 +22,7 @@ import com.zalvono.dschat.ext.formatWithPlaceholders
 import com.zalvono.dschat.ext.getQuantityString
 import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.registerOnBackPressedDispatcher
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -119,7 +120,7 @@ class MemberDialogFragment : BaseDialogFragment(),
      * Injection goes through the delegate's setter. Reading the presenter before injection throws.
      */
     @set:Inject @VisibleForTesting
-    var _apiPresenter : ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
     @set:Inject @VisibleForTesting
     var _presenter : MemberPresenter by MemberPresenterBinding(this, this)
 

@@ -11,6 +11,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper
 import com.zalvono.dschat.databinding.FragmentProfileBinding
 import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orZero
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.setActivatedUserAvatar
 import com.zalvono.dschat.ext.setDisabledUserAvatar
 import com.zalvono.dschat.ext.showExceptionError
@@ -47,7 +48,7 @@ class ProfileDialogFragment : BaseDialogFragment(), IProfileMvpView, IChatApiVie
     lateinit var _preferencesHelper: PreferencesHelper
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _presenter: ProfilePresenter by ProfilePresenterDelegate(this, this)

@@ -10,6 +10,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatEmojiEntity
 import com.zalvono.dschat.databinding.FragmentReactionBinding
 import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.liveCallback
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
@@ -38,7 +39,7 @@ class ReactionDialogFragment : BaseDialogFragment(), IReactionMvpView, IChatApiV
     var _presenter by ReactionPresenterBinding(this@ReactionDialogFragment, this@ReactionDialogFragment)
 
     @set:Inject
-    var _apiPresenter by ChatApiPresenterBinding(this@ReactionDialogFragment, this@ReactionDialogFragment)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     private var _binding by viewBinding<FragmentReactionBinding>()
 

@@ -15,6 +15,7 @@ import com.zalvono.dschat.databinding.FragmentThreadsBinding
 import com.zalvono.dschat.ext.clearAllListeners
 import com.zalvono.dschat.ext.chatPopupMenuBinding
 import com.zalvono.dschat.ext.getIntOrNull
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
@@ -62,7 +63,7 @@ class ThreadsDialogFragment : BaseDialogFragment()
     // Both presenters are injected through setters into delegates. A delegate attaches the
     // presenter on view creation and detaches and cancels it on view destruction. Reading a
     // presenter before injection throws.
-    @set:Inject var _apiPresenter: ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    @set:Inject var _apiPresenter: ChatApiPresenter by presenterBinding()
     @set:Inject var _presenter: ThreadsPresenter by ThreadsPresenterBinding(this, this)
 
     // ViewBinding
