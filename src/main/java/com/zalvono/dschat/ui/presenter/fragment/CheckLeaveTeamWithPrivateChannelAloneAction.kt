@@ -1,6 +1,6 @@
 package com.zalvono.dschat.ui.presenter.fragment
 
-private class CheckLeaveTeamWithPrivateChannelAloneAction(
+internal class CheckLeaveTeamWithPrivateChannelAloneAction(
     private val presenter: TeamListPresenter,
     private val hasPrivateChannelAlone: Boolean
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each combined list state and state type map to the view.
  */
-private class ConversationItemListCollector(private val presenter: ConversationListPresenter) :
+internal class ConversationItemListCollector(private val presenter: ConversationListPresenter) :
     FlowCollector<Pair<ItemListState, Map<ConversationListFragmentStateType, Boolean>>> {
   override suspend fun emit(
       value: Pair<ItemListState, Map<ConversationListFragmentStateType, Boolean>>

@@ -7,7 +7,7 @@ import com.zalvono.dschat.ui.mvpview.fragment.IConversationListMvpView.ItemListS
  * Lets the presenter's combineWithStateTypeList be passed wherever a suspend function of a list
  * state and a state type list is expected.
  */
-private class ConversationItemListCombiner(private val presenter: ConversationListPresenter) :
+internal class ConversationItemListCombiner(private val presenter: ConversationListPresenter) :
     suspend (ItemListState, List<ConversationListFragmentStateType>) -> Pair<ItemListState, Map<ConversationListFragmentStateType, Boolean>> {
   override suspend fun invoke(
       state: ItemListState,

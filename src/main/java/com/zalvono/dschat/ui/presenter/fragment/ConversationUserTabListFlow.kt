@@ -4,7 +4,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatUserTabEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ConversationUserTabListFlow(
+internal class ConversationUserTabListFlow(
     private val upstream: Flow<Map<String, ChatUserTabEntity>>
 ) : Flow<List<Long>> {
   override suspend fun collect(collector: FlowCollector<List<Long>>) {

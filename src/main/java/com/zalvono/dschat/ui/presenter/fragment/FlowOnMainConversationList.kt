@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.receiveAsFlow
 
-private class FlowOnMainConversationList(
+internal class FlowOnMainConversationList(
     private val mainList: IFlowableMainList,
     private val presenter: ConversationListPresenter
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Nothing is drawn until both a group list and a first sort request have arrived. A newer pair
     // cancels an update still in progress.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
  * combine waits until both sources have emitted, so nothing renders before the first sort request,
  * and later list changes reuse the latest request.
  */
-private suspend fun TeamListPresenter.flowOnMainTeamList(mainList: IFlowableMainList) {
+internal suspend fun TeamListPresenter.flowOnMainTeamList(mainList: IFlowableMainList) {
     // (1) teamGroupListStateFlow: Latest teamGroupList
     // (2) _sortRequestChannel: Receive new sorting request
     mainList.teamGroupListStateFlow

@@ -5,10 +5,10 @@ import com.zalvono.dschat.ui.viewmodel.ConversationListFragmentStateTypeViewMode
 import com.zalvono.dschat.ui.viewmodel.MainToolbarViewModel
 import kotlinx.coroutines.CoroutineScope
 
-private class FlowOnMainToolbarShowHiddenTab(
+internal class FlowOnMainToolbarShowHiddenTab(
     private val mainToolbarViewModel: MainToolbarViewModel,
     private val stateTypeViewModel: ConversationListFragmentStateTypeViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Without a flow this returns at once, and the hidden tab state is never set.
     val flow = mainToolbarViewModel.getConversationShowHiddenTabStateFlow() ?: return

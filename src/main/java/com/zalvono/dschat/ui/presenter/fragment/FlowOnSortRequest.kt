@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.conflate
 
-private class FlowOnSortRequest(
+internal class FlowOnSortRequest(
     private val mainToolbarViewModel: MainToolbarViewModel,
     private val presenter: ConversationListPresenter
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // If either flow is missing, no sort request is ever sent, so the list collector that waits on
     // the channel never draws.

@@ -7,12 +7,12 @@ import com.zalvono.dschat.ui.state.list.ConversationGroupList
 import com.zalvono.dschat.util.comparator.ConversationListItemComparator
 import kotlinx.coroutines.CoroutineScope
 
-private class RoughSortedIntoTimePartPayload(
+internal class RoughSortedIntoTimePartPayload(
     private val isUnreadFirst: Boolean,
     private val presenter: ConversationListPresenter,
     private val list: ConversationGroupList,
     private val comparator: ConversationListItemComparator
-) : suspend CoroutineScope.() -> SortPartPayload {
+) : suspend (CoroutineScope) -> SortPartPayload {
 
   override suspend fun invoke(scope: CoroutineScope): SortPartPayload {
     return if (!isUnreadFirst) {

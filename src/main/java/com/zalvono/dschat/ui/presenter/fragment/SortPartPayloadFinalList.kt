@@ -6,10 +6,10 @@ import com.zalvono.dschat.util.comparator.ConversationListItemComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-private class SortPartPayloadFinalList(
+internal class SortPartPayloadFinalList(
     private val payload: SortPartPayload,
     private val comparator: ConversationListItemComparator
-) : suspend CoroutineScope.() -> ConversationGroupList {
+) : suspend (CoroutineScope) -> ConversationGroupList {
 
   override suspend fun invoke(scope: CoroutineScope): ConversationGroupList {
     payload.sortRemainParts(comparator)

@@ -7,7 +7,7 @@ import com.zalvono.dschat.ui.adapter.recycler.fragment.type.ConversationListFrag
  * Adapts ConversationListFragmentStateType.newListInstance into a suspend function that combines
  * the visible tab map with the tab order.
  */
-private class StateTypeListCombiner :
+internal class StateTypeListCombiner :
     suspend (Map<Long, ChatChannelTabEntity>,
              List<Long>) -> List<ConversationListFragmentStateType> {
   override suspend fun invoke(

@@ -6,7 +6,7 @@ import com.zalvono.dschat.util.comparator.TeamListItemComparator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-private class TeamListUpdateStateBlock(
+internal class TeamListUpdateStateBlock(
     private val sortRequest: TeamListPresenter.SortRequest,
     private val presenter: TeamListPresenter,
     private val teamGroupList: TeamGroupList
