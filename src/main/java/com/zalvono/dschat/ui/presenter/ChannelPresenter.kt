@@ -277,11 +277,11 @@ class ChannelPresenter @Inject constructor(
         cancelAndSet(JOB_FLOW_SLASH_COMMAND_LIST,
             _viewScope.launch {
                 _accountManager.userEntry.flowOnSlashCommandList()
-                    .map(::SlashCommandMapper)
+                    .map(SlashCommandMapper())
                     .flowOn(Dispatchers.IO)
                     .conflate()
                     .collectInLifecycle(_lifecycle.lifecycle) { value ->
-                        mMvpView?.setCustomizedSlashCommandList(value)
+                        mMvpView?.onConferenceSlashCommandListRetrieved(value)
                     }
             })
     }

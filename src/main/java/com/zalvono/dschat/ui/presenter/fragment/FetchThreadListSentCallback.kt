@@ -3,8 +3,8 @@ package com.zalvono.dschat.ui.presenter.fragment
 /**
  * Tells the attached view the fetched thread list was sent; does nothing without a view.
  */
-context(ThreadsPresenter) internal class FetchThreadListSentCallback : () -> Unit {
+internal class FetchThreadListSentCallback(private val presenter: ThreadsPresenter) : () -> Unit {
     override fun invoke() {
-        mMvpView?.onFetchThreadListSent()
+        presenter.mMvpView?.onFetchThreadListSent()
     }
 }

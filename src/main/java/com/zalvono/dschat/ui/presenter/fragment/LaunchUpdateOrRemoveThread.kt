@@ -3,7 +3,7 @@ package com.zalvono.dschat.ui.presenter.fragment
 import com.zalvono.dschat.data.local.room.entity.ChatPostEntity
 import kotlinx.coroutines.flow.update
 
-context(ThreadsPresenter) internal suspend fun launchUpdateOrRemoveThread(
+internal suspend fun ThreadsPresenter.launchUpdateOrRemoveThread(
     parent: ChatPostEntity,
     failedChildPostList: List<ChatPostEntity>,
     latestCreatedChild: ChatPostEntity?

@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatPostEntity
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
-context(ThreadsPresenter) internal suspend fun loadMoreThreadList(
+internal suspend fun ThreadsPresenter.loadMoreThreadList(
     channelId: Int,
     postList: List<ChatPostEntity>
 ) {

@@ -3,7 +3,7 @@ package com.zalvono.dschat.ui.presenter.fragment
 import com.zalvono.dschat.data.event.CommentEvent
 import kotlinx.coroutines.flow.update
 
-context(ThreadsPresenter) internal suspend fun onCommentEvent(event: CommentEvent) {
+internal suspend fun ThreadsPresenter.onCommentEvent(event: CommentEvent) {
     // If we cannot obtain thread ID, skip this.
     val threadId = when (event) {
         is CommentEvent.Create -> event.post.threadId
