@@ -88,8 +88,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @FragmentScope
 class ChannelPresenter @Inject constructor(
-    private val _lifecycle: FragmentLifecycle,
-    private val _accountManager: AccountManager,
+    internal val _lifecycle: FragmentLifecycle,
+    internal val _accountManager: AccountManager,
     private val _emojiRepository: EmojiRepository,
     private val _preferencesHelper: PreferencesHelper,
     private val _permissionRepository: PermissionRepository,
@@ -114,14 +114,14 @@ class ChannelPresenter @Inject constructor(
     // WriteBack Data
     private var _isLoadingNext = false
     private var _isLoadingPrev = false
-    private var _isTyping = false
+    internal var _isTyping = false
     private var _isFirstLoadPostList = true
 
     // Temp Data
     private var _pendingInputPayload: PendingInputPayload? = null
 
     // Field
-    private val _channelId
+    internal val _channelId
         get() = mMvpView?.channelId
     val isFirstLoadPostList: Boolean
         get() = _isFirstLoadPostList
@@ -159,7 +159,7 @@ class ChannelPresenter @Inject constructor(
      * CONFLATED keeps only the newest list, so trySend never suspends and an unconsumed older list
      * is replaced. Closing it in onViewDetached completes the receiveAsFlow collector.
      */
-    private val _postListChannel = Channel<List<ChannelPostItem>>(Channel.CONFLATED)
+    internal val _postListChannel = Channel<List<ChannelPostItem>>(Channel.CONFLATED)
 
     override fun onViewAttached(view: IChannelMvpView) {
         commonHelper.attachView(view)
@@ -309,7 +309,7 @@ class ChannelPresenter @Inject constructor(
         internalFlowOnPostList()
     }
 
-    private suspend fun withIsNeedGroupList(compoundList: List<ChatUserPostCompound>): List<ChannelPostItem> {
+    internal suspend fun withIsNeedGroupList(compoundList: List<ChatUserPostCompound>): List<ChannelPostItem> {
         val result = mutableListOf<ChannelPostItem>()
         compoundList.forEachIndexed { index, entity ->
             val previous = if (index > 0) compoundList[index - 1].post else null
@@ -367,13 +367,13 @@ class ChannelPresenter @Inject constructor(
         cancelAndSet(JOB_FLOW_PREPARE_POST_LIST_CHANNEL, launcher)
     }
 
-    private data class FlowPostListPermissionPayload(
+    internal data class FlowPostListPermissionPayload(
         val postList: List<ChannelPostItem>,
         val isAllowDeletePostMap: Map<Long, Boolean>,
         val licenseMap: Map<Long, ILicenseType>,
     )
 
-    private data class FlowPostListPayload(
+    internal data class FlowPostListPayload(
         val postList: List<ChannelPostItem>,
         val postStateData: IChannelMvpView.PostStateData,
         val threadCountData: IChannelMvpView.ThreadCountData,
@@ -532,7 +532,7 @@ class ChannelPresenter @Inject constructor(
         }.flowOn(Dispatchers.IO)
     }
 
-    private fun updateByRemote(postList: List<ChatPostEntity>, apiPostIdRange: LongRange): List<ChatPostEntity> {
+    internal fun updateByRemote(postList: List<ChatPostEntity>, apiPostIdRange: LongRange): List<ChatPostEntity> {
         return postList.filter { it.postId in apiPostIdRange }
     }
 
@@ -541,7 +541,7 @@ class ChannelPresenter @Inject constructor(
      * target it keeps the newest LOAD_COUNT posts. Otherwise it keeps up to LOAD_COUNT posts
      * before the target's position and up to LOAD_COUNT from it onward, so at most 80.
      */
-    private fun updateByLocal(postList: List<ChatPostEntity>, jumpPostId: Long?): List<ChatPostEntity> {
+    internal fun updateByLocal(postList: List<ChatPostEntity>, jumpPostId: Long?): List<ChatPostEntity> {
         if (jumpPostId == null) {
             return postList.reversed().take(LOAD_COUNT).reversed()
         }
@@ -563,12 +563,12 @@ class ChannelPresenter @Inject constructor(
         cancelAndSet(DP_UPDATE_PENDING_POST_AS_FAILED, launcher)
     }
 
-    private suspend fun addLatestAnchorIfNecessary(compoundList: List<ChatUserPostCompound>) {
+    internal suspend fun addLatestAnchorIfNecessary(compoundList: List<ChatUserPostCompound>) {
         coroutineScope {
         }
     }
 
-    private suspend fun addChatbotWelcomeMessageIfNecessary(compoundList: MutableList<ChatUserPostCompound>, channelId: Int) {
+    internal suspend fun addChatbotWelcomeMessageIfNecessary(compoundList: MutableList<ChatUserPostCompound>, channelId: Int) {
         coroutineScope {
             val chatbotEntity = _accountManager.compoundEntry.queryChatbotByChannel(channelId) ?: return@coroutineScope
             val message = chatbotEntity.chatbot?.welcomeNote.orEmpty()
@@ -585,7 +585,7 @@ class ChannelPresenter @Inject constructor(
         }
     }
 
-    private suspend fun addUnreadMessageIfNecessary(compoundList: MutableList<ChatUserPostCompound>) {
+    internal suspend fun addUnreadMessageIfNecessary(compoundList: MutableList<ChatUserPostCompound>) {
         coroutineScope {
             val lastViewAt = _lastViewAtStateFlow.value ?: return@coroutineScope
             // Inserts a single unread header before the first post created after lastViewAt that
@@ -857,7 +857,7 @@ class ChannelPresenter @Inject constructor(
     /**
      * Perform the specified attachment trigger mechanism.
      */
-    private fun triggerChatBotAttachment(
+    internal fun triggerChatBotAttachment(
         postId: Long,
         attachment: Attachment,
         idxOfAttachment: Int,
@@ -968,7 +968,7 @@ class ChannelPresenter @Inject constructor(
         val message: String,
     )
 
-    private data class NextPostListApiState(
+    internal data class NextPostListApiState(
         val isFetched: Boolean,
         val isInterleave: Boolean,
     )

@@ -13,7 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 class DeletePostPresenter @Inject constructor(
-    private val _accountManager: AccountManager,
+    internal val _accountManager: AccountManager,
 ) : BaseCoroutinePresenter<IDeletePostMvpView>() {
 
     companion object {

@@ -250,7 +250,7 @@ class MeetPresenter @Inject constructor(
     /**
      * Results that arrive after the fragment drops below STARTED are dropped without any callback.
      */
-    private fun executeIfActive(block: () -> Unit) {
+    internal fun executeIfActive(block: () -> Unit) {
         if (_fragmentLifecycle.isLifecycleAtLeast(Lifecycle.State.STARTED)) block.invoke()
     }
 
@@ -280,7 +280,7 @@ class MeetPresenter @Inject constructor(
     }
 
     companion object {
-        private val TAG = MeetPresenter::class.simpleName.orEmpty()
+        internal val TAG = MeetPresenter::class.simpleName.orEmpty()
         private const val JOB_CREATE_MEETING_LINK = "create_meeting_link"
         private const val JOB_GET_JOIN_MEETING_LINK = "get_join_meeting_link"
         private const val JOB_FETCH_MEETING_LINK = "fetch_meeting_link"

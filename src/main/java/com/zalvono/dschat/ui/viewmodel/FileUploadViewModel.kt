@@ -75,7 +75,7 @@ class FileUploadViewModel(
     private val _fileResourcesManager: FileResourcesManager,
     private val _fileUriUploadHelper: FileUriUploadHelper,
     private val _permissionRepository: PermissionRepository,
-    private val _channelPendingFileRepository: ChannelPendingFileRepository,
+    internal val _channelPendingFileRepository: ChannelPendingFileRepository,
     private val _uploadedFileEntry: UploadedFileEntry,
 ) : ViewModel() {
 
@@ -145,7 +145,7 @@ class FileUploadViewModel(
     // At most three uploads run at the same time
     private val _semaphore = Semaphore(3)
 
-    private val _uploadElementListStateFlow = MutableStateFlow(emptyList<UploadElement>())
+    internal val _uploadElementListStateFlow = MutableStateFlow(emptyList<UploadElement>())
 
     private val _totalUploadStateFlow = MutableStateFlow<TotalUploadState>(TotalUploadState.None)
 
@@ -640,7 +640,7 @@ class FileUploadViewModel(
             }
         }
 
-    private fun updateTotalUploadState(
+    internal fun updateTotalUploadState(
         uploadElementList: List<UploadElement>
     ) {
         // Uploading takes priority over Error, then Success, then None. For example, states
@@ -769,7 +769,7 @@ class FileUploadViewModel(
         is FileUploadFragment.Mode.EditSchedule -> null
     }
 
-    private suspend fun sendDeleteUploadedFile(fileId: String) {
+    internal suspend fun sendDeleteUploadedFile(fileId: String) {
         try {
             val observable = _uploadedFileEntry.sendDeleteUploadedFile(fileId)
             withContext(Dispatchers.IO) { observable.awaitFirst() }
@@ -795,7 +795,7 @@ class FileUploadViewModel(
         private val _fileResourcesManager: FileResourcesManager,
         private val _fileUriUploadHelper: FileUriUploadHelper,
         private val _permissionRepository: PermissionRepository,
-        private val _channelPendingFileRepository: ChannelPendingFileRepository,
+        internal val _channelPendingFileRepository: ChannelPendingFileRepository,
         private val _uploadedFileEntry: UploadedFileEntry
     ) : ViewModelProvider.NewInstanceFactory() {
         /**
@@ -830,6 +830,6 @@ class FileUploadViewModel(
     }
 
     companion object {
-        private val TAG = FileUploadViewModel::class.simpleName.orEmpty()
+        internal val TAG = FileUploadViewModel::class.simpleName.orEmpty()
     }
 }

@@ -76,7 +76,7 @@ class ShareExtensionViewModel(
     var alertDialogPayload: AlertDialogPayload? = null
 
     @Stable
-    private val _comparator = ShareExtensionViewModelComparator()
+    internal val _comparator = ShareExtensionViewModelComparator()
 
     /**
      * The flow is created on first access rather than at construction.
@@ -92,9 +92,9 @@ class ShareExtensionViewModel(
         get() = eventSharedFlow.asLiveData()
 
     @Suppress("PropertyUsedBeforeDeclaration")
-    private val _infoListStateFlow = MutableStateFlow<InfoListState>(InfoListState.None)
+    internal val _infoListStateFlow = MutableStateFlow<InfoListState>(InfoListState.None)
 
-    private val _uploadElementListStateFlow = MutableStateFlow<List<UploadElement>>(listOf())
+    internal val _uploadElementListStateFlow = MutableStateFlow<List<UploadElement>>(listOf())
     private val _chipListStateFlow = MutableStateFlow<List<ShareChannelInfo>>(listOf())
     /**
      * This is derived from the chips, and the channel list collector started in init keeps it
@@ -403,6 +403,6 @@ class ShareExtensionViewModel(
     }
 
     companion object {
-        private val TAG = ShareExtensionViewModel::class.simpleName.orEmpty()
+        internal val TAG = ShareExtensionViewModel::class.simpleName.orEmpty()
     }
 }

@@ -31,7 +31,7 @@ class VoteViewModel(
     private val _postEntry: PostEntry,
     private val _permissionRepository: PermissionRepository,
     private val _preferencesHelper: PreferencesHelper,
-    private val _voteRepository: VoteRepository
+    internal val _voteRepository: VoteRepository
 ) : ViewModel() {
 
     sealed interface Event {
@@ -54,7 +54,7 @@ class VoteViewModel(
         private val _postEntry: PostEntry,
         private val _permissionRepository: PermissionRepository,
         private val _preferencesHelper: PreferencesHelper,
-        private val _voteRepository: VoteRepository
+        internal val _voteRepository: VoteRepository
     ) : ViewModelProvider.NewInstanceFactory() {
 
         /**
@@ -71,7 +71,7 @@ class VoteViewModel(
         }
     }
 
-    private var _currentPost: ChatPostEntity? = null
+    internal var _currentPost: ChatPostEntity? = null
 
     /**
      * requireNotNull throws IllegalArgumentException on first access if the argument is missing.
@@ -83,14 +83,14 @@ class VoteViewModel(
      * With no replay and one extra slot, tryEmit never suspends. An event emitted while the
      * LiveData has no active observer, or while the slot is still full, is dropped.
      */
-    private val _eventFlow = MutableSharedFlow<Event>(extraBufferCapacity = 1)
+    internal val _eventFlow = MutableSharedFlow<Event>(extraBufferCapacity = 1)
     val eventLiveData: LiveData<Event> = _eventFlow.asLiveData()
 
     /**
      * Starts empty and changes only in onVoting, so it holds just the choices toggled in this
      * ViewModel.
      */
-    private var _selectedChoiceIdSet = setOf<String>()
+    internal var _selectedChoiceIdSet = setOf<String>()
 
     val isAllowDownload get() = _permissionRepository.isAllowDownload()
     val myUserId get() = _preferencesHelper.getMyUserId()

@@ -55,11 +55,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class CommentPresenter @Inject constructor(
     internal val _lifecycle: FragmentLifecycle,
-    private val _accountManager: AccountManager,
-    private val _emojiRepository: EmojiRepository,
+    internal val _accountManager: AccountManager,
+    internal val _emojiRepository: EmojiRepository,
     private val _permissionRepository: PermissionRepository,
     private val _licenseRepository: LicenseRepository,
-    private val _postUiActionPermissionHelper: PostUiActionPermissionHelper,
+    internal val _postUiActionPermissionHelper: PostUiActionPermissionHelper,
     val commonHelper: CommonPresenterHelper,
 ) : BaseFragmentPresenter<ICommentMvpView>(), IRxDisposable {
 
@@ -95,7 +95,7 @@ class CommentPresenter @Inject constructor(
      * scope and the consumer runs in viewScope, so a consumer that falls behind skips stale lists
      * instead of queueing them.
      */
-    private val _commentInfoListChannel = Channel<List<CommentInfo>>(Channel.CONFLATED)
+    internal val _commentInfoListChannel = Channel<List<CommentInfo>>(Channel.CONFLATED)
     /**
      * With replay 1 and DROP_OLDEST, tryEmit never fails and replaces the held channel. The
      * combine in the preparing job gets the latest channel even if it starts collecting after the
@@ -409,7 +409,7 @@ class CommentPresenter @Inject constructor(
         )
     }
 
-    private fun processWhenChannelEmitted(channel: ChatChannelEntity, threadId: Long) {
+    internal fun processWhenChannelEmitted(channel: ChatChannelEntity, threadId: Long) {
         // Feeds the comment-list combine as well as the view's unread refresh below.
         _channelSharedFlow.tryEmit(channel)
 

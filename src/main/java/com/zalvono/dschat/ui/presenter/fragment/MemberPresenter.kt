@@ -42,14 +42,14 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class MemberPresenter @Inject constructor(
-    private val _lifecycle: FragmentLifecycle,
+    internal val _lifecycle: FragmentLifecycle,
     private val _accountManager: AccountManager,
     private val _comparator: AlphanumericComparator,
     private val _teamMemberRepository: TeamMemberRepository,
     private val _channelMemberRepository: ChannelMemberRepository,
     private val _groupRepository: GroupRepository,
     private val _licenseRepository: LicenseRepository,
-    private val _userStatusHelper: UserStatusHelper
+    internal val _userStatusHelper: UserStatusHelper
 ) :
     BaseFragmentPresenter<IMemberMvpView>() {
 
@@ -183,7 +183,7 @@ class MemberPresenter @Inject constructor(
         })
     }
 
-    private sealed interface EditMode {
+    internal sealed interface EditMode {
         data class Enable(val selectedUserIdSet: Set<Long>) : EditMode
         data object Disable : EditMode
     }
@@ -191,7 +191,7 @@ class MemberPresenter @Inject constructor(
     /**
      * Returns null when member editing is disabled.
      */
-    private fun EditMode.isUserSelected(userId: Long): Boolean? = when (this) {
+    internal fun EditMode.isUserSelected(userId: Long): Boolean? = when (this) {
         // Disable maps to null rather than false, telling the view to show no selection control at
         // all.
         EditMode.Disable -> null
@@ -304,7 +304,7 @@ class MemberPresenter @Inject constructor(
         }
     }
 
-    private fun <T : IRole> getChannelOrTeamMemberGroupList(
+    internal fun <T : IRole> getChannelOrTeamMemberGroupList(
         memberGroupMap: Map<Long, T>,
         groupMap: Map<Long, ChatGroupEntity>
     ): List<MemberInfo.Group> {

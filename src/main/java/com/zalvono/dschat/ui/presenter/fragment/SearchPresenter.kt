@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class SearchPresenter @Inject constructor(
-    @ApplicationContext private val _context: Context,
+    @ApplicationContext internal val _context: Context,
     private val _lifecycle: FragmentLifecycle,
     private val _userEntry: UserEntry,
     private val _teamEntry: TeamEntry,
@@ -48,12 +48,12 @@ class SearchPresenter @Inject constructor(
     private val _channelEntry: ChannelEntry,
     private val _searchRepository: SearchRepository,
     private val _bookmarkRepository: BookmarkRepository,
-    private val _preferencesHelper: PreferencesHelper,
+    internal val _preferencesHelper: PreferencesHelper,
     private val _permissionRepository: PermissionRepository,
-    private val _spannableParser: SpannableParser,
+    internal val _spannableParser: SpannableParser,
     private val _licenseRepository: LicenseRepository,
-    private val _userStatusHelper: UserStatusHelper,
-    private val _channelNameHelper: ChannelNameHelper
+    internal val _userStatusHelper: UserStatusHelper,
+    internal val _channelNameHelper: ChannelNameHelper
 ) : BaseFragmentPresenter<ISearchMvpView>(), IRxDisposable by RxDisposableProvider() {
 
     companion object {

@@ -92,7 +92,7 @@ class CommonPresenterHelper @Inject constructor(
      * Apply pushes a visibility to the view. None is dropped by mapNotNull in
      * flowOnIsInputVisible, leaving the current visibility unchanged.
      */
-    private sealed interface InputVisibleSetting {
+    internal sealed interface InputVisibleSetting {
         data class Apply(val isVisible: Boolean) : InputVisibleSetting
         data object None : InputVisibleSetting
     }
@@ -339,7 +339,7 @@ class CommonPresenterHelper @Inject constructor(
         _bookmarkRepository.getBookmarkInfoListStateFlow(scope).getOrNull()
 
     companion object {
-        private val TAG = CommonPresenterHelper::class.simpleName ?: ""
+        internal val TAG = CommonPresenterHelper::class.simpleName ?: ""
         // Job keys for cancelAndSet: starting a job under a key cancels the previous job with the
         // same key.
         private const val JOB_VIEW_CHANNEL = "viewChannel"
