@@ -15,7 +15,7 @@ class ChannelPostHelper @Inject constructor() {
      * sender or timestamp means no grouping.
      */
     fun computeIsNeedGroup(prev: ChatPostEntity?, curr: ChatPostEntity): Boolean {
-        if (prev == null || !curr.isCreated || curr.bookmarkIdList.isNotEmpty()) return false
+        if (prev == null || !curr.isCreated() || curr.bookmarkIdList.isNotEmpty()) return false
         val senderId = prev.creatorId ?: return false
         val currSenderId = curr.creatorId ?: return false
         val prevCreatedAt = prev.createAt ?: return false
@@ -24,7 +24,7 @@ class ChannelPostHelper @Inject constructor() {
         if (curr.system != null) return false
 
         // effective user ids only matter when both posts are system posts
-        val shouldCompareEffectiveUserId = prev.isSystem.and(curr.isSystem)
+        val shouldCompareEffectiveUserId = prev.isSystem().and(curr.isSystem())
         val isSameEffectiveUserId = if (shouldCompareEffectiveUserId) {
             ChatUtil.effectiveUserId(prev) == ChatUtil.effectiveUserId(curr)
         } else {
@@ -33,7 +33,7 @@ class ChannelPostHelper @Inject constructor() {
         // Timestamps are in milliseconds, so a gap of exactly 180000 ms still groups. A negative
         // gap also passes this test.
         val lessThanOrEqualsThreeMinutes = currCreatedAt.minus(prevCreatedAt) <= THREE_MINS
-        return prev.isCreated
+        return prev.isCreated()
             .and(senderId == currSenderId)
             .and(isSameEffectiveUserId)
             .and(lessThanOrEqualsThreeMinutes)

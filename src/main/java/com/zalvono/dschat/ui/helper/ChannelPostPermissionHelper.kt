@@ -15,18 +15,18 @@ class ChannelPostPermissionHelper @Inject constructor() {
      * or null setting counts as allowed. The checks below follow the same rule.
      */
     fun isAllowSendMessage(role: IRole, permission: ChannelPermission?): Boolean {
-        return role.isOwner || permission?.sendMessage?.isAllow != false
+        return role.isOwner() || permission?.sendMessage?.isAllow() != false
     }
 
     fun isAllowForwardMessage(role: IRole, permission: ChannelPermission?): Boolean {
-        return role.isOwner || permission?.isAllowForward != false
+        return role.isOwner() || permission?.isAllowForward != false
     }
 
     fun isAllowMentionAll(role: IRole, permission: ChannelPermission?): Boolean {
-        return role.isOwner || permission?.isAllowMentionAll != false
+        return role.isOwner() || permission?.isAllowMentionAll != false
     }
 
     fun isAllowMentionHere(role: IRole, permission: ChannelPermission?): Boolean {
-        return role.isOwner || permission?.isAllowMentionHere != false
+        return role.isOwner() || permission?.isAllowMentionHere != false
     }
 }

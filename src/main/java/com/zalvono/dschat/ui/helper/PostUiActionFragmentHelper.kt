@@ -285,7 +285,7 @@ class PostUiActionFragmentHelper @Inject constructor(
         val postId = postToResend.postId
         // Stickers carry no spannable text. Their permission differs from a text post only in the
         // second flag.
-        val (info, permission) = if (postToResend.isSticker) {
+        val (info, permission) = if (postToResend.isSticker()) {
             ResendPostInfo.Sticker(channelId, postId) to ResendPostActionPermission(true, false, true)
         } else {
             ResendPostInfo.Text(channelId, postId, postToResend.getSpannable(_spannableParser)) to ResendPostActionPermission(true, true, true)

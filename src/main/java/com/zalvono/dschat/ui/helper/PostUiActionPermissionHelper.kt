@@ -90,6 +90,6 @@ class PostUiActionPermissionHelper @Inject constructor(
     }
 
     fun isAllowPostDownload(): Boolean {
-        return _permissionRepository.isAllowDownload()
+        return _permissionRepository.isAllowDownload
     }
 }

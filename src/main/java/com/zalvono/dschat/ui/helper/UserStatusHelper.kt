@@ -40,15 +40,15 @@ class UserStatusHelper @Inject constructor(
         // A user with no entry in licenseMap counts as having a seat. Only an entry whose hasSeat
         // is false blocks activation.
         val hasSeat = licenseMap[user.userId.toLong()]?.hasSeat ?: true
-        return user.isActivated() && hasSeat
+        return user.isActivated && hasSeat
     }
 
     fun isUserActivatedHuman(user: ChatUserEntity, licenseMap: Map<Long, ILicenseType>): Boolean {
-        return user.isHuman() && isUserActivated(user, licenseMap)
+        return user.isHuman && isUserActivated(user, licenseMap)
     }
 
     fun isUserActivatedChatbot(user: ChatUserEntity): Boolean {
-        return user.isChatbot() && user.isActivated()
+        return user.isChatbot() && user.isActivated
     }
 
     fun getFirstOtherUser(userList: List<ChatUserEntity>, selfId: Int): ChatUserEntity? {

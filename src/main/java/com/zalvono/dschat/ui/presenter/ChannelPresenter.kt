@@ -465,8 +465,8 @@ class ChannelPresenter @Inject constructor(
     private suspend fun postStateDataStateFlow(scope: CoroutineScope): StateFlow<IChannelMvpView.PostStateData>? {
         return combine(
             _isShowNewMessageStateFlow,
-            _permissionRepository.isHidePostUrlPreviewStateFlow(),
-            _permissionRepository.isAllowDownloadStateFlow(),
+            _permissionRepository.isHidePostUrlPreviewStateFlow,
+            _permissionRepository.isAllowDownloadStateFlow,
             commonHelper.getFetchPostListStateFlow(),
             _nextPostListStateFlow,
             transform = { isShowNewMessage, isHidePostUrlPreview, isAllowDownload, fetchPostListState, nextPostListState ->
@@ -517,7 +517,7 @@ class ChannelPresenter @Inject constructor(
         // are no failed comments, which hides the failed comment menu once the channel is fetched.
         _failedThreadMapStateFlow.update {
             postList.filter {
-                it.channelId == channelId && it.isFailed && it.isThreadChild
+                it.channelId == channelId && it.isFailed() && it.isThreadChild()
             }.groupingBy { it.postId }.eachCount()
         }
     }
@@ -528,7 +528,7 @@ class ChannelPresenter @Inject constructor(
      */
     private fun Flow<List<ChatPostEntity>>.mapPostListPartition(channelId: Int): Flow<Pair<List<ChatPostEntity>, List<ChatPostEntity>>> {
         return map { postList ->
-            postList.filter { it.channelId == channelId && !it.isThreadChild }.partition { !it.isFailed }
+            postList.filter { it.channelId == channelId && !it.isThreadChild() }.partition { !it.isFailed() }
         }.flowOn(Dispatchers.IO)
     }
 

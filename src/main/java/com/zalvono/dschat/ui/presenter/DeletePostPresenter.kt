@@ -124,7 +124,7 @@ class DeletePostPresenter @Inject constructor(
         val postId = post.postId
         // A post not yet created exists only in the local store, so it is removed there without a
         // server call.
-        if (!post.isCreated) {
+        if (!post.isCreated()) {
             deleteLocalPost(postId)
             // Waits until the owner is at least STARTED, so the view is not called back while
             // stopped.

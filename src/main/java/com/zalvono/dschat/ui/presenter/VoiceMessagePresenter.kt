@@ -83,7 +83,7 @@ class VoiceMessagePresenter @Inject constructor(
         when (event) {
             AudioMessageEvent.Pause -> {
                 // Only an active recording is stopped on pause, reported as a non-automatic stop.
-                if (_recorder.isRecording) {
+                if (_recorder.isRecording()) {
                     mMvpView?.onClickRecordStop(isAutoStop = false)
                 }
             }

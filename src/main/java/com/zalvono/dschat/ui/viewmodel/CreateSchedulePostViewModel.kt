@@ -71,7 +71,7 @@ class CreateSchedulePostViewModel(
     /**
      * Obtained once when the view model is built and shared by every caller.
      */
-    private val isAllowUploadStateFlow = _permissionRepository.isAllowUploadStateFlow()
+    private val isAllowUploadStateFlow = _permissionRepository.isAllowUploadStateFlow
 
     override fun isAllowUploadStateFlow(): StateFlow<Boolean> {
         return isAllowUploadStateFlow
@@ -81,7 +81,7 @@ class CreateSchedulePostViewModel(
      * Queries the repository directly instead of reading the cached flow.
      */
     override fun isAllowUpload(): Boolean {
-        return _permissionRepository.isAllowUpload()
+        return _permissionRepository.isAllowUpload
     }
 
     val mentionListPayloadLiveData: LiveData<MentionUserListPayload> =

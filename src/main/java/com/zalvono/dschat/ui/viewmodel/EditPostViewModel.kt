@@ -60,14 +60,14 @@ class EditPostViewModel(
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), EditState.NoChange)
 
-    override val isAllowUploadStateFlow = _permissionRepository.isAllowUploadStateFlow()
+    override val isAllowUploadStateFlow = _permissionRepository.isAllowUploadStateFlow
 
     private val _isAllowEditMessageFlow = MutableStateFlow(false)
     /**
      * Editing needs both the flag set by setIsAllowEditMessage and the repository permission.
      */
     val isAllowEditMessage
-        get() = _isAllowEditMessageFlow.value && _permissionRepository.isAllowEditMessage()
+        get() = _isAllowEditMessageFlow.value && _permissionRepository.isAllowEditMessage
 
     val mentionListPayloadLiveData: LiveData<MentionUserListPayload> =
         _userMentionViewModelHelper.mentionUserListPayloadLiveData
@@ -88,7 +88,7 @@ class EditPostViewModel(
     }
 
     override fun isAllowUpload(): Boolean {
-        return _permissionRepository.isAllowUpload()
+        return _permissionRepository.isAllowUpload
     }
 
     fun setIsAllowEditMessage(value: Boolean) {

@@ -233,7 +233,7 @@ class FileUploadViewModel(
         }
     }
 
-    fun isAllowDownload(): Boolean = _permissionRepository.isAllowDownload()
+    fun isAllowDownload(): Boolean = _permissionRepository.isAllowDownload
 
     /**
      * The order matters. Stored entries are restored before the write-back collector starts, so

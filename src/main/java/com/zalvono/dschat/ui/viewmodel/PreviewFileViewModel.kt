@@ -124,9 +124,9 @@ class PreviewFileViewModel(
                     _postEntry.flowOnPost(context.postId),
                     _channelEntry.flowOnChannel(context.channelId),
                     _licenseRepository.getUserLicenseMapStateFlow(),
-                    _permissionRepository.isAllowDownloadStateFlow(),
+                    _permissionRepository.isAllowDownloadStateFlow,
                     combine(
-                        _permissionRepository.isAllowEditMessageStateFlow(),
+                        _permissionRepository.isAllowEditMessageStateFlow,
                         _permissionRepository.getAllowEditMessageInMinuteStateFlow()
                     ) { isAllowEdit, minute -> }
                 ) { post, channel, userLicenseMap, isAllowDownload, _ ->
@@ -158,7 +158,7 @@ class PreviewFileViewModel(
     /**
      * External opening follows the download permission directly.
      */
-    val canOpenExternallyStateFlow: StateFlow<Boolean> = _permissionRepository.isAllowDownloadStateFlow()
+    val canOpenExternallyStateFlow: StateFlow<Boolean> = _permissionRepository.isAllowDownloadStateFlow
 
     init {
         // Filename and preview resolution run as separate children on IO, so a slow preview check

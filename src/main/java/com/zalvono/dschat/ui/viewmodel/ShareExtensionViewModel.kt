@@ -151,7 +151,7 @@ class ShareExtensionViewModel(
         }
     }
 
-    fun isAllowDownload(): Boolean = _permissionRepository.isAllowDownload()
+    fun isAllowDownload(): Boolean = _permissionRepository.isAllowDownload
 
     fun getSelectedChannelIdSet(): Set<Int> = _selectedChannelIdSetFlow.value
 

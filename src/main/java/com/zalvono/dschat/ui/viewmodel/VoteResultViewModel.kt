@@ -59,7 +59,7 @@ class VoteResultViewModel(
     }
 
     // region Custom Functions
-    fun isAllowDownload(): Boolean = _permissionRepository.isAllowDownload()
+    fun isAllowDownload(): Boolean = _permissionRepository.isAllowDownload
     // endregion
 
     // region Private Functions

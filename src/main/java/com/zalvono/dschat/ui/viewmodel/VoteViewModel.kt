@@ -92,7 +92,7 @@ class VoteViewModel(
      */
     internal var _selectedChoiceIdSet = setOf<String>()
 
-    val isAllowDownload get() = _permissionRepository.isAllowDownload()
+    val isAllowDownload get() = _permissionRepository.isAllowDownload
     val myUserId get() = _preferencesHelper.getMyUserId()
 
     fun onVoting(action: VoteAdapter.Action.Voting) {

@@ -108,10 +108,10 @@ class MainPresenter @Inject constructor(
 
     fun flowOnSocketVersion() {
         cancelAndSet(JOB_FLOW_SOCKET_VERSION, _scope.launch {
-            _socketInfoRepository.isSocketArchUpgradedFlow().collectInLifecycle(_lifecycleOwner.lifecycle) {
+            _socketInfoRepository.isSocketArchUpgradedFlow.collectInLifecycle(_lifecycleOwner.lifecycle) {
                 // The license flag is read at the moment of each upgrade emission; if the license
                 // is already applied, the upgrade is not reported to the view.
-                if (it && !_socketInfoRepository.isPaymentLicenseAppliedFlow().value) mMvpView?.onSocketArchUpgraded()
+                if (it && !_socketInfoRepository.isPaymentLicenseAppliedFlow.value) mMvpView?.onSocketArchUpgraded()
             }
         })
     }

@@ -19,7 +19,7 @@ class PaymentLicenseFlowProvider(
         // Cancel any earlier collection so repeated calls leave a single collector and the view is
         // not notified twice.
         _job?.cancel()
-        _job = _socketInfoRepository.isPaymentLicenseAppliedFlow().launchCollectInLifecycle(
+        _job = _socketInfoRepository.isPaymentLicenseAppliedFlow.launchCollectInLifecycle(
             _lifecycleOwner
         ) { isPaymentLicenseApplied ->
             if (isPaymentLicenseApplied) {

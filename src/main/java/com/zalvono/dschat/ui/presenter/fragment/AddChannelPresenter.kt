@@ -147,7 +147,7 @@ class AddChannelPresenter @Inject constructor(
             // only when the fragment is at least STARTED. Otherwise it is dropped.
             if (_lifecycle.isLifecycleAtLeast(Lifecycle.State.STARTED)) {
                 mMvpView?.onChannelMemberCountRetrieved(
-                    member.count { it.value.isExplicit },
+                    member.count { it.value.isExplicit() },
                     total.size,
                     item
                 )

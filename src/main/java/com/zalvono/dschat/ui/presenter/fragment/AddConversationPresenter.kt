@@ -155,7 +155,7 @@ class AddConversationPresenter @Inject constructor(
         val channels = _accountManager.channelEntry.flowOnConversationList()
 
         return channels.map {
-            it.filter { (it.isAnonymous() || it.isJoined()) }
+            it.filter { (it.isAnonymous() || it.isJoined) }
         }.distinctUntilChangedBy {
             it.map { it.memberIdList }
         }
@@ -188,7 +188,7 @@ class AddConversationPresenter @Inject constructor(
         // These are inactivated users. Any of them who appears in a group or one-on-one channel is
         // removed from this set, and those users stay in the returned user list.
         val inActivatedUserIds = mapValues.asSequence()
-            .filterNot { it.isActivated() }
+            .filterNot { it.isActivated }
             .map { it.userId }
             .toMutableSet()
 

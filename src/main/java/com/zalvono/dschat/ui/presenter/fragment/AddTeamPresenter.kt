@@ -117,7 +117,7 @@ class AddTeamPresenter @Inject constructor(
                     mMvpView?.apply {
                         // Only explicit members count toward the first number; the second map is
                         // counted as a whole.
-                        val explicitMemberMap = teamMemberMap.filterValues { it.isExplicit }
+                        val explicitMemberMap = teamMemberMap.filterValues { it.isExplicit() }
                         onTeamMemberCountRetrieved(explicitMemberMap.size, secondMap.size, item)
                     }
                 }
@@ -137,7 +137,7 @@ class AddTeamPresenter @Inject constructor(
     private fun List<ChatTeamEntity>.toAddTeamItemList(): List<AddTeamItem> {
         // && binds before ||, so public teams are kept whether joined or not.
         return mapNotNull { teamEntity ->
-            if (teamEntity.isPublic || teamEntity.isPrivate && teamEntity.isJoined) AddTeamItem.newInstance(
+            if (teamEntity.isPublic() || teamEntity.isPrivate() && teamEntity.isJoined) AddTeamItem.newInstance(
                 teamEntity
             ) else null
         }

@@ -154,8 +154,8 @@ class CommentPresenter @Inject constructor(
                 val secondFlow =
                     combine(
                         commonHelper.getBookmarkInfoListStateFlow(this) ?: return@main,
-                        _permissionRepository.isHidePostUrlPreviewStateFlow(),
-                        _permissionRepository.isAllowDownloadStateFlow()
+                        _permissionRepository.isHidePostUrlPreviewStateFlow,
+                        _permissionRepository.isAllowDownloadStateFlow
                     ) { bookmarkInfoList, isHidePostUrlPreview, isAllowDownload ->
                         Triple(bookmarkInfoList, isHidePostUrlPreview, isAllowDownload)
                     }
@@ -260,7 +260,7 @@ class CommentPresenter @Inject constructor(
         val commentList = arrayListOf<ChatPostEntity>()
 
         postWithComments.forEach {
-            if (it.isParent) {
+            if (it.isParent()) {
                 parentList += it
             } else {
                 commentList += it

@@ -22,7 +22,7 @@ internal class FlowOnMainConversationList(
           presenter._itemList.clear()
 
           // The item list was cleared just before, so an empty input leaves no old items behind.
-          if (list.isEmpty()) presenter.updateEmptyState()
+          if (list.isEmpty) presenter.updateEmptyState()
           else presenter.updateState(list, request)
         }
   }

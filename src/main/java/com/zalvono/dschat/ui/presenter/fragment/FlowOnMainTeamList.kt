@@ -18,7 +18,7 @@ internal suspend fun TeamListPresenter.flowOnMainTeamList(mainList: IFlowableMai
             list to request
         }
         .collectLatestInLifecycle(_lifecycle.lifecycle, Lifecycle.State.CREATED) { (list, request) ->
-            if (list.isEmpty()) {
+            if (list.isEmpty) {
                 updateEmptyState()
             } else {
                 updateState(list, request)

@@ -125,7 +125,7 @@ class ForwardPresenter @Inject constructor(
                                 // A channel is offered only if it is joined, allows sending, is
                                 // not limited by anonymous or chatbot-disabled status, and is not
                                 // a chatbot.
-                                if (it.isJoined()
+                                if (it.isJoined
                                     && !readOnlyIgnore
                                     && !teamIgnore
                                     && !it.isChatbot()

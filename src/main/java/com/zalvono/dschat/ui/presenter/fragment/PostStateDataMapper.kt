@@ -12,5 +12,5 @@ private class PostStateDataMapper :
         state: CommonPresenterHelper.FetchPostListApiState,
         isPostEnabled: Boolean
     ): ICommentMvpView.PostStateData =
-        ICommentMvpView.PostStateData(state.isFetched(), isPostEnabled)
+        ICommentMvpView.PostStateData(state.isFetched, isPostEnabled)
 }

@@ -119,7 +119,7 @@ class SearchPresenter @Inject constructor(
             val bookmarkInfoListStateFlow =
                 getBookmarkInfoListStateFlow(this@launch) ?: return@launch
             val isHidePostUrlPreviewStateFlow =
-                _permissionRepository.isHidePostUrlPreviewStateFlow()
+                _permissionRepository.isHidePostUrlPreviewStateFlow
             val androidSdkConfig = combine(
                 searchResultListFlow,
                 bookmarkInfoListStateFlow,

@@ -88,7 +88,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
             MutableStateFlow(null)
         },
         isHidePostUrlPreviewStateFlowProvider = {
-            _permissionRepository.isHidePostUrlPreviewStateFlow()
+            _permissionRepository.isHidePostUrlPreviewStateFlow
         },
         isAllowUploadStateFlowProvider = {
             MutableStateFlow(false)
@@ -129,7 +129,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
             MutableStateFlow(null)
         },
         isHidePostUrlPreviewStateFlowProvider = {
-            _permissionRepository.isHidePostUrlPreviewStateFlow()
+            _permissionRepository.isHidePostUrlPreviewStateFlow
         },
         isAllowUploadStateFlowProvider = {
             MutableStateFlow(false)
@@ -172,7 +172,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
             MutableStateFlow(false)
         },
         isAllowUploadStateFlowProvider = {
-            _permissionRepository.isAllowUploadStateFlow()
+            _permissionRepository.isAllowUploadStateFlow
         }
     ) { postList,
         userIdMap,
@@ -215,7 +215,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 MutableStateFlow(null)
             },
             isHidePostUrlPreviewStateFlowProvider = {
-                _permissionRepository.isHidePostUrlPreviewStateFlow()
+                _permissionRepository.isHidePostUrlPreviewStateFlow
             },
             isAllowUploadStateFlowProvider = {
                 MutableStateFlow(false)
@@ -262,7 +262,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 MutableStateFlow(null)
             },
             isHidePostUrlPreviewStateFlowProvider = {
-                _permissionRepository.isHidePostUrlPreviewStateFlow()
+                _permissionRepository.isHidePostUrlPreviewStateFlow
             },
             isAllowUploadStateFlowProvider = {
                 MutableStateFlow(false)
@@ -311,7 +311,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 MutableStateFlow(false)
             },
             isAllowUploadStateFlowProvider = {
-                _permissionRepository.isAllowUploadStateFlow()
+                _permissionRepository.isAllowUploadStateFlow
             },
             cardInfoListProvider = { postList,
                                      userIdMap,

@@ -157,7 +157,7 @@ class CommonPresenterHelper @Inject constructor(
             try {
                 val channel = _accountManager.channelEntry
                     .queryOrFetchChannelFromList(channelId) ?: return@launch
-                val isParentPost = latestPost.isParent
+                val isParentPost = latestPost.isParent()
                 val isThreadSubscribed =
                     _channelThreadSubscribeHelper.isThreadSubscribed(channel, latestPost.threadId ?: return@launch)
                 val postCreatedAt: Long? = latestPost.createAt
@@ -228,7 +228,7 @@ class CommonPresenterHelper @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.from(serverThread))
             .subscribe({ entity: ChatPostEntity ->
-                if (entity.isFailed && !App.getInstance(_appContext).isForeground) {
+                if (entity.isFailed() && !App.getInstance(_appContext).isForeground) {
                     // No notification is shown when the temp post has no channelId.
                     tmpPost.channelId?.also { showNotification(it, tmpPost.threadId) }
                 }
@@ -267,7 +267,7 @@ class CommonPresenterHelper @Inject constructor(
                 _lifecycle.owner.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
                     // Scrolls only when the server reports the post as created and it belongs to a
                     // channel.
-                    if (resentPost.isCreated && resentPost.channelId != null) {
+                    if (resentPost.isCreated() && resentPost.channelId != null) {
                         (mMvpView as? IScrollMvpView)?.scheduleScrollTo(resentPost.postId)
                     }
                 }

@@ -9,7 +9,7 @@ class ResendPostScrollAction(
 ) : () -> Unit {
     override fun invoke() {
         // Scrolls only once the post is created and has a channel; otherwise does nothing.
-        if (post.isCreated && post.channelId != null) {
+        if (post.isCreated() && post.channelId != null) {
             val mvpView = helper.mMvpView
             (mvpView as? IScrollMvpView)?.let {
                 it.scheduleScrollTo(post.postId)

@@ -18,7 +18,7 @@ data class TeamGroupList(
 
     // Channels from the starred and regular lists, skipping copies made for the starred section
     val customTabList: List<TeamChannelItem> by casLazy { (starredList + teamList).filterIsInstance<TeamChannelItem>()
-            .filterNot { it.isCopiedFromStarred() }
+            .filterNot { it.isCopiedFromStarred }
     }
 
     /**

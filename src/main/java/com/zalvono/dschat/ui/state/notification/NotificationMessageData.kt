@@ -33,7 +33,7 @@ data class NotificationMessageData(
                     channelName = when {
                         data.channelName != null -> data.channelName
                         senderName == null -> getRawMessageData(rawData).channelName
-                        extraData.isAnonymous || extraData.isChatbot -> senderName
+                        extraData.isAnonymous() || extraData.isChatbot() -> senderName
                         else -> getRawMessageData(rawData).channelName
                     }
                 )

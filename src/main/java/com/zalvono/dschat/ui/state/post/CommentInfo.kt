@@ -193,15 +193,15 @@ sealed interface CommentInfo {
                 // Checked in order, so a post matching several states lands in the first match
                 // only, and a post matching none is dropped from the list.
                 when {
-                    compound.post.isCreated -> {
+                    compound.post.isCreated() -> {
                         result1 += child
                     }
 
-                    compound.post.isTemp -> {
+                    compound.post.isTemp() -> {
                         result2 += child
                     }
 
-                    compound.post.isFailed -> {
+                    compound.post.isFailed() -> {
                         result3 += child
                     }
                 }

@@ -77,12 +77,12 @@ sealed interface PostInfo : Parcelable {
                 return Normal(
                     postId = post.postId,
                     threadId = post.threadId,
-                    isThreadParent = post.isThreadParent,
-                    isOldChatPost = post.isCreatedAtOldChat,
+                    isThreadParent = post.isThreadParent(),
+                    isOldChatPost = post.isCreatedAtOldChat(),
                     channelId = post.channelId.orZero(),
                     state = post.state,
                     isSubscribed = channelThreadSubscribeHelper.isThreadSubscribed(channel, post.postId),
-                    isPinned = post.isPinned,
+                    isPinned = post.isPinned(),
                     message = post.message,
                     bookmarkIdList = post.bookmarkIdList,
                 )
@@ -178,13 +178,13 @@ sealed interface PostInfo : Parcelable {
                 return VoiceMessage(
                     postId = post.postId,
                     threadId = post.threadId,
-                    isThreadParent = post.isThreadParent,
-                    isOldChatPost = post.isCreatedAtOldChat,
+                    isThreadParent = post.isThreadParent(),
+                    isOldChatPost = post.isCreatedAtOldChat(),
                     channelId = post.channelId.orZero(),
                     fileId = post.fileList.firstOrNull()?.fileId.orEmpty(),
                     filename = post.fileList.firstOrNull()?.name.orEmpty(),
                     isSubscribed = channelThreadSubscribeHelper.isThreadSubscribed(channel, post.postId),
-                    isPinned = post.isPinned,
+                    isPinned = post.isPinned(),
                 )
             }
         }
@@ -256,8 +256,8 @@ sealed interface PostInfo : Parcelable {
                 return Sticker(
                     postId = post.postId,
                     threadId = post.threadId,
-                    isThreadParent = post.isThreadParent,
-                    isOldChatPost = post.isCreatedAtOldChat,
+                    isThreadParent = post.isThreadParent(),
+                    isOldChatPost = post.isCreatedAtOldChat(),
                     channelId = post.channelId.orZero(),
                 )
             }

@@ -10,7 +10,7 @@ sealed interface TeamVisibility : Parcelable {
             // The entity's own flag wins: a team hidden on its own reports isHiddenByChannel =
             // false even when true was passed in.
             return when {
-                team.isHidden -> Hidden(isHiddenByChannel = false)
+                team.isHidden() -> Hidden(isHiddenByChannel = false)
                 isHiddenByChannel -> Hidden(isHiddenByChannel = true)
                 else -> Visible
             }

@@ -17,8 +17,8 @@ sealed class TeamVisibleType(val name: String) : Parcelable {
          * neither gives Unknown.
          */
         fun fromType(type: ITeamType): TeamVisibleType = when {
-            type.isPublic -> Public
-            type.isPrivate -> Private
+            type.isPublic() -> Public
+            type.isPrivate() -> Private
             else -> Unknown
         }
     }

@@ -64,7 +64,7 @@ sealed interface UploadElement {
             val filename = postFile.name
             val source = UploadSource.Remote(postId, postFile)
             return when {
-                postFile.isImage() -> Photo(filename, source, UploadState.Success)
+                postFile.isImage -> Photo(filename, source, UploadState.Success)
                 // Video is detected from the MIME type derived from the file name. PostFile gives
                 // no duration here, so Duration.ZERO is used.
                 FileUtil.isVideoType(FileUtil.getMimeType(postFile.name)) -> Video(

@@ -60,7 +60,7 @@ data class ChannelSettingInfo(
             val isAllowLeave = memberMap[selfId.toLong()]?.isExplicit() == true &&
                 (
                     channel.isOwner() ||
-                        teamPermission?.isAllowLeaveChannel() == true
+                        teamPermission?.isAllowLeaveChannel == true
                     )
             // Arguments are positional; several neighbours share a type (Int counts, Boolean
             // flags), so reordering them would still compile but swap values.

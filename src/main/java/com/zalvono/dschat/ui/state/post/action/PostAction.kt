@@ -47,8 +47,8 @@ data class PostAction(
             postUiActionPermissionHelper: PostUiActionPermissionHelper,
             channelThreadSubscribeHelper: ChannelThreadSubscribeHelper
         ): PostAction? {
-            val isSticker = post.isSticker
-            val isMeet = post.isMeet
+            val isSticker = post.isSticker()
+            val isMeet = post.isMeet()
             return when {
                 // Sticker is checked first, so a post that is both sticker and meet takes the
                 // sticker path.
@@ -85,7 +85,7 @@ data class PostAction(
             channel: ChatChannelEntity,
             channelThreadSubscribeHelper: ChannelThreadSubscribeHelper
         ): PostInfo {
-            return if (post.isVoiceMessage) {
+            return if (post.isVoiceMessage()) {
                 PostInfo.VoiceMessage.newInstance(post, channel, channelThreadSubscribeHelper)
             } else {
                 PostInfo.Normal.newInstance(post, channel, channelThreadSubscribeHelper)
@@ -118,7 +118,7 @@ data class PostAction(
             )
             // Voice messages switch copy and select off whatever the helper said. They add delete,
             // subscribe and download.
-            return if (post.isVoiceMessage) {
+            return if (post.isVoiceMessage()) {
                 actionPermission.copy(
                     isAllowPostCopy = false,
                     isAllowPostSelect = false,
@@ -126,7 +126,7 @@ data class PostAction(
                     isAllowPostSubscribe = postUiActionPermissionHelper.isAllowPostSubscribe(post, channel, licenseMap),
                     isAllowPostDownload = postUiActionPermissionHelper.isAllowPostDownload(),
                 )
-            } else if (post.isMeet) {
+            } else if (post.isMeet()) {
                 // Session events also lose calling/chatting, copy, select, forward and remind.
                 // Edit, delete and subscribe stay at constructor defaults.
                 if (post.meet?.isSessionEvent == true) {

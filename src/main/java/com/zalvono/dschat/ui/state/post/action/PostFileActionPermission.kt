@@ -40,7 +40,7 @@ data class PostFileActionPermission(
                     licenseMap
                 ),
                 isTheOnlyContent = isTheOnlyContent(post),
-                isThreadParent = post.isThreadParent,
+                isThreadParent = post.isThreadParent(),
             )
         }
 
@@ -57,7 +57,7 @@ data class PostFileActionPermission(
                 isAllowDownload = isAllowSharedAndDownload,
                 isAllowDelete = isAllowDelete,
                 isTheOnlyContent = isTheOnlyContent(post),
-                isThreadParent = post.isThreadParent,
+                isThreadParent = post.isThreadParent(),
             )
         }
 

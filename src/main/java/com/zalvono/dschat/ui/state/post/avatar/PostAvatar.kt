@@ -75,13 +75,13 @@ sealed interface PostAvatar {
         ): PostAvatar {
             // Checks run in order: isHuman() wins even if isMeetBot() is also true, and any other
             // user becomes a Bot.
-            return if (user.isHuman()) {
+            return if (user.isHuman) {
                 Human.newInstance(
                     user,
                     format,
                     userStatusHelper.isUserActivatedHuman(user, licenseMap)
                 )
-            } else if (user.isMeetBot()) {
+            } else if (user.isMeetBot) {
                 MeetBot.newInstance(user)
             } else {
                 Bot.newInstance(user)

@@ -28,7 +28,7 @@ interface BookmarkInfo : Parcelable {
 
             // The default bookmark ignores its stored name and shows the localized "my bookmark"
             // string, so the label follows the device language.
-            if (bookmark.isDefault()) {
+            if (bookmark.isDefault) {
                 Default(
                     id = bookmark.bookmarkId,
                     name = context.getString(R.string.my_bookmark),

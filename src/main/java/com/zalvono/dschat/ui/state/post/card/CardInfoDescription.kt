@@ -88,7 +88,7 @@ sealed interface CardInfoDescription {
             format: PreferUsernameFormat,
         ): CardInfoDescription {
             // A missing channel or one the user has not joined yields None, and no name is built.
-            if (channel == null || !channel.isJoined()) {
+            if (channel == null || !channel.isJoined) {
                 return None
             }
             // Member users are loaded from userIdMap before the display name is computed from the

@@ -27,7 +27,7 @@ sealed interface Multimedia {
                     filename = postFile.name,
                     extension = postFile.type,
                     size = postFile.size,
-                    isRemoteSnippet = postFile.isSnippet(),
+                    isRemoteSnippet = postFile.isSnippet,
                     permission = permission
                 )
 

@@ -93,7 +93,7 @@ data class RemoteImagePreview(
                     isHeif = FileUtil.isHeifFile(chatFileEntity.name),
                     creatorInfo = creatorInfo,
                     message = message,
-                    isThreadParent = post.isThreadParent,
+                    isThreadParent = post.isThreadParent(),
                     postRelatedFileIdSet = allFileIds,
                     isAllowDelete = allowDelete,
                     isMessageBlank = isMessageBlank

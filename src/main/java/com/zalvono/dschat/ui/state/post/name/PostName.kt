@@ -27,8 +27,8 @@ data class PostName(val name: String) {
         ): PostName {
             val username: String = when {
                 // This is checked before isSynobot, so a user matching both gets the bot suffix.
-                user.isChatbot() -> user.casualName + " [" + context.getString(R.string.bot_name) + "]"
-                user.isSynobot() -> context.getString(R.string.synobot)
+                user.isChatbot -> user.casualName + " [" + context.getString(R.string.bot_name) + "]"
+                user.isSynobot -> context.getString(R.string.synobot)
                 else -> user.getPreferredName(format)
             }
             return PostName(username)

@@ -43,7 +43,7 @@ data class SearchResultCardInfo(
     /**
      * False when the post carries no vote.
      */
-    val isVoteOpen = vote?.isOpen() ?: false
+    val isVoteOpen = vote?.isOpen ?: false
 
     companion object {
         /**
@@ -108,8 +108,8 @@ data class SearchResultCardInfo(
                                     isSearchMode = true,
                                     allBookmarkList = allBookmarkList
                                 ),
-                                parsedMessage = if (post.isVote) spannableParser.parseAtTagOnly(post.message) else post.getSpannable(spannableParser),
-                                createAt = post.createAt?.takeIf { post.isCreated }.orZero(),
+                                parsedMessage = if (post.isVote()) spannableParser.parseAtTagOnly(post.message) else post.getSpannable(spannableParser),
+                                createAt = post.createAt?.takeIf { post.isCreated() }.orZero(),
                                 isEdited = post.updateAt.orZero() > 0,
                                 vote = post.vote,
                                 description = description,

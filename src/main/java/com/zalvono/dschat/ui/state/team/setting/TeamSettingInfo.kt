@@ -50,10 +50,10 @@ data class TeamSettingInfo(
                     team.createAt.orZero(),
                     memberMap.filterValues(IMembershipKind::isExplicit).size,
                     groupMap.size,
-                    team.isHidden,
+                    team.isHidden(),
                     // Only explicit members may leave, and only if they own the team or leaving is permitted
                     memberMap[selfId.toLong()]?.let { self ->
-                        self.isExplicit && (team.isOwner || team.permission.isAllowLeaveTeam())
+                        self.isExplicit() && (team.isOwner() || team.permission.isAllowLeaveTeam)
                     } ?: false,
                     hasPrivateChannelAlone,
                 )
