@@ -40,19 +40,3 @@ suspend fun <T : Any> ChatApiPresenter.applyPostBookmarkDoInLifecycle(
         }
     }
 }
-
-/**
- * Only the first item is used; an Observable that completes empty fails with
- * NoSuchElementException.
- */
-private suspend fun <T : Any> Observable<T>.oneshotAwait(): T =
-    suspendCancellableCoroutine { continuation ->
-        val disposable = firstOrError().subscribe(
-            { result -> continuation.resume(result) },
-            { error -> continuation.resumeWithException(error) }
-        )
-        // Cancelling the coroutine disposes the subscription, so its callbacks no longer run.
-        continuation.invokeOnCancellation {
-            disposable.dispose()
-        }
-    }

@@ -16,7 +16,7 @@ internal suspend fun awaitStartedChannelEvent(
 ) {
     // Suspends until STARTED; if the owner is destroyed first, withStateAtLeast throws and the
     // action never runs.
-    outerThis._lifecycle.getOwner().withStateAtLeast(
+    outerThis._lifecycle.owner.withStateAtLeast(
         Lifecycle.State.STARTED,
         ChannelEventAction(type, presenter, event, targetChannelId, name)
     )

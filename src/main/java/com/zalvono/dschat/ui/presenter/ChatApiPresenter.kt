@@ -595,7 +595,7 @@ class ChatApiPresenter @Inject constructor(
         // editSchedulePost, deleteSchedulePost and checkSchedulePostExists take a cronjob id of
         // the same type.
         val observable = _accountManager.postEntry.sendCreateSchedulePost(
-            channelId, message, sendAt, fileIdList
+            channelId, message, sendAt, fileIdList.orEmpty()
         )
         owner.doInLifecycle(
             DP_CREATE_SCHEDULE_POST, observable, errorTag = "createSchedulePost", onSent = onSent
@@ -611,7 +611,7 @@ class ChatApiPresenter @Inject constructor(
         onSent: (isSuccess: Boolean) -> Unit = {}
     ) {
         val observable = _accountManager.postEntry.sendSetSchedulePost(
-            cronjobId, message, sendAt, fileIdList
+            cronjobId, message, sendAt, fileIdList.orEmpty()
         )
         owner.doInLifecycle(
             DP_EDIT_SCHEDULE_POST, observable, onSent = onSent, errorTag = "editSchedulePost"
@@ -951,7 +951,7 @@ class ChatApiPresenter @Inject constructor(
     {
         // A count of 1 is enough, because onSent only needs to know whether any reminder exists
         // for postId.
-        val observable = _accountManager.postEntry.fetchPostReminderList(postId = postId, count = 1)
+        val observable = _accountManager.postEntry.fetchPostReminderList(postId = postId, nextCount = 1).map { it.second.isNotEmpty() }
         owner.doInLifecycle(
             DP_CHECK_REMINDER_POST_EXISTS, observable, errorTag = "checkReminderPostExists", onSent = onSent
         )
@@ -961,7 +961,7 @@ class ChatApiPresenter @Inject constructor(
     {
         // A single entry is enough here too, since onSent only answers whether the schedule post
         // exists.
-        val observable = _accountManager.postEntry.fetchSchedulePostList(cronjobId = cronjobId, count = 1)
+        val observable = _accountManager.postEntry.fetchSchedulePostList(cronjobId = cronjobId, nextCount = 1).map { it.second.isNotEmpty() }
         owner.doInLifecycle(
             DP_CHECK_SCHEDULE_POST_EXISTS, observable, errorTag = "checkSchedulePostExists", onSent = onSent
         )
@@ -1233,12 +1233,12 @@ class ChatApiPresenter @Inject constructor(
     override fun cancelAllDisposable() = rxDisposableProvider.cancelAllDisposable()
     // Forwards to rxDisposableProvider. cancelAllDisposable drops every pending Rx request at once
     // but leaves the lifecycle-bound jobs alone.
-    override fun cancelAndSetDisposable(dpName: String, disposable: Disposable): Disposable =
+    override fun cancelAndSetDisposable(dpName: String, disposable: Disposable): Disposable? =
         rxDisposableProvider.cancelAndSetDisposable(dpName, disposable)
-    override fun cancelDisposable(dpName: String): Disposable =
+    override fun cancelDisposable(dpName: String): Disposable? =
         rxDisposableProvider.cancelDisposable(dpName)
-    override fun getDisposable(dpName: String): Disposable =
+    override fun getDisposable(dpName: String): Disposable? =
         rxDisposableProvider.getDisposable(dpName)
 
-    private fun get_maxGroupMemberCount():Int = _permissionRepository.getMaxGroupMemberCount()
+    private fun get_maxGroupMemberCount():Int = _permissionRepository.maxGroupMemberCount
 }

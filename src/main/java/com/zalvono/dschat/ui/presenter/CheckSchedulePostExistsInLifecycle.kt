@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Delivers the first emitted flag to onSent, or the error to the view, only once the owner reaches
  * minState.
  */
-fun checkSchedulePostExistsInLifecycle(
+suspend fun checkSchedulePostExistsInLifecycle(
     observable: Observable<Pair<Boolean, List<PostSchedule>>>,
     lifecycleOwner: LifecycleOwner,
     minState: Lifecycle.State,

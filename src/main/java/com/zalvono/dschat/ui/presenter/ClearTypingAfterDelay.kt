@@ -10,7 +10,7 @@ internal suspend fun clearTypingAfterDelay(outer: ChannelPresenter, timeout: Dur
     outer._accountManager.socketEntry.emitUserClearTyping()
 
     // The socket is told first; the local typing state is then cleared on the main thread.
-    withContext(outer._lifecycle.getScope().coroutineContext + Dispatchers.Main) {
+    withContext(outer._lifecycle.scope.coroutineContext + Dispatchers.Main) {
         outer.clearTyping()
     }
 }

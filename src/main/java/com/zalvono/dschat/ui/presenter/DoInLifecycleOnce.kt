@@ -66,7 +66,7 @@ private suspend inline fun withStateAtLeastChecked(
     minState: Lifecycle.State,
     crossinline task: () -> Unit
 ) {
-    val lifecycle = owner.getLifecycle()
+    val lifecycle = owner.lifecycle
     lifecycle.withStateAtLeast(minState) {
         task()
     }
