@@ -55,16 +55,16 @@ import kotlinx.coroutines.launch
 @FragmentScope
 class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inject constructor(
     @ApplicationContext private val _context: Context,
-    private val _lifecycle: FragmentLifecycle,
+    internal val _lifecycle: FragmentLifecycle,
     private val _userEntry: UserEntry,
     private val _channelEntry: ChannelEntry,
     private val _teamEntry: TeamEntry,
     private val _preferencesHelper: PreferencesHelper,
     private val _permissionRepository: PermissionRepository,
     private val _channelPermissionRepository: ChannelPermissionRepository,
-    private val _bookmarkRepository: BookmarkRepository,
+    internal val _bookmarkRepository: BookmarkRepository,
     private val _spannableParser: SpannableParser,
-    private val _collectionRepository: CollectionRepository,
+    internal val _collectionRepository: CollectionRepository,
     private val _licenseRepository: LicenseRepository,
     private val _userStatusHelper: UserStatusHelper,
     private val _channelNameHelper: ChannelNameHelper,
@@ -88,7 +88,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
             MutableStateFlow(null)
         },
         isHidePostUrlPreviewStateFlowProvider = {
-            _permissionRepository.isHidePostUrlPreviewStateFlow()
+            _permissionRepository.isHidePostUrlPreviewStateFlow
         },
         isAllowUploadStateFlowProvider = {
             MutableStateFlow(false)
@@ -129,7 +129,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
             MutableStateFlow(null)
         },
         isHidePostUrlPreviewStateFlowProvider = {
-            _permissionRepository.isHidePostUrlPreviewStateFlow()
+            _permissionRepository.isHidePostUrlPreviewStateFlow
         },
         isAllowUploadStateFlowProvider = {
             MutableStateFlow(false)
@@ -172,7 +172,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
             MutableStateFlow(false)
         },
         isAllowUploadStateFlowProvider = {
-            _permissionRepository.isAllowUploadStateFlow()
+            _permissionRepository.isAllowUploadStateFlow
         }
     ) { postList,
         userIdMap,
@@ -215,7 +215,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 MutableStateFlow(null)
             },
             isHidePostUrlPreviewStateFlowProvider = {
-                _permissionRepository.isHidePostUrlPreviewStateFlow()
+                _permissionRepository.isHidePostUrlPreviewStateFlow
             },
             isAllowUploadStateFlowProvider = {
                 MutableStateFlow(false)
@@ -262,7 +262,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 MutableStateFlow(null)
             },
             isHidePostUrlPreviewStateFlowProvider = {
-                _permissionRepository.isHidePostUrlPreviewStateFlow()
+                _permissionRepository.isHidePostUrlPreviewStateFlow
             },
             isAllowUploadStateFlowProvider = {
                 MutableStateFlow(false)
@@ -311,7 +311,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 MutableStateFlow(false)
             },
             isAllowUploadStateFlowProvider = {
-                _permissionRepository.isAllowUploadStateFlow()
+                _permissionRepository.isAllowUploadStateFlow
             },
             cardInfoListProvider = { postList,
                                      userIdMap,
