@@ -179,7 +179,7 @@ abstract class BaseActivity : AppCompatActivity(),
         }
         // The view model records the notice, so the internal release dialog is shown at most once
         // for as long as that flag stays set.
-        if (viewModel.isAlreadyNotifiedInternalRelease) {
+        if (viewModel.isAlreadyNotifiedInternalRelease()) {
             return
         }
         AlertDialogFragment.TemplateBuilder(this).buildInternalRelease(info.link).tryShow(this, supportFragmentManager)

@@ -200,7 +200,7 @@ class CommonViewBinder @Inject constructor(
             return
         }
         // Only created posts show their create time.
-        val createAt = if (post.createAt != null && post.isCreated) post.createAt else null
+        val createAt = if (post.createAt != null && post.isCreated()) post.createAt else null
         bindCreateTime(createAt.orZero(), createTimeView, isDateTimeFormat)
     }
 
@@ -255,18 +255,18 @@ class CommonViewBinder @Inject constructor(
         postLayout.background = null
         postLayout.setAlpha(1f)
 
-        if (post.isCreated) { // uploaded, or just received.
+        if (post.isCreated()) { // uploaded, or just received.
             postLayout.setBackgroundIfSpecified(nonFailedBackgroundRes)
-        } else if (post.isFailed) { // failed.
+        } else if (post.isFailed()) { // failed.
             // Failed posts ignore nonFailedBackgroundRes and always get the warning colour.
             postLayout.setBackgroundColorByRes(R.color.ac_145_warning_100)
-        } else if (post.isTemp) { // has not been uploaded.
+        } else if (post.isTemp()) { // has not been uploaded.
             postLayout.setBackgroundIfSpecified(nonFailedBackgroundRes)
             // Temporary posts keep the normal background but are dimmed by the alpha from
             // temp_post_layout_alpha.
             postLayout.setAlpha(context.getFloatFromDimen(R.dimen.temp_post_layout_alpha))
         }
-        exclamation.visibility = if (post.isFailed) View.VISIBLE else View.GONE
+        exclamation.visibility = if (post.isFailed()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -609,7 +609,7 @@ class CommonViewBinder @Inject constructor(
         chipsView.setOnItemClickListener { _, _, i, _ ->
             when (val clickedItem = adapter.getItem(i)) {
                 is Hashtag -> onHashTagClick(post = post, hashtag = clickedItem)
-                is Reaction -> if (post.isCreatedAtOldChat.not()) {
+                is Reaction -> if (post.isCreatedAtOldChat().not()) {
                     onReactionClick(post.postId, clickedItem)
                 }
             }

@@ -178,7 +178,7 @@ class VoteResultFragment : BaseDialogFragment(), VoteResultAdapter.Callback {
                     fileName = postFile.name,
                     option = DownloadDialogFragment.Option.forRemoteFile(
                         fileName = postFile.name,
-                        isAllowedToDownload = _viewModel.isAllowDownload,
+                        isAllowedToDownload = _viewModel.isAllowDownload(),
                         isClipPost = postFile.isSnippet,
                         isOfficePreviewable = AssetUtil.isOfficePreviewable(activity, postFile.name)
                     )

@@ -50,7 +50,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import org.apache.commons.lang3.builder.HashCodeBuilder
 import java.util.Calendar
 
-class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: ChannelViewBinder, private val _parser: SpannableParser, private val _commonViewBinder: CommonViewBinder, private val _mediaPlayerManager: ChatMediaPlayerManager, private val _changePayloadHelper: UserAndPostChangePayloadHelper) : BaseRecyclerAdapter(), StickyRecyclerHeadersAdapter<ChannelAdapter.DateHolder> {
+class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: ChannelViewBinder, private val _parser: SpannableParser, private val _commonViewBinder: CommonViewBinder, private val _mediaPlayerManager: ChatMediaPlayerManager, private val _changePayloadHelper: UserAndPostChangePayloadHelper) : BaseRecyclerAdapter<RecyclerView.ViewHolder, ChannelPostItem>(), StickyRecyclerHeadersAdapter<ChannelAdapter.DateHolder> {
 
     private var _playingPostId: Long? = null
 
@@ -82,7 +82,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             while (iterator.hasPrevious()) {
                 item = iterator.previous()
 
-                if (item.post.isCreatedSupportType) {
+                if (item.post.isCreatedSupportType()) {
                     return item
                 }
             }
@@ -165,7 +165,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             if (index >= 0 && index < mOriginItemList.size) {
                 compound = mOriginItemList[index]
 
-                if (compound.post.isCreatedSupportType) {
+                if (compound.post.isCreatedSupportType()) {
                     return compound
                 }
             } else {
@@ -290,7 +290,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
     private fun notifyFileChangeIfPostHasNonImage(index: Int, post: ChatPostEntity) {
         val bundle = Bundle()
 
-        if (!post.isCreated) {
+        if (!post.isCreated()) {
             val isTmpFileListNotEmptyAndHasNonImage = post.tmpFileMap
                 .takeIf { it.isNotEmpty() }
                 ?.any { (uri, _) -> !FileUtil.isImageType(uri) }
@@ -538,8 +538,8 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             if (bundle.containsKey(KEY_STATE)) {
                 _commonViewBinder.bindState(
                     post = post,
-                    binding = holder.binding.root,
-                    exclamationView = holder.userBinding.layoutName.exclamation
+                    postLayout = holder.binding.root,
+                    exclamation = holder.userBinding.layoutName.exclamation
                 )
             }
 
@@ -556,10 +556,10 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             // VoteHolder hands binding.message to MessageHolder as message.
             if (bundle.containsKey(KEY_VOTE) && holder is VoteHolder) {
                 _viewBinder.bindVoteMessageAndChunk(
-                    message = holder.message,
-                    binding = holder.binding.voteLayout,
-                    listener = holder.recyclerViewClickListener,
-                    post = compound.post
+                    holder.message,
+                    holder.binding.voteLayout,
+                    holder.recyclerViewClickListener,
+                    compound.post
                 )
             }
 
@@ -578,7 +578,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             }
 
             if (bundle.containsKey(KEY_FILES) && holder is MultimediaHolder) {
-                _viewBinder.bindMultimedia(post, holder.binding.multimediaLayout, isLocalPreview = false)
+                _viewBinder.bindMultimedia(post, holder.binding.multimediaLayout, false)
             }
 
             if (bundle.containsKey(KEY_AUDIO_CHANGED) && holder is AudioMessageHolder) {
@@ -600,13 +600,13 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
                     _viewBinder.bindMessageMeetEvent(meet, holder.binding.meetLayout.meetingEvent)
 
                     _viewBinder.bindMeetChunk(
-                        holder = holder,
-                        meet = meet,
-                        binding = holder.binding.meetLayout,
-                        chipClickListener = { meetingId, isMeetingCall ->
+                        holder,
+                        meet,
+                        holder.binding.meetLayout,
+                        { meetingId, isMeetingCall ->
                             _callback?.onMeetChipClicked(meetingId, isMeetingCall)
                         },
-                        onMeetPhoneCallDeclineClicked = { _callback?.onMeetPhoneCallDeclineClicked(it) }
+                        { _callback?.onMeetPhoneCallDeclineClicked(it) }
                     )
                 }
             }
@@ -626,10 +626,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
 
             if (holder is MeetHolder) {
                 post.meet?.let { meet ->
-                    _viewBinder.bindMessageMeetEvent(
-                        meet = meet,
-                        message = it
-                    )
+                    _viewBinder.bindMessageMeetEvent(meet, it)
                 }
             } else {
                 _viewBinder.bindMessageChunk(post.getSpannable(_parser), post.updateAt, it)
@@ -652,8 +649,8 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
 
         _commonViewBinder.bindState(
             post = post,
-            binding = holder.binding.root,
-            exclamationView = holder.userBinding.layoutName.exclamation
+            postLayout = holder.binding.root,
+            exclamation = holder.userBinding.layoutName.exclamation
         )
     }
 
@@ -676,7 +673,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
 
     private fun bindMultimediaHolder(holder: ChannelAdapter.MultimediaHolder, item: ChannelPostItem) {
         bindMessageHolder(item, holder)
-        _viewBinder.bindMultimedia(item.post, holder.binding.multimediaLayout, isLocalPreview = false)
+        _viewBinder.bindMultimedia(item.post, holder.binding.multimediaLayout, false)
     }
 
     private fun bindSystemHolder(holder: ChannelAdapter.SystemHolder, item: ChannelPostItem, viewType: Int) {
@@ -707,10 +704,10 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         bindMessageHolder(item, holder)
 
         _viewBinder.bindVoteMessageAndChunk(
-            message = holder.binding.message,
-            binding = holder.binding.voteLayout,
-            listener = holder.recyclerViewClickListener,
-            post = item.post
+            holder.binding.message,
+            holder.binding.voteLayout,
+            holder.recyclerViewClickListener,
+            item.post
         )
     }
 
@@ -721,13 +718,13 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         val meet = item.post.meet ?: return
 
         _viewBinder.bindMeetChunk(
-            holder = holder,
-            meet = meet,
-            binding = holder.binding.meetLayout,
-            chipClickListener = { meetingId, isMeetingCall ->
+            holder,
+            meet,
+            holder.binding.meetLayout,
+            { meetingId, isMeetingCall ->
                 _callback?.onMeetChipClicked(meetingId, isMeetingCall)
             },
-            onMeetPhoneCallDeclineClicked = { _callback?.onMeetPhoneCallDeclineClicked(it) }
+            { _callback?.onMeetPhoneCallDeclineClicked(it) }
         )
     }
 
@@ -1036,7 +1033,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
                 val item = get(bindingAdapterPosition) as? ChannelPostItem ?: return@setOnClickListener
                 val post = item.post ?: return@setOnClickListener
 
-                if (post.isCreated) {
+                if (post.isCreated()) {
                     _callback?.onAddComment(post, false)
                 }
             }
@@ -1066,7 +1063,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             val compound = get(bindingAdapterPosition) as? ChannelPostItem ?: return
             val post = compound.post ?: return
             // A plain tap does something only on a failed post, offering a resend.
-            if (post.isFailed) {
+            if (post.isFailed()) {
                 _callback?.onShowResendBottomSheet(post)
             }
         }
@@ -1082,7 +1079,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
 
             val compound = get(bindingAdapterPosition) as? ChannelPostItem ?: return true
             val post = compound.post ?: return true
-            if (post.isCreated) {
+            if (post.isCreated()) {
                 _callback?.onShowOption(post)
             }
             return true

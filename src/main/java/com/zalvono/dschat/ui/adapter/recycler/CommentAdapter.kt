@@ -108,7 +108,7 @@ class CommentAdapter(
         return mOriginItemList.filterIsInstance<CommentInfo.Child>()
             .asReversed()
             .mapNotNull { it.compound?.post }
-            .firstOrNull { it.isCreated }
+            .firstOrNull { it.isCreated() }
     }
 
     /**
@@ -117,7 +117,7 @@ class CommentAdapter(
     fun getFailedChildPostList(): List<ChatPostEntity> {
         return mOriginItemList.filterIsInstance<CommentInfo.Child>()
             .mapNotNull { it.compound?.post }
-            .filter { it.isFailed }
+            .filter { it.isFailed() }
     }
 
     /**
@@ -126,7 +126,7 @@ class CommentAdapter(
     fun getLatestCreatedChildInfo(): CommentInfo.Child? {
         return mOriginItemList.filterIsInstance<CommentInfo.Child>()
             .asReversed()
-            .firstOrNull { it.compound.post.isCreatedSupportType }
+            .firstOrNull { it.compound.post.isCreatedSupportType() }
     }
 
     /**
@@ -201,7 +201,7 @@ class CommentAdapter(
      */
     fun updateMediaPlayerEvent(event: ChatMediaPlayerManager.Event) {
         mOriginItemList.forEachIndexed { index, item ->
-            if (item is CommentInfo.Content && item.compound.post.isVoiceMessage) {
+            if (item is CommentInfo.Content && item.compound.post.isVoiceMessage()) {
                 val payloads = Bundle().apply { putParcelable(KEY_AUDIO_CHANGED, event) }
                 notifyItemChanged(index, payloads)
             }
@@ -687,7 +687,7 @@ class CommentAdapter(
          */
         override fun onPostClicked(view: View) {
             (get(bindingAdapterPosition) as? CommentInfo.Content)?.compound?.post?.let { post ->
-                if (post.isFailed) fragment.validCallback?.onCommentAdapterAction(Action.ShowResendPostAction(post))
+                if (post.isFailed()) fragment.validCallback?.onCommentAdapterAction(Action.ShowResendPostAction(post))
             }
         }
 
@@ -696,7 +696,7 @@ class CommentAdapter(
          */
         override fun onPostLongClicked(view: View): Boolean {
             (get(bindingAdapterPosition) as? CommentInfo.Content)?.compound?.post?.let { post ->
-                if (post.isCreated) fragment.validCallback?.onCommentAdapterAction(Action.ShowPostAction(post))
+                if (post.isCreated()) fragment.validCallback?.onCommentAdapterAction(Action.ShowPostAction(post))
             }
             return true
         }

@@ -141,7 +141,7 @@ class ThreadsAdapter(
             binding.urls.isVisible = false
             // A vote post shows only the vote chip. Its message, files and URL preview stay
             // hidden.
-            if (post.isVote) {
+            if (post.isVote()) {
                 bindVoteChip(post, binding.layoutVote)
             } else {
                 bindMessage(post.getSpannable(_parser), binding.message)
@@ -185,7 +185,7 @@ class ThreadsAdapter(
         binding.messageChild.isVisible = false
         binding.stickerChild.isVisible = false
         with(_commonViewBinder) {
-            if (post.isSticker) {
+            if (post.isSticker()) {
                 bindSticker(post, binding.stickerChild)
             } else {
                 bindMessage(post.getSpannable(_parser), binding.messageChild)

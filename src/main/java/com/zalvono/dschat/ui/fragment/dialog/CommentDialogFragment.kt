@@ -1524,7 +1524,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
     private fun internalShowPostOption(post: ChatPostEntity) {
         // Only created, non-system posts offer actions
-        if (!post.isCreated || post.isSystem) {
+        if (!post.isCreated() || post.isSystem()) {
             return
         }
         // Must have channel before entering

@@ -26,7 +26,7 @@ internal class CreateVoteLaunchSendSetVote(
             msg = msg,
             voteChoiceList = voteChoiceList,
             voteOptions = fragment._viewModel.voteOptions,
-            isReleased = fragment._viewModel.isEditable,
+            isReleased = fragment._viewModel.isEditable(),
             onSuccess = {
                 fragment.dismissProgressDialog {
                     fragment.dismissAllowingStateLoss()

@@ -1012,7 +1012,7 @@ class ChannelFragment : BaseFragment(),
         _presenter.getPendingInput()
         _presenter.commonHelper.flowOnIsInputVisible(channelId)
         _viewModel.hashtagListStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { _autocompleteAdapter?.setHashtags(it) }
-        _viewModel.isAllowSendMessageStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { onIsAllowSendMessageRetrieved(it) }
+        _viewModel.isAllowSendMessageStateFlow().launchCollectInLifecycle(viewLifecycleOwner) { onIsAllowSendMessageRetrieved(it) }
         _presenter.flowOnChannelAndFailedCommentList()
         _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onMentionListPayloadRetrieved)
         _presenter.flowOnConferenceSlashCommandList()
@@ -1729,14 +1729,14 @@ class ChannelFragment : BaseFragment(),
 		// qualify.
 		if (isPrev) {
 			val postCompound = postCompounds.firstOrNull {
-				it.post.isCreatedSupportType
+				it.post.isCreatedSupportType()
 			} ?: return
 			postCompound.post?.let {
 				_presenter.fetchPrevPostList(it.postId)
 			}
 		} else {
 			val postCompound = postCompounds.lastOrNull {
-				it.post.isCreatedSupportType
+				it.post.isCreatedSupportType()
 			} ?: return
 			postCompound.post?.let {
 				_presenter.fetchNextPostList(it.postId)
@@ -2428,7 +2428,7 @@ class ChannelFragment : BaseFragment(),
 
     private fun internalShowPostOption(post: ChatPostEntity) {
         // Posts that are not yet created, and system posts, never get the action sheet.
-        if (!post.isCreated || post.isSystem) return
+        if (!post.isCreated() || post.isSystem()) return
         _channel?.also {
             this._talkFragmentHelper.hideKeyboard()
             this._postUiActionFragmentHelper.showPostActionBottomSheet(post, it)

@@ -547,7 +547,7 @@ class ConversationListFragment : BaseListFragment(),
 
                 activity?.let {
                     ConversationActionBottomSheetDialogFragment.newInstance(
-                        info = action.info, visibility = action.visibility, badge = action.badge, channelTabContext = action.channelTabContext, stateType = type
+                        conversationInfo = action.info, conversationVisibility = action.visibility, conversationBadge = action.badge, channelTabContext = action.channelTabContext, stateType = type
                     ).tryShow(it, childFragmentManager)
                 }
             }
