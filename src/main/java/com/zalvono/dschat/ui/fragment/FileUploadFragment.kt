@@ -68,7 +68,7 @@ class FileUploadFragment : BaseFragment(), IMvpViewError {
     @Inject lateinit var _preferencesHelper: PreferencesHelper
     @Inject lateinit var _postFileActionHelper: PostFileActionHelper
 
-    private val _callback: Callback? by liveCallback<Callback, FileUploadFragment>()
+    private val _callback: Callback? by liveCallback<Callback>()
 
     private var _binding: FragmentFileUploadBinding by viewBinding()
 

@@ -107,15 +107,15 @@ class MsgMultiAutoCompleteTextView @JvmOverloads constructor(
         dispatchKeyEvent(downEvent)
     }
 
-    interface OnBackKeyPressListener {
+    fun interface OnBackKeyPressListener {
         fun onBackKeyPress()
     }
 
-    interface OnImageClipPasteListener {
+    fun interface OnImageClipPasteListener {
         fun onImageClipPasted(contentUri: Uri)
     }
 
-    interface OnFilterCompleteListener {
+    fun interface OnFilterCompleteListener {
         fun onFilterComplete(count: Int)
     }
 

@@ -604,7 +604,7 @@ class CommentDialogFragment : BaseDialogFragment(),
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // Checks for the bottom only once a scroll has settled, not on every
                         // scrolled pixel.
-                        viewChannelWhenReachedBottom(recyclerView)
+                        recyclerView.viewChannelWhenReachedBottom()
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         // Once the user starts dragging, the gesture is a scroll, so the coming
@@ -811,7 +811,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
         _presenter.flowOnCommentInfoList()
 
-        _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onMentionListPayloadRetrieved)
+        _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onMentionUserListPayloadRetrieved)
 
         _presenter.flowOnChannel(_channelId)
 
@@ -884,7 +884,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
     override fun onStickerPagerAction(action: StickerPagerFragment.Action) {
         when (action) {
-            else -> talkFragmentHelper.processStickerPagerAction(threadId, action)
+            else -> _talkFragmentHelper.processStickerPagerAction(threadId, action)
         }
     }
 
@@ -899,7 +899,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun onReconnected() {
         // The null second argument refetches without a target post, resetting the list after a
         // reconnect.
-        presenter.fetchParentAndCommentListAndReset(talkFragmentHelper.channelId, null)
+        _presenter.fetchParentAndCommentListAndReset(_talkFragmentHelper.channelId, null)
     }
 
     override fun onPause() {
@@ -908,13 +908,13 @@ class CommentDialogFragment : BaseDialogFragment(),
         // Pause any playing audio sample;
         EventBus.getDefault().post(AudioMessageEvent.Pause)
 
-        mediaPlayerManager.pause()
+        _mediaPlayerManager.pause()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putNotNullLong("jump_post_id", _jumpPostId)
         outState.putBoolean("is_open_file", _isOpenFile)
-        postUiActionFragmentHelper.saveInstanceState(outState)
+        _postUiActionFragmentHelper.saveInstanceState(outState)
 
         super.onSaveInstanceState(outState)
     }
@@ -926,11 +926,11 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun onStop() {
         super.onStop()
 
-        val commentAdapter = adapter
-        if (commentAdapter == null || viewModel.isForceClose) {
+        val commentAdapter = _adapter
+        if (commentAdapter == null || _viewModel.isForceClose) {
             return
         }
-        viewModel.updateAction = Action.Update(
+        _viewModel.updateAction = Action.Update(
             commentAdapter.parentPost,
             commentAdapter.latestCreatedChildPost,
             commentAdapter.failedChildPostList
@@ -940,26 +940,26 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun onDestroyView() {
         // Delivered before teardown and cleared at the end, so the caller receives each update at
         // most once.
-        if (viewModel.updateAction != null) {
-            callback?.onCommentDialogAction(viewModel.updateAction!!)
+        if (_viewModel.updateAction != null) {
+            _callback?.onCommentDialogAction(_viewModel.updateAction!!)
         }
         // Stops an in-flight jump so it cannot touch the layout manager after the view is gone.
         _scrollJob?.cancel()
         _scrollJob = null
 
-        talkFragmentHelper.hideKeyboard()
+        _talkFragmentHelper.hideKeyboard()
         super.onDestroyView()
         // Detached only after super.onDestroyView() so the helper stays usable while the view is
         // being torn down.
-        talkFragmentHelper.detachView()
+        _talkFragmentHelper.detachView()
         _editFileNameTextInput = null
-        viewModel.updateAction = null
+        _viewModel.updateAction = null
     }
 
     private fun updateMenuItems(channel: ChatChannelEntity) {
-        val isSubscribed = channelThreadSubscribeHelper.isThreadSubscribed(channel, threadId)
+        val isSubscribed = _channelThreadSubscribeHelper.isThreadSubscribed(channel, threadId)
 
-        val menu = binding.toolbar.menu
+        val menu = _binding.toolbar.menu
         for (i in 0 until menu.size()) {
             val menuItem = menu.getItem(i)
             when (menuItem.itemId) {
@@ -974,9 +974,9 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun getAutoCompleteUserCount(itemCount: Int) {
         // No matching users means the mention suggestions are dismissed.
         if (itemCount == 0) {
-            binding.inputSection.inputKeyboard.toStateNone()
+            _binding.inputSection.inputKeyboard.toStateNone()
         } else {
-            binding.inputSection.inputKeyboard.toStateMention()
+            _binding.inputSection.inputKeyboard.toStateMention()
         }
     }
 
@@ -986,8 +986,8 @@ class CommentDialogFragment : BaseDialogFragment(),
     ) {
         // Read before the full replace, because the new content changes the scroll extent and
         // would make this check meaningless afterwards.
-        val isPreviousScrollReachedBottom = binding.recyclerView.isVerticalScrollReachedBottom
-        adapter?.buildUpdate(this, {
+        val isPreviousScrollReachedBottom = _binding.recyclerView.isVerticalScrollReachedBottom
+        _adapter?.buildUpdate(this, {
             performJumpOrScroll(postStateData, isPreviousScrollReachedBottom)
         }) {
             add(UpdateEvent.FullReplaceAndReset(commentInfoList))
@@ -1013,19 +1013,19 @@ class CommentDialogFragment : BaseDialogFragment(),
 
             // Fires once: the flag is cleared below, so later API refreshes do not pull the user
             // back to the latest post.
-            viewModel.isForceScrollWhenApiFetchedFirstTime && postStateData.isApiFetched -> {
-                binding.clearNewMessageAndScrollToLatestPost(true)
-                viewModel.isForceScrollWhenApiFetchedFirstTime = false
+            _viewModel.isForceScrollWhenApiFetchedFirstTime && postStateData.isApiFetched -> {
+                _binding.clearNewMessageAndScrollToLatestPost(true)
+                _viewModel.isForceScrollWhenApiFetchedFirstTime = false
             }
 
             isPreviousScrollReachedBottom -> {
-                binding.clearNewMessageAndScrollToLatestPost(false)
+                _binding.clearNewMessageAndScrollToLatestPost(false)
             }
         }
         // The new-message indicator is only refreshed when the user had scrolled away from the
         // bottom; otherwise the list already shows the latest posts.
         if (!isPreviousScrollReachedBottom) {
-            binding.updateNewMessage(isShowNewMessage = postStateData.isShowNewMessage)
+            _binding.updateNewMessage(isShowNewMessage = postStateData.isShowNewMessage)
         }
 
         openFileOrImageIfNeeded()
@@ -1035,12 +1035,12 @@ class CommentDialogFragment : BaseDialogFragment(),
         // The jump id is consumed only once API data has arrived, so a jump made on cached data is
         // repeated when fresh data replaces the list.
         if (postStateData.isApiFetched) {
-            val commentInfo = adapter?.findLastByPostId(jumpTo) ?: return
+            val commentInfo = _adapter?.findLastByPostId(jumpTo) ?: return
             _jumpPostId = null // consume
             // Cancel any running scroll first so two jobs never drive the layout manager at once.
             _scrollJob?.cancel()
             _scrollJob = lifecycleScope.launch {
-                val commentAdapter = adapter ?: return@launch
+                val commentAdapter = _adapter ?: return@launch
                 val isLatestComment = commentAdapter.latestCreatedChildInfo == commentInfo
                 val result = try {
                     // A missing position throws here and is logged below instead of crashing the
@@ -1063,10 +1063,10 @@ class CommentDialogFragment : BaseDialogFragment(),
             }
         } else {
             // _jumpPostId is kept here; the pass after the API fetch jumps again and consumes it.
-            val commentInfo = adapter?.findLastByPostId(jumpTo) ?: return
+            val commentInfo = _adapter?.findLastByPostId(jumpTo) ?: return
             _scrollJob?.cancel()
             _scrollJob = lifecycleScope.launch {
-                val commentAdapter = adapter ?: return@launch
+                val commentAdapter = _adapter ?: return@launch
                 val isLatestComment = commentAdapter.latestCreatedChildInfo == commentInfo
                 val result = try {
                     val position = requireNotNull(commentAdapter.indexOfLast(commentInfo)) { "Position is -1" }

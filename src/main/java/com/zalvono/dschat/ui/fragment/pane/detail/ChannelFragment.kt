@@ -333,7 +333,7 @@ class ChannelFragment : BaseFragment(),
      * fragment only through it.
      */
     @Suppress("PropertyName")
-    private val _callback by liveCallback<ChannelFragment, Callback>()
+    private val _callback by liveCallback<Callback>()
 
 
     /**
@@ -440,8 +440,8 @@ class ChannelFragment : BaseFragment(),
         _binding = FragmentChannelBinding.inflate(inflater, container, false).also {
             _talkFragmentHelper.attachToFragment(it.root, _uploadMode)
             it.setToolbar()
-            it.setFailedBanner()
-            it.setRecyclerView()
+            setFailedBanner(it)
+            setRecyclerView(it)
             it.setNewMessage()
             it.setInputMessage()
             it.setInputMic()
@@ -497,7 +497,7 @@ class ChannelFragment : BaseFragment(),
                 toolbar.navigationIcon = drawable
             }
         }
-        setToolbarTitle()
+        setToolbarTitle(this)
     }
 
     private fun onMenuItemClick(item: MenuItem) {
@@ -693,7 +693,7 @@ class ChannelFragment : BaseFragment(),
             activity?.let { ChannelSettingDialogFragment.newInstance(channelId).tryShow(it, childFragmentManager) }
         } else {
             UdcHelper.recordUserClick(UdcValue.UserClick.ConversationMenuSetting)
-            activity?.let { ConversationSettingDialogFragment.newInstance(channelId).tryShow(it, childFragmentManager) }
+            activity?.let { ConversationSettingDialogFragment.newInstance(channelId.toLong()).tryShow(it, childFragmentManager) }
         }
     }
 
@@ -724,7 +724,7 @@ class ChannelFragment : BaseFragment(),
                 } else {
                     UdcHelper.recordUserClick(UdcValue.UserClick.ConversationTitleSetting)
                     activity?.let { activity ->
-                        ConversationSettingDialogFragment.newInstance(channelId).tryShow(activity, childFragmentManager)
+                        ConversationSettingDialogFragment.newInstance(channelId.toLong()).tryShow(activity, childFragmentManager)
                     }
                 }
             }
@@ -814,7 +814,7 @@ class ChannelFragment : BaseFragment(),
 
             // The bottom is checked only once scrolling has settled, not on every scroll frame.
             override fun onStateIdle(recyclerView: RecyclerView) {
-                viewChannelWhenReachedBottom(recyclerView)
+                recyclerView.viewChannelWhenReachedBottom()
             }
         })
     }
@@ -1014,16 +1014,16 @@ class ChannelFragment : BaseFragment(),
         _viewModel.hashtagListStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { _autocompleteAdapter?.setHashtags(it) }
         _viewModel.isAllowSendMessageStateFlow().launchCollectInLifecycle(viewLifecycleOwner) { onIsAllowSendMessageRetrieved(it) }
         _presenter.flowOnChannelAndFailedCommentList()
-        _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onMentionListPayloadRetrieved)
+        _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onMentionUserListPayloadRetrieved)
         _presenter.flowOnConferenceSlashCommandList()
         // A null jump id means no target post.
         _presenter.flowOnPostList(_jumpPostId)
         // channelId matches itself here, so this always takes the enter branch.
         internalSelectAndEnterChannel(channelId)
-        _viewModel.meetingMenuItemStateFlow.launchCollectInLifecycle(viewLifecycleOwner, ::onMeetingMenuItemStateRetrieved)
+        _viewModel.meetingMenuItemStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { onMeetingMenuItemStateRetrieved(it) }
         _viewModel.refreshMeetingRoomList()
-        _viewModel.isAllowUploadStateFlow.launchCollectInLifecycle(viewLifecycleOwner, ::onIsAllowUploadRetrieved)
-        _mediaPlayerManager.eventStateFlow.launchCollectInLifecycle(viewLifecycleOwner, ::onMediaPlayerEventRetrieved)
+        _viewModel.isAllowUploadStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { onIsAllowUploadRetrieved(it) }
+        _mediaPlayerManager.eventStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { onMediaPlayerEventRetrieved(it) }
     }
 
     /**
@@ -1031,8 +1031,8 @@ class ChannelFragment : BaseFragment(),
      */
     private fun onMeetingMenuItemStateRetrieved(meetingMenuItemState: ChannelViewModel.MeetingMenuItemState) {
         _binding.toolbar.menu?.let { menu ->
-            getStartMeetingIconifyItem(menu)?.setVisible(meetingMenuItemState.isShowMeetingCall)
-            getStartMeetingItem(menu)?.setVisible(meetingMenuItemState.isShowCreateMeetingRoom)
+            menu.startMeetingIconifyItem?.setVisible(meetingMenuItemState.isShowMeetingCall)
+            menu.startMeetingItem?.setVisible(meetingMenuItemState.isShowCreateMeetingRoom)
         }
     }
 
@@ -1147,7 +1147,7 @@ class ChannelFragment : BaseFragment(),
      * adapter's current state.
      */
     private fun fetchPostList(isFirstLoad: Boolean) {
-        (if (isFirstLoad) channelInitFetchPostType else fetchPostTypeFromAdapter).let {
+        (if (isFirstLoad) getChannelInitFetchPostType() else getFetchPostTypeFromAdapter()).let {
             _presenter.fetchPostList(it, isFirstLoad)
         }
     }
@@ -1442,8 +1442,8 @@ class ChannelFragment : BaseFragment(),
         // If the menu or either mute item is missing, the method returns without changing any
         // titles or visibility.
         val menu = _binding.toolbar.menu ?: return
-        val muteItem = getMuteItem(menu) ?: return
-        val unmuteItem = getUnMuteItem(menu) ?: return
+        val muteItem = menu.muteItem ?: return
+        val unmuteItem = menu.unMuteItem ?: return
         // The first matching branch wins, so a channel that is public or private never gets the
         // bot or conversation wording.
         when {
@@ -1491,7 +1491,7 @@ class ChannelFragment : BaseFragment(),
 
     private fun updateThreadsIcon(channel: ChatChannelEntity, hasFailedThreadChild: Boolean) {
         val menu = _binding.toolbar.menu
-        val threadsItem = getThreadsItem(menu) ?: return
+        val threadsItem = menu.threadsItem ?: return
         val unreadComment = channel.unreadComment
         // A null unread count is treated as no unread comments. A failed child post in a thread
         // also switches to the bubble icon.
