@@ -250,7 +250,7 @@ class ThreadsDialogFragment : BaseDialogFragment()
             is ThreadsAdapter.Action.OpenFile -> {
                 // With no attached activity, nothing is shown.
                 val activity = activity ?: return
-                CommentDialogFragment.newInstance(_channelId, action.threadId, action.postId, isFileMsg = true).tryShow(activity, childFragmentManager)
+                CommentDialogFragment.newInstance(_channelId, action.threadId, action.postId, isOpenFile = true).tryShow(activity, childFragmentManager)
             }
             is ThreadsAdapter.Action.OpenVote -> showVoteOrVoteResultFragment(action.postId, action.vote)
             is ThreadsAdapter.Action.ShowOption -> _popupMenu.setup(action.post).also { _popupMenu.show(action.anchorView) }

@@ -1299,8 +1299,8 @@ class ChannelFragment : BaseFragment(),
         } else {
             _presenter.commonHelper.createPost(
                 channelId,
-                spannedMessage = spannedMessage,
-                uploadedPendingFileMap = uploadedPendingFileMap
+                message = spannedMessage,
+                pendingFileMap = uploadedPendingFileMap
             )
         }
     }
@@ -1543,20 +1543,20 @@ class ChannelFragment : BaseFragment(),
         // reflects the new content. It later decides whether to follow new posts or update the
         // new-message indicator instead.
         val isPreviousScrollReachedBottom = recyclerView.isVerticalScrollReachedBottom()
-        _adapter?.allBookmarkList = allBookmarkList
-        _adapter?.threadCountData = threadCountData
+        _adapter?.setAllBookmarkList(allBookmarkList)
+        _adapter?.setThreadCountData(threadCountData)
         _adapter?.setIsHidePostUrlPreview(postStateData.isHidePostUrlPreview)
         _adapter?.setIsAllowDownload(postStateData.isAllowDownload)
         _adapter?.setIsAllowDeletePostMap(isAllowDeletePostMap)
-        _adapter?.licenseMap = licenseMap
+        _adapter?.setLicenseMap(licenseMap)
         // The jump/scroll logic runs in doAfterDispatch so that any position it targets refers to
         // the replaced list, not the previous one.
         _adapter?.buildUpdate(
             this,
-            doAfterDispatch = {
+            onUpdateSucceedAtLeastStarted = {
                 performJumpOrScroll(postStateData, isPreviousScrollReachedBottom)
             },
-            onPrepareUpdateEvents = {
+            eventListBuilder = {
                 add(UpdateEvent.FullReplaceAndReset(postList))
             })
 
@@ -1581,13 +1581,13 @@ class ChannelFragment : BaseFragment(),
             }
 
             isPreviousScrollReachedBottom && postStateData.isLatestPostMerged -> {
-                clearNewMessageAndScrollToLatestPost(_binding, isManualScroll = false)
+                _binding.clearNewMessageAndScrollToLatestPost(isManualScroll = false)
             }
         }
         // When the user was at the bottom they either follow the latest post or were already
         // seeing it, so the new-message indicator is only updated when they had scrolled up.
         if (!isPreviousScrollReachedBottom) {
-            updateNewMessage(_binding, postStateData.isShowNewMessage)
+            _binding.updateNewMessage(postStateData.isShowNewMessage)
         }
         openFileOrImageIfNeeded()
     }
@@ -1779,7 +1779,7 @@ class ChannelFragment : BaseFragment(),
     override fun scheduleScrollTo(postId: Long) {
         super.scheduleScrollTo(postId)
         _adapter
-            ?.getPostCompoundList()
+            ?.postCompoundList
             ?.firstOrNull { it.post.postId == postId || it.post.tmpPostId == postId }
             ?.also{ postCompound ->
                 _scrollJob?.cancel()
@@ -1788,7 +1788,7 @@ class ChannelFragment : BaseFragment(),
                 _scrollJob = lifecycleScope.launch {
                     _adapter
                         ?.let { adapter ->
-                            val position = adapter.getPostCompoundList().indexOf(postCompound)
+                            val position = adapter.postCompoundList.indexOf(postCompound)
 
                             // runCatching also catches CancellationException, so onFailure
                             // rethrows it. Without that, a job cancelled by a newer scroll would
@@ -1801,8 +1801,8 @@ class ChannelFragment : BaseFragment(),
                                 // With no layout manager, nothing scrolls and nothing is logged.
                                 _layoutManager?.let { layoutManager ->
                                     layoutManager.repeatScrolling(
-                                        adapter.getLatestCreatedPostCompound() == postCompound,
-                                        adapter.getLatestAnchorIndex(),
+                                        adapter.latestCreatedPostCompound == postCompound,
+                                        adapter.latestAnchorIndex,
                                         position
                                     )
 
@@ -1833,7 +1833,7 @@ class ChannelFragment : BaseFragment(),
         onAfterScroll: () -> Unit = {}
     ) {
         _adapter
-            ?.getPostCompoundList()
+            ?.postCompoundList
             ?.firstOrNull { it.post.postId == postId || it.post.tmpPostId == postId }
             ?.also { postCompound ->
                 onBeforeScroll()
@@ -1857,7 +1857,7 @@ class ChannelFragment : BaseFragment(),
         _scrollJob = lifecycleScope.launch {
             _adapter
                 ?.let { adapter ->
-                    val position = adapter.getPostCompoundList().indexOf(postCompound)
+                    val position = adapter.postCompoundList.indexOf(postCompound)
 
                     runCatching {
                         if(position == -1) throw IllegalArgumentException("Position is -1")
@@ -1866,8 +1866,8 @@ class ChannelFragment : BaseFragment(),
                         // onAfterScroll does not run.
                         _layoutManager?.let { layoutManager ->
                             layoutManager.repeatScrolling(
-                                adapter.getLatestCreatedPostCompound() == postCompound,
-                                adapter.getLatestAnchorIndex(),
+                                adapter.latestCreatedPostCompound == postCompound,
+                                adapter.latestAnchorIndex,
                                 position
                             )
 
@@ -1904,6 +1904,9 @@ class ChannelFragment : BaseFragment(),
             _presenter.commonHelper.viewChannelIfNecessary(channelId, it)
         }
     }
+
+    private suspend fun LinearLayoutManager.repeatScrolling(isLatestPost: Boolean, latestAnchorIndex: Int?, position: Int) =
+        repeatScrolling(this, isLatestPost, latestAnchorIndex, position)
 
     internal suspend fun repeatScrolling(manager: LinearLayoutManager, isLatestPost: Boolean, latestAnchorIndex: Int?, position: Int) {
         val targetPosition: Int
@@ -2179,11 +2182,11 @@ class ChannelFragment : BaseFragment(),
         val activity = activity ?: return
         // A post without a channel id opens no comment dialog.
         val channelId = post.channelId ?: return
-        val dialog = CommentDialogFragment.newInstance(channelId = channelId, postId = post.postId, requestKeyboardFocus = requestKeyboardFocus)
+        val dialog = CommentDialogFragment.newInstance(channelId = channelId, threadId = post.postId, isRequestKeyboardFocus = requestKeyboardFocus)
         dialog.tryShow(activity, childFragmentManager)
     }
 
-    override fun onLongClickReaction(reaction: Reaction?) {
+    override fun onLongClickReaction(reaction: Reaction) {
         reaction ?: return
         // A reaction with no users, or a null reaction, opens no member list.
         if (reaction.userIdList.isNotEmpty()) {
