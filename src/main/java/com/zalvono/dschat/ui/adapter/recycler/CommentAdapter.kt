@@ -94,7 +94,7 @@ class CommentAdapter(
     /**
      * Returns the first Parent that has a post. It is null while no parent is loaded.
      */
-    fun getParentPost(): ChatPostEntity? {
+    val parentPost: ChatPostEntity? get() {
         return mOriginItemList.filterIsInstance<CommentInfo.Parent>()
             .mapNotNull { it.compound?.post }
             .firstOrNull()
@@ -104,7 +104,7 @@ class CommentAdapter(
      * The list is scanned from newest to oldest, skipping children whose post is not yet created,
      * such as pending or failed ones.
      */
-    fun getLatestCreatedChildPost(): ChatPostEntity? {
+    val latestCreatedChildPost: ChatPostEntity? get() {
         return mOriginItemList.filterIsInstance<CommentInfo.Child>()
             .asReversed()
             .mapNotNull { it.compound?.post }
@@ -114,7 +114,7 @@ class CommentAdapter(
     /**
      * Failed children are returned in list order, oldest first.
      */
-    fun getFailedChildPostList(): List<ChatPostEntity> {
+    val failedChildPostList: List<ChatPostEntity> get() {
         return mOriginItemList.filterIsInstance<CommentInfo.Child>()
             .mapNotNull { it.compound?.post }
             .filter { it.isFailed() }
@@ -123,7 +123,7 @@ class CommentAdapter(
     /**
      * Same newest-first scan, but it keeps the whole info and tests isCreatedSupportType instead.
      */
-    fun getLatestCreatedChildInfo(): CommentInfo.Child? {
+    val latestCreatedChildInfo: CommentInfo.Child? get() {
         return mOriginItemList.filterIsInstance<CommentInfo.Child>()
             .asReversed()
             .firstOrNull { it.compound.post.isCreatedSupportType() }
@@ -133,7 +133,7 @@ class CommentAdapter(
      * LatestAnchor is a single object, so this finds its last position by equality, or null when
      * it is absent.
      */
-    fun getLatestAnchorIndex(): Int? {
+    val latestAnchorIndex: Int? get() {
         val target = CommentInfo.LatestAnchor
         return mOriginItemList.lastIndexOf(target).takeIf { it >= 0 }
     }
@@ -141,7 +141,7 @@ class CommentAdapter(
     /**
      * Includes every Content item, whether parent or child, in list order.
      */
-    fun getCompoundList(): List<ChatUserPostCompound> {
+    val compoundList: List<ChatUserPostCompound> get() {
         return mOriginItemList.filterIsInstance<CommentInfo.Content>().map { it.compound }
     }
 

@@ -446,11 +446,11 @@ class CommentDialogFragment : BaseDialogFragment(),
     }
 
     override fun onSetScheduleSnoozeSent(
-        enable: Boolean,
-        postId: Long,
-        duration: Duration
+        isEnabled: Boolean,
+        start: Duration,
+        end: Duration
     ) {
-        super<IChatApiPresenterModule>.onSetScheduleSnoozeSent(enable, postId, duration)
+        super<IChatApiPresenterModule>.onSetScheduleSnoozeSent(isEnabled, start, end)
     }
 
     override fun onTeamHideSent() {
@@ -520,11 +520,11 @@ class CommentDialogFragment : BaseDialogFragment(),
 
         _binding.inputSection.run {
             setInputMessage(this)
-            setInputMic(this)
-            setInputPlus(this)
-            setInputKeyboard(this)
-            setInputSticker(this)
-            setInputSend(this)
+            setInputMic()
+            setInputPlus()
+            setInputKeyboard()
+            setInputSticker()
+            setInputSend()
         }
 
         setMessageViewProperty()
@@ -545,18 +545,10 @@ class CommentDialogFragment : BaseDialogFragment(),
             setOnMenuItemClickListener { menuItem: MenuItem ->
                 when (menuItem.itemId) {
                     R.id.subscribe -> {
-                        apiPresenter.subscribePost(
-                                lifecycleOwner = this@CommentDialogFragment,
-                                threadId = threadId,
-                                onSuccess = setToolbarSubscribe(),
-                        )
+                        apiPresenter.subscribePost(this@CommentDialogFragment, threadId) { onPostSubscribeSent() }
                     }
                     R.id.unsubscribe -> {
-                        apiPresenter.unsubscribePost(
-                                lifecycleOwner = this@CommentDialogFragment,
-                                threadId = threadId,
-                                onSuccess = setToolbarUnsubscribe(),
-                        )
+                        apiPresenter.unsubscribePost(this@CommentDialogFragment, threadId) { onPostUnsubscribeSent() }
                     }
                 }
 
@@ -620,35 +612,26 @@ class CommentDialogFragment : BaseDialogFragment(),
         binding.newMessage.setOnClickListener {
             // isForce makes the button scroll to the latest post and clear the indicator
             // unconditionally.
-            clearNewMessageAndScrollToLatestPost(binding, isForce = true)
+            binding.clearNewMessageAndScrollToLatestPost(true)
         }
     }
 
     private fun setInputMessage(binding: InputSectionBinding) {
         val adapter = AutocompleteAdapter(binding.root.context, this, _userEntry)
         binding.inputMessage.setAdapter(adapter)
-        binding.inputMessage.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            onInputMessageItemClick(parent, view, position, id)
-        }
         // The mention watcher is registered before the send-view watcher below, and both run on
         // every edit.
         binding.inputMessage.addTextChangedListener(MentionUtil.TextChangeWatcher(binding.inputMessage))
 
         binding.inputMessage.setOnBackKeyPressListener {
-            onInputMessageBackKeyPress(binding)
+            binding.inputKeyboard.toStateNone()
         }
 
-        binding.inputMessage.setOnImageClipPasteListener { clip ->
-            onInputMessageImageClipPaste(clip)
+        binding.inputMessage.setOnImageClipPasteListener { uri ->
+            appendLocalSource(uri)
         }
 
-        binding.inputMessage.setOnClickListener { view ->
-            onInputMessageClick(binding, view)
-        }
-
-        binding.inputMessage.setOnFocusChangeListener { view, hasFocus ->
-            onInputMessageFocusChange(binding, view, hasFocus)
-        }
+        binding.setInputMessage()
 
         binding.inputMessage.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -679,9 +662,6 @@ class CommentDialogFragment : BaseDialogFragment(),
             // Closing the autocomplete dropdown resets the keyboard toggle state.
             setOnDismissListener {
                 inputKeyboard.toStateNone()
-            }
-            setOnCommitContentListener {
-                appendLocalSource(it)
             }
             // Tapping the input closes any open pager and resets the keyboard toggle, so the pager
             // and soft keyboard do not show together.
@@ -851,9 +831,9 @@ class CommentDialogFragment : BaseDialogFragment(),
         // methods.
         _postUiActionFragmentHelper.processPostActionBottomSheet(
             action = action,
-            chatApiPresenterModule = this,
-            onForward = ::onPostActionForward,
-            onReply = ::onPostActionReply,
+            apiPresenterModule = this,
+            onSubscribed = ::onPostSubscribeSent,
+            onUnsubscribed = ::onPostUnsubscribeSent,
         )
     }
 
@@ -873,7 +853,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         // Resending is checked against the current send permission.
         _postUiActionFragmentHelper.processResendPostActionBottomSheet(
             action = action,
-            commonHelperModule = this,
+            commonPresenterHelperModule = this,
             isAllowSendMessage = _talkFragmentHelper.isAllowSendMessage,
         )
     }
@@ -1133,12 +1113,10 @@ class CommentDialogFragment : BaseDialogFragment(),
             // Deferred through the list's queue so the lookup runs against the adapter contents
             // after the current update.
             postInLifecycle(this@CommentDialogFragment) {
-                val compound = adapter.findPostByPostId(postId)
-                openFileOrImageInChatOrComment(
-                    compound,
-                    dialogController = _dialogController,
-                    context = requireContext()
-                )
+                // The flag clears only on success, so a later run can retry.
+                if (_isOpenFile && adapter.tryToggleOpenFileOrImage(postId, this)) {
+                    _isOpenFile = false
+                }
             }
         }
     }
@@ -1649,7 +1627,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         val adapter = _adapter ?: return
         // Only a change on the latest created comment triggers a scroll. Reactions or hashtags
         // added to older comments leave the list where it is.
-        val parentPost = adapter.getLatestCreatedChildInfo()?.compound?.post ?: return
+        val parentPost = adapter.latestCreatedChildInfo?.compound?.post ?: return
         if (parentPost.postId != postId) {
             return
         }
@@ -1665,13 +1643,13 @@ class CommentDialogFragment : BaseDialogFragment(),
             val scrollAdapter = _adapter ?: return@launch
             // This is computed before scrolling starts, so it reflects which comment was latest
             // when the scroll began.
-            val isLatestComment = scrollAdapter.getLatestCreatedChildInfo() == info
+            val isLatestComment = scrollAdapter.latestCreatedChildInfo == info
             try {
                 // A null index throws IllegalArgumentException, which the Throwable catch logs
                 // instead of crashing.
                 val position = requireNotNull(scrollAdapter.indexOfLast(info)) { "Position is -1" }
                 val manager = _layoutManager ?: return@launch
-                repeatScrolling(manager, isLatestComment, scrollAdapter.getLatestAnchorIndex(), position)
+                manager.repeatScrolling(isLatestComment, scrollAdapter.latestAnchorIndex, position)
                 // Wait until the fragment is at least started
                 withStarted { }
             } catch (e: CancellationException) {

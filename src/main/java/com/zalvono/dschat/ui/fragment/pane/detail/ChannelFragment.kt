@@ -1698,9 +1698,13 @@ class ChannelFragment : BaseFragment(),
 
 	private fun openFileOrImageIfNeeded() {
 		// Does nothing unless a jump is pending and the adapter exists.
-		_jumpPostId ?: return
-		_adapter ?: return
+		val postId = _jumpPostId ?: return
+		val adapter = _adapter ?: return
 		_binding.recyclerView.post {
+			// The flag stays set when the toggle fails, so a later run can retry.
+			if (viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.CREATED && _isOpenFile) {
+				_isOpenFile = !adapter.tryToggleOpenFileOrImage(postId, _binding.recyclerView)
+			}
 		}
 	}
 
