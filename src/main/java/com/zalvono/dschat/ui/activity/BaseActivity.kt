@@ -166,7 +166,7 @@ abstract class BaseActivity : AppCompatActivity(),
     override fun onGDPRAgreed(fromDialog: Boolean, info: AgreementInfo, bundle: Bundle?) {
         // One consent value turns on or off both usage data collection and crash reporting.
         val agreeUdc = info.isAgreeUdc
-        UdcHelper.setEnabled(agreeUdc)
+        UdcHelper.isEnabled = agreeUdc
         CrashlyticsUtil.setEnabled(agreeUdc)
     }
 

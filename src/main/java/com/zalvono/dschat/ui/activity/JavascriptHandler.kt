@@ -75,7 +75,7 @@ class JavascriptHandler(
         if (!isSupportSpeechRecognition()) return
 
         val locale = Locale.forLanguageTag(languageTag)
-        Recognizer.setLanguage(locale)
+        Recognizer.language = locale
         runOrPostInMainThread(_webView) {
             // Restarts only a session that is already running; stop comes before start so the two
             // never overlap.

@@ -460,7 +460,7 @@ class StartMeetingActivity : BaseActivity(),
             )
             webViewClient = MeetingWebViewClient(
                 context = this@StartMeetingActivity,
-                baseUrl = inputFiled.getAddress(),
+                baseUrl = inputFiled.address,
                 callbacks = meetingWebViewClientCallbacks
             )
             webChromeClient = MeetingWebChromeClient(meetingWebChromeClientCallbacks)
@@ -544,7 +544,7 @@ class StartMeetingActivity : BaseActivity(),
 
             webViewClient = MeetPopupWebViewClient(
                 context = this@StartMeetingActivity,
-                baseUrl = inputField.getAddress()
+                baseUrl = inputField.address
             )
 
             webChromeClient = MeetPopupWebChromeClient(popupWebChromeClientCallbacks)

@@ -42,7 +42,7 @@ class AnalyticsSettingsActivity : BaseActivity() {
         // One toggle sets usage data collection, crash reporting and the GDPR status together, so
         // this screen keeps all three in step.
         binding.analyticSwitch.setOnCheckedChangeListener { _, isChecked ->
-            UdcHelper.setEnabled(isChecked)
+            UdcHelper.isEnabled = isChecked
             CrashlyticsUtil.setEnabled(isChecked)
             ChatGdprHelper.setUdcStatus(this, isChecked)
 

@@ -32,7 +32,7 @@ class CertificateManageActivity : AbstractCertificateManageActivity() {
         val account = loginData?.account ?: ""
         // A missing scheme flag falls back to HTTPS.
         val isHttps = loginData?.isHttps ?: true
-        return InputField(address, account, isHttps).getAddress()
+        return InputField(address, account, isHttps).address
     }
 
     /**

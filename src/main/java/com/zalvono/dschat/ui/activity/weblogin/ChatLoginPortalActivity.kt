@@ -138,7 +138,7 @@ class ChatLoginPortalActivity : AbstractSwitchLoginPortalActivity(),
     ) {
         // The single UDC choice turns both usage data collection and crash reporting on or off.
         agreementInfo.isAgreeUdc.let {
-            UdcHelper.setEnabled(it)
+            UdcHelper.isEnabled = it
             CrashlyticsUtil.setEnabled(it)
         }
 

@@ -304,7 +304,7 @@ class AddConversationDialogFragment : BaseDialogFragment(),
     }
 
     override fun onSelfUserRetrieved(self: InputUser) {
-        addConversationAdapter?.setSelfInputUser(self)
+        addConversationAdapter?.selfInputUser = self
     }
 
     override fun updateUserList(userList: List<InputUser>) {

@@ -232,7 +232,7 @@ class CreateBookmarkDialogFragment : BaseDialogFragment(), IChatApiView, ICreate
         super.onViewCreated(view, savedInstanceState)
         // Colours are seeded before the presenter starts collecting the selected-indicator flow.
         getFirstBookmarkInfoIfNeeded(savedInstanceState)
-        _presenter.flowOnBookmarkIndicatorList(_viewModel.getSelectedIndicatorStateFlow())
+        _presenter.flowOnBookmarkIndicatorList(_viewModel.selectedIndicatorStateFlow)
         // The first validation pass, since the initial text skipped the watcher.
         validateInput()
     }

@@ -209,7 +209,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
 
     private fun onCreateSetMessage() {
         val originMessage = _spannableMessage.spannable.orEmpty()
-        _viewModel.setOriginMessage(originMessage)
+        _viewModel.originMessage = originMessage
         _viewModel.setMessage(originMessage)
     }
 
@@ -287,8 +287,8 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         @StringRes titleStringRes: Int,
         time: Long
     ) {
-        radioButton.setTitle(getString(titleStringRes, DateTimeUtil.getTime(radioButton.context, time)))
-        radioButton.setSubTitle(DateTimeUtil.getDate(time))
+        radioButton.title = getString(titleStringRes, DateTimeUtil.getTime(radioButton.context, time))
+        radioButton.subTitle = DateTimeUtil.getDate(time)
     }
 
     private fun setRadioChangedListener(binding: FragmentCreateSchedulePostBinding) {
@@ -475,7 +475,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         // Resizing for the soft keyboard keeps the input row visible above it.
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        _viewModel.getMentionListPayloadLiveData().observe(viewLifecycleOwner, ::onUserMentionListPayloadRetrieved)
+        _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onUserMentionListPayloadRetrieved)
         _presenter.flowOnHashtagList(channelId = _channelId)
         _presenter.flowOnIsAllowSendMessage(channelId = _channelId)
         onViewCreatedDirtyCheck()
@@ -506,7 +506,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
             // Both the original and the current file id sets start from the post's files. The view
             // model then sees no file change until the user adds or removes one.
             val originFileIdSet = mode.fileList.map { file -> file.fileId }.toSet()
-            _viewModel.setOriginFileIdSet(originFileIdSet)
+            _viewModel.originFileIdSet = originFileIdSet
             _viewModel.setFileIdSet(originFileIdSet)
             _talkFragmentHelper.appendSourceToUploadFragment(_uploadMode, *remoteFileSourceList.toTypedArray())
         }
@@ -665,7 +665,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
                     return
                 }
                 val sendPayload = CreateSchedulePostViewModel.SendPayload(selection, sendAt)
-                _viewModel.setSendPayload(sendPayload)
+                _viewModel.sendPayload = sendPayload
                 // The duplicate file name warning is only requested in Edit mode.
                 _talkFragmentHelper.checkFileAndMessageBeforeSend(
                     scope = lifecycleScope,
@@ -686,7 +686,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         showProgressDialog(PROGRESS_REQUEST_CREATE_SCHEDULE_POST)
 
         // An empty file id set is sent as null rather than an empty list.
-        val fileIdList = _viewModel.getFileIdSet().toList().ifEmpty { null }
+        val fileIdList = _viewModel.fileIdSet.toList().ifEmpty { null }
         when (val mode = _mode) {
             Mode.Create -> {
                 _apiPresenter.createSchedulePost(
@@ -811,7 +811,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
                 AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> {
                     // A positive click only stores the choice to send without the failed files.
                     // The send itself happens in onDialogDismiss, which runs after the click.
-                    _viewModel.setAlertDismissPayload(CreateSchedulePostViewModel.AlertDismissPayload(true))
+                    _viewModel.alertDismissPayload = CreateSchedulePostViewModel.AlertDismissPayload(true)
                 }
 
                 else -> Unit
@@ -836,7 +836,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
             AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> {
                 // A dismiss without a positive click leaves the payload null, which means nothing
                 // is sent.
-                val isSendIgnoreFailedFiles = _viewModel.getAlertDismissPayload()?.isSendIgnoreFailedFiles ?: false
+                val isSendIgnoreFailedFiles = _viewModel.alertDismissPayload?.isSendIgnoreFailedFiles ?: false
                 if (isSendIgnoreFailedFiles) sendMessageIgnoreFailed()
             }
 
@@ -845,12 +845,12 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
 
         // The stored choice is cleared after every dismiss, so it cannot carry over to the next
         // alert.
-        _viewModel.setAlertDismissPayload(null)
+        _viewModel.alertDismissPayload = null
     }
 
     private fun sendMessageIgnoreFailed() {
         // The payload is stored by save(). Without it there is no chosen time, so nothing is sent.
-        val sendPayload = _viewModel.getSendPayload() ?: return
+        val sendPayload = _viewModel.sendPayload ?: return
         _talkFragmentHelper.checkMessageBeforeSend(
             scope = lifecycleScope,
             isSendIgnoreFailedFiles = false,

@@ -148,7 +148,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     private fun setAutoCompleteVoteTitle(binding: FragmentCreateVoteBinding) {
         // The saved message is set before the text watchers are attached, so restoring it does not
         // call setMessage again.
-        binding.autoCompleteVoteTitle.setText(_viewModel.getMessage())
+        binding.autoCompleteVoteTitle.setText(_viewModel.message)
         binding.autoCompleteVoteTitle.apply {
             val autocompleteAdapter = AutocompleteAdapter(context = binding.root.context, userActionListener = this@CreateVoteDialogFragment, userEntry = _userEntry)
             setAdapter(autocompleteAdapter)
@@ -461,7 +461,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
                 isAnonymousVoting = _viewModel.isAnonymousVoting(),
                 isAllowOthersAddOption = _viewModel.isAllowOthersAddOption(),
                 isAutoClose = _viewModel.isAutoClose(),
-                autoCloseOnTime = _viewModel.getAutoCloseOnTime()
+                autoCloseOnTime = _viewModel.autoCloseOnTime
             )
         })
     }

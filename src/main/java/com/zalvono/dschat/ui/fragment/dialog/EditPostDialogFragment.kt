@@ -406,8 +406,8 @@ class EditPostDialogFragment :
         _viewModel.apply {
             // The origin and current file sets start equal, so the state is NoChange until the
             // user edits something.
-            setOriginMessage(spannable.orEmpty())
-            setOriginFileIdSet(info.fileIdSet)
+            originMessage = spannable.orEmpty()
+            originFileIdSet = info.fileIdSet
             setFileIdSet(info.fileIdSet)
         }
 
@@ -561,11 +561,11 @@ class EditPostDialogFragment :
                     }
 
                     AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> {
-                        _viewModel.setAlertDismissPayload(EditPostViewModel.AlertDismissPayload(isSendIgnoreFailedFiles = true))
+                        _viewModel.alertDismissPayload = EditPostViewModel.AlertDismissPayload(isSendIgnoreFailedFiles = true)
                     }
 
                     AlertRequestCode.DELETE_MESSAGE -> {
-                        _viewModel.setAlertDismissPayload(EditPostViewModel.AlertDismissPayload(isDeleteOnEmpty = true))
+                        _viewModel.alertDismissPayload = EditPostViewModel.AlertDismissPayload(isDeleteOnEmpty = true)
                     }
 
                     else -> {}
@@ -604,7 +604,7 @@ class EditPostDialogFragment :
             else -> {}
         }
         // Cleared after every dismiss so a choice cannot carry over to a later alert.
-        _viewModel.setAlertDismissPayload(null)
+        _viewModel.alertDismissPayload = null
     }
 
     override fun onEditScannedFilenameAction(action: EditScannedFilenameDialogFragment.Action) {

@@ -167,7 +167,7 @@ class ImagePagerDialogFragment :
         }
         // Image previews already cached by the parent fragment
         onRemoteImagePreviewListRetrieved(
-            (parentFragment as? IImagePreviewCacheProvider)?.getCachedImagePreviewList().orEmpty(),
+            (parentFragment as? IImagePreviewCacheProvider)?.cachedImagePreviewList.orEmpty(),
             false
         )
     }

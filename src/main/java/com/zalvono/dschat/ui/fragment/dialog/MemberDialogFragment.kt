@@ -491,7 +491,7 @@ class MemberDialogFragment : BaseDialogFragment(),
     private fun invite(members: List<MemberInfo>) {
         // The count covers every MemberInfo entry passed, not only users. With a maximum of 100, a
         // list of 100 or more reports an error and opens no dialog.
-        val maxMemCntForInvitation: Int = _permissionRepository.getMaxGroupMemberCount()
+        val maxMemCntForInvitation: Int = _permissionRepository.maxGroupMemberCount
 
         if (members.size >= maxMemCntForInvitation) {
             onError(ExceedMaxGroupMemberException.Invite(maxMemCntForInvitation))

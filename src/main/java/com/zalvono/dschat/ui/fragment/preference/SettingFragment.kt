@@ -320,7 +320,7 @@ class SettingFragment : BasePreferenceFragmentCompat() {
             // The size lookup runs on IO; the summary is then set back on lifecycleScope's main
             // dispatcher, and the job is cancelled with the fragment's lifecycle.
             val size = withContext(Dispatchers.IO) {
-                _downloadCache.getStringOfCacheUsedSize()
+                _downloadCache.stringOfCacheUsedSize
             }
             _cacheManagementPreference.setSummary(size)
         }

@@ -25,7 +25,7 @@ class ChipGroupInputUserHelper {
         /**
          * Allow the dropdown to show without typing any character.
          */
-        chipGroup.autoCompleteTextView.setNoThresholdForFilter(true)
+        chipGroup.autoCompleteTextView.noThresholdForFilter = true
 
         // Update the keyboard state and the dropdown height once the IME animation ends.
         rootView.doOnImeAnimationEnd(0) { isKeyboardVisible ->
@@ -67,7 +67,7 @@ class ChipGroupInputUserHelper {
     fun showDropDownIfChipEmpty(chipGroup: ChipGroupInputView) {
         val listEmpty = chipGroup.chipList.isEmpty()
 
-        chipGroup.autoCompleteTextView.setNoThresholdForFilter(listEmpty)
+        chipGroup.autoCompleteTextView.noThresholdForFilter = listEmpty
 
         if (listEmpty) {
             chipGroup.autoCompleteTextView.showDropDown()

@@ -282,7 +282,7 @@ class PostActionBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
             _callback?.actionAndDismiss(Action.Reply(postId = postInfo.postId, channelId = postInfo.channelId))
         }
         val string = getString(R.string.apply_bookmark)
-        binding.bookmark.setName(string)
+        binding.bookmark.name = string
         binding.bookmark.setOnClickListener {
             // Only Normal posts carry bookmark ids; other kinds send an empty list.
             val bookmarkIdList = when (postInfo) {
