@@ -120,13 +120,17 @@ class ChipGroupInputView @JvmOverloads constructor(
 		_chipGroup.removeAllViews()
 	}
 
-	var onChipRemovedListener: OnChipRemovedListener = object : OnChipRemovedListener {
+	private var onChipRemovedListener: OnChipRemovedListener = object : OnChipRemovedListener {
 		override fun onChipRemoved(chip: Chip) {}
 	}
 
-	var onChipAddedListener: OnChipAddedListener = object : OnChipAddedListener {
+	private var onChipAddedListener: OnChipAddedListener = object : OnChipAddedListener {
 		override fun onChipAdded(chip: Chip) {}
 	}
+
+	fun setOnChipRemovedListener(listener: OnChipRemovedListener) { onChipRemovedListener = listener }
+
+	fun setOnChipAddedListener(listener: OnChipAddedListener) { onChipAddedListener = listener }
 
 	private fun setListener(chipGroup: ChipGroup) {
 		chipGroup.setOnHierarchyChangeListener(object : OnHierarchyChangeListener {
@@ -206,11 +210,11 @@ class ChipGroupInputView @JvmOverloads constructor(
 		setListener(autoCompleteTextView, _chipGroup)
 	}
 
-	interface OnChipRemovedListener {
+	fun interface OnChipRemovedListener {
 		fun onChipRemoved(chip: Chip)
 	}
 
-	interface OnChipAddedListener {
+	fun interface OnChipAddedListener {
 		fun onChipAdded(chip: Chip)
 	}
 
