@@ -119,11 +119,11 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
     @Suppress("RemoveExplicitTypeArguments")
     private val _cardSpaceDecoration: SpaceItemDecoration by unsafeLazy {
         SpaceItemDecoration(
-            context = context,
-            spanCount = 1,
-            gapSize = SpaceItemDecoration.GapSize.Resource(R.dimen.item_card_vertical_gap),
-            isIncludeEdge = true,
-            isRandomApplicableCount = true,
+            context,
+            RecyclerView.VERTICAL,
+            SpaceItemDecoration.GapSize.Resource(R.dimen.item_card_vertical_gap),
+            true,
+            true,
         )
     }
 
@@ -366,11 +366,11 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
                     }
 
                     CollectionListFragmentStateType.Reminder -> {
-                        _presenter.refreshFilteredReminderList(ownerKeyword = _viewModel.searchKeyword)
+                        _presenter.refreshFilteredReminderList(keyword = _viewModel.searchKeyword)
                     }
 
                     CollectionListFragmentStateType.ScheduleMessage -> {
-                        _presenter.refreshFilteredSchedulePostList(ownerKeyword = _viewModel.searchKeyword)
+                        _presenter.refreshFilteredSchedulePostList(keyword = _viewModel.searchKeyword)
                     }
                 }
             }
@@ -400,14 +400,14 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
                     CollectionListFragmentStateType.Reminder -> {
                         // The item reported by the scroll listener is passed as the paging anchor;
                         // Bookmark loads its whole list and never pages.
-                        _presenter.getReminderCardInfoList(ownerReminderId = item.hashId)
+                        (item as? CollectionCardInfo.Reminder)?.let(_presenter::loadMoreReminderList)
                     }
 
                     CollectionListFragmentStateType.ScheduleMessage -> {
                         // toInt() keeps only the low 32 bits of hashId, so paging relies on
                         // schedule post ids fitting in an Int, as the Int cronjobId in the actions
                         // already requires.
-                        _presenter.getSchedulePostCardInfoList(ownerCronjobId = item.hashId.toInt())
+                        (item as? CollectionCardInfo.SchedulePost)?.let(_presenter::loadMoreSchedulePostList)
                     }
                 }
             }
@@ -422,17 +422,15 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
                     }
 
                     CollectionListFragmentStateType.Reminder -> {
-                        _presenter.getFilteredReminderCardInfoList(
-                            ownerKeyword = _viewModel.searchKeyword,
-                            ownerReminderId = item.hashId,
-                        )
+                        (item as? CollectionCardInfo.Reminder)?.let {
+                            _presenter.loadMoreFilteredReminderList(it, _viewModel.searchKeyword)
+                        }
                     }
 
                     CollectionListFragmentStateType.ScheduleMessage -> {
-                        _presenter.getFilteredSchedulePostCardInfoList(
-                            ownerKeyword = _viewModel.searchKeyword,
-                            ownerCronjobId = item.hashId.toInt(),
-                        )
+                        (item as? CollectionCardInfo.SchedulePost)?.let {
+                            _presenter.loadMoreFilteredSchedulePostList(it, _viewModel.searchKeyword)
+                        }
                     }
                 }
             }
@@ -471,7 +469,7 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
                 ReminderAdapter(
                     fragment = this,
                     userEntry = _userEntry,
-                    commonViewBinder = _commonViewBinder,
+                    _commonViewBinder = _commonViewBinder,
                     ::onReminderAdapterAction,
                 )
             }
@@ -480,7 +478,7 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
                 SchedulePostAdapter(
                     fragment = this,
                     userEntry = _userEntry,
-                    commonViewBinder = _commonViewBinder,
+                    _commonViewBinder = _commonViewBinder,
                     ::onSchedulePostAdapterAction,
                 )
             }
@@ -778,7 +776,7 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
 
     override fun onInlineHashtagSelected(hashtag: InlineHashtag) {
         _postUiActionFragmentHelper.showHashtagActionBottomSheet(
-            hashtag = HashtagInfo.Inline(hashtag),
+            info = HashtagInfo.Inline(hashtag),
             permission = HashtagActionPermission(
                 actionSearch = true,
                 actionDelete = false,
@@ -801,7 +799,7 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
             is HashtagActionBottomSheetDialogFragment.Action.Search -> {
                 // The search request starts from ChatSearchEntity.EMPTY, so only the selected
                 // hashtag is set and every other search field keeps its empty value.
-                _callback?.onCollectionListTabItemAction(Action.SearchHashtag(ChatSearchEntity.EMPTY.copy(hashtags = listOf(action.hashtag.hashtag))))
+                _callback?.onCollectionListTabItemAction(Action.SearchHashtag(ChatSearchEntity.EMPTY.copy(hashtagList = listOf(action.hashtag.hashtag))))
             }
 
             is HashtagActionBottomSheetDialogFragment.Action.Delete -> {
@@ -851,12 +849,12 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
         _viewModel.setSearchKeyword(keyword)
         // The keyword is read back from the view model, which is the same value the filtered
         // refresh and load-more use, so all filtered requests share one query.
-        _presenter.getFilteredReminderCardInfoList(ownerKeyword = _viewModel.searchKeyword)
+        _presenter.getFilteredReminderCardInfoList(keyword = _viewModel.searchKeyword)
     }
 
     private fun sendFilteredSchedulePostCardInfoList(keyword: String) {
         _viewModel.setSearchKeyword(keyword)
-        _presenter.getFilteredSchedulePostCardInfoList(ownerKeyword = _viewModel.searchKeyword)
+        _presenter.getFilteredSchedulePostCardInfoList(keyword = _viewModel.searchKeyword)
     }
     // endregion
 
