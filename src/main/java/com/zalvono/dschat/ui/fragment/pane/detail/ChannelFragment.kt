@@ -333,7 +333,7 @@ class ChannelFragment : BaseFragment(),
      * fragment only through it.
      */
     @Suppress("PropertyName")
-    private val _callback by liveCallback<ChannelFragment, Callback>()
+    private val _callback by liveCallback<Callback>()
 
 
     /**
@@ -440,8 +440,8 @@ class ChannelFragment : BaseFragment(),
         _binding = FragmentChannelBinding.inflate(inflater, container, false).also {
             _talkFragmentHelper.attachToFragment(it.root, _uploadMode)
             it.setToolbar()
-            it.setFailedBanner()
-            it.setRecyclerView()
+            setFailedBanner(it)
+            setRecyclerView(it)
             it.setNewMessage()
             it.setInputMessage()
             it.setInputMic()
@@ -497,7 +497,7 @@ class ChannelFragment : BaseFragment(),
                 toolbar.navigationIcon = drawable
             }
         }
-        setToolbarTitle()
+        setToolbarTitle(this)
     }
 
     private fun onMenuItemClick(item: MenuItem) {
@@ -693,7 +693,7 @@ class ChannelFragment : BaseFragment(),
             activity?.let { ChannelSettingDialogFragment.newInstance(channelId).tryShow(it, childFragmentManager) }
         } else {
             UdcHelper.recordUserClick(UdcValue.UserClick.ConversationMenuSetting)
-            activity?.let { ConversationSettingDialogFragment.newInstance(channelId).tryShow(it, childFragmentManager) }
+            activity?.let { ConversationSettingDialogFragment.newInstance(channelId.toLong()).tryShow(it, childFragmentManager) }
         }
     }
 
@@ -724,7 +724,7 @@ class ChannelFragment : BaseFragment(),
                 } else {
                     UdcHelper.recordUserClick(UdcValue.UserClick.ConversationTitleSetting)
                     activity?.let { activity ->
-                        ConversationSettingDialogFragment.newInstance(channelId).tryShow(activity, childFragmentManager)
+                        ConversationSettingDialogFragment.newInstance(channelId.toLong()).tryShow(activity, childFragmentManager)
                     }
                 }
             }
@@ -814,7 +814,7 @@ class ChannelFragment : BaseFragment(),
 
             // The bottom is checked only once scrolling has settled, not on every scroll frame.
             override fun onStateIdle(recyclerView: RecyclerView) {
-                viewChannelWhenReachedBottom(recyclerView)
+                recyclerView.viewChannelWhenReachedBottom()
             }
         })
     }
@@ -1012,18 +1012,18 @@ class ChannelFragment : BaseFragment(),
         _presenter.getPendingInput()
         _presenter.commonHelper.flowOnIsInputVisible(channelId)
         _viewModel.hashtagListStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { _autocompleteAdapter?.setHashtags(it) }
-        _viewModel.isAllowSendMessageStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { onIsAllowSendMessageRetrieved(it) }
+        _viewModel.isAllowSendMessageStateFlow().launchCollectInLifecycle(viewLifecycleOwner) { onIsAllowSendMessageRetrieved(it) }
         _presenter.flowOnChannelAndFailedCommentList()
-        _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onMentionListPayloadRetrieved)
+        _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onMentionUserListPayloadRetrieved)
         _presenter.flowOnConferenceSlashCommandList()
         // A null jump id means no target post.
         _presenter.flowOnPostList(_jumpPostId)
         // channelId matches itself here, so this always takes the enter branch.
         internalSelectAndEnterChannel(channelId)
-        _viewModel.meetingMenuItemStateFlow.launchCollectInLifecycle(viewLifecycleOwner, ::onMeetingMenuItemStateRetrieved)
+        _viewModel.meetingMenuItemStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { onMeetingMenuItemStateRetrieved(it) }
         _viewModel.refreshMeetingRoomList()
-        _viewModel.isAllowUploadStateFlow.launchCollectInLifecycle(viewLifecycleOwner, ::onIsAllowUploadRetrieved)
-        _mediaPlayerManager.eventStateFlow.launchCollectInLifecycle(viewLifecycleOwner, ::onMediaPlayerEventRetrieved)
+        _viewModel.isAllowUploadStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { onIsAllowUploadRetrieved(it) }
+        _mediaPlayerManager.eventStateFlow.launchCollectInLifecycle(viewLifecycleOwner) { onMediaPlayerEventRetrieved(it) }
     }
 
     /**
@@ -1031,8 +1031,8 @@ class ChannelFragment : BaseFragment(),
      */
     private fun onMeetingMenuItemStateRetrieved(meetingMenuItemState: ChannelViewModel.MeetingMenuItemState) {
         _binding.toolbar.menu?.let { menu ->
-            getStartMeetingIconifyItem(menu)?.setVisible(meetingMenuItemState.isShowMeetingCall)
-            getStartMeetingItem(menu)?.setVisible(meetingMenuItemState.isShowCreateMeetingRoom)
+            menu.startMeetingIconifyItem?.setVisible(meetingMenuItemState.isShowMeetingCall)
+            menu.startMeetingItem?.setVisible(meetingMenuItemState.isShowCreateMeetingRoom)
         }
     }
 
@@ -1147,7 +1147,7 @@ class ChannelFragment : BaseFragment(),
      * adapter's current state.
      */
     private fun fetchPostList(isFirstLoad: Boolean) {
-        (if (isFirstLoad) channelInitFetchPostType else fetchPostTypeFromAdapter).let {
+        (if (isFirstLoad) getChannelInitFetchPostType() else getFetchPostTypeFromAdapter()).let {
             _presenter.fetchPostList(it, isFirstLoad)
         }
     }
@@ -1299,8 +1299,8 @@ class ChannelFragment : BaseFragment(),
         } else {
             _presenter.commonHelper.createPost(
                 channelId,
-                spannedMessage = spannedMessage,
-                uploadedPendingFileMap = uploadedPendingFileMap
+                message = spannedMessage,
+                pendingFileMap = uploadedPendingFileMap
             )
         }
     }
@@ -1442,8 +1442,8 @@ class ChannelFragment : BaseFragment(),
         // If the menu or either mute item is missing, the method returns without changing any
         // titles or visibility.
         val menu = _binding.toolbar.menu ?: return
-        val muteItem = getMuteItem(menu) ?: return
-        val unmuteItem = getUnMuteItem(menu) ?: return
+        val muteItem = menu.muteItem ?: return
+        val unmuteItem = menu.unMuteItem ?: return
         // The first matching branch wins, so a channel that is public or private never gets the
         // bot or conversation wording.
         when {
@@ -1491,7 +1491,7 @@ class ChannelFragment : BaseFragment(),
 
     private fun updateThreadsIcon(channel: ChatChannelEntity, hasFailedThreadChild: Boolean) {
         val menu = _binding.toolbar.menu
-        val threadsItem = getThreadsItem(menu) ?: return
+        val threadsItem = menu.threadsItem ?: return
         val unreadComment = channel.unreadComment
         // A null unread count is treated as no unread comments. A failed child post in a thread
         // also switches to the bubble icon.
@@ -1543,20 +1543,20 @@ class ChannelFragment : BaseFragment(),
         // reflects the new content. It later decides whether to follow new posts or update the
         // new-message indicator instead.
         val isPreviousScrollReachedBottom = recyclerView.isVerticalScrollReachedBottom()
-        _adapter?.allBookmarkList = allBookmarkList
-        _adapter?.threadCountData = threadCountData
+        _adapter?.setAllBookmarkList(allBookmarkList)
+        _adapter?.setThreadCountData(threadCountData)
         _adapter?.setIsHidePostUrlPreview(postStateData.isHidePostUrlPreview)
         _adapter?.setIsAllowDownload(postStateData.isAllowDownload)
         _adapter?.setIsAllowDeletePostMap(isAllowDeletePostMap)
-        _adapter?.licenseMap = licenseMap
+        _adapter?.setLicenseMap(licenseMap)
         // The jump/scroll logic runs in doAfterDispatch so that any position it targets refers to
         // the replaced list, not the previous one.
         _adapter?.buildUpdate(
             this,
-            doAfterDispatch = {
+            onUpdateSucceedAtLeastStarted = {
                 performJumpOrScroll(postStateData, isPreviousScrollReachedBottom)
             },
-            onPrepareUpdateEvents = {
+            eventListBuilder = {
                 add(UpdateEvent.FullReplaceAndReset(postList))
             })
 
@@ -1581,13 +1581,13 @@ class ChannelFragment : BaseFragment(),
             }
 
             isPreviousScrollReachedBottom && postStateData.isLatestPostMerged -> {
-                clearNewMessageAndScrollToLatestPost(_binding, isManualScroll = false)
+                _binding.clearNewMessageAndScrollToLatestPost(isManualScroll = false)
             }
         }
         // When the user was at the bottom they either follow the latest post or were already
         // seeing it, so the new-message indicator is only updated when they had scrolled up.
         if (!isPreviousScrollReachedBottom) {
-            updateNewMessage(_binding, postStateData.isShowNewMessage)
+            _binding.updateNewMessage(postStateData.isShowNewMessage)
         }
         openFileOrImageIfNeeded()
     }
@@ -1698,9 +1698,13 @@ class ChannelFragment : BaseFragment(),
 
 	private fun openFileOrImageIfNeeded() {
 		// Does nothing unless a jump is pending and the adapter exists.
-		_jumpPostId ?: return
-		_adapter ?: return
+		val postId = _jumpPostId ?: return
+		val adapter = _adapter ?: return
 		_binding.recyclerView.post {
+			// The flag stays set when the toggle fails, so a later run can retry.
+			if (viewLifecycleOwner.lifecycle.currentState >= Lifecycle.State.CREATED && _isOpenFile) {
+				_isOpenFile = !adapter.tryToggleOpenFileOrImage(postId, _binding.recyclerView)
+			}
 		}
 	}
 
@@ -1729,14 +1733,14 @@ class ChannelFragment : BaseFragment(),
 		// qualify.
 		if (isPrev) {
 			val postCompound = postCompounds.firstOrNull {
-				it.post.isCreatedSupportType
+				it.post.isCreatedSupportType()
 			} ?: return
 			postCompound.post?.let {
 				_presenter.fetchPrevPostList(it.postId)
 			}
 		} else {
 			val postCompound = postCompounds.lastOrNull {
-				it.post.isCreatedSupportType
+				it.post.isCreatedSupportType()
 			} ?: return
 			postCompound.post?.let {
 				_presenter.fetchNextPostList(it.postId)
@@ -1779,7 +1783,7 @@ class ChannelFragment : BaseFragment(),
     override fun scheduleScrollTo(postId: Long) {
         super.scheduleScrollTo(postId)
         _adapter
-            ?.getPostCompoundList()
+            ?.postCompoundList
             ?.firstOrNull { it.post.postId == postId || it.post.tmpPostId == postId }
             ?.also{ postCompound ->
                 _scrollJob?.cancel()
@@ -1788,7 +1792,7 @@ class ChannelFragment : BaseFragment(),
                 _scrollJob = lifecycleScope.launch {
                     _adapter
                         ?.let { adapter ->
-                            val position = adapter.getPostCompoundList().indexOf(postCompound)
+                            val position = adapter.postCompoundList.indexOf(postCompound)
 
                             // runCatching also catches CancellationException, so onFailure
                             // rethrows it. Without that, a job cancelled by a newer scroll would
@@ -1801,8 +1805,8 @@ class ChannelFragment : BaseFragment(),
                                 // With no layout manager, nothing scrolls and nothing is logged.
                                 _layoutManager?.let { layoutManager ->
                                     layoutManager.repeatScrolling(
-                                        adapter.getLatestCreatedPostCompound() == postCompound,
-                                        adapter.getLatestAnchorIndex(),
+                                        adapter.latestCreatedPostCompound == postCompound,
+                                        adapter.latestAnchorIndex,
                                         position
                                     )
 
@@ -1833,7 +1837,7 @@ class ChannelFragment : BaseFragment(),
         onAfterScroll: () -> Unit = {}
     ) {
         _adapter
-            ?.getPostCompoundList()
+            ?.postCompoundList
             ?.firstOrNull { it.post.postId == postId || it.post.tmpPostId == postId }
             ?.also { postCompound ->
                 onBeforeScroll()
@@ -1857,7 +1861,7 @@ class ChannelFragment : BaseFragment(),
         _scrollJob = lifecycleScope.launch {
             _adapter
                 ?.let { adapter ->
-                    val position = adapter.getPostCompoundList().indexOf(postCompound)
+                    val position = adapter.postCompoundList.indexOf(postCompound)
 
                     runCatching {
                         if(position == -1) throw IllegalArgumentException("Position is -1")
@@ -1866,8 +1870,8 @@ class ChannelFragment : BaseFragment(),
                         // onAfterScroll does not run.
                         _layoutManager?.let { layoutManager ->
                             layoutManager.repeatScrolling(
-                                adapter.getLatestCreatedPostCompound() == postCompound,
-                                adapter.getLatestAnchorIndex(),
+                                adapter.latestCreatedPostCompound == postCompound,
+                                adapter.latestAnchorIndex,
                                 position
                             )
 
@@ -1904,6 +1908,9 @@ class ChannelFragment : BaseFragment(),
             _presenter.commonHelper.viewChannelIfNecessary(channelId, it)
         }
     }
+
+    private suspend fun LinearLayoutManager.repeatScrolling(isLatestPost: Boolean, latestAnchorIndex: Int?, position: Int) =
+        repeatScrolling(this, isLatestPost, latestAnchorIndex, position)
 
     internal suspend fun repeatScrolling(manager: LinearLayoutManager, isLatestPost: Boolean, latestAnchorIndex: Int?, position: Int) {
         val targetPosition: Int
@@ -2179,11 +2186,11 @@ class ChannelFragment : BaseFragment(),
         val activity = activity ?: return
         // A post without a channel id opens no comment dialog.
         val channelId = post.channelId ?: return
-        val dialog = CommentDialogFragment.newInstance(channelId = channelId, postId = post.postId, requestKeyboardFocus = requestKeyboardFocus)
+        val dialog = CommentDialogFragment.newInstance(channelId = channelId, threadId = post.postId, isRequestKeyboardFocus = requestKeyboardFocus)
         dialog.tryShow(activity, childFragmentManager)
     }
 
-    override fun onLongClickReaction(reaction: Reaction?) {
+    override fun onLongClickReaction(reaction: Reaction) {
         reaction ?: return
         // A reaction with no users, or a null reaction, opens no member list.
         if (reaction.userIdList.isNotEmpty()) {
@@ -2428,7 +2435,7 @@ class ChannelFragment : BaseFragment(),
 
     private fun internalShowPostOption(post: ChatPostEntity) {
         // Posts that are not yet created, and system posts, never get the action sheet.
-        if (!post.isCreated || post.isSystem) return
+        if (!post.isCreated() || post.isSystem()) return
         _channel?.also {
             this._talkFragmentHelper.hideKeyboard()
             this._postUiActionFragmentHelper.showPostActionBottomSheet(post, it)
