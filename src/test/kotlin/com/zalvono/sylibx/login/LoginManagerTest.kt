@@ -1,0 +1,81 @@
+package com.zalvono.sylibx.login
+
+import androidx.test.core.app.ApplicationProvider
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
+import com.zalvono.sylib.syapi.webapi.vos.ApiVo
+import com.zalvono.sylibx.login.interfaces.LoginHandler
+import com.zalvono.sylibx.login.model.AuthVo
+import com.zalvono.sylibx.login.model.LoginData
+import com.zalvono.sylibx.webapi.ConnectionManager
+import com.zalvono.sylibx.webapi.throwable.WebApiException
+import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J2: the login library signs in against the server stand-in and keeps its session cookie. */
+@RunWith(RobolectricTestRunner::class)
+class LoginManagerTest {
+    private lateinit var server: Process
+    private var port = 0
+    private val results = LinkedBlockingQueue<Any>()
+
+    private val handler = object : LoginHandler {
+        override fun validateQueryAll(allAPIs: Map<String, ApiVo>, loginData: LoginData) {
+            require("SYNO.API.Auth" in allAPIs)
+        }
+        override suspend fun validateAfterAuthenticated(connectionManager: ConnectionManager?, loginData: LoginData?) {}
+        override fun onOtpError(exception: WebApiException, loginData: LoginData, isSupportTrustDevice: Boolean) { results += exception }
+        override fun onLoginSuccess(authVo: AuthVo, loginData: LoginData) { results += authVo }
+        override fun onLoginFail(exception: Exception, loginData: LoginData?) { results += exception }
+        override fun onLoginCancel() {}
+        override fun onSuggestConn(authVo: AuthVo, loginData: LoginData, url: String) {}
+    }
+
+    @Before
+    fun startServer() {
+        val base = File(System.getProperty("dschat.basedir") ?: ".")
+        server = ProcessBuilder("node", File(base, "stubs/server/server.js").path, "--port", "0")
+            .redirectErrorStream(true).start()
+        val line = server.inputStream.bufferedReader().readLine()
+        port = line.removePrefix("listening ").trim().toInt()
+    }
+
+    @After
+    fun stopServer() = server.destroy()
+
+    private fun jar() = PersistentCookieJar(SetCookieCache(),
+        SharedPrefsCookiePersistor(ApplicationProvider.getApplicationContext<android.content.Context>()))
+
+    private fun login(loginData: LoginData): Any {
+        LoginManager(CoroutineScope(Dispatchers.IO), jar(), handler).login(loginData)
+        return results.poll(20, TimeUnit.SECONDS)!!
+    }
+
+    @Test
+    fun signsInAndKeepsTheSessionCookie() {
+        val loginData = LoginData("127.0.0.1:$port", "alice", "alice-pass", false)
+        val authVo = login(loginData) as AuthVo
+        assertNotNull(authVo.sid)
+        // a new jar over the same preferences still holds the session cookie
+        val cookie = jar().loadForRequest(loginData.baseUrl).single { it.name == "id" }
+        assertEquals(authVo.sid, cookie.value)
+    }
+
+    @Test
+    fun wrongPasswordFailsWithTheServersCode() {
+        val e = login(LoginData("127.0.0.1:$port", "alice", "wrong", false))
+        assertTrue(e is WebApiException && e.code == 400)
+    }
+}
