@@ -89,7 +89,7 @@ abstract class BaseLoginActivity : AppCompatActivity(), OtpInputDialogFragment.O
         viewModel.authByCode(uri)
     }
 
-    interface OnLoginSuccessHandler {
+    fun interface OnLoginSuccessHandler {
         fun handle(loginData: LoginData, authVo: AuthVo)
     }
 
@@ -99,7 +99,7 @@ abstract class BaseLoginActivity : AppCompatActivity(), OtpInputDialogFragment.O
         loginSuccessHandler = handler
     }
 
-    interface OnLoginFailHandler {
+    fun interface OnLoginFailHandler {
         fun handle(exception: Exception, loginData: LoginData?)
     }
 
@@ -135,7 +135,7 @@ abstract class BaseLoginActivity : AppCompatActivity(), OtpInputDialogFragment.O
 
         val navHostFragment = binding.navHost.getFragment<NavHostFragment>()
         navHostFragment.navController.setGraph(
-            /* graphResId = */ R.navigation.login_navigation,
+            /* graphResId = */ R.xml.login_navigation, // aapt v1 has no navigation type
             /* startDestinationArgs = */ bundleOf(ARG_UI_CONSTANT to uiConstant),
         )
         // An intent without extras leaves the view model fields untouched.

@@ -178,7 +178,7 @@ abstract class BaseLoginPortalActivity : AppCompatActivity() {
     Copies the recommended LoginData into the view models and animates the portal when its presence changes.
     * */
     open fun updateRecommendLoginData() {
-        val recommend = getRecommendLoginData()
+        val recommend = recommendLoginData
 
         // A null recommendation clears the address, account and HTTPS fields.
         viewModel.address.set(recommend?.userInputAddress)
@@ -198,7 +198,7 @@ abstract class BaseLoginPortalActivity : AppCompatActivity() {
         }
     }
 
-    protected open fun getRecommendLoginData(): LoginData? = null
+    protected open val recommendLoginData: LoginData? get() = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -264,15 +264,15 @@ abstract class BaseLoginPortalActivity : AppCompatActivity() {
         recommendClickListener = h
     }
 
-    interface OnLoginSuccessHandler {
+    fun interface OnLoginSuccessHandler {
         fun handle(loginData: LoginData, authVo: AuthVo)
     }
 
-    interface OnLoginFailHandler {
-        fun handle(exception: Exception, loginData: LoginData)
+    fun interface OnLoginFailHandler {
+        fun handle(exception: Exception, loginData: LoginData?)
     }
 
-    interface OnRecommendClickListener {
+    fun interface OnRecommendClickListener {
         fun handle(loginData: LoginData?)
     }
 

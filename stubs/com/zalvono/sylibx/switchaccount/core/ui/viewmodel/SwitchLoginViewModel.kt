@@ -4,8 +4,12 @@ package com.zalvono.sylibx.switchaccount.core.ui.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.zalvono.sylibx.login.model.AuthVo
 import com.zalvono.sylibx.login.model.LoginData
 import com.zalvono.sylibx.login.ui.viewmodel.BaseLoginViewModel
+import com.zalvono.sylibx.switchaccount.core.history.LoginCommon
+import com.zalvono.sylibx.switchaccount.core.history.helper.LoginDataHelper
+import com.zalvono.sylibx.switchaccount.core.manager.CookieManager
 import com.zalvono.sylibx.switchaccount.core.ui.interfaces.ActivityCallBack
 import com.zalvono.sylibx.webapi.throwable.WebApiException
 
@@ -14,6 +18,14 @@ abstract class LoginViewModel(application: Application) : BaseLoginViewModel(app
     abstract val currentLoginData: LoginData?
 
     fun recoverConnection(loginData: LoginData) = startLogin(loginData)
+
+    /** A successful sign-in is saved to the connection history with its session id. */
+    override fun onLoginSuccess(authVo: AuthVo, loginData: LoginData) {
+        val app = getApplication<Application>()
+        authVo.sid?.let { CookieManager.getInstance(app).saveCookieData(loginData, it) }
+        LoginDataHelper.saveOrUpdateLoginDataToHistory(loginData, LoginCommon.SynoService.CHAT, app)
+        super.onLoginSuccess(authVo, loginData)
+    }
 }
 
 abstract class SwitchLoginViewModel(application: Application) : LoginViewModel(application) {

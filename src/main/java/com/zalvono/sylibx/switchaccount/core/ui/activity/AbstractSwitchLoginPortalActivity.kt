@@ -1,6 +1,7 @@
 package com.zalvono.sylibx.switchaccount.core.ui.activity
 
 import android.os.Bundle
+import android.view.View
 import androidx.databinding.Observable
 import com.zalvono.sylibx.login.model.LoginData
 import com.zalvono.sylibx.login.ui.BaseLoginPortalActivity
@@ -42,8 +43,8 @@ abstract class AbstractSwitchLoginPortalActivity : BaseLoginPortalActivity(),
         // Must run here: onDestroy calls release on the lateinit manager.
         initProgressDialog()
 
-        setOnLoginOtherClickListener { onLoginAnotherClick() }
-        setOnLoginClickListener { onLoginClick() }
+        onLoginOtherClickListener = { onLoginAnotherClick() }
+        onLoginClickListener = View.OnClickListener { onLoginClick() }
         setOnRecommendClickListener { onRecommendRecordClick(it) }
         setOnLoginFailHandler { exception: Exception, loginData: LoginData? ->
             onHandleLoginFail(
