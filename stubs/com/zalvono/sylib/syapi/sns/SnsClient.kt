@@ -70,8 +70,10 @@ abstract class SnsFlowHelper(context: Context, private val packageName: String) 
         return PairResult.PairSuccess
     }
 
-    fun requestToUnPairAccount(clearCache: Boolean): Boolean =
-        unpair("unpair", mapOf("target_id" to (getTargetId() ?: return true)), clearCache)
+    fun requestToUnPairAccount(clearCache: Boolean): Boolean {
+        val target = getTargetId() ?: return true
+        return unpair("unpair", mapOf("target_id" to target), clearCache)
+    }
 
     fun requestToUnPairAll(clearCache: Boolean): Boolean =
         unpair("unpair_all", mapOf("registration_id" to generateSnsClient().getRegistrationId()), clearCache)

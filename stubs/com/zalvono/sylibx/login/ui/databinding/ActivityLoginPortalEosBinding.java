@@ -68,6 +68,16 @@ public class ActivityLoginPortalEosBinding extends ViewDataBinding {
     requestRebind();
   }
 
+  @Nullable
+  public BaseLoginViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public BaseRecommendViewModel getRecommendViewModel() {
+    return mRecommendViewModel;
+  }
+
   public void setRecommendViewModel(@Nullable BaseRecommendViewModel recommendViewModel) {
     this.mRecommendViewModel = recommendViewModel;
     requestRebind();

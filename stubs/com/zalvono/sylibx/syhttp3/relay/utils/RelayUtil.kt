@@ -19,8 +19,8 @@ object RelayUtil {
 
     /** The resolved address of a relay URL, or the URL itself when it is no relay ID. */
     @JvmStatic
-    fun getRealURL(url: String, fallback: String): String =
-        RelayRoomRepository.getAll().firstOrNull { url.contains(it.key.serverId) }?.realURL ?: fallback
+    fun getRealURL(url: String, isHttps: Boolean): String =
+        RelayRoomRepository.getAll().firstOrNull { it.key.isHttps == isHttps && url.contains(it.key.serverId) }?.realURL ?: url
 
     @JvmStatic
     fun clearAllRelayRecords() = RelayRoomRepository.deleteAll()

@@ -67,7 +67,7 @@ class LoginAddressFragment : Fragment() {
         binding.next.setOnClickListener { onNextClick(view) }
         binding.addressLayout.setEndIconOnClickListener {
             val activity = this.requireActivity()
-            (activity as? BaseLoginActivity)?.clickSearchLan(view)
+            (activity as? BaseLoginActivity)?.clickSearchLan(it)
         }
 
         // When the address was filled in automatically, the LAN search icon stays hidden whatever
