@@ -1,6 +1,6 @@
 package com.zalvono.sylibx.login
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
@@ -56,7 +56,7 @@ class LoginManagerTest {
     fun stopServer() = server.destroy()
 
     private fun jar() = PersistentCookieJar(SetCookieCache(),
-        SharedPrefsCookiePersistor(ApplicationProvider.getApplicationContext<android.content.Context>()))
+        SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication()))
 
     private fun login(loginData: LoginData): Any {
         LoginManager(CoroutineScope(Dispatchers.IO), jar(), handler).login(loginData)
