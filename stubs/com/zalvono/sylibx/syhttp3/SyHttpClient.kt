@@ -14,8 +14,10 @@ class SyHttpClient(client: OkHttpClient, context: Context?) {
     var client: OkHttpClient = client
         private set
 
-    fun addInterceptor(interceptor: Interceptor) {
-        client = client.newBuilder().addInterceptor(interceptor).build()
+    fun addInterceptor(interceptor: Interceptor) = rebuild { it.addInterceptor(interceptor) }
+
+    fun rebuild(change: (OkHttpClient.Builder) -> Unit) {
+        client = client.newBuilder().also(change).build()
     }
 
     companion object {

@@ -145,6 +145,20 @@ object InsetsHelper {
         }
     }
 
+    // Shorthands and decoders for callers that size a view by the bars inset (the callback's
+    // insets are those of defaultTypeMask, which also keep the content clear of the keyboard's bar).
+    val TOP = Direction.TOP
+    val BOTTOM = Direction.BOTTOM
+    val HORIZONTAL = Direction.HORIZONTAL
+    val Insets.systemBarsAndCutout: Insets get() = this
+    val Insets.keyboard: Insets get() = this
+
+    fun decodeBottom(insets: Insets): Int = insets.bottom
+
+    fun decodeKeyboardBottom(insets: Insets): Int = insets.bottom
+
+    private fun Boolean.toInt() = if (this) 1 else 0
+
     @JvmInline
     value class Direction private constructor(private val mask: Int) {
         companion object {

@@ -127,8 +127,8 @@ class AllCertificateFragment : AbstractAllCertificateFragment() {
     }
 
     override fun invalidateCertificateList(
-        usingCertificates: MutableList<CertificateItem?>,
-        notUsingCertificates: MutableList<CertificateItem?>
+        usingCertificates: MutableList<CertificateItem>,
+        notUsingCertificates: MutableList<CertificateItem>
     ) {
         // With no view, whether before creation or after destruction, the update is dropped and
         // not queued.
