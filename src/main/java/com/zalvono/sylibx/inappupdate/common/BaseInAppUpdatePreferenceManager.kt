@@ -47,9 +47,10 @@ abstract class BaseInAppUpdatePreferenceManager(context: Context) {
 
         fun doLogoutIfDenyImmediateUpdate()
 
-        fun onUpdateAvailable(appUpdateType: Const.AppUpdateType, apkDownloadInfoVo: ApkDownloadInfoVo)
+        fun onUpdateAvailable(appUpdateType: Const.AppUpdateType, apkDownloadInfoVo: ApkDownloadInfoVo?)
 
-        fun onUpdateNotAvailable(appUpdateType: Const.AppUpdateType, apkDownloadInfoVo: ApkDownloadInfoVo)
+        fun onUpdateNotAvailable(appUpdateType: Const.AppUpdateType, apkDownloadInfoVo: ApkDownloadInfoVo?)
+        fun onUpdateCancel() = Unit
     }
 
     open fun initPreference(
@@ -90,15 +91,15 @@ abstract class BaseInAppUpdatePreferenceManager(context: Context) {
 
                 override fun onUpdateAvailable(
                     appUpdateType: Const.AppUpdateType,
-                    apkDownloadInfoVo: ApkDownloadInfoVo
+                    apkDownloadInfoVo: ApkDownloadInfoVo?
                 ) {
                     // Each update-available callback adds a further version entry to the category.
-                    addVersionPreference(activity, updatePreferenceCategory, apkDownloadInfoVo.downloadUrl)
+                    addVersionPreference(activity, updatePreferenceCategory, apkDownloadInfoVo?.downloadUrl)
                 }
 
                 override fun onUpdateNotAvailable(
                     appUpdateType: Const.AppUpdateType,
-                    apkDownloadInfoVo: ApkDownloadInfoVo
+                    apkDownloadInfoVo: ApkDownloadInfoVo?
                 ) {}
             },
             activity
@@ -170,14 +171,14 @@ abstract class BaseInAppUpdatePreferenceManager(context: Context) {
 
                 override fun onUpdateAvailable(
                     appUpdateType: Const.AppUpdateType,
-                    apkDownloadInfoVo: ApkDownloadInfoVo
+                    apkDownloadInfoVo: ApkDownloadInfoVo?
                 ) {
-                    addVersionPreference(activity, updatePreferenceCategory, apkDownloadInfoVo.downloadUrl)
+                    addVersionPreference(activity, updatePreferenceCategory, apkDownloadInfoVo?.downloadUrl)
                 }
 
                 override fun onUpdateNotAvailable(
                     appUpdateType: Const.AppUpdateType,
-                    apkDownloadInfoVo: ApkDownloadInfoVo
+                    apkDownloadInfoVo: ApkDownloadInfoVo?
                 ) {}
             },
             activity
