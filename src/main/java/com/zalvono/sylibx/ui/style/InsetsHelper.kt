@@ -155,6 +155,8 @@ object InsetsHelper {
 
     fun decodeBottom(insets: Insets): Int = insets.bottom
 
+    fun applyWindowInsets(view: View, direction: Direction) = view.applyWindowInsets(direction)
+
     fun decodeKeyboardBottom(insets: Insets): Int = insets.bottom
 
     private fun Boolean.toInt() = if (this) 1 else 0

@@ -47,7 +47,7 @@ class AppLogListFragment : Fragment() {
         bindView(view)
         initView()
         // The selection listener is registered after initView() has already submitted the list.
-        mAdapter.setOnSelectListener(::onSelectChanged)
+        mAdapter.onSelectListener = ::onSelectChanged
         return view
     }
 
