@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
 # Gathers the sources of the build into BUILD_DIR/sources (hard links): src/main/java and
-# stubs/ (its .kt/.java files), less every path that src/build/left-out.txt names.
+# stubs/ (its .kt/.java files), less every path that src/build/left-out.txt names; likewise the
+# tests of src/test/kotlin into BUILD_DIR/test-sources (a test of a left-out package stays out too).
 # A line of left-out.txt is a path under src/main/java (a file, or a folder ending in /);
 # '#' starts a comment.  Usage: sources.sh BASEDIR BUILD_DIR
 set -euo pipefail
 BASE=$(cd "$1" && pwd); OUT=$2/sources
-rm -rf "$OUT"; mkdir -p "$OUT"
+rm -rf "$OUT" "$2/test-sources"; mkdir -p "$OUT"
 LIST=${LEFT_OUT:-$BASE/src/build/left-out.txt}   # LEFT_OUT=/dev/null compiles every source (to list the errors)
 copy() {   # $1 = root folder; copies its .kt/.java files less the left-out ones
   [ -d "$1" ] || return 0
@@ -16,4 +17,5 @@ copy() {   # $1 = root folder; copies its .kt/.java files less the left-out ones
 }
 copy "$BASE/src/main/java"
 copy "$BASE/stubs"
-echo "sources: $(find "$OUT" -type f | wc -l) files in the build"
+OUT=$2/test-sources copy "$BASE/src/test/kotlin"
+echo "sources: $(find "$OUT" -type f | wc -l) files in the build, $(find "$2/test-sources" -type f 2>/dev/null | wc -l) test files"
