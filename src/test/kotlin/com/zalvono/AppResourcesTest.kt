@@ -1,4 +1,4 @@
-package com.zalvono.dschat
+package com.zalvono
 
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import com.google.android.material.appbar.MaterialToolbar
+import com.zalvono.dschat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.xmlpull.v1.XmlPullParser
 
 @RunWith(RobolectricTestRunner::class)
-class ResourcesTest {
+class AppResourcesTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_App)
 
     @Test
