@@ -33,7 +33,7 @@ class ConversationLatestUnreadItemComparator @Inject constructor() : BaseNonNull
         compareList.addAll(
             CompareBuilder(leftConversationItem, rightConversationItem)
                 .add({ it.badge is ConversationBadge.Exist }, SortOrder.Descending)
-                .add({ it.visibility is ConversationVisibility.Starred }, SortOrder.Descending)
+                .add({ it.visibility == ConversationVisibility.Starred }, SortOrder.Descending)
                 .add({ it.info.updatedTime }, SortOrder.Descending)
                 .compareList
         )

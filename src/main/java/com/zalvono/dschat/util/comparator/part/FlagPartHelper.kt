@@ -22,7 +22,7 @@ open class FlagPartHelper<T>(private val isFlagged: (T) -> Boolean) {
 
 @Singleton
 class ConversationListItemStarPartHelper @Inject constructor() :
-    FlagPartHelper<IItemLabel.Conversation>({ (it as? ConversationItem)?.visibility is ConversationVisibility.Starred })
+    FlagPartHelper<IItemLabel.Conversation>({ (it as? ConversationItem)?.visibility == ConversationVisibility.Starred })
 
 /** Conversations with unread messages, muted ones included. */
 @Singleton
