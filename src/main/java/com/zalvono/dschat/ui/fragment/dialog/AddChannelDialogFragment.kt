@@ -61,7 +61,7 @@ class AddChannelDialogFragment : BaseDialogFragment(), AddChannelActionBottomShe
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: AddChannelPresenter by AddChannelPresenterBinding(this, this)
+    var _presenter: AddChannelPresenter by presenterBinding()
 
     private var _binding: FragmentAddChannelBinding by viewBinding()
 

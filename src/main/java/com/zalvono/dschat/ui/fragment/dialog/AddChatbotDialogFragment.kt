@@ -79,7 +79,7 @@ class AddChatbotDialogFragment : BaseDialogFragment(),
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: AddChatbotPresenter by AddChatbotPresenterBinding(this, this)
+    var _presenter: AddChatbotPresenter by presenterBinding()
     //endregion
 
     //region View

@@ -54,7 +54,7 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: AddTeamPresenter by AddTeamPresenterDelegate(this, this)
+    var _presenter: AddTeamPresenter by presenterBinding()
 
     private var _binding: FragmentAddTeamBinding by viewBinding()
 

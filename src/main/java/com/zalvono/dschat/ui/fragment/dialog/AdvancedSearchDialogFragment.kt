@@ -20,6 +20,7 @@ import com.zalvono.dschat.databinding.DialogHasBinding
 import com.zalvono.dschat.databinding.FragmentAdvancedSearchBinding
 import com.zalvono.dschat.ext.orEmpty
 import com.zalvono.dschat.ext.orZero
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
 import com.zalvono.dschat.ui.activity.impl.IDialogPlugin

@@ -78,7 +78,7 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: ChannelSettingPresenter by ChannelSettingPresenterBinding(this, this)
+    var _presenter: ChannelSettingPresenter by presenterBinding()
 
     private var _binding: FragmentChannelSettingBinding by viewBinding()
 

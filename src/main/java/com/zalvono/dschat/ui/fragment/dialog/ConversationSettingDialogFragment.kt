@@ -60,7 +60,7 @@ class ConversationSettingDialogFragment :
      * attach and detach to this fragment's view lifecycle.
      */
     @set:Inject var _apiPresenter: ChatApiPresenter by presenterBinding()
-    @set:Inject var _presenter: ConversationSettingPresenter by ConversationSettingPresenterBinding(this, this)
+    @set:Inject var _presenter: ConversationSettingPresenter by presenterBinding()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -74,7 +74,7 @@ class CreateBookmarkDialogFragment : BaseDialogFragment(), IChatApiView, ICreate
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: CreateBookmarkPresenter by CreateBookmarkPresenterDelegate(this, this)
+    var _presenter: CreateBookmarkPresenter by presenterBinding()
 
     private var _binding: FragmentCreateBookmarkBinding by viewBinding()
 

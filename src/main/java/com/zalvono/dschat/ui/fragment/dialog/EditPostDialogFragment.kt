@@ -146,16 +146,13 @@ class EditPostDialogFragment :
      * it.
      */
     @set:Inject
-    var _presenter: EditPostPresenter by EditPostPresenterDelegate(this, this)
+    var _presenter: EditPostPresenter by presenterBinding()
 
     @set:Inject
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _deletePostPresenter: DeletePostPresenter by DeletePostPresenterDelegate(
-        this,
-        this
-    )
+    var _deletePostPresenter: DeletePostPresenter by presenterBinding()
 
     @Inject
     lateinit var _parser: SpannableParser

@@ -85,7 +85,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
      * Assigned through the setter by injection. Reading it before the assignment throws.
      */
     @set:Inject
-    var _presenter: EditProfilePresenter by EditProfilePresenterDelegate(this, this)
+    var _presenter: EditProfilePresenter by presenterBinding()
 
     @set:Inject
     var _apiPresenter: ChatApiPresenter by presenterBinding()

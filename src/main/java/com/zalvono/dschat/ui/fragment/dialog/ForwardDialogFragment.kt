@@ -71,7 +71,7 @@ class ForwardDialogFragment :
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: ForwardPresenter by ForwardPresenterBinding(this, this)
+    var _presenter: ForwardPresenter by presenterBinding()
 
     private var _binding: FragmentForwardBinding by viewBinding()
 

@@ -122,7 +122,7 @@ class MemberDialogFragment : BaseDialogFragment(),
     @set:Inject @VisibleForTesting
     var _apiPresenter: ChatApiPresenter by presenterBinding()
     @set:Inject @VisibleForTesting
-    var _presenter : MemberPresenter by MemberPresenterBinding(this, this)
+    var _presenter : MemberPresenter by presenterBinding()
 
     /**
      * Read once, on first access. A missing arguments bundle or key gives null to require().

@@ -51,7 +51,7 @@ class ProfileDialogFragment : BaseDialogFragment(), IProfileMvpView, IChatApiVie
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: ProfilePresenter by ProfilePresenterDelegate(this, this)
+    var _presenter: ProfilePresenter by presenterBinding()
 
     private val _callback: Callback? by liveCallback<Callback>()
 

@@ -36,7 +36,7 @@ class ReactionDialogFragment : BaseDialogFragment(), IReactionMvpView, IChatApiV
     lateinit var _preferencesHelper: PreferencesHelper
 
     @set:Inject
-    var _presenter by ReactionPresenterBinding(this@ReactionDialogFragment, this@ReactionDialogFragment)
+    var _presenter: ReactionPresenter by presenterBinding()
 
     @set:Inject
     var _apiPresenter: ChatApiPresenter by presenterBinding()

@@ -10,6 +10,7 @@ import com.zalvono.dschat.R
 import com.zalvono.dschat.data.account.entry.TeamEntry
 import com.zalvono.dschat.databinding.FragmentTeamSettingBinding
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.setTeamAvatar
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -44,13 +45,11 @@ class TeamSettingDialogFragment :
     @Inject
     lateinit var _teamEntry: TeamEntry
 
-    private val _apiPresenterDelegate = ApiPresenterDelegate(this, this)
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by _apiPresenterDelegate
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
-    private val _presenterDelegate = TeamSettingPresenterDelegate(this, this)
     @set:Inject
-    var _presenter: TeamSettingPresenter by _presenterDelegate
+    var _presenter: TeamSettingPresenter by presenterBinding()
 
     private var _binding by viewBinding<FragmentTeamSettingBinding>()
     /**

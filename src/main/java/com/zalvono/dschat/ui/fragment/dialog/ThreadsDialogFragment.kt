@@ -64,7 +64,7 @@ class ThreadsDialogFragment : BaseDialogFragment()
     // presenter on view creation and detaches and cancels it on view destruction. Reading a
     // presenter before injection throws.
     @set:Inject var _apiPresenter: ChatApiPresenter by presenterBinding()
-    @set:Inject var _presenter: ThreadsPresenter by ThreadsPresenterBinding(this, this)
+    @set:Inject var _presenter: ThreadsPresenter by presenterBinding()
 
     // ViewBinding
     private var _binding: FragmentThreadsBinding by viewBinding { recyclerView.clearAllListeners() }

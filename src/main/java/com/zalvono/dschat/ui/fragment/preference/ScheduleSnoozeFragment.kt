@@ -10,6 +10,7 @@ import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
 import com.zalvono.dschat.R
 import com.zalvono.dschat.ext.launchCollectInLifecycle
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.to24Or12HoursString
 import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView
@@ -45,7 +46,7 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
     private val _viewModel: ScheduleSnoozeViewModel by viewModels { _factory }
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by PresenterBindingProperty(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     // default 6pm
     private var _startDuration: Duration = 64800.toDuration(DurationUnit.SECONDS)

@@ -10,6 +10,7 @@ import com.zalvono.dschat.databinding.FragmentAudioRecordBinding
 import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.minute
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.second
 import com.zalvono.dschat.ext.setLockDeviceRotation
@@ -46,11 +47,11 @@ class VoiceMessageDialogFragment :
      * not DESTROYED. Reading a presenter before injection throws.
      */
     @set:Inject
-    var _voiceMessagePresenter: VoiceMessagePresenter by VoiceMessagePresenterBinding(this, this)
+    var _voiceMessagePresenter: VoiceMessagePresenter by presenterBinding()
     @set:Inject
-    var _mediaPlayerPresenter: MediaPlayerPresenter by MediaPlayerPresenterBinding(this, this)
+    var _mediaPlayerPresenter: MediaPlayerPresenter by presenterBinding()
     @set:Inject
-    var _voiceMessageUploadPresenter: VoiceMessageUploadPresenter by VoiceMessageUploadPresenterBinding(this, this)
+    var _voiceMessageUploadPresenter: VoiceMessageUploadPresenter by presenterBinding()
 
     private var _binding: FragmentAudioRecordBinding by viewBinding()
 

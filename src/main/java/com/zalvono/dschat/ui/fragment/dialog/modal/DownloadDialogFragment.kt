@@ -16,6 +16,7 @@ import com.zalvono.dschat.data.local.DownloadExportHelper
 import com.zalvono.dschat.data.local.DownloadExportResult
 import com.zalvono.dschat.data.local.preference.PreferencesHelper
 import com.zalvono.dschat.databinding.FragmentDownloadBinding
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
@@ -47,7 +48,7 @@ class DownloadDialogFragment : BaseDialogFragment(), IDownloadMvpView {
      * view automatically with the fragment's view lifecycle.
      */
     @set:Inject
-    var _presenter: DownloadPresenter by DownloadPresenterDelegate(this, this)
+    var _presenter: DownloadPresenter by presenterBinding()
     @Inject lateinit var _postFileActionHelper: PostFileActionHelper
     @Inject lateinit var _eosFileInfoHelper: EosFileInfoHelper
     @Inject lateinit var _preferencesHelper: PreferencesHelper
