@@ -18,6 +18,7 @@ import com.zalvono.dschat.databinding.DialogAnyOrCustomTimeBinding
 import com.zalvono.dschat.databinding.DialogFileTypeBinding
 import com.zalvono.dschat.databinding.DialogHasBinding
 import com.zalvono.dschat.databinding.FragmentAdvancedSearchBinding
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
 import com.zalvono.dschat.ext.orZero
 import com.zalvono.dschat.ext.presenterBinding
