@@ -7,7 +7,7 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper
 object DarkModeUtil {
     @JvmStatic
     fun useDarkMode(preferenceHelper: PreferencesHelper, context: Context): Boolean =
-        when (preferenceHelper.darkMode) {
+        when (preferenceHelper.getDarkMode()) {
             // follow the device setting
             -1 -> {
                 val nightModeFlags =
