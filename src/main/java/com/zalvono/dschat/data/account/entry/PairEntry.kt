@@ -101,7 +101,7 @@ class PairEntry @Inject constructor(
                     val sasShareKey = ChatSodiumUtil.computeSasShareKey(
                         key.publicKey,
                         key.privateKey,
-                        exchangeData.publicKey
+                        requireNotNull(exchangeData.publicKey)
                     )
 
                     // Without encrypted data nothing is stored and the exchange still completes.
@@ -110,9 +110,9 @@ class PairEntry @Inject constructor(
                             ?: throw IllegalArgumentException("sasEncryptVo is null")
 
                         val sharedKey = ChatSodiumUtil.decryptSasSecretKey(
-                            sasEncryptVo.function,
-                            sasEncryptVo.ciphertext,
-                            sasEncryptVo.nonce,
+                            requireNotNull(sasEncryptVo.function),
+                            requireNotNull(sasEncryptVo.ciphertext),
+                            requireNotNull(sasEncryptVo.nonce),
                             sasShareKey
                         )
 

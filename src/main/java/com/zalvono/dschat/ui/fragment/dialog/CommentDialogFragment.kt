@@ -446,11 +446,11 @@ class CommentDialogFragment : BaseDialogFragment(),
     }
 
     override fun onSetScheduleSnoozeSent(
-        enable: Boolean,
-        postId: Long,
-        duration: Duration
+        isEnabled: Boolean,
+        start: Duration,
+        end: Duration
     ) {
-        super<IChatApiPresenterModule>.onSetScheduleSnoozeSent(enable, postId, duration)
+        super<IChatApiPresenterModule>.onSetScheduleSnoozeSent(isEnabled, start, end)
     }
 
     override fun onTeamHideSent() {
@@ -520,11 +520,11 @@ class CommentDialogFragment : BaseDialogFragment(),
 
         _binding.inputSection.run {
             setInputMessage(this)
-            setInputMic(this)
-            setInputPlus(this)
-            setInputKeyboard(this)
-            setInputSticker(this)
-            setInputSend(this)
+            setInputMic()
+            setInputPlus()
+            setInputKeyboard()
+            setInputSticker()
+            setInputSend()
         }
 
         setMessageViewProperty()
@@ -545,18 +545,10 @@ class CommentDialogFragment : BaseDialogFragment(),
             setOnMenuItemClickListener { menuItem: MenuItem ->
                 when (menuItem.itemId) {
                     R.id.subscribe -> {
-                        apiPresenter.subscribePost(
-                                lifecycleOwner = this@CommentDialogFragment,
-                                threadId = threadId,
-                                onSuccess = setToolbarSubscribe(),
-                        )
+                        apiPresenter.subscribePost(this@CommentDialogFragment, threadId) { onPostSubscribeSent() }
                     }
                     R.id.unsubscribe -> {
-                        apiPresenter.unsubscribePost(
-                                lifecycleOwner = this@CommentDialogFragment,
-                                threadId = threadId,
-                                onSuccess = setToolbarUnsubscribe(),
-                        )
+                        apiPresenter.unsubscribePost(this@CommentDialogFragment, threadId) { onPostUnsubscribeSent() }
                     }
                 }
 
@@ -604,7 +596,7 @@ class CommentDialogFragment : BaseDialogFragment(),
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // Checks for the bottom only once a scroll has settled, not on every
                         // scrolled pixel.
-                        viewChannelWhenReachedBottom(recyclerView)
+                        recyclerView.viewChannelWhenReachedBottom()
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         // Once the user starts dragging, the gesture is a scroll, so the coming
@@ -620,35 +612,26 @@ class CommentDialogFragment : BaseDialogFragment(),
         binding.newMessage.setOnClickListener {
             // isForce makes the button scroll to the latest post and clear the indicator
             // unconditionally.
-            clearNewMessageAndScrollToLatestPost(binding, isForce = true)
+            binding.clearNewMessageAndScrollToLatestPost(true)
         }
     }
 
     private fun setInputMessage(binding: InputSectionBinding) {
         val adapter = AutocompleteAdapter(binding.root.context, this, _userEntry)
         binding.inputMessage.setAdapter(adapter)
-        binding.inputMessage.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            onInputMessageItemClick(parent, view, position, id)
-        }
         // The mention watcher is registered before the send-view watcher below, and both run on
         // every edit.
         binding.inputMessage.addTextChangedListener(MentionUtil.TextChangeWatcher(binding.inputMessage))
 
         binding.inputMessage.setOnBackKeyPressListener {
-            onInputMessageBackKeyPress(binding)
+            binding.inputKeyboard.toStateNone()
         }
 
-        binding.inputMessage.setOnImageClipPasteListener { clip ->
-            onInputMessageImageClipPaste(clip)
+        binding.inputMessage.setOnImageClipPasteListener { uri ->
+            appendLocalSource(uri)
         }
 
-        binding.inputMessage.setOnClickListener { view ->
-            onInputMessageClick(binding, view)
-        }
-
-        binding.inputMessage.setOnFocusChangeListener { view, hasFocus ->
-            onInputMessageFocusChange(binding, view, hasFocus)
-        }
+        binding.setInputMessage()
 
         binding.inputMessage.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -679,9 +662,6 @@ class CommentDialogFragment : BaseDialogFragment(),
             // Closing the autocomplete dropdown resets the keyboard toggle state.
             setOnDismissListener {
                 inputKeyboard.toStateNone()
-            }
-            setOnCommitContentListener {
-                appendLocalSource(it)
             }
             // Tapping the input closes any open pager and resets the keyboard toggle, so the pager
             // and soft keyboard do not show together.
@@ -811,7 +791,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
         _presenter.flowOnCommentInfoList()
 
-        _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onMentionListPayloadRetrieved)
+        _viewModel.mentionListPayloadLiveData.observe(viewLifecycleOwner, ::onMentionUserListPayloadRetrieved)
 
         _presenter.flowOnChannel(_channelId)
 
@@ -851,9 +831,9 @@ class CommentDialogFragment : BaseDialogFragment(),
         // methods.
         _postUiActionFragmentHelper.processPostActionBottomSheet(
             action = action,
-            chatApiPresenterModule = this,
-            onForward = ::onPostActionForward,
-            onReply = ::onPostActionReply,
+            apiPresenterModule = this,
+            onSubscribed = ::onPostSubscribeSent,
+            onUnsubscribed = ::onPostUnsubscribeSent,
         )
     }
 
@@ -873,7 +853,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         // Resending is checked against the current send permission.
         _postUiActionFragmentHelper.processResendPostActionBottomSheet(
             action = action,
-            commonHelperModule = this,
+            commonPresenterHelperModule = this,
             isAllowSendMessage = _talkFragmentHelper.isAllowSendMessage,
         )
     }
@@ -884,7 +864,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
     override fun onStickerPagerAction(action: StickerPagerFragment.Action) {
         when (action) {
-            else -> talkFragmentHelper.processStickerPagerAction(threadId, action)
+            else -> _talkFragmentHelper.processStickerPagerAction(threadId, action)
         }
     }
 
@@ -899,7 +879,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun onReconnected() {
         // The null second argument refetches without a target post, resetting the list after a
         // reconnect.
-        presenter.fetchParentAndCommentListAndReset(talkFragmentHelper.channelId, null)
+        _presenter.fetchParentAndCommentListAndReset(_talkFragmentHelper.channelId, null)
     }
 
     override fun onPause() {
@@ -908,13 +888,13 @@ class CommentDialogFragment : BaseDialogFragment(),
         // Pause any playing audio sample;
         EventBus.getDefault().post(AudioMessageEvent.Pause)
 
-        mediaPlayerManager.pause()
+        _mediaPlayerManager.pause()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putNotNullLong("jump_post_id", _jumpPostId)
         outState.putBoolean("is_open_file", _isOpenFile)
-        postUiActionFragmentHelper.saveInstanceState(outState)
+        _postUiActionFragmentHelper.saveInstanceState(outState)
 
         super.onSaveInstanceState(outState)
     }
@@ -926,11 +906,11 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun onStop() {
         super.onStop()
 
-        val commentAdapter = adapter
-        if (commentAdapter == null || viewModel.isForceClose) {
+        val commentAdapter = _adapter
+        if (commentAdapter == null || _viewModel.isForceClose) {
             return
         }
-        viewModel.updateAction = Action.Update(
+        _viewModel.updateAction = Action.Update(
             commentAdapter.parentPost,
             commentAdapter.latestCreatedChildPost,
             commentAdapter.failedChildPostList
@@ -940,26 +920,26 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun onDestroyView() {
         // Delivered before teardown and cleared at the end, so the caller receives each update at
         // most once.
-        if (viewModel.updateAction != null) {
-            callback?.onCommentDialogAction(viewModel.updateAction!!)
+        if (_viewModel.updateAction != null) {
+            _callback?.onCommentDialogAction(_viewModel.updateAction!!)
         }
         // Stops an in-flight jump so it cannot touch the layout manager after the view is gone.
         _scrollJob?.cancel()
         _scrollJob = null
 
-        talkFragmentHelper.hideKeyboard()
+        _talkFragmentHelper.hideKeyboard()
         super.onDestroyView()
         // Detached only after super.onDestroyView() so the helper stays usable while the view is
         // being torn down.
-        talkFragmentHelper.detachView()
+        _talkFragmentHelper.detachView()
         _editFileNameTextInput = null
-        viewModel.updateAction = null
+        _viewModel.updateAction = null
     }
 
     private fun updateMenuItems(channel: ChatChannelEntity) {
-        val isSubscribed = channelThreadSubscribeHelper.isThreadSubscribed(channel, threadId)
+        val isSubscribed = _channelThreadSubscribeHelper.isThreadSubscribed(channel, threadId)
 
-        val menu = binding.toolbar.menu
+        val menu = _binding.toolbar.menu
         for (i in 0 until menu.size()) {
             val menuItem = menu.getItem(i)
             when (menuItem.itemId) {
@@ -974,9 +954,9 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun getAutoCompleteUserCount(itemCount: Int) {
         // No matching users means the mention suggestions are dismissed.
         if (itemCount == 0) {
-            binding.inputSection.inputKeyboard.toStateNone()
+            _binding.inputSection.inputKeyboard.toStateNone()
         } else {
-            binding.inputSection.inputKeyboard.toStateMention()
+            _binding.inputSection.inputKeyboard.toStateMention()
         }
     }
 
@@ -986,8 +966,8 @@ class CommentDialogFragment : BaseDialogFragment(),
     ) {
         // Read before the full replace, because the new content changes the scroll extent and
         // would make this check meaningless afterwards.
-        val isPreviousScrollReachedBottom = binding.recyclerView.isVerticalScrollReachedBottom
-        adapter?.buildUpdate(this, {
+        val isPreviousScrollReachedBottom = _binding.recyclerView.isVerticalScrollReachedBottom
+        _adapter?.buildUpdate(this, {
             performJumpOrScroll(postStateData, isPreviousScrollReachedBottom)
         }) {
             add(UpdateEvent.FullReplaceAndReset(commentInfoList))
@@ -1013,19 +993,19 @@ class CommentDialogFragment : BaseDialogFragment(),
 
             // Fires once: the flag is cleared below, so later API refreshes do not pull the user
             // back to the latest post.
-            viewModel.isForceScrollWhenApiFetchedFirstTime && postStateData.isApiFetched -> {
-                binding.clearNewMessageAndScrollToLatestPost(true)
-                viewModel.isForceScrollWhenApiFetchedFirstTime = false
+            _viewModel.isForceScrollWhenApiFetchedFirstTime && postStateData.isApiFetched -> {
+                _binding.clearNewMessageAndScrollToLatestPost(true)
+                _viewModel.isForceScrollWhenApiFetchedFirstTime = false
             }
 
             isPreviousScrollReachedBottom -> {
-                binding.clearNewMessageAndScrollToLatestPost(false)
+                _binding.clearNewMessageAndScrollToLatestPost(false)
             }
         }
         // The new-message indicator is only refreshed when the user had scrolled away from the
         // bottom; otherwise the list already shows the latest posts.
         if (!isPreviousScrollReachedBottom) {
-            binding.updateNewMessage(isShowNewMessage = postStateData.isShowNewMessage)
+            _binding.updateNewMessage(isShowNewMessage = postStateData.isShowNewMessage)
         }
 
         openFileOrImageIfNeeded()
@@ -1035,12 +1015,12 @@ class CommentDialogFragment : BaseDialogFragment(),
         // The jump id is consumed only once API data has arrived, so a jump made on cached data is
         // repeated when fresh data replaces the list.
         if (postStateData.isApiFetched) {
-            val commentInfo = adapter?.findLastByPostId(jumpTo) ?: return
+            val commentInfo = _adapter?.findLastByPostId(jumpTo) ?: return
             _jumpPostId = null // consume
             // Cancel any running scroll first so two jobs never drive the layout manager at once.
             _scrollJob?.cancel()
             _scrollJob = lifecycleScope.launch {
-                val commentAdapter = adapter ?: return@launch
+                val commentAdapter = _adapter ?: return@launch
                 val isLatestComment = commentAdapter.latestCreatedChildInfo == commentInfo
                 val result = try {
                     // A missing position throws here and is logged below instead of crashing the
@@ -1063,10 +1043,10 @@ class CommentDialogFragment : BaseDialogFragment(),
             }
         } else {
             // _jumpPostId is kept here; the pass after the API fetch jumps again and consumes it.
-            val commentInfo = adapter?.findLastByPostId(jumpTo) ?: return
+            val commentInfo = _adapter?.findLastByPostId(jumpTo) ?: return
             _scrollJob?.cancel()
             _scrollJob = lifecycleScope.launch {
-                val commentAdapter = adapter ?: return@launch
+                val commentAdapter = _adapter ?: return@launch
                 val isLatestComment = commentAdapter.latestCreatedChildInfo == commentInfo
                 val result = try {
                     val position = requireNotNull(commentAdapter.indexOfLast(commentInfo)) { "Position is -1" }
@@ -1133,12 +1113,10 @@ class CommentDialogFragment : BaseDialogFragment(),
             // Deferred through the list's queue so the lookup runs against the adapter contents
             // after the current update.
             postInLifecycle(this@CommentDialogFragment) {
-                val compound = adapter.findPostByPostId(postId)
-                openFileOrImageInChatOrComment(
-                    compound,
-                    dialogController = _dialogController,
-                    context = requireContext()
-                )
+                // The flag clears only on success, so a later run can retry.
+                if (_isOpenFile && adapter.tryToggleOpenFileOrImage(postId, this)) {
+                    _isOpenFile = false
+                }
             }
         }
     }
@@ -1524,7 +1502,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
     private fun internalShowPostOption(post: ChatPostEntity) {
         // Only created, non-system posts offer actions
-        if (!post.isCreated || post.isSystem) {
+        if (!post.isCreated() || post.isSystem()) {
             return
         }
         // Must have channel before entering
@@ -1649,7 +1627,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         val adapter = _adapter ?: return
         // Only a change on the latest created comment triggers a scroll. Reactions or hashtags
         // added to older comments leave the list where it is.
-        val parentPost = adapter.getLatestCreatedChildInfo()?.compound?.post ?: return
+        val parentPost = adapter.latestCreatedChildInfo?.compound?.post ?: return
         if (parentPost.postId != postId) {
             return
         }
@@ -1665,13 +1643,13 @@ class CommentDialogFragment : BaseDialogFragment(),
             val scrollAdapter = _adapter ?: return@launch
             // This is computed before scrolling starts, so it reflects which comment was latest
             // when the scroll began.
-            val isLatestComment = scrollAdapter.getLatestCreatedChildInfo() == info
+            val isLatestComment = scrollAdapter.latestCreatedChildInfo == info
             try {
                 // A null index throws IllegalArgumentException, which the Throwable catch logs
                 // instead of crashing.
                 val position = requireNotNull(scrollAdapter.indexOfLast(info)) { "Position is -1" }
                 val manager = _layoutManager ?: return@launch
-                repeatScrolling(manager, isLatestComment, scrollAdapter.getLatestAnchorIndex(), position)
+                manager.repeatScrolling(isLatestComment, scrollAdapter.latestAnchorIndex, position)
                 // Wait until the fragment is at least started
                 withStarted { }
             } catch (e: CancellationException) {
