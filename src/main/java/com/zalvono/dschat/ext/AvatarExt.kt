@@ -1051,7 +1051,7 @@ private fun internalSetDisabledUserAvatar(
     starred: ImageView?,
 ) {
     initialism.isVisible = true
-    initialism.text = name.initialism
+    initialism.text = name.getInitialism()
     initialism.setTextColorByRes(R.color.ac_140_iron_text)
 
     icon?.isGone = true
@@ -1081,7 +1081,7 @@ private fun internalSetActivatedUserAvatar(
     starred: ImageView?,
 ) {
     initialism.isVisible = true
-    initialism.text = name.initialism
+    initialism.text = name.getInitialism()
     initialism.setTextColorBySeed(dsmUid)
 
     icon?.isGone = true

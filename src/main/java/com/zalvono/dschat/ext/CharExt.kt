@@ -5,9 +5,9 @@ package com.zalvono.dschat.ext
  */
 fun CharSequence.firstOrEmpty(): String = firstOrNull().orEmpty()
 
-fun CharSequence.getInitialism(): String = toString().getInitialism()
+fun CharSequence.getInitialism(): String = toString().initialism
 
-fun CharSequence.getFirstGrapheme(): String = toString().getFirstGrapheme()
+fun CharSequence.getFirstGrapheme(): String = toString().firstGrapheme
 
 /**
  * Gives "" for null.
