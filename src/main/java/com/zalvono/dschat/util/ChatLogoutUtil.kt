@@ -101,7 +101,7 @@ object ChatLogoutUtil {
 
             // send logout api
             preferencesHelper.loginData.let { loginData ->
-                val historyRecord = shareHistoryManager.getHistory(loginData)
+                val historyRecord = loginData?.let(shareHistoryManager::getHistory)
                 // loginData is read from preferences before preferencesHelper.clear() below, which
                 // would wipe it.
                 sendRemoteLogout(
