@@ -13,7 +13,7 @@ object ChatRelayUtil {
 
     fun setRelayInfo(@ApplicationContext appContext: Context) {
         // Tunnelling is enabled before the relay entries are registered.
-        SyHttpClient.Companion.setUseTunnel(true)
+        SyHttpClient.useTunnel = true
         val packageName = appContext.packageName
         // Registers the same pingpong probe for the plain "dsm" and TLS "dsm_https" entries, both
         // keyed by this app's package name.
