@@ -663,13 +663,13 @@ class SpannableParser @Inject constructor(
         ssb.append(node.content)
 
         if (isParseTextLink) {
-            applyLinkSpans(ssb, baseStart, _chatLinkHelper::emailMatches) { match ->
+            applyLinkSpans(ssb, baseStart, _chatLinkHelper::findEmails) { match ->
                 ChatEmailLinkSpan(match.value)
             }
-            applyLinkSpans(ssb, baseStart, _chatLinkHelper::hyperlinkMatches) { match ->
+            applyLinkSpans(ssb, baseStart, _chatLinkHelper::findUrls) { match ->
                 ChatHyperlinkSpan(match.value, _postJumpChannelHelper)
             }
-            applyLinkSpans(ssb, baseStart, _phoneNumberHelper::phoneNumberMatches) { match ->
+            applyLinkSpans(ssb, baseStart, _phoneNumberHelper::findNumbers) { match ->
                 ChatPhoneNumberSpan(match.value)
             }
         }

@@ -88,7 +88,7 @@ class PairEntry @Inject constructor(
                     SasEncryption.exchange(
                         version = 1,
                         publicKey = Base64.encodeToString(key.publicKey, Base64.NO_WRAP),
-                        targetId = snsPairInstance.targetId,
+                        targetId = snsPairInstance.targetId.toLong(),
                         packageName = snsPairInstance.packageName
                     )
                 ).map { sasKeyExchangeVo ->

@@ -43,7 +43,7 @@ data class BookmarkPostModel(
                     createAt = createAt,
                     updateAt = updateAt,
                     urlList = urlPropList.orEmpty().map { it.toModel() },
-                    fileList = filePropList.map { it.toModel() },
+                    fileList = getFilePropList().map { it.toModel() },
                     bookmarkIdList = bookmarkIdList.orEmpty(),
                     hashtagAdditionalList = hashtagVoAdditionalList.orEmpty().map { it.toModel() },
                     reactionList = reactionVoList.orEmpty().map { it.toModel() },

@@ -48,7 +48,7 @@ data class RemindPostModel(
                 updateAt = postVo.updateAt,
                 remindAt = postVo.propVo?.remindAt,
                 urlList = postVo.urlPropList.orEmpty().map { it.toModel() },
-                fileList = postVo.filePropList.map { it.toModel() },
+                fileList = postVo.getFilePropList().map { it.toModel() },
                 bookmarkIdList = postVo.bookmarkIdList.orEmpty(),
                 hashtagAdditionalList = postVo.hashtagVoAdditionalList.orEmpty().map { it.toModel() },
                 reactionList = postVo.reactionVoList.orEmpty().map { it.toModel() }

@@ -161,7 +161,7 @@ data class TeamChannelItem(
         return when (val visibility = visibility) {
             is ChannelVisibility.Visible -> {
                 // A Visible channel still counts as hidden when its team is hidden.
-                with(visibility) { return isHidden() || isTeamHidden() }
+                with(visibility) { return isHidden || isTeamHidden }
             }
 
             is ChannelVisibility.Hidden, is ChannelVisibility.Starred -> {
