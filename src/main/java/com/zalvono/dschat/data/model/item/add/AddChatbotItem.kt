@@ -40,8 +40,8 @@ data class AddChatbotItem(
         // A remote avatar loads only when the version is positive and the adapter supplies the
         // fragment and user entry the model needs. Otherwise the default chatbot avatar is shown.
         if (info.avatarVersion > 0 && adapter is FragmentUserAvatarLoadable) {
-            val model = AvatarLoader.Model.UserAvatar(info.chatbotId, info.avatarVersion, "S", adapter.userEntry)
-            binding.layoutAvatar.setChatbotAvatar(model, adapter.fragment)
+            val model = AvatarLoader.Model.UserAvatar(info.chatbotId, info.avatarVersion, "S", adapter.getUserEntry())
+            binding.layoutAvatar.setChatbotAvatar(model, adapter.getFragment())
         } else {
             binding.layoutAvatar.setChatbotAvatar()
         }

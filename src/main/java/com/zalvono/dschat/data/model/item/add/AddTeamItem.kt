@@ -46,8 +46,8 @@ data class AddTeamItem(
         // A remote avatar needs a positive version and an adapter supplying the fragment and team
         // entry. Otherwise the avatar is built from the team name and id.
         if (info.avatarVersion > 0 && adapter is FragmentTeamAvatarLoadable) {
-            val model = AvatarLoader.Model.TeamAvatar(info.id, info.avatarVersion, "S", adapter.teamEntry)
-            binding.layoutAvatar.setTeamAvatar(model, adapter.fragment)
+            val model = AvatarLoader.Model.TeamAvatar(info.id, info.avatarVersion, "S", adapter.getTeamEntry())
+            binding.layoutAvatar.setTeamAvatar(model, adapter.getFragment())
         } else {
             binding.layoutAvatar.setTeamAvatar(info.name, info.id)
         }

@@ -117,11 +117,11 @@ sealed class AbstractAddConversationItem(
                 user.userId,
                 user.avatarVersion,
                 "S",
-                (adapter as UserAvatarLoadable).userEntry
+                (adapter as UserAvatarLoadable).getUserEntry()
             )
             binding.layoutAvatar.setActivatedUserAvatar(
                 avatar,
-                adapter.fragment,
+                adapter.getFragment(),
                 user.isOnline
             )
         } else {
