@@ -39,8 +39,9 @@ data class AddChatbotItem(
     private fun bindLayoutAvatar(binding: ItemAddChatbotBinding, adapter: BaseAdapter) {
         // A remote avatar loads only when the version is positive and the adapter supplies the
         // fragment and user entry the model needs. Otherwise the default chatbot avatar is shown.
-        if (info.avatarVersion > 0 && adapter is FragmentUserAvatarLoadable) {
-            val model = AvatarLoader.Model.UserAvatar(info.chatbotId, info.avatarVersion, "S", adapter.getUserEntry())
+        val userEntry = (adapter as? FragmentUserAvatarLoadable)?.getUserEntry()
+        if (info.avatarVersion > 0 && adapter is FragmentUserAvatarLoadable && userEntry != null) {
+            val model = AvatarLoader.Model.UserAvatar(info.chatbotId, info.avatarVersion, "S", userEntry)
             binding.layoutAvatar.setChatbotAvatar(model, adapter.getFragment())
         } else {
             binding.layoutAvatar.setChatbotAvatar()

@@ -45,8 +45,9 @@ data class AddTeamItem(
     private fun bindLayoutAvatar(binding: ItemAddTeamBinding, adapter: BaseAdapter) {
         // A remote avatar needs a positive version and an adapter supplying the fragment and team
         // entry. Otherwise the avatar is built from the team name and id.
-        if (info.avatarVersion > 0 && adapter is FragmentTeamAvatarLoadable) {
-            val model = AvatarLoader.Model.TeamAvatar(info.id, info.avatarVersion, "S", adapter.getTeamEntry())
+        val teamEntry = (adapter as? FragmentTeamAvatarLoadable)?.getTeamEntry()
+        if (info.avatarVersion > 0 && adapter is FragmentTeamAvatarLoadable && teamEntry != null) {
+            val model = AvatarLoader.Model.TeamAvatar(info.id, info.avatarVersion, "S", teamEntry)
             binding.layoutAvatar.setTeamAvatar(model, adapter.getFragment())
         } else {
             binding.layoutAvatar.setTeamAvatar(info.name, info.id)

@@ -112,12 +112,13 @@ sealed class AbstractAddConversationItem(
         // The remote avatar is loaded only when the user has one (avatarVersion > 0) and the
         // adapter can supply a fragment. Otherwise a placeholder is built from showName and
         // dsmUid. Such an adapter must also be UserAvatarLoadable, or the cast below throws.
-        if (user.avatarVersion > 0 && adapter is FragmentUserAvatarLoadable) {
+        val userEntry = (adapter as? UserAvatarLoadable)?.getUserEntry()
+        if (user.avatarVersion > 0 && adapter is FragmentUserAvatarLoadable && userEntry != null) {
             val avatar = AvatarLoader.Model.UserAvatar(
                 user.userId,
                 user.avatarVersion,
                 "S",
-                (adapter as UserAvatarLoadable).getUserEntry()
+                userEntry
             )
             binding.layoutAvatar.setActivatedUserAvatar(
                 avatar,
