@@ -91,7 +91,7 @@ class App : Application(), Configuration.Provider, Application.ActivityLifecycle
         ChatGdprHelper.init(this)
         UdcHelper.init()
         CrashlyticsUtil.init()
-        PushCallbackHelper.setCallback(_pushCallBack)
+        PushCallbackHelper.callback = _pushCallBack
         _infoSenderHelper.init()
         registerActivityLifecycleCallbacks(this)
     }
