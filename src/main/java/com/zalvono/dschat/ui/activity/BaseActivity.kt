@@ -166,7 +166,7 @@ abstract class BaseActivity : AppCompatActivity(),
     override fun onGDPRAgreed(fromDialog: Boolean, info: AgreementInfo, bundle: Bundle?) {
         // One consent value turns on or off both usage data collection and crash reporting.
         val agreeUdc = info.isAgreeUdc
-        UdcHelper.setEnabled(agreeUdc)
+        UdcHelper.isEnabled = agreeUdc
         CrashlyticsUtil.setEnabled(agreeUdc)
     }
 
@@ -179,7 +179,7 @@ abstract class BaseActivity : AppCompatActivity(),
         }
         // The view model records the notice, so the internal release dialog is shown at most once
         // for as long as that flag stays set.
-        if (viewModel.isAlreadyNotifiedInternalRelease) {
+        if (viewModel.isAlreadyNotifiedInternalRelease()) {
             return
         }
         AlertDialogFragment.TemplateBuilder(this).buildInternalRelease(info.link).tryShow(this, supportFragmentManager)

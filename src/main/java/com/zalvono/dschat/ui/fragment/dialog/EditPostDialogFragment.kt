@@ -29,6 +29,7 @@ import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
@@ -148,7 +149,7 @@ class EditPostDialogFragment :
     var _presenter: EditPostPresenter by EditPostPresenterDelegate(this, this)
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _deletePostPresenter: DeletePostPresenter by DeletePostPresenterDelegate(
@@ -407,8 +408,8 @@ class EditPostDialogFragment :
         _viewModel.apply {
             // The origin and current file sets start equal, so the state is NoChange until the
             // user edits something.
-            setOriginMessage(spannable.orEmpty())
-            setOriginFileIdSet(info.fileIdSet)
+            originMessage = spannable.orEmpty()
+            originFileIdSet = info.fileIdSet
             setFileIdSet(info.fileIdSet)
         }
 
@@ -562,11 +563,11 @@ class EditPostDialogFragment :
                     }
 
                     AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> {
-                        _viewModel.setAlertDismissPayload(EditPostViewModel.AlertDismissPayload(isSendIgnoreFailedFiles = true))
+                        _viewModel.alertDismissPayload = EditPostViewModel.AlertDismissPayload(isSendIgnoreFailedFiles = true)
                     }
 
                     AlertRequestCode.DELETE_MESSAGE -> {
-                        _viewModel.setAlertDismissPayload(EditPostViewModel.AlertDismissPayload(isDeleteOnEmpty = true))
+                        _viewModel.alertDismissPayload = EditPostViewModel.AlertDismissPayload(isDeleteOnEmpty = true)
                     }
 
                     else -> {}
@@ -605,7 +606,7 @@ class EditPostDialogFragment :
             else -> {}
         }
         // Cleared after every dismiss so a choice cannot carry over to a later alert.
-        _viewModel.setAlertDismissPayload(null)
+        _viewModel.alertDismissPayload = null
     }
 
     override fun onEditScannedFilenameAction(action: EditScannedFilenameDialogFragment.Action) {
