@@ -89,8 +89,12 @@ class App : Application(), Configuration.Provider, Application.ActivityLifecycle
 
         LoggerUtil.init(this)
         ChatGdprHelper.init(this)
-        UdcHelper.init()
-        CrashlyticsUtil.init()
+        // Usage data and crash reports are optional: without a configured analytics backend the
+        // app still starts, with both off.
+        runCatching {
+            UdcHelper.init()
+            CrashlyticsUtil.init()
+        }.onFailure { Log.w(TAG, "analytics unavailable", it) }
         PushCallbackHelper.callback = _pushCallBack
         _infoSenderHelper.init()
         registerActivityLifecycleCallbacks(this)
