@@ -81,9 +81,14 @@ class App : Application(), Configuration.Provider, Application.ActivityLifecycle
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build()
 
+    /** Content providers start before onCreate, so App.context is set as early as possible. */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        _instance = this
+    }
+
     override fun onCreate() {
         super.onCreate()
-        _instance = this
         appComponent = DaggerIAppComponent.builder().appModule(AppModule(this)).build()
         appComponent.inject(this)
 
