@@ -48,10 +48,10 @@ class App : Application(), Configuration.Provider, Application.ActivityLifecycle
 
         @get:JvmName("context")
         val context: Context
-            get() = _instance.applicationContext
+            get() = _instance
 
         @JvmStatic
-        fun getContext(): Context = _instance.applicationContext
+        fun getContext(): Context = _instance
 
         @JvmStatic
         fun getInstance(context: Context): App = context.applicationContext as App
