@@ -23,19 +23,19 @@ public final class TeamListPresenter_Factory implements Factory<TeamListPresente
 
   private final Provider<GraphemePartComparator> _graphemePartComparatorProvider;
 
-  private final Provider<TeamListItemTeamNameGraphemePartHelper> _teamListItemTeamNameGraphemePartHelperProvider;
+  private final Provider<TeamListItemTeamNameGraphemePartHelper> _teamNameGraphemePartHelperProvider;
 
-  private final Provider<TeamListItemChannelNameGraphemePartHelper> _teamListItemChannelNameGraphemePartHelperProvider;
+  private final Provider<TeamListItemChannelNameGraphemePartHelper> _channelNameGraphemePartHelperProvider;
 
-  private final Provider<TeamListItemCustomTabChannelNameGraphemePartHelper> _teamListItemCustomTabChannelNameGraphemePartHelperProvider;
+  private final Provider<TeamListItemCustomTabChannelNameGraphemePartHelper> _customTabChannelNameGraphemePartHelperProvider;
 
-  private final Provider<TeamListItemChannelTimePartHelper> _teamListItemChannelTimePartHelperProvider;
+  private final Provider<TeamListItemChannelTimePartHelper> _channelTimePartHelperProvider;
 
-  private final Provider<TeamListItemCustomTabChannelTimePartHelper> _teamListItemCustomTabChannelTimePartHelperProvider;
+  private final Provider<TeamListItemCustomTabChannelTimePartHelper> _customTabChannelTimePartHelperProvider;
 
-  private final Provider<TeamListItemChannelUnreadPartHelper> _teamListItemChannelUnreadPartHelperProvider;
+  private final Provider<TeamListItemChannelUnreadPartHelper> _channelUnreadPartHelperProvider;
 
-  private final Provider<TeamListItemChannelStarPartHelper> _teamListItemChannelStarPartHelperProvider;
+  private final Provider<TeamListItemChannelStarPartHelper> _channelStarPartHelperProvider;
 
   private final Provider<ChannelTabRepository> _channelTabRepositoryProvider;
 
@@ -44,59 +44,59 @@ public final class TeamListPresenter_Factory implements Factory<TeamListPresente
   private TeamListPresenter_Factory(Provider<FragmentLifecycle> _lifecycleProvider,
       Provider<AccountManager> _accountManagerProvider,
       Provider<GraphemePartComparator> _graphemePartComparatorProvider,
-      Provider<TeamListItemTeamNameGraphemePartHelper> _teamListItemTeamNameGraphemePartHelperProvider,
-      Provider<TeamListItemChannelNameGraphemePartHelper> _teamListItemChannelNameGraphemePartHelperProvider,
-      Provider<TeamListItemCustomTabChannelNameGraphemePartHelper> _teamListItemCustomTabChannelNameGraphemePartHelperProvider,
-      Provider<TeamListItemChannelTimePartHelper> _teamListItemChannelTimePartHelperProvider,
-      Provider<TeamListItemCustomTabChannelTimePartHelper> _teamListItemCustomTabChannelTimePartHelperProvider,
-      Provider<TeamListItemChannelUnreadPartHelper> _teamListItemChannelUnreadPartHelperProvider,
-      Provider<TeamListItemChannelStarPartHelper> _teamListItemChannelStarPartHelperProvider,
+      Provider<TeamListItemTeamNameGraphemePartHelper> _teamNameGraphemePartHelperProvider,
+      Provider<TeamListItemChannelNameGraphemePartHelper> _channelNameGraphemePartHelperProvider,
+      Provider<TeamListItemCustomTabChannelNameGraphemePartHelper> _customTabChannelNameGraphemePartHelperProvider,
+      Provider<TeamListItemChannelTimePartHelper> _channelTimePartHelperProvider,
+      Provider<TeamListItemCustomTabChannelTimePartHelper> _customTabChannelTimePartHelperProvider,
+      Provider<TeamListItemChannelUnreadPartHelper> _channelUnreadPartHelperProvider,
+      Provider<TeamListItemChannelStarPartHelper> _channelStarPartHelperProvider,
       Provider<ChannelTabRepository> _channelTabRepositoryProvider,
       Provider<AlphanumericComparator> _alphanumericComparatorProvider) {
     this._lifecycleProvider = _lifecycleProvider;
     this._accountManagerProvider = _accountManagerProvider;
     this._graphemePartComparatorProvider = _graphemePartComparatorProvider;
-    this._teamListItemTeamNameGraphemePartHelperProvider = _teamListItemTeamNameGraphemePartHelperProvider;
-    this._teamListItemChannelNameGraphemePartHelperProvider = _teamListItemChannelNameGraphemePartHelperProvider;
-    this._teamListItemCustomTabChannelNameGraphemePartHelperProvider = _teamListItemCustomTabChannelNameGraphemePartHelperProvider;
-    this._teamListItemChannelTimePartHelperProvider = _teamListItemChannelTimePartHelperProvider;
-    this._teamListItemCustomTabChannelTimePartHelperProvider = _teamListItemCustomTabChannelTimePartHelperProvider;
-    this._teamListItemChannelUnreadPartHelperProvider = _teamListItemChannelUnreadPartHelperProvider;
-    this._teamListItemChannelStarPartHelperProvider = _teamListItemChannelStarPartHelperProvider;
+    this._teamNameGraphemePartHelperProvider = _teamNameGraphemePartHelperProvider;
+    this._channelNameGraphemePartHelperProvider = _channelNameGraphemePartHelperProvider;
+    this._customTabChannelNameGraphemePartHelperProvider = _customTabChannelNameGraphemePartHelperProvider;
+    this._channelTimePartHelperProvider = _channelTimePartHelperProvider;
+    this._customTabChannelTimePartHelperProvider = _customTabChannelTimePartHelperProvider;
+    this._channelUnreadPartHelperProvider = _channelUnreadPartHelperProvider;
+    this._channelStarPartHelperProvider = _channelStarPartHelperProvider;
     this._channelTabRepositoryProvider = _channelTabRepositoryProvider;
     this._alphanumericComparatorProvider = _alphanumericComparatorProvider;
   }
 
   @Override
   public TeamListPresenter get() {
-    return newInstance(_lifecycleProvider.get(), _accountManagerProvider.get(), _graphemePartComparatorProvider.get(), _teamListItemTeamNameGraphemePartHelperProvider.get(), _teamListItemChannelNameGraphemePartHelperProvider.get(), _teamListItemCustomTabChannelNameGraphemePartHelperProvider.get(), _teamListItemChannelTimePartHelperProvider.get(), _teamListItemCustomTabChannelTimePartHelperProvider.get(), _teamListItemChannelUnreadPartHelperProvider.get(), _teamListItemChannelStarPartHelperProvider.get(), _channelTabRepositoryProvider.get(), _alphanumericComparatorProvider.get());
+    return newInstance(_lifecycleProvider.get(), _accountManagerProvider.get(), _graphemePartComparatorProvider.get(), _teamNameGraphemePartHelperProvider.get(), _channelNameGraphemePartHelperProvider.get(), _customTabChannelNameGraphemePartHelperProvider.get(), _channelTimePartHelperProvider.get(), _customTabChannelTimePartHelperProvider.get(), _channelUnreadPartHelperProvider.get(), _channelStarPartHelperProvider.get(), _channelTabRepositoryProvider.get(), _alphanumericComparatorProvider.get());
   }
 
   public static TeamListPresenter_Factory create(Provider<FragmentLifecycle> _lifecycleProvider,
       Provider<AccountManager> _accountManagerProvider,
       Provider<GraphemePartComparator> _graphemePartComparatorProvider,
-      Provider<TeamListItemTeamNameGraphemePartHelper> _teamListItemTeamNameGraphemePartHelperProvider,
-      Provider<TeamListItemChannelNameGraphemePartHelper> _teamListItemChannelNameGraphemePartHelperProvider,
-      Provider<TeamListItemCustomTabChannelNameGraphemePartHelper> _teamListItemCustomTabChannelNameGraphemePartHelperProvider,
-      Provider<TeamListItemChannelTimePartHelper> _teamListItemChannelTimePartHelperProvider,
-      Provider<TeamListItemCustomTabChannelTimePartHelper> _teamListItemCustomTabChannelTimePartHelperProvider,
-      Provider<TeamListItemChannelUnreadPartHelper> _teamListItemChannelUnreadPartHelperProvider,
-      Provider<TeamListItemChannelStarPartHelper> _teamListItemChannelStarPartHelperProvider,
+      Provider<TeamListItemTeamNameGraphemePartHelper> _teamNameGraphemePartHelperProvider,
+      Provider<TeamListItemChannelNameGraphemePartHelper> _channelNameGraphemePartHelperProvider,
+      Provider<TeamListItemCustomTabChannelNameGraphemePartHelper> _customTabChannelNameGraphemePartHelperProvider,
+      Provider<TeamListItemChannelTimePartHelper> _channelTimePartHelperProvider,
+      Provider<TeamListItemCustomTabChannelTimePartHelper> _customTabChannelTimePartHelperProvider,
+      Provider<TeamListItemChannelUnreadPartHelper> _channelUnreadPartHelperProvider,
+      Provider<TeamListItemChannelStarPartHelper> _channelStarPartHelperProvider,
       Provider<ChannelTabRepository> _channelTabRepositoryProvider,
       Provider<AlphanumericComparator> _alphanumericComparatorProvider) {
-    return new TeamListPresenter_Factory(_lifecycleProvider, _accountManagerProvider, _graphemePartComparatorProvider, _teamListItemTeamNameGraphemePartHelperProvider, _teamListItemChannelNameGraphemePartHelperProvider, _teamListItemCustomTabChannelNameGraphemePartHelperProvider, _teamListItemChannelTimePartHelperProvider, _teamListItemCustomTabChannelTimePartHelperProvider, _teamListItemChannelUnreadPartHelperProvider, _teamListItemChannelStarPartHelperProvider, _channelTabRepositoryProvider, _alphanumericComparatorProvider);
+    return new TeamListPresenter_Factory(_lifecycleProvider, _accountManagerProvider, _graphemePartComparatorProvider, _teamNameGraphemePartHelperProvider, _channelNameGraphemePartHelperProvider, _customTabChannelNameGraphemePartHelperProvider, _channelTimePartHelperProvider, _customTabChannelTimePartHelperProvider, _channelUnreadPartHelperProvider, _channelStarPartHelperProvider, _channelTabRepositoryProvider, _alphanumericComparatorProvider);
   }
 
   public static TeamListPresenter newInstance(FragmentLifecycle _lifecycle,
       AccountManager _accountManager, GraphemePartComparator _graphemePartComparator,
-      TeamListItemTeamNameGraphemePartHelper _teamListItemTeamNameGraphemePartHelper,
-      TeamListItemChannelNameGraphemePartHelper _teamListItemChannelNameGraphemePartHelper,
-      TeamListItemCustomTabChannelNameGraphemePartHelper _teamListItemCustomTabChannelNameGraphemePartHelper,
-      TeamListItemChannelTimePartHelper _teamListItemChannelTimePartHelper,
-      TeamListItemCustomTabChannelTimePartHelper _teamListItemCustomTabChannelTimePartHelper,
-      TeamListItemChannelUnreadPartHelper _teamListItemChannelUnreadPartHelper,
-      TeamListItemChannelStarPartHelper _teamListItemChannelStarPartHelper,
+      TeamListItemTeamNameGraphemePartHelper _teamNameGraphemePartHelper,
+      TeamListItemChannelNameGraphemePartHelper _channelNameGraphemePartHelper,
+      TeamListItemCustomTabChannelNameGraphemePartHelper _customTabChannelNameGraphemePartHelper,
+      TeamListItemChannelTimePartHelper _channelTimePartHelper,
+      TeamListItemCustomTabChannelTimePartHelper _customTabChannelTimePartHelper,
+      TeamListItemChannelUnreadPartHelper _channelUnreadPartHelper,
+      TeamListItemChannelStarPartHelper _channelStarPartHelper,
       ChannelTabRepository _channelTabRepository, AlphanumericComparator _alphanumericComparator) {
-    return new TeamListPresenter(_lifecycle, _accountManager, _graphemePartComparator, _teamListItemTeamNameGraphemePartHelper, _teamListItemChannelNameGraphemePartHelper, _teamListItemCustomTabChannelNameGraphemePartHelper, _teamListItemChannelTimePartHelper, _teamListItemCustomTabChannelTimePartHelper, _teamListItemChannelUnreadPartHelper, _teamListItemChannelStarPartHelper, _channelTabRepository, _alphanumericComparator);
+    return new TeamListPresenter(_lifecycle, _accountManager, _graphemePartComparator, _teamNameGraphemePartHelper, _channelNameGraphemePartHelper, _customTabChannelNameGraphemePartHelper, _channelTimePartHelper, _customTabChannelTimePartHelper, _channelUnreadPartHelper, _channelStarPartHelper, _channelTabRepository, _alphanumericComparator);
   }
 }
