@@ -15,7 +15,7 @@ class UserStatusHelper @Inject constructor(
     private val _preferencesRepository: PreferencesRepository
 ) {
     private val _selfId: Int
-        get() = _preferencesRepository.myUserId
+        get() = _preferencesRepository.getMyUserId()
 
     /**
      * Only anonymous and chatbot channels can be disabled. Every other type returns false. Having
@@ -48,7 +48,7 @@ class UserStatusHelper @Inject constructor(
     }
 
     fun isUserActivatedChatbot(user: ChatUserEntity): Boolean {
-        return user.isChatbot() && user.isActivated
+        return user.isChatbot && user.isActivated
     }
 
     fun getFirstOtherUser(userList: List<ChatUserEntity>, selfId: Int): ChatUserEntity? {

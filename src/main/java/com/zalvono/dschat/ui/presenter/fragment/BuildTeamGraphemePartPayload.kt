@@ -1,5 +1,6 @@
 package com.zalvono.dschat.ui.presenter.fragment
 
+import com.zalvono.dschat.data.model.item.team.TeamChannelItem
 import com.zalvono.dschat.ui.state.list.TeamGroupList
 import com.zalvono.dschat.util.comparator.TeamListItemComparator
 import kotlinx.coroutines.CoroutineScope
@@ -20,13 +21,13 @@ suspend fun CoroutineScope.buildTeamGraphemePartPayload(
     val partedTeamNormalMap = if (!isUnreadFirst) {
         presenter.getTeamGroupedGraphemePartedNode(teamGroupList.teamList)
     } else {
-        presenter.getTeamGroupedUnreadPartedNode(teamGroupList.teamList, comparator)
+        presenter.getTeamGroupedUnreadPartedNode(teamGroupList.teamList.filterIsInstance<TeamChannelItem>(), comparator)
     }
 
     val partedTeamHiddenMap = if (!isUnreadFirst) {
         presenter.getTeamGroupedGraphemePartedNode(teamGroupList.hiddenList)
     } else {
-        presenter.getTeamGroupedUnreadPartedNode(teamGroupList.hiddenList, comparator)
+        presenter.getTeamGroupedUnreadPartedNode(teamGroupList.hiddenList.filterIsInstance<TeamChannelItem>(), comparator)
     }
 
     // The flattened lists and the parted maps come from the same partitioning, so they hold the
