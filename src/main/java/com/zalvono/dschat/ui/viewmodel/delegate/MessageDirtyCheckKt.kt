@@ -7,3 +7,6 @@ package com.zalvono.dschat.ui.viewmodel.delegate
  */
 val MessageDirtyCheck.message: String
     get() = messageStateFlow.value
+
+@JvmName("messageOf")
+fun MessageDirtyCheck.getMessage(): String = message

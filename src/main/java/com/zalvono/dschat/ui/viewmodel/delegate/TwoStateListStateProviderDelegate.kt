@@ -1,5 +1,7 @@
 package com.zalvono.dschat.ui.viewmodel.delegate
 
+import com.zalvono.dschat.ui.viewmodel.delegate.ITwoStateListStateProvider.ListState
+import com.zalvono.dschat.ui.viewmodel.delegate.ITwoStateListStateProvider.Mode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -7,3 +7,6 @@ package com.zalvono.dschat.ui.viewmodel.delegate
  */
 val UploadFileDirtyCheck.fileIdSet: Set<String>
     get() = fileIdSetStateFlow.value
+
+@JvmName("fileIdSetOf")
+fun UploadFileDirtyCheck.getFileIdSet(): Set<String> = fileIdSet

@@ -1,5 +1,6 @@
 package com.zalvono.dschat.ui.state.post.action
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.zalvono.dschat.data.local.room.entity.ChatChannelEntity
@@ -19,7 +20,7 @@ data class PostAction(
      */
     private constructor(parcel: Parcel) : this(
         parcel.readParcelable(PostAction::class.java.classLoader)!!,
-        PostActionPermission.CREATOR.createFromParcel(parcel)
+        parcelableCreator<PostActionPermission>().createFromParcel(parcel)
     )
 
     override fun describeContents() = 0
@@ -73,7 +74,7 @@ data class PostAction(
         ): PostAction? {
             return if (postUiActionPermissionHelper.isAllowPostDelete(post, channel, licenseMap)) {
                 val info = PostInfo.Sticker.newInstance(post)
-                val permission = PostActionPermission(isAllowPostDelete = true)
+                val permission = PostActionPermission(isAllowDelete = true)
                 PostAction(info, permission)
             } else {
                 null
@@ -105,26 +106,26 @@ data class PostAction(
             // Copy and select share one check.
             val isAllowCopyAndSelect = postUiActionPermissionHelper.isAllowCopyAndSelect(post)
             val actionPermission = PostActionPermission(
-                isAllowPostReaction = postUiActionPermissionHelper.isAllowPostReaction(post, channel, licenseMap),
-                isAllowHashtag = postUiActionPermissionHelper.isAllowPostHashtag(channel, licenseMap),
+                isAllowReaction = postUiActionPermissionHelper.isAllowPostReaction(post, channel, licenseMap),
+                isAllowHashTag = postUiActionPermissionHelper.isAllowPostHashtag(channel, licenseMap),
 
-                isAllowPostReply = postUiActionPermissionHelper.isAllowPostReply(channel, licenseMap),
+                isAllowReply = postUiActionPermissionHelper.isAllowPostReply(channel, licenseMap),
                 isAllowMemberConversationCallingAndChatting = true,
-                isAllowPostCopy = isAllowCopyAndSelect,
-                isAllowPostSelect = isAllowCopyAndSelect,
+                isAllowCopy = isAllowCopyAndSelect,
+                isAllowSelect = isAllowCopyAndSelect,
 
-                isAllowPostForward = postUiActionPermissionHelper.isAllowPostForward(post, channel, permission),
-                isAllowPostRemind = postUiActionPermissionHelper.isAllowPostRemind(post),
+                isAllowForward = postUiActionPermissionHelper.isAllowPostForward(post, channel, permission),
+                isAllowRemind = postUiActionPermissionHelper.isAllowPostRemind(post),
             )
             // Voice messages switch copy and select off whatever the helper said. They add delete,
             // subscribe and download.
             return if (post.isVoiceMessage()) {
                 actionPermission.copy(
-                    isAllowPostCopy = false,
-                    isAllowPostSelect = false,
-                    isAllowPostDelete = isAllowPostDelete,
-                    isAllowPostSubscribe = postUiActionPermissionHelper.isAllowPostSubscribe(post, channel, licenseMap),
-                    isAllowPostDownload = postUiActionPermissionHelper.isAllowPostDownload(),
+                    isAllowCopy = false,
+                    isAllowSelect = false,
+                    isAllowDelete = isAllowPostDelete,
+                    isAllowSubscribe = postUiActionPermissionHelper.isAllowPostSubscribe(post, channel, licenseMap),
+                    isAllowDownload = postUiActionPermissionHelper.isAllowPostDownload(),
                 )
             } else if (post.isMeet()) {
                 // Session events also lose calling/chatting, copy, select, forward and remind.
@@ -132,10 +133,10 @@ data class PostAction(
                 if (post.meet?.isSessionEvent == true) {
                     actionPermission.copy(
                         isAllowMemberConversationCallingAndChatting = false,
-                        isAllowPostCopy = false,
-                        isAllowPostSelect = false,
-                        isAllowPostForward = false,
-                        isAllowPostRemind = false,
+                        isAllowCopy = false,
+                        isAllowSelect = false,
+                        isAllowForward = false,
+                        isAllowRemind = false,
                     )
                 } else {
                     actionPermission
@@ -143,9 +144,9 @@ data class PostAction(
             } else {
                 // Only plain posts get the edit check.
                 actionPermission.copy(
-                    isAllowPostEdit = postUiActionPermissionHelper.isAllowPostEdit(post, channel, permission, licenseMap),
-                    isAllowPostDelete = isAllowPostDelete,
-                    isAllowPostSubscribe = postUiActionPermissionHelper.isAllowPostSubscribe(post, channel, licenseMap),
+                    isAllowEdit = postUiActionPermissionHelper.isAllowPostEdit(post, channel, permission, licenseMap),
+                    isAllowDelete = isAllowPostDelete,
+                    isAllowSubscribe = postUiActionPermissionHelper.isAllowPostSubscribe(post, channel, licenseMap),
                 )
             }
         }

@@ -21,4 +21,5 @@ data class PostActionPermission(
     val isAllowRemind: Boolean = false,
     val isAllowPin: Boolean = false,
     val isAllowDownload: Boolean = false,
+    val isAllowMemberConversationCallingAndChatting: Boolean = false,
 ) : Parcelable
