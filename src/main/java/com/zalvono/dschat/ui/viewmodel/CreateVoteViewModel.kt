@@ -99,16 +99,16 @@ class CreateVoteViewModel(
      * This is computed once when the ViewModel is created. It serves as the fallback whenever no
      * ON time is set.
      */
-    private val _defaultOnDateTime: Long = DateTimeUtil.asTomorrowTimestamp(hour = 12)
+    private val _defaultOnDateTime: Long = DateTimeUtil.asTomorrowTimestamp(hourOffset = 12)
     /**
      * 10 minutes, so 600,000 ms.
      */
     private val _defaultAfterTime: Long by unsafeLazy { DEFAULT_CLOSING_AFTER_TIME.inWholeMilliseconds }
     private val _defaultAdvancedSetting: VoteAdvancedSetting by unsafeLazy {
         VoteAdvancedSetting(
-            isMultiple = true,
-            isAnonymous = false,
-            isAddOption = false,
+            isAllowMultipleChoose = true,
+            isAnonymousVoting = false,
+            isAllowOthersAddOption = false,
             isAutoClose = false,
             autoClosingTimeChosen = VoteAutoClosingTime.ON,
             autoClosingTimeMap = mapOf(
@@ -220,13 +220,13 @@ class CreateVoteViewModel(
             .mapNotNull { (_, v) ->
                 v.text
                     .takeIf { it.isNotBlank() }
-                    ?.let { VoteChoice(text = it) }
+                    ?.let { VoteChoice(_text = it) }
             }
     }
 
     fun getVoteOptions(): VoteOptions {
         return VoteOptions.newInstance(
-            setting = getAdvancedSetting(),
+            advancedSetting = getAdvancedSetting(),
             defaultOnTime = _defaultOnDateTime,
             defaultAfterTime = _defaultAfterTime
         )
@@ -306,19 +306,19 @@ class CreateVoteViewModel(
 
     fun setMultipleChoose(isEnabled: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            updatePersistentAdvancedSetting { advancedSetting -> advancedSetting.copy(isMultiple = isEnabled) }
+            updatePersistentAdvancedSetting { advancedSetting -> advancedSetting.copy(isAllowMultipleChoose = isEnabled) }
         }
     }
 
     fun setAnonymousVoting(isEnabled: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            updatePersistentAdvancedSetting { advancedSetting -> advancedSetting.copy(isAnonymous = isEnabled) }
+            updatePersistentAdvancedSetting { advancedSetting -> advancedSetting.copy(isAnonymousVoting = isEnabled) }
         }
     }
 
     fun setAllowOthersAddOption(isEnabled: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            updatePersistentAdvancedSetting { advancedSetting -> advancedSetting.copy(isAddOption = isEnabled) }
+            updatePersistentAdvancedSetting { advancedSetting -> advancedSetting.copy(isAllowOthersAddOption = isEnabled) }
         }
     }
 
@@ -437,16 +437,16 @@ class CreateVoteViewModel(
         withContext(Dispatchers.Main) {
             // The origin is set before the message. Otherwise the combined edit state could
             // briefly compare the new title against the old origin and report Dirty.
-            setOriginMessage(voteTitle)
+            originMessage = voteTitle
             setMessage(voteTitle)
         }
     }
 
     private fun setEditModeAdvancedSetting(vote: Vote) {
         val originAdvancedSetting: VoteAdvancedSetting = VoteAdvancedSetting(
-            isAddOption = vote.options.isAddOption,
-            isMultiple = vote.options.isMultiple,
-            isAnonymous = vote.options.isAnonymous,
+            isAllowOthersAddOption = vote.options.isAddOption,
+            isAllowMultipleChoose = vote.options.isMultiple,
+            isAnonymousVoting = vote.options.isAnonymous,
             isAutoClose = vote.options.expireAt > 0,
             autoClosingTimeChosen = VoteAutoClosingTime.ON,
             autoClosingTimeMap = mapOf(

@@ -4,5 +4,5 @@ package com.zalvono.dschat.ui.viewmodel.delegate
  * True when the current value differs from its recorded original.
  */
 interface IDirtyCheck {
-    val isDirty: Boolean
+    fun isDirty(): Boolean
 }

@@ -37,8 +37,7 @@ class MessageDirtyCheckDelegate(
             }
         }
 
-    override val isDirty: Boolean
-        get() = _originMessage != _messageStateFlow.value
+    override fun isDirty(): Boolean = _originMessage != _messageStateFlow.value
 
     override fun setMessage(message: String) {
         _messageStateFlow.value = message.trim()

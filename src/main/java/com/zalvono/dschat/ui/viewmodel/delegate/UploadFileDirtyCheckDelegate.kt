@@ -24,8 +24,7 @@ class UploadFileDirtyCheckDelegate : UploadFileDirtyCheck {
     /**
      * Set equality ignores order, so {a, b} against {b, a} is not dirty.
      */
-    override val isDirty: Boolean
-        get() = _originFileIdSet != _fileIdSetStateFlow.value
+    override fun isDirty(): Boolean = _originFileIdSet != _fileIdSetStateFlow.value
 
     override fun setFileIdSet(fileIdSet: Set<String>) {
         _fileIdSetStateFlow.value = fileIdSet
