@@ -11,7 +11,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChangedBy
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ class AddChatbotPresenter @Inject constructor(
                 it.map { channel ->
                     channel.memberIdList
                 }
-            }.flowCombine(_accountManager.userEntry.flowOnHumanAndChatbotList()) { chatbotList, chatbotUserList ->
+            }.combine(_accountManager.userEntry.flowOnHumanAndChatbotList()) { chatbotList, chatbotUserList ->
                 val myUserId = _preferencesHelper.myUserId
                 val chatbotPair = chatbotList.associate { channel ->
                     val botUserId = channel.memberIdList.minus(myUserId).first()

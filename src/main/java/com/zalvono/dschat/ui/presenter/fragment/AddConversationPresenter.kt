@@ -171,8 +171,8 @@ class AddConversationPresenter @Inject constructor(
         val myUserId = _preferencesHelper.getMyUserId()
         val userMap = userList.associate {
             it.userId to InputUser.newInstance(
-                entity = it,
-                usernameFormat = usernameFormat,
+                user = it,
+                preferFormat = usernameFormat,
                 userStatusHelper = _userStatusHelper,
                 licenseMap = licenseMap
             )
@@ -209,9 +209,9 @@ class AddConversationPresenter @Inject constructor(
                         }
                         AddGroupConversationItem(
                             channelId = group.channelId,
-                            displayName = displayName,
-                            userList = groupUsers,
-                            orderTime = group.channelOrderTime
+                            name = displayName,
+                            userInputList = groupUsers,
+                            channelOrderTime = group.channelOrderTime
                         )
                     }
 
@@ -228,7 +228,7 @@ class AddConversationPresenter @Inject constructor(
                                 // populate oneOnOne with user channel
                                 AddOneToOneConversationItem(
                                     channelId = group.channelId,
-                                    user = user
+                                    inputUser = user
                                 )
                             } else {
                                 null
@@ -246,7 +246,7 @@ class AddConversationPresenter @Inject constructor(
             val items = mapValues.map {
                 AddOneToOneConversationItem(
                     channelId = null,
-                    user = it
+                    inputUser = it
                 )
             }
             addAll(items)

@@ -87,7 +87,7 @@ sealed interface CollectionCardInfo {
                     teamName = teamName,
                     preferencesHelper = preferencesHelper,
                     channelNameHelper = channelNameHelper,
-                    preferUsernameFormat = preferUsernameFormat,
+                    format = preferUsernameFormat,
                 )
                 // isEdited reuses the created-edited flag that also drives message parsing, so the
                 // edited marker and the parsed text stay consistent.
@@ -98,23 +98,23 @@ sealed interface CollectionCardInfo {
                     fileList = post.fileList,
                     postAvatar = PostAvatar.newInstance(
                         user = user,
-                        preferUsernameFormat = preferUsernameFormat,
+                        format = preferUsernameFormat,
                         userStatusHelper = userStatusHelper,
-                        licenseTypeMap = licenseMap
+                        licenseMap = licenseMap
                     ),
                     postHeaderInfoList = PostHeaderInfo.newListInstance(
                         context = context,
                         user = user,
                         post = post,
-                        preferUsernameFormat = preferUsernameFormat,
-                        hasCollectionPermission = true,
+                        format = preferUsernameFormat,
+                        isDateTimeFormat = true,
                         allBookmarkList = allBookmarkList,
                         ignoredBookmarkIdSet = ignoredBookmarkIdSet,
                     ),
                     parsedMessage = spannableParser.parseSuspend(
-                        text = post.message,
-                        isCreatedOldChat = post.isCreatedAtOldChat(),
-                        isCreatedEdited = post.isCreatedEdited(),
+                        message = post.message,
+                        isParseOldUrlAndEmoji = post.isCreatedAtOldChat(),
+                        isEdited = post.isCreatedEdited(),
                     ),
                     createAt = post.createAt.orZero(),
                     isEdited = post.isCreatedEdited(),
@@ -177,7 +177,7 @@ sealed interface CollectionCardInfo {
                     teamName = teamName,
                     preferencesHelper = preferencesHelper,
                     channelNameHelper = channelNameHelper,
-                    preferUsernameFormat = preferUsernameFormat,
+                    format = preferUsernameFormat,
                 )
                 // A null creation time or remind time becomes 0 through orZero, so the card always
                 // carries a numeric timestamp.
@@ -188,22 +188,22 @@ sealed interface CollectionCardInfo {
                     fileList = post.fileList,
                     postAvatar = PostAvatar.newInstance(
                         user = user,
-                        preferUsernameFormat = preferUsernameFormat,
+                        format = preferUsernameFormat,
                         userStatusHelper = userStatusHelper,
-                        licenseTypeMap = licenseMap
+                        licenseMap = licenseMap
                     ),
                     postHeaderInfoList = PostHeaderInfo.newListInstance(
                         context = context,
                         user = user,
                         post = post,
-                        preferUsernameFormat = preferUsernameFormat,
-                        hasCollectionPermission = true,
+                        format = preferUsernameFormat,
+                        isDateTimeFormat = true,
                         allBookmarkList = allBookmarkList,
                     ),
                     parsedMessage = spannableParser.parseSuspend(
-                        text = post.message,
-                        isCreatedOldChat = post.isCreatedAtOldChat(),
-                        isCreatedEdited = post.isCreatedEdited(),
+                        message = post.message,
+                        isParseOldUrlAndEmoji = post.isCreatedAtOldChat(),
+                        isEdited = post.isCreatedEdited(),
                     ),
                     createAt = post.createAt.orZero(),
                     isEdited = post.isCreatedEdited(),
@@ -267,7 +267,7 @@ sealed interface CollectionCardInfo {
                     teamName = teamName,
                     preferencesHelper = preferencesHelper,
                     channelNameHelper = channelNameHelper,
-                    preferUsernameFormat = preferUsernameFormat,
+                    format = preferUsernameFormat,
                 )
                 // The message is parsed once and the same Spannable serves both the card text and
                 // the permission check below, so both see identical mentions and content. Unlike
@@ -278,14 +278,14 @@ sealed interface CollectionCardInfo {
                     fileList = post.fileList,
                     postAvatar = PostAvatar.newInstance(
                         user = user,
-                        preferUsernameFormat = preferUsernameFormat,
+                        format = preferUsernameFormat,
                         userStatusHelper = userStatusHelper,
-                        licenseTypeMap = licenseMap
+                        licenseMap = licenseMap
                     ),
                     postName = PostName.newInstance(
                         context = context,
                         user = user,
-                        preferUsernameFormat = preferUsernameFormat,
+                        format = preferUsernameFormat,
                     ),
                     message = post.message,
                     parsedMessage = parsedMessage,
