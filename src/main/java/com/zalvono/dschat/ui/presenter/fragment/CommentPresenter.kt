@@ -140,7 +140,7 @@ class CommentPresenter @Inject constructor(
         // A job with the same name is cancelled first, so calling this again never leaves two
         // collectors on the channel.
         cancelAndSet(
-            name = JOB_FLOW_PREPARE_THREAD_LIST_CHANNEL,
+            jobName = JOB_FLOW_PREPARE_THREAD_LIST_CHANNEL,
             job = _lifecycle.scope.launch(Dispatchers.IO) main@{
                 val firstFlow =
                     combine(
@@ -174,17 +174,18 @@ class CommentPresenter @Inject constructor(
                     emojiMap ->
                     val (parent, comments) = threadWithComments
 
-                    CommentInfo.createList(
-                        parent = parent,
-                        comments = comments,
-                        channel = channel,
-                        userPost = userPost,
-                        bookmarkInfoList = bookmarkInfoList,
+                    CommentInfo.newListInstance(
+                        accountManager = _accountManager,
+                        emojiRepository = _emojiRepository,
+                        postUiActionPermissionHelper = _postUiActionPermissionHelper,
+                        parentPost = parent,
+                        childPostList = comments,
+                        allBookmarkList = bookmarkInfoList,
+                        licenseMap = userLicenseMap,
                         isHidePostUrlPreview = isHidePostUrlPreview,
                         isAllowDownload = isAllowDownload,
-                        userLicenseMap = userLicenseMap,
-                        emojiMap = emojiMap,
-                        permissionHelper = _postUiActionPermissionHelper,
+                        channel = channel,
+                        perLoadCount = PER_LOAD_COUNT,
                     )
                 }
                     .flowOn(Dispatchers.IO)
@@ -204,7 +205,7 @@ class CommentPresenter @Inject constructor(
         // Replacing the job replaces the consumer. receiveAsFlow hands each list to one collector
         // only.
         cancelAndSet(
-            name = JOB_FLOW_THREAD_LIST,
+            jobName = JOB_FLOW_THREAD_LIST,
             job = _lifecycle.viewScope.launch {
                 val commentInfoListFlow = _commentInfoListChannel.receiveAsFlow()
                 val postStateData = getPostStateDataStateFlow() ?: return@launch
@@ -216,7 +217,7 @@ class CommentPresenter @Inject constructor(
                     .flowOn(Dispatchers.IO)
                     .conflate()
                     .collectInLifecycle(_lifecycle.lifecycle, collector = {
-                        mMvpView?.refreshAfterLoadData(it)
+                        mMvpView?.onCommentInfoListRetrieved(it.first, it.second)
                     })
             }
         )
@@ -228,8 +229,7 @@ class CommentPresenter @Inject constructor(
             _isShowNewMessageStateFlow
         ) { fetchPostApiState, isShowNewMessage ->
             ICommentMvpView.PostStateData(
-                isIgnore = fetchPostApiState.isIgnore,
-                error = fetchPostApiState.getError().takeIf { it?.recoverable() == false },
+                isApiFetched = fetchPostApiState.isFetched,
                 isShowNewMessage = isShowNewMessage
             )
         }
@@ -254,7 +254,7 @@ class CommentPresenter @Inject constructor(
         val postWithComments = this
             .asSequence()
             .filter { it.postId == threadId || it.threadId == threadId }
-            .sortedBy { it.postCreateAt }
+            .sortedBy { it.createAt }
 
         val parentList = arrayListOf<ChatPostEntity>()
         val commentList = arrayListOf<ChatPostEntity>()
@@ -278,7 +278,7 @@ class CommentPresenter @Inject constructor(
         _isFetchingParentAndCommentList.set(true)
 
         cancelAndSet(
-            name = JOB_FETCH_COMMENT_LIST_AND_RESET,
+            jobName = JOB_FETCH_COMMENT_LIST_AND_RESET,
             job = _lifecycle.scope.launch {
                 val result: Result<Unit> = try {
                     getThreadPostListObservable(
@@ -339,10 +339,9 @@ class CommentPresenter @Inject constructor(
         val commentListObservable =
             _accountManager.postEntry.fetchThreadPostListAndResetDb(
                 channelId = channelId,
-                postId = parentPostId,
-                lastId = jumpPostIdOrNull,
-                limit = PER_LOAD_COUNT,
-                insertPostId = -1,
+                threadId = parentPostId,
+                postId = jumpPostIdOrNull,
+                prevCount = PER_LOAD_COUNT,
             )
 
         // zip emits once both fetches have produced a result, and an error from either one fails
@@ -378,9 +377,9 @@ class CommentPresenter @Inject constructor(
         val disposable =
             _accountManager.postEntry.fetchThreadPostList(
                 channelId = channelId,
-                postId = threadId,
-                lastId = postId,
-                limit = PER_LOAD_COUNT,
+                threadId = threadId,
+                postId = postId,
+                prevCount = PER_LOAD_COUNT,
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -395,7 +394,7 @@ class CommentPresenter @Inject constructor(
         val threadId = _threadId ?: return
 
         cancelAndSet(
-            name = JOB_FLOW_CHANNEL,
+            jobName = JOB_FLOW_CHANNEL,
             job = _lifecycle.viewScope.launch {
                 commonHelper.getChannelFlow(channelId)
                     .onEach {
@@ -403,7 +402,7 @@ class CommentPresenter @Inject constructor(
                     }
                     .conflate()
                     .collectInLifecycle(_lifecycle.lifecycle, collector = {
-                        mMvpView?.refreshUnreadAndNewMessage(it)
+                        mMvpView?.onChannelRetrieved(it)
                     })
             }
         )

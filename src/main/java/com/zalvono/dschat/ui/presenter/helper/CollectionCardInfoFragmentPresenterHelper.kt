@@ -597,8 +597,8 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
         channelIdMap: Map<Int, ChatChannelEntity>,
         teamIdNameMap: Map<Long, String>,
         channelPermissionMap: Map<Long, ChannelPermission> = emptyMap(),
-        channelIdSelector: (T) -> Int,
-        creatorIdSelector: (T) -> Int,
+        channelIdSelector: (T) -> Int?,
+        creatorIdSelector: (T) -> Int?,
         createCardInfoInstance: suspend (
             user: ChatUserEntity,
             post: T,
@@ -660,7 +660,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 ignoredBookmarkIdSet = ignoredBookmarkIdSet,
                 isHidePostUrlPreview = isHidePostUrlPreview,
                 userStatusHelper = _userStatusHelper,
-                userLicenseMap = licenseMap,
+                licenseMap = licenseMap,
             ) as? Item
         }
     )
@@ -695,7 +695,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 allBookmarkList = allBookmarkList,
                 isHidePostUrlPreview = isHidePostUrlPreview,
                 userStatusHelper = _userStatusHelper,
-                userLicenseMap = licenseMap,
+                licenseMap = licenseMap,
             ) as? Item
         }
     )
@@ -738,7 +738,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 spannableParser = _spannableParser,
                 isAllowUpload = isAllowUpload,
                 userStatusHelper = _userStatusHelper,
-                userLicenseMap = licenseMap,
+                licenseMap = licenseMap,
             ) as? Item
         }
     )
