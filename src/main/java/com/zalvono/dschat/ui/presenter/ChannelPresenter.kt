@@ -211,9 +211,9 @@ class ChannelPresenter @Inject constructor(
     // 監聽後端連接狀態
     fun flowOnConnectStatus() {
         val job = _viewScope.launch {
-            _connectStatusRepository.getTotalNetworkConnectStatusFlow()
+            _connectStatusRepository.totalNetworkConnectStatusFlow
                 .collectInLifecycle(_lifecycle.lifecycle) { value ->
-                    mMvpView?.showConnectionIndicator(value.toIndicatorConnectionStatus())
+                    mMvpView?.onConnectStatusRetrieved(value)
                 }
         }
         cancelAndSet(JOB_FLOW_CONNECT_STATUS, job)
@@ -304,7 +304,7 @@ class ChannelPresenter @Inject constructor(
     fun flowOnPostList(jumpPostId: Long?) {
         // Resets the fetch state so the local window around jumpPostId shows until the API
         // answers. The list producer is started before its consumer.
-        commonHelper.getFetchPostListStateFlow().value = CommonPresenterHelper.FetchPostListApiState(false, jumpPostId)
+        commonHelper.fetchPostListStateFlow.value = CommonPresenterHelper.FetchPostListApiState(false, jumpPostId)
         internalFlowOnPreparePostListChannel()
         internalFlowOnPostList()
     }
@@ -326,7 +326,7 @@ class ChannelPresenter @Inject constructor(
     private fun internalFlowOnPreparePostListChannel() {
         val channelId = _channelId ?: return
         val launcher = _lifecycle.scope.launch(Dispatchers.IO) {
-            val fetchPostListStateFlow = commonHelper.getFetchPostListStateFlow()
+            val fetchPostListStateFlow = commonHelper.fetchPostListStateFlow
             val postListPairFlow = postListPairFlow(channelId)
             val apiPostIdRangeStateFlow = apiPostIdRangeStateFlow(this) ?: return@launch
             val latestUserPostMapStateFlow = commonHelper.getUserPostStateFlow(this) ?: return@launch
@@ -467,7 +467,7 @@ class ChannelPresenter @Inject constructor(
             _isShowNewMessageStateFlow,
             _permissionRepository.isHidePostUrlPreviewStateFlow,
             _permissionRepository.isAllowDownloadStateFlow,
-            commonHelper.getFetchPostListStateFlow(),
+            commonHelper.fetchPostListStateFlow,
             _nextPostListStateFlow,
             transform = { isShowNewMessage, isHidePostUrlPreview, isAllowDownload, fetchPostListState, nextPostListState ->
                 IChannelMvpView.PostStateData(
@@ -636,7 +636,7 @@ class ChannelPresenter @Inject constructor(
                 {
                     // Marking the fetch as done switches the list from the local window to the API
                     // id range.
-                    commonHelper.getFetchPostListStateFlow().update {
+                    commonHelper.fetchPostListStateFlow.update {
                         it.copy(true, fetchPostType.getAnchorPostId())
                     }
                 },

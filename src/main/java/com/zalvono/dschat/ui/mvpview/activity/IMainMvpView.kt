@@ -26,7 +26,7 @@ interface IMainMvpView : IBaseActivityMvpView, IMvpViewError {
         channelId: Int,
         postId: Long?,
         threadId: Long?,
-        bottomNavigation: BottomNavigation,
+        bottomNavigation: BottomNavigation?,
         isOpenFile: Boolean
     )
 

@@ -118,7 +118,7 @@ class MainPresenter @Inject constructor(
 
     fun flowOnConnectStatus() {
         cancelAndSet(JOB_FLOW_CONNECT_STATUS, _scope.launch {
-            _connectStatusRepository.getTotalNetworkConnectStatusFlow().collectInLifecycle(_lifecycleOwner.lifecycle) {
+            _connectStatusRepository.totalNetworkConnectStatusFlow.collectInLifecycle(_lifecycleOwner.lifecycle) {
                 handleConnectStatus(it)
             }
         })
