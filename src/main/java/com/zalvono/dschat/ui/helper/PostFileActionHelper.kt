@@ -116,11 +116,11 @@ class PostFileActionHelper @Inject constructor(
             source = if (source.postId != null) {
                 DataSource.RemoteSource(
                     postId = source.postId!!,
-                    postFileId = source.postFile.fileId,
+                    fileId = source.postFile.fileId,
                 )
             } else {
                 DataSource.RemoteSchedulePostSource(
-                    postFileId = source.postFile.fileId,
+                    fileId = source.postFile.fileId,
                 )
             },
             filename = source.postFile.name,
@@ -227,8 +227,8 @@ class PostFileActionHelper @Inject constructor(
                         filename,
                         DownloadDialogFragment.Option.forRemoteFile(
                             filename = filename,
-                            isAllowDownloadAndShare = isAllowDownloadAndShare,
-                            isSnippet = isRemoteSnippet,
+                            isExternalAllowed = isAllowDownloadAndShare,
+                            isRemoteSnippet = isRemoteSnippet,
                             isOfficePreviewable = isOfficePreviewable(filename),
                         ),
                         context,
@@ -250,7 +250,7 @@ class PostFileActionHelper @Inject constructor(
             channelId = channelId,
             postId = postId,
             threadId = threadId,
-            postFileId = fileId,
+            fileId = fileId,
         ).tryShow(host, _fragment.childFragmentManager)
     }
 

@@ -118,7 +118,7 @@ class PostUiActionFragmentHelper @Inject constructor(
         // fragment becomes visible again. The permission is null when the channel has no stored
         // permission record.
         val licenseMap = _licenseRepository.getUserLicenseMap()
-        val permission = _channelPermissionRepository.getChannelPermission(channel.channelId)?.permission
+        val permission = _channelPermissionRepository.getChannelPermission(channel.channelId.toLong())?.permission
 
         // Waits until the fragment is at least STARTED before adding the sheet, so no fragment
         // transaction is attempted while the fragment is stopped.
@@ -270,7 +270,7 @@ class PostUiActionFragmentHelper @Inject constructor(
                 val entity = ChatSearchEntity.EMPTY
                 val channelIds = listOf(channelId)
                 val hashtags = listOf(action.hashtag.hashtag)
-                mainViewModel.emitEvent(MainViewModel.Event.SearchHashtag(entity.copy(channelIds = channelIds, hashtags = hashtags)))
+                mainViewModel.emitEvent(MainViewModel.Event.SearchHashtag(entity.copy(inChannelIdList = channelIds, hashtagList = hashtags)))
             }
         }
     }
@@ -383,7 +383,7 @@ class PostUiActionFragmentHelper @Inject constructor(
 
     private fun showHashtagDialogFragment(action: PostActionBottomSheetDialogFragment.Action.Hashtag) {
         val activity = _fragment.activity ?: return
-        HashtagDialogFragment.newInstance(action.channelId, action.postId)
+        HashtagDialogFragment.newInstance(action.channelId.toLong(), action.postId)
                 .tryShow(activity, _fragment.childFragmentManager)
     }
 

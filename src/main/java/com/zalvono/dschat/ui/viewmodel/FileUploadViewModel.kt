@@ -316,7 +316,7 @@ class FileUploadViewModel(
         if (tempFileSessionId.isNotEmpty()) {
             _uploadTempFileRepository.removeUploadFile(
                 sessionId = tempFileSessionId,
-                fileUri = source.uri,
+                uri = source.uri,
                 fileId = source.fileInfo?.fileId
             )
         }
@@ -435,9 +435,9 @@ class FileUploadViewModel(
                 return null
             }
             return UploadFileInfo.fromUri(
-                postId = source.postId,
-                fileUri = source.uri,
-                context = _appContext
+                belongPostId = source.postId,
+                uri = source.uri,
+                appContext = _appContext
             )
         }
         return newUploadFileInfo(source).getOrElse {
@@ -466,7 +466,7 @@ class FileUploadViewModel(
         sessionId: String
     ): Result<UploadFileInfo> =
         _uploadTempFileRepository.getUploadFileInfo(
-            fileUri = source.uri,
+            uri = source.uri,
             sessionId = sessionId
         )
 
@@ -476,7 +476,7 @@ class FileUploadViewModel(
         try {
             Result.success(
                 getUploadFileUri(source).let {
-                    UploadFileInfo.fromUri(postId = source.postId, fileUri = it, context = _appContext)
+                    UploadFileInfo.fromUri(belongPostId = source.postId, fileUri = it, appContext = _appContext)
                 }.also {
                     // Validation runs after the copy. On failure the copied file is deleted before
                     // rethrowing, and the PENDING entry is never written.
@@ -570,7 +570,7 @@ class FileUploadViewModel(
         val result = try {
             val observable = _uploadedFileEntry.sendCreateUploadedFile(
                 filename = uploadFileInfo.filename,
-                uri = uploadFileInfo.fileUri
+                fileUri = uploadFileInfo.fileUri
             ) { progress, contentLength, _ ->
                 onProgress(progress, contentLength)
             }
@@ -671,7 +671,7 @@ class FileUploadViewModel(
                 val fileInfo = localUploadFileMap[uploadFileInfo]
                     ?: localTempUploadFileMap[uploadFileInfo]
                     ?: return@mapNotNullTo null
-                UploadElement.fromLocal(uploadFileInfo, fileInfo, uploadState)
+                UploadElement.fromLocalWithState(uploadFileInfo, fileInfo, uploadState)
             }
         }
 
@@ -691,7 +691,7 @@ class FileUploadViewModel(
      */
     private fun CoroutineScope.launchUpdateToDatabaseChannelPendingFileMap() = launch {
         _localUploadFileMapStateFlow.collect { uploadFileMap ->
-            _channelPendingFileRepository.updatePendingFileMap(channelId, uploadFileMap)
+            _channelPendingFileRepository.upsertPendingFileMap(channelId, uploadFileMap.mapKeys { it.key.fileUri })
         }
     }
 
