@@ -53,14 +53,14 @@ class VoiceMessagePresenter @Inject constructor(
                     val maxDuration = Common.VOICE_MESSAGE_MAX_DURATION
                     _recorder.start(
                         scope = this,
-                        file = audioFile,
+                        outputFile = audioFile,
                         maxDuration = maxDuration,
-                        onTimerTick = { elapsed ->
+                        onTick = { elapsed ->
                             mMvpView?.updateRecordTimerView(elapsed.inWholeSeconds.toInt())
                         },
-                        onFinish = {
+                        onReachedMaxDuration = {
                             mMvpView?.updateRecordTimerView(maxDuration.toInt(DurationUnit.SECONDS))
-                            mMvpView?.onClickRecordStop(isAutoStop = true)
+                            mMvpView?.onClickRecordStop(isAutoStartPlayer = true)
                         }
                     )
                 },
@@ -84,7 +84,7 @@ class VoiceMessagePresenter @Inject constructor(
             AudioMessageEvent.Pause -> {
                 // Only an active recording is stopped on pause, reported as a non-automatic stop.
                 if (_recorder.isRecording()) {
-                    mMvpView?.onClickRecordStop(isAutoStop = false)
+                    mMvpView?.onClickRecordStop(isAutoStartPlayer = false)
                 }
             }
         }

@@ -90,8 +90,8 @@ class ApplyChannelTabViewModel(
             val channelSharedFlow = this@ApplyChannelTabViewModel._channelTabContextSharedFlow
             val channelTabContext = ChannelTabContext.newInstance(
                 channelTabId = channel.getChannelTabId(),
-                channelTabChannelSize = channelSize,
-                channelTabName = channelTabName
+                customTabCount = channelSize,
+                tabName = channelTabName
             )
             channelSharedFlow.tryEmit(channelTabContext)
         }
@@ -118,12 +118,12 @@ class ApplyChannelTabViewModel(
         val mapOfUserTab = this._channelTabRepository.getUserTabMapStateFlow().value
 
         val applyChannelTabInfoList = ApplyChannelTabInfo.newListInstance(
-            appContext = this._appContext,
+            context = this._appContext,
             channel = channel,
             channelNameHelper = this._channelNameHelper,
             preferencesHelper = this._preferencesHelper,
-            mapOfChannelTab = mapOfChannelTab,
-            mapOfUserTab = mapOfUserTab
+            channelTabMap = mapOfChannelTab,
+            userTabMap = mapOfUserTab
         )
 
         this._applyChannelInfoSharedFlow.tryEmit(applyChannelTabInfoList)

@@ -68,7 +68,7 @@ class ChannelViewModel(
 
     private val allowUploadStateFlow = _permissionRepository.isAllowUploadStateFlow
 
-    override fun isAllowUploadStateFlow() = allowUploadStateFlow
+    override val isAllowUploadStateFlow get() = allowUploadStateFlow
 
     /**
      * This returns the repository's current value at call time, while isAllowUploadStateFlow
@@ -120,7 +120,7 @@ class ChannelViewModel(
             }
         )
     }.stateInEagerly(
-        viewModelScope, initValue = MeetingMenuItemState(
+        viewModelScope, initialValue = MeetingMenuItemState(
             isShowMeetingCall = false,
             isShowCreateMeetingRoom = false
         )
@@ -132,7 +132,7 @@ class ChannelViewModel(
     val meetingRoomListStateFlow: StateFlow<List<MeetingRoom>> =
         _meetingRoomRepository.getMeetingRoomListFlow(channelId.toInt()).stateInEagerly(
             viewModelScope,
-            initValue = listOf()
+            initialValue = listOf()
         )
 
     /**
@@ -141,7 +141,7 @@ class ChannelViewModel(
     private val hasMeetingRoomStateFlow: StateFlow<Boolean> =
         _meetingRoomRepository.hasMeetingRoomFlow(channelId.toInt()).stateInEagerly(
             viewModelScope,
-            initValue = false
+            initialValue = false
         )
 
     /**

@@ -60,8 +60,8 @@ class CommentViewModel(
 
   override val isAllowUploadStateFlow: StateFlow<Boolean> = _permissionRepository.isAllowUploadStateFlow
 
-  override val isAllowUpload: Boolean
-    get() = _permissionRepository.isAllowUpload
+  override fun isAllowUpload(): Boolean =
+    _permissionRepository.isAllowUpload
 
   /**
    * Update Action

@@ -71,11 +71,7 @@ class CreateSchedulePostViewModel(
     /**
      * Obtained once when the view model is built and shared by every caller.
      */
-    private val isAllowUploadStateFlow = _permissionRepository.isAllowUploadStateFlow
-
-    override fun isAllowUploadStateFlow(): StateFlow<Boolean> {
-        return isAllowUploadStateFlow
-    }
+    override val isAllowUploadStateFlow: StateFlow<Boolean> = _permissionRepository.isAllowUploadStateFlow
 
     /**
      * Queries the repository directly instead of reading the cached flow.

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.StateFlow
  * Exposes upload permission both as a snapshot and as an observable flow.
  */
 interface IAllowUploadProvider {
-    val isAllowUpload: Boolean
+    fun isAllowUpload(): Boolean
     val isAllowUploadStateFlow: StateFlow<Boolean>
 }
