@@ -237,20 +237,18 @@ class ChannelPresenter @Inject constructor(
                 .flowOn(Dispatchers.IO)
                 .conflate()
                 .collectInLifecycle(_lifecycle.lifecycle) { value ->
-                    if (value.first == null) {
-                        return@collectInLifecycle
-                    }
+                    val channel = value.first ?: return@collectInLifecycle
 
                     // DSChat 在 API 回應狀態後看到 Channel entry 要收起來就收起來
                     if (value.second.isApiFetched) {
-                        mMvpView?.showFailedCommentMenu(value.second.hasFailedThread)
+                        mMvpView?.onChannelWithStatesRetrieved(channel, value.second.hasFailedThread)
                     }
 
                     // 頻道被取消訂閱但 API 沒有回應，此時不要顯示失敗留言入口
                     if (value.second.isDeleted) {
                         // Checked after the fetched case so that deletion always leaves the menu
                         // hidden.
-                        mMvpView?.showFailedCommentMenu(false)
+                        mMvpView?.onChannelWithStatesRetrieved(channel, false)
                     }
                 }
         }
@@ -340,17 +338,17 @@ class ChannelPresenter @Inject constructor(
                 postListPairFlow,
                 apiPostIdRangeStateFlow,
                 latestUserPostMapStateFlow,
-                _emojiRepository.v2EmojiMapFlow,
+                _emojiRepository.getV2EmojiMapFlow(),
                 transform = { fetchPostListState, postListPair, apiPostIdRange, latestUserPostMap, _ ->
-                    val postList = if (fetchPostListState.isApiFetched) {
+                    val postList = if (fetchPostListState.isFetched) {
                         // Before the API answers, a local window around the anchor is shown.
                         // Afterwards only posts inside the API id range are shown.
                         updateByRemote(postListPair.first, apiPostIdRange)
                     } else {
                         updateByLocal(postListPair.first, fetchPostListState.anchorPostId)
                     }
-                    val compoundList = (postList + postListPair.second)
-                        .mapNotNull { latestUserPostMap[it.postId] }
+                    // The user list is combined so a user change re-runs the transform.
+                    val compoundList = _accountManager.postListToCompoundSuspend(postList + postListPair.second)
                         .toMutableList()
                     addChatbotWelcomeMessageIfNecessary(compoundList, channelId)
                     addUnreadMessageIfNecessary(compoundList)
@@ -436,7 +434,7 @@ class ChannelPresenter @Inject constructor(
             ).flowOn(Dispatchers.IO)
                 .debounce(DEBOUNCE_POST)
                 .collectInLifecycle(_lifecycle.lifecycle) { value ->
-                    mMvpView?.setPostList(
+                    mMvpView?.onPostListRetrieved(
                         value.postList,
                         value.postStateData,
                         value.threadCountData,
@@ -471,12 +469,11 @@ class ChannelPresenter @Inject constructor(
             _nextPostListStateFlow,
             transform = { isShowNewMessage, isHidePostUrlPreview, isAllowDownload, fetchPostListState, nextPostListState ->
                 IChannelMvpView.PostStateData(
-                    isShowNewMessage,
-                    isHidePostUrlPreview,
-                    isAllowDownload,
-                    fetchPostListState,
-                    nextPostListState.isFetched,
-                    nextPostListState.isInterleave
+                    isApiFetched = fetchPostListState.isFetched,
+                    isShowNewMessage = isShowNewMessage,
+                    isHidePostUrlPreview = isHidePostUrlPreview,
+                    isAllowDownload = isAllowDownload,
+                    isLatestPostMerged = nextPostListState.isFetched && !nextPostListState.isInterleave
                 )
             }
         ).flowOn(Dispatchers.IO).tryStateIn(scope).getOrNull()
@@ -893,22 +890,22 @@ class ChannelPresenter @Inject constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostEvent(event: PostEvent) {
         val action = event.action()
-        launchAwaitStarted(_lifecycle.scope) { mMvpView?.onPostEvent(action, event) }
+        launchAwaitStarted(_lifecycle.scope, PostEventAwaitStartedBlock(action, this, event))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMentionEvent(mention: Mention) {
-        launchAwaitStarted(_lifecycle.scope) { mMvpView?.onMention(mention) }
+        launchAwaitStarted(_lifecycle.scope, MentionSelect(this, mention))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInlineHashtag(hashtag: InlineHashtag) {
-        launchAwaitStarted(_lifecycle.scope) { mMvpView?.onInlineHashtag(hashtag) }
+        launchAwaitStarted(_lifecycle.scope, InlineHashtagSelect(this, hashtag))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChannelViewEvent(event: ChannelViewEvent) {
-        launchAwaitStarted(_lifecycle.scope) { mMvpView?.onChannelViewEvent(event) }
+        _lifecycle.scope.launch { ChannelViewEventAwaitStarted(this@ChannelPresenter, event)() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -916,7 +913,7 @@ class ChannelPresenter @Inject constructor(
         val action = event.action()
         val channelId = event.channelId()
         val name = event.name()
-        launchAwaitStarted(_lifecycle.scope) { mMvpView?.onChannelEvent(action, event, channelId, name) }
+        launchAwaitStarted(_lifecycle.scope, ChannelEventAction(action, this, event, channelId, name))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -937,17 +934,22 @@ class ChannelPresenter @Inject constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPreferenceEvent(event: PreferenceEvent) {
-        launchAwaitStarted(_lifecycle.scope) { mMvpView?.onPreferenceEvent(event) }
+        launchAwaitStarted(_lifecycle.scope, PreferenceEventAwaitStartedBlock(event, this))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSocketConnectEvent(event: SocketConnectEvent) {
-        launchAwaitStarted(_lifecycle.scope) { mMvpView?.onSocketConnectEvent(event) }
+        // A new socket connection may have missed posts: the latest ones are fetched again.
+        launchAwaitStarted(_lifecycle.scope) {
+            when (event) {
+                SocketConnectEvent.NewConnId -> fetchPostList(IChannelMvpView.FetchPostType.NoAnchor, isResetDatabase = false)
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatBotEvent(event: ChatBotEvent) {
-        launchAwaitStarted(_lifecycle.scope) { mMvpView?.onChatBotEvent(event) }
+        _lifecycle.scope.launch { ChatBotEventAwaitStarted(this@ChannelPresenter, event)() }
     }
 
     // Runs the block once the owner's lifecycle is at least STARTED

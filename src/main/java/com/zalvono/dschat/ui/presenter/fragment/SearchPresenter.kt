@@ -93,7 +93,7 @@ class SearchPresenter @Inject constructor(
                     if (searchList == null) return@collectInLifecycle
                     // Null values from the state flow are skipped, so the view only receives lists
                     // that combine has produced.
-                    mMvpView?.onSearchListUpdate(searchList)
+                    mMvpView?.onSearchListRetrieved(searchList)
                 }
         })
     }
