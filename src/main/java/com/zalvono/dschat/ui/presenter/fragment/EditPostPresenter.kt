@@ -88,11 +88,11 @@ class EditPostPresenter @Inject constructor(
                     _channelHashtagRepository.flowOnChannelHashtagList(channelId.toLong()),
                 ) { channelEntity, postEntity, licenseByCredentialsMap, channelPermissionEntity, hashtags ->
                     EditPostChannelInfo.newInstance(
-                        channelEntity = channelEntity,
-                        channelPermission = channelPermissionEntity.permission,
-                        hashtags = hashtags,
-                        targetPostEntity = postEntity,
-                        licenseByCredentialsMap = licenseByCredentialsMap,
+                        channel = channelEntity,
+                        permission = channelPermissionEntity.permission,
+                        hashtagList = hashtags,
+                        post = postEntity,
+                        licenseMap = licenseByCredentialsMap,
                         postUiActionPermissionHelper = _postUiActionPermissionHelper,
                         channelPostPermissionHelper = _channelPostPermissionHelper,
                     )

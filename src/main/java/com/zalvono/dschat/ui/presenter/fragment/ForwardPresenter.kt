@@ -114,12 +114,12 @@ class ForwardPresenter @Inject constructor(
                         .forEach {
                             // excludedChannelId is widened to Long to match channelId. That
                             // channel is dropped before any permission or license checks.
-                            if (it.channelId != excludedChannelId.toLong()) {
+                            if (it.channelId != excludedChannelId) {
                                 val teamIgnore = isAnonymousOrChatbotDisabled(it, userLicenseMap)
 
                                 val readOnlyIgnore = !_channelPostPermissionHelper.isAllowSendMessage(
-                                    channelEntry = it,
-                                    channelPermission = channelPermissionMap[it.channelId]
+                                    role = it,
+                                    permission = channelPermissionMap[it.channelId.toLong()]
                                 )
 
                                 // A channel is offered only if it is joined, allows sending, is
@@ -165,8 +165,8 @@ class ForwardPresenter @Inject constructor(
         licenseMap: Map<Long, ChatUserLicenseEntity>
     ): Boolean {
         return _userStatusHelper.isAnonymousOrChatbotDisabled(
-            channel = channel,
-            userIds = channel.userList,
+            channelType = channel,
+            userList = channel.userList,
             licenseMap = licenseMap
         )
     }

@@ -308,14 +308,14 @@ class CommonPresenterHelper @Inject constructor(
                 .tryStateIn(this)
                 .getOrNull()
                 ?.collectInLifecycle(_lifecycle.lifecycle, collector = { isVisible ->
-                    mMvpView?.onInputVisibleChanged(isVisible)
+                    mMvpView?.onInputIsVisibleRetrieved(isVisible)
                 })
         })
     }
 
     private suspend fun initInputVisibleFirstTime(channelId: Int) {
         val channel = _accountManager.channelEntry.queryChannel(channelId) ?: return
-        val channelPermission = _channelPermissionRepository.getChannelPermission(channelId)?.permission
+        val channelPermission = _channelPermissionRepository.getChannelPermission(channelId.toLong())?.permission
         val isAllowSendMessage = _channelPostPermissionHelper.isAllowSendMessage(channel, channelPermission)
         _defaultNoSendPermissionInputVisibleSetting.update { InputVisibleSetting.Apply(isAllowSendMessage) }
     }
@@ -333,7 +333,7 @@ class CommonPresenterHelper @Inject constructor(
     }
 
     suspend fun getUserPostStateFlow(scope: CoroutineScope): StateFlow<List<UserPost>>? =
-        _accountManager.userEntry.flowOnUserList().map { userList -> userList.map { UserPost(it) } }.flowOn(Dispatchers.IO).tryStateIn(scope).getOrNull()
+        _accountManager.userEntry.flowOnUserList().map { userList -> userList.map { UserPost(it.userId, it.avatarVersion, it.username, it.nickname) } }.flowOn(Dispatchers.IO).tryStateIn(scope).getOrNull()
 
     suspend fun getBookmarkInfoListStateFlow(scope: CoroutineScope): StateFlow<List<BookmarkInfo>>? =
         _bookmarkRepository.getBookmarkInfoListStateFlow(scope).getOrNull()
