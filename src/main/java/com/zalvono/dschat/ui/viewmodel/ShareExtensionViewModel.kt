@@ -186,7 +186,7 @@ class ShareExtensionViewModel(
      * Only the map keys are used. The file id values do not affect the element list.
      */
     private fun CoroutineScope.launchCollectUploadElementList() = launch {
-        _shareUploadFileRepository.getUploadFileInfoFileIdMapStateFlow()
+        _shareUploadFileRepository.uploadFileInfoFileIdMapStateFlow
             .collect { uploadFileInfoFileIdMap ->
                 _uploadElementListStateFlow.update {
                     uploadFileInfoFileIdMap.keys.map { uploadFileInfo -> uploadFileInfo.toUploadElement() }
@@ -256,13 +256,13 @@ class ShareExtensionViewModel(
             }
                 .mapNotNull { chatChannelEntity ->
                     ShareChannelInfo.newInstance(
-                        appContext = _appContext,
-                        chatChannelEntity = chatChannelEntity,
-                        myUserId = myUserId,
-                        preferUsernameFormat = preferUsernameFormat,
+                        context = _appContext,
+                        channel = chatChannelEntity,
+                        selfId = myUserId,
+                        preferFormat = preferUsernameFormat,
                         userStatusHelper = _userStatusHelper,
                         channelNameHelper = _channelNameHelper,
-                        userLicenseMap = userLicenseMap,
+                        licenseMap = userLicenseMap,
                     )
                 }.toList()
         }
@@ -284,7 +284,7 @@ class ShareExtensionViewModel(
 
     private fun isAllowToShareChannel(
         chatChannelEntity: ChatChannelEntity,
-        userLicenseMap: Map<Long, ILicenseType?>,
+        userLicenseMap: Map<Long, ILicenseType>,
         channelPermissionMap: Map<Long, ChannelPermission?>,
     ): Boolean {
         val isAnonymousOrChatbotDisabled = _userStatusHelper.isAnonymousOrChatbotDisabled(
@@ -292,10 +292,10 @@ class ShareExtensionViewModel(
         )
         val isAllowSendMessage =
             _channelPostPermissionHelper.isAllowSendMessage(
-                chatUserEntity = chatChannelEntity,
-                channelPermissionEntity = channelPermissionMap[chatChannelEntity.channelId.toLong()],
+                role = chatChannelEntity,
+                permission = channelPermissionMap[chatChannelEntity.channelId.toLong()],
             )
-        val isChatBot = isChatbot(chatChannelEntity)
+        val isChatBot = chatChannelEntity.isChatbot()
         // A channel is offered only when all four checks pass: joined, allowed to post, not
         // anonymous or chatbot-disabled, and not a chatbot.
         return chatChannelEntity.isJoined && isAllowSendMessage && !isAnonymousOrChatbotDisabled && !isChatBot
