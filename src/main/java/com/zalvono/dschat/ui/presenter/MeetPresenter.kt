@@ -93,7 +93,7 @@ class MeetPresenter @Inject constructor(
             meetingName = meetingParam.meetingName,
             webhookId = meetingParam.webhookId,
             channelId = meetingParam.channelId,
-            otherDsmUid = meetingParam.otherDsmUid
+            otherUserDsmUid = meetingParam.otherDsmUid
         )
 
         is MeetingParam.MeetingRoom -> _meetEntry.getNormalTypeCreateMeetingLink(

@@ -183,7 +183,7 @@ class MemberPresenter @Inject constructor(
         })
     }
 
-    internal sealed interface EditMode {
+    sealed interface EditMode {
         data class Enable(val selectedUserIdSet: Set<Long>) : EditMode
         data object Disable : EditMode
     }
@@ -284,7 +284,7 @@ class MemberPresenter @Inject constructor(
             .flatten()
     }
 
-    private fun <T> getChannelOrTeamMemberList(
+    internal fun <T> getChannelOrTeamMemberList(
         memberMap: Map<Long, T>,
         userMap: Map<Int, ChatUserEntity>,
         licenseMap: Map<Long, ILicenseType>

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
 public class BookmarkPostListRefreshAction(
-    private val helper: CollectionCardInfoFragmentPresenterHelper,
+    private val helper: CollectionCardInfoFragmentPresenterHelper<*>,
     private val bookmarkId: Long,
 ) {
     //region Public

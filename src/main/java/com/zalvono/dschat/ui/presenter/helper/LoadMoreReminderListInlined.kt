@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
  */
 internal suspend fun CoroutineScope.loadMoreReminderListInlined(
     anchorId: Long,
-    helper: CollectionCardInfoFragmentPresenterHelper,
+    helper: CollectionCardInfoFragmentPresenterHelper<*>,
     collectionRepository: CollectionRepository
 ) {
     val loadMoreResultBeforeLifecycleState =

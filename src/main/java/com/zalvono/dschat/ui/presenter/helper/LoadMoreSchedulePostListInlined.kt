@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
  */
 internal suspend fun CoroutineScope.loadMoreSchedulePostListInlined(
     anchorId: Int,
-    helper: CollectionCardInfoFragmentPresenterHelper,
+    helper: CollectionCardInfoFragmentPresenterHelper<*>,
     collectionRepository: CollectionRepository
 ) {
     val loadMoreResultBeforeLifecycleState =

@@ -1,6 +1,6 @@
 package com.zalvono.dschat.ui.presenter.helper
 
-internal class RefreshBookmarkPostListCallback(private val helper: CollectionCardInfoFragmentPresenterHelper) :
+internal class RefreshBookmarkPostListCallback(private val helper: CollectionCardInfoFragmentPresenterHelper<*>) :
     () -> Unit {
 
     override fun invoke() {

@@ -1,7 +1,7 @@
 package com.zalvono.dschat.ui.presenter.helper
 
 public class ReminderListRefreshCompletion(
-    private val helper: CollectionCardInfoFragmentPresenterHelper,
+    private val helper: CollectionCardInfoFragmentPresenterHelper<*>,
 ) : () -> Unit {
     //region Public
     override fun invoke() {

@@ -150,7 +150,7 @@ sealed interface ConversationSettingInfo : Parcelable {
                 // gives memberCount 0. isShow is the inverse of the channel's hidden flag.
                 return OneOnOne(
                     displayName = channelNameHelper.displayNameInAnonymousOrChatbot(
-                        anonymousOrChatbotChannel = channel,
+                        channel = channel,
                         selfId = selfId,
                         preferFormat = preferFormat
                     ),
@@ -263,7 +263,7 @@ sealed interface ConversationSettingInfo : Parcelable {
                 // rather than null. The read side depends on that.
                 return Chatbot(
                     displayName = channelNameHelper.displayNameInAnonymousOrChatbot(
-                        anonymousOrChatbotChannel = channel,
+                        channel = channel,
                         selfId = selfId,
                         preferFormat = preferFormat
                     ),
@@ -356,7 +356,7 @@ sealed interface ConversationSettingInfo : Parcelable {
                 // The default name is always computed because it is stored as a field, even when
                 // the channel has its own name.
                 val defaultName = channelNameHelper.defaultNameInGroup(
-                    groupChannel = channel,
+                    channel = channel,
                     selfId = selfId,
                     preferFormat = preferFormat
                 )
