@@ -164,7 +164,7 @@ class ChannelViewModel(
         emitAll(
             _channelHashtagRepository.flowOnChannelHashtagList(
                 channelId,
-                fetchMode = ChannelHashtagRepository.FetchMode.LocalOnly
+                mode = ChannelHashtagRepository.FetchMode.LocalOnly
             )
         )
     }.stateInEagerly(viewModelScope, listOf())
@@ -237,7 +237,7 @@ class ChannelViewModel(
      */
     fun isAnonymousOrChatbotDisabled(channel: ChatChannelEntity): Boolean =
         _userStatusHelper.isAnonymousOrChatbotDisabled(
-            channelEntry = channel,
+            channelType = channel,
             userList = channel.userList,
             licenseMap = licenseMap
         )
