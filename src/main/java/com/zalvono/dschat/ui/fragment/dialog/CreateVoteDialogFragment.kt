@@ -31,7 +31,7 @@ import com.zalvono.dschat.ui.adapter.AutocompleteAdapter
 import com.zalvono.dschat.ui.adapter.recycler.EditVoteOptionAdapter
 import com.zalvono.dschat.ui.adapter.recycler.event.UpdateEvent
 import com.zalvono.dschat.ui.callback.LiveCallback
-import com.zalvono.dschat.ui.callback.liveCallback
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ui.fragment.BaseDialogFragment
 import com.zalvono.dschat.ui.fragment.talk.TalkFragmentHelper
 import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView
@@ -65,7 +65,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     private var _binding: FragmentCreateVoteBinding by viewBinding()
 
     private val _viewModel: CreateVoteViewModel by viewModels { _factory }
-    private val _callback: Callback by liveCallback()
+    private val _callback: Callback? by liveCallback()
 
     /**
      * Represents whether the data model (viewModel) data is dirty.
@@ -148,7 +148,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     private fun setAutoCompleteVoteTitle(binding: FragmentCreateVoteBinding) {
         // The saved message is set before the text watchers are attached, so restoring it does not
         // call setMessage again.
-        binding.autoCompleteVoteTitle.setText(_viewModel.getMessage())
+        binding.autoCompleteVoteTitle.setText(_viewModel.message)
         binding.autoCompleteVoteTitle.apply {
             val autocompleteAdapter = AutocompleteAdapter(context = binding.root.context, userActionListener = this@CreateVoteDialogFragment, userEntry = _userEntry)
             setAdapter(autocompleteAdapter)
@@ -452,7 +452,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
         // The callback is told the vote was created before the presenter request is made, so it
         // fires whether or not the request later succeeds.
         launchSendVote(sendAction = { title, voteChoiceList ->
-            _callback.onCreateVoteAction(action = Action.Created)
+            _callback?.onCreateVoteAction(action = Action.Created)
             _apiPresenter.sendCreateVote(
                 channelId = _viewModel.channelId,
                 title = title,
@@ -461,7 +461,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
                 isAnonymousVoting = _viewModel.isAnonymousVoting(),
                 isAllowOthersAddOption = _viewModel.isAllowOthersAddOption(),
                 isAutoClose = _viewModel.isAutoClose(),
-                autoCloseOnTime = _viewModel.getAutoCloseOnTime()
+                autoCloseOnTime = _viewModel.autoCloseOnTime
             )
         })
     }
@@ -475,7 +475,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
         // In edit mode only the title, the option texts and the anonymous flag are sent; the edit
         // reuses the Created action for the callback.
         launchSendVote(sendAction = { title, voteChoiceList ->
-            _callback.onCreateVoteAction(action = Action.Created)
+            _callback?.onCreateVoteAction(action = Action.Created)
             _apiPresenter.sendSetVote(
                 postId = postId,
                 title = title,

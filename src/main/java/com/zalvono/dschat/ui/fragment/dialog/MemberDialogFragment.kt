@@ -20,7 +20,9 @@ import com.zalvono.dschat.databinding.FragmentMemberBinding
 import com.zalvono.dschat.ext.deleteNewLineIfExists
 import com.zalvono.dschat.ext.formatWithPlaceholders
 import com.zalvono.dschat.ext.getQuantityString
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.registerOnBackPressedDispatcher
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -118,7 +120,7 @@ class MemberDialogFragment : BaseDialogFragment(),
      * Injection goes through the delegate's setter. Reading the presenter before injection throws.
      */
     @set:Inject @VisibleForTesting
-    var _apiPresenter : ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
     @set:Inject @VisibleForTesting
     var _presenter : MemberPresenter by MemberPresenterBinding(this, this)
 
@@ -144,7 +146,7 @@ class MemberDialogFragment : BaseDialogFragment(),
     /**
      * Resolved on every access, so it follows the current parent fragment or host.
      */
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
     /**
      * Null if the RecyclerView has no MembersAdapter, for example before setRecyclerView has run.
      */
@@ -491,7 +493,7 @@ class MemberDialogFragment : BaseDialogFragment(),
     private fun invite(members: List<MemberInfo>) {
         // The count covers every MemberInfo entry passed, not only users. With a maximum of 100, a
         // list of 100 or more reports an error and opens no dialog.
-        val maxMemCntForInvitation: Int = _permissionRepository.getMaxGroupMemberCount()
+        val maxMemCntForInvitation: Int = _permissionRepository.maxGroupMemberCount
 
         if (members.size >= maxMemCntForInvitation) {
             onError(ExceedMaxGroupMemberException.Invite(maxMemCntForInvitation))

@@ -203,15 +203,14 @@ data class ChatUserEntity(
     /**
      * Slash or empty types are unsupported.
      */
-    override val isSupportedType: Boolean
-        get() = type == TYPE_HUMAN || type == TYPE_BOT
+    override fun isSupportedType(): Boolean =
+        type == TYPE_HUMAN || type == TYPE_BOT
 
     val isConferenceSlashCommand: Boolean
         get() = false
 
-    override fun getShowName(): String {
-        return super<Recipient>.getShowName()
-    }
+    override val showName: CharSequence
+        get() = super<Recipient>.showName
 
     /**
      * Identity is userId plus username only, so two snapshots of one user with different nickname,
