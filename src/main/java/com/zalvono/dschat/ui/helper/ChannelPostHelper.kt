@@ -37,7 +37,7 @@ class ChannelPostHelper @Inject constructor() {
             .and(senderId == currSenderId)
             .and(isSameEffectiveUserId)
             .and(lessThanOrEqualsThreeMinutes)
-            .and(DateTimeUtil.isSameDate(timeMillis1 = currCreatedAt, timeMillis2 = prevCreatedAt))
+            .and(DateTimeUtil.isSameDate(leftTimestamp = currCreatedAt, rightTimestamp = prevCreatedAt))
     }
 
     companion object {

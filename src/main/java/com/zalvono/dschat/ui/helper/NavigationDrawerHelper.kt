@@ -164,11 +164,11 @@ class NavigationDrawerHelper(
             isScheduleSnoozeEnabled = scheduleSnooze.isEnable,
             startDuration = DateTimeUtil.serverSnoozeToLocal(
                 scheduleSnooze.snoozeStart.toDuration(DurationUnit.SECONDS),
-                serverTimeZoneId = serverTimeZoneId
+                serverZoneId = serverTimeZoneId
             ),
             endDuration = DateTimeUtil.serverSnoozeToLocal(
                 scheduleSnooze.snoozeEnd.toDuration(DurationUnit.SECONDS),
-                serverTimeZoneId = serverTimeZoneId
+                serverZoneId = serverTimeZoneId
             )
         )
     }

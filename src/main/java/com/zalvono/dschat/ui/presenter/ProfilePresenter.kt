@@ -48,10 +48,10 @@ class ProfilePresenter @Inject constructor(
             // Emits a new profile whenever either the user or the license map changes.
             _accountManager.userEntry.flowOnUser(userId).combine(_licenseRepository.getUserLicenseMapStateFlow()) { user, userLicense ->
                 UserProfile(
-                        userId = user.dsmUid.orZero(),
+                        dsmUid = user.dsmUid.orZero(),
                         displayName = user.displayName,
-                        avatarVer = user.avatarVersion.orZero(),
-                        isTalkToDisabled = user.hasTalkToDisabled(userLicense),
+                        avatarVersion = user.avatarVersion.orZero(),
+                        hasTalkedToDisabled = user.hasTalkToDisabled(userLicense),
                         isOnline = user.isOnline,
                         email = user.profile?.email.orEmpty(),
                         description = user.profile?.description.orEmpty()

@@ -316,7 +316,7 @@ class FileUploadViewModel(
         if (tempFileSessionId.isNotEmpty()) {
             _uploadTempFileRepository.removeUploadFile(
                 sessionId = tempFileSessionId,
-                uri = source.uri,
+                fileUri = source.uri,
                 fileId = source.fileInfo?.fileId
             )
         }
@@ -436,7 +436,7 @@ class FileUploadViewModel(
             }
             return UploadFileInfo.fromUri(
                 belongPostId = source.postId,
-                uri = source.uri,
+                fileUri = source.uri,
                 appContext = _appContext
             )
         }

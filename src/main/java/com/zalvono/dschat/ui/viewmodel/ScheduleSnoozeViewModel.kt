@@ -62,7 +62,7 @@ class ScheduleSnoozeViewModel(
     val scheduleSnoozeWithTimezoneStateFlow =
         combine(
             _serverTimezoneUtcStateFlow,
-            _preferencesRepository.scheduleSnoozeFlow,
+            _preferencesRepository.getScheduleSnoozeFlow(),
             _deviceTimePresentationStateFlow
         ) { timezoneUtc, scheduleSnooze, devicePresentation ->
             ScheduleSnoozeWithTimezone(
@@ -92,7 +92,7 @@ class ScheduleSnoozeViewModel(
     }
 
     fun updateScheduleSnooze(scheduleSnooze: ScheduleSnooze) {
-        _preferencesRepository.scheduleSnooze = scheduleSnooze
+        _preferencesRepository.setScheduleSnooze(scheduleSnooze)
     }
 
     private fun generateNewDeviceTimePresentation() = DeviceTimePresentation(

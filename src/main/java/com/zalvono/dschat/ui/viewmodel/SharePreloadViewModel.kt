@@ -75,8 +75,8 @@ class SharePreloadViewModel(
                 }
 
                 val uploadFileInfo = _shareUploadFileRepository.getUploadFileInfo(
-                    fileUri = newUri,
-                    shareSessionId = shareSessionId
+                    uri = newUri,
+                    sessionId = shareSessionId
                 ).getOrNull()
 
                 if (uploadFileInfo != null) {
@@ -137,7 +137,7 @@ class SharePreloadViewModel(
         // progress already shown at 0.
         _semaphore.withPermit {
             val getFileId = _shareUploadFileRepository.getUploadedFileInfoWithFileId(
-                fileInfo = uploadFileInfo
+                uploadFileInfo = uploadFileInfo
             ) { currentBytes, totalBytes ->
                 upsertUploadProgress(
                     fileUri = uploadFileInfo.fileUri, // Progress is keyed by fileUri.

@@ -81,13 +81,13 @@ class ChannelSettingPresenter @Inject constructor(
         val payload = channel.teamId?.let { teamIdPayloadMap[it] }
 
         return ChannelSettingInfo.newInstance(
-            channelEntity = channel,
+            channel = channel,
             teamName = payload?.teamName ?: "",
             teamPermission = payload?.permission,
             spannableParser = _spannableParser,
             memberMap = memberMap,
             groupMap = groupMap,
-            selfUserId = _preferencesRepository.myUserId,
+            selfId = _preferencesRepository.getMyUserId(),
         )
     }
 

@@ -105,10 +105,10 @@ class ConversationSettingPresenter @Inject constructor(
                 val otherUser = userMap[otherId] ?: return null
                 ConversationSettingInfo.OneOnOne.fromEntity(
                     channel = channel,
-                    myUserId = self.userId,
+                    selfId = self.userId,
                     preferFormat = _preferFormat,
                     channelNameHelper = _channelNameHelper,
-                    otherUserEntity = otherUser,
+                    otherUser = otherUser,
                     userStatusHelper = _userStatusHelper,
                     licenseMap = licenseMap,
                 )

@@ -223,7 +223,7 @@ class DownloadPresenter @Inject constructor(
     private fun newDownloadFile(filename: String, isCached: Boolean): File {
         // Cached sources are not overwritten; everything else replaces any existing file.
         return _fileResourcesManager.newDownloadFile(
-            filename = filename, shouldOverwrite = !isCached
+            filename = filename, isUnique = !isCached
         ).getOrThrow()
     }
 
@@ -241,7 +241,7 @@ class DownloadPresenter @Inject constructor(
     private fun transientDownloadFile(downloadUrl: String, filename: String): File? {
         val cacheFilenameKey = _downloadCacheEntry.cacheHashkeyOf(downloadUrl)
         val result = _fileResourcesManager.newTransientDownloadFile(
-            cacheFilenameKey = cacheFilenameKey, desiredFilename = filename
+            hashkey = cacheFilenameKey, filename = filename
         )
         // If creating the transient file fails, null is returned and the caller falls back to
         // newDownloadFile.

@@ -101,7 +101,7 @@ class EditProfilePresenter @Inject constructor(
                 { result ->
                     val currentNickname = result.data?.nickname.orEmpty()
                     _isReadonlyNicknameStateFlow.update {
-                        IEditProfileMvpView.NicknameReadonly.Enable(nickname = currentNickname)
+                        IEditProfileMvpView.NicknameReadonly.Enable(name = currentNickname)
                     }
                 },
                 { throwable ->
@@ -111,7 +111,7 @@ class EditProfilePresenter @Inject constructor(
                             // nickname if none is known yet. A nickname already held is kept
                             // rather than cleared.
                             IEditProfileMvpView.NicknameReadonly.Disable -> IEditProfileMvpView.NicknameReadonly.Enable(
-                                nickname = ""
+                                name = ""
                             )
                             is IEditProfileMvpView.NicknameReadonly.Enable -> currentState
                         }

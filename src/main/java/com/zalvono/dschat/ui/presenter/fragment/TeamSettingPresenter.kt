@@ -46,7 +46,7 @@ class TeamSettingPresenter @Inject constructor(
                 // isRemovable carries the result of the private-channel-alone check.
                 team, pair, isRemovable ->
                 TeamSettingInfo.newInstance(team, pair.first, pair.second, isRemovable,
-                        _spannableParser, _preferencesRepository.myUserId)
+                        _spannableParser, _preferencesRepository.getMyUserId())
             }.flowOn(Dispatchers.IO)
                     .tryStateIn(this)
                     .getOrNull()

@@ -96,8 +96,8 @@ sealed interface CardInfoDescription {
             channel.loadMemberUserList(userIdMap)
             val channelName = channelNameHelper.displayNameInAllCases(
                 channel = channel,
-                myUserId = preferencesHelper.getMyUserId(),
-                preferUsernameFormat = format,
+                selfId = preferencesHelper.getMyUserId(),
+                preferFormat = format,
             )
             // Placeholder index 1 receives the channel name and every other index the team name.
             // An empty teamName leaves the channel name unwrapped.
