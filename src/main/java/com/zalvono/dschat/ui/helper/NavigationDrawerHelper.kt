@@ -182,15 +182,13 @@ class NavigationDrawerHelper(
             // A null start or end duration is passed to the format string as null.
             @Suppress("UnsafeThirdPartyFunctionCall")
             val context = root.context
-            setSubTitle(
-                context.getString(
-                    R.string.from_to,
-                    startDuration?.to24Or12HoursString(context),
-                    endDuration?.to24Or12HoursString(context),
-                )
+            subTitle = context.getString(
+                R.string.from_to,
+                startDuration?.to24Or12HoursString(context),
+                endDuration?.to24Or12HoursString(context),
             )
         } else {
-            setSubTitle(null)
+            subTitle = null
         }
     }
 

@@ -53,7 +53,7 @@ class EditProfilePresenter @Inject constructor(
 
     fun flowOnSelfProfile() {
         val myId = _preferencesHelper.myUserId
-        JOB_FLOW_SELF_USER.cancelAndSet(_lifecycle.viewScope.launch {
+        cancelAndSet(JOB_FLOW_SELF_USER, _lifecycle.viewScope.launch {
             // Pair the self profile with the current read-only nickname state
             val combinedFlow = _accountManager.userEntry.flowOnUser(myId)
                 .combine(_isReadonlyNicknameStateFlow) { user, readonly ->
