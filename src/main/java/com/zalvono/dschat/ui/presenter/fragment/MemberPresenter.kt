@@ -71,7 +71,11 @@ class MemberPresenter @Inject constructor(
 
         cancelAndSet(JOB_FLOW_ADAPTER_FILTER, _lifecycle.viewScope.launch {
             filterEventStateFlow.collectInLifecycle(_lifecycle.lifecycle) { filterEvent ->
-                mMvpView?.onFilterEventChanged(filterEvent)
+                when (filterEvent) {
+                    MembersAdapter.FilterEvent.Empty -> mMvpView?.onHideItemList()
+                    MembersAdapter.FilterEvent.Exist -> mMvpView?.onShowItemList()
+                    null -> Unit
+                }
             }
         })
     }
@@ -164,7 +168,7 @@ class MemberPresenter @Inject constructor(
     private suspend fun CoroutineScope.getChannelMemberMapPairStateFlow(
         channelId: Int
     ): StateFlow<Pair<Map<Long, ChannelMemberRoleInfo>, Map<Long, ChannelMemberGroupRoleInfo>>>? {
-        return _channelMemberRepository.getChannelMemberMapPairFlow(channelId).tryStateIn(this).getOrNull()
+        return _channelMemberRepository.getChannelMemberMapPairFlow(channelId.toLong()).tryStateIn(this).getOrNull()
     }
 
     private suspend fun getUserMapFlow(): Flow<Map<Int, ChatUserEntity>> =
@@ -250,6 +254,11 @@ class MemberPresenter @Inject constructor(
             }
         })
     }
+
+    // Forms called by the member list builders and collectors.
+    internal fun partitionAndSortOwnerAndMemberByName(list: List<MemberInfo>) = list.partitionAndSortOwnerAndMemberByName()
+    internal fun sortByName(list: List<MemberInfo>) = list.sortByName()
+    internal fun isUserSelected(mode: EditMode, userId: Int) = mode.isUserSelected(userId.toLong())
 
     private fun List<MemberInfo>.partitionAndSortOwnerAndMemberByName(): List<MemberInfo> {
         // Every element must implement IRole; any other MemberInfo makes this cast throw.
