@@ -198,10 +198,7 @@ class MeetPresenter @Inject constructor(
 
             // Meeting Call - 1:1
             val otherDsmUid = if (currentChannel.isAnonymous) {
-                with(_userStatusHelper) {
-                    currentChannel.userList
-                        .getFirstOtherUser(_preferencesHelper.myUserId)
-                }?.dsmUid
+                _userStatusHelper.getFirstOtherUser(currentChannel.userList, _preferencesHelper.myUserId)?.dsmUid
             } else null
 
             // The other user is looked up only for anonymous channels. For any other channel
@@ -224,7 +221,7 @@ class MeetPresenter @Inject constructor(
     private suspend fun getMeetingName(channel: ChatChannelEntity) = withContext(Dispatchers.IO) {
         val myUserId = _preferencesHelper.myUserId
         val format = _preferencesHelper.preferUsernameFormat
-        val channelName = with(_channelNameHelper) { channel.displayNameInAllCases(myUserId, format).toString() }
+        val channelName = _channelNameHelper.displayNameInAllCases(channel, myUserId, format).toString()
         if (channel.isAnonymous.not()) return@withContext channelName
 
         // For anonymous channels, combine the channel name with my own name in sorted order.
@@ -243,7 +240,7 @@ class MeetPresenter @Inject constructor(
      */
     private suspend fun handleError(exception: Throwable) {
         withContext(Dispatchers.Main) {
-            handleErrorOnMain(exception, this@MeetPresenter)
+            reportMeetError(exception)
         }
     }
 
