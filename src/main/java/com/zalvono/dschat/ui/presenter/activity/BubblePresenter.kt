@@ -127,7 +127,7 @@ class BubblePresenter @Inject constructor(
         return this.rxDisposableProvider.cancelAllDisposable()
     }
 
-    override fun cancelAndSetDisposable(dpName: String, disposable: Disposable): Disposable {
+    override fun cancelAndSetDisposable(dpName: String, disposable: Disposable): Disposable? {
         return this.rxDisposableProvider.cancelAndSetDisposable(dpName, disposable)
     }
 

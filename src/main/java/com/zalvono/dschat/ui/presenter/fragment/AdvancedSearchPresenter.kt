@@ -199,7 +199,7 @@ class AdvancedSearchPresenter @Inject constructor(
                         channelId,
                         channelName,
                         getTeamCombinedName(channelName, teamName),
-                        originTeamName = teamName
+                        teamName = teamName
                     )
                 )
             }

@@ -75,11 +75,11 @@ class StickerPagerPresenter @Inject constructor(
         rxDisposableProvider.cancelAllDisposable()
     }
 
-    override fun cancelAndSetDisposable(dpName: String, disposable: Disposable): Disposable {
+    override fun cancelAndSetDisposable(dpName: String, disposable: Disposable): Disposable? {
         return rxDisposableProvider.cancelAndSetDisposable(dpName, disposable)
     }
 
-    override fun cancelDisposable(dpName: String): Disposable {
+    override fun cancelDisposable(dpName: String): Disposable? {
         return rxDisposableProvider.cancelDisposable(dpName)
     }
 

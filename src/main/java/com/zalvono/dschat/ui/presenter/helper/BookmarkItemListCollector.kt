@@ -10,6 +10,6 @@ internal class BookmarkItemListCollector(private val collector: FlowCollector<Li
     override suspend fun emit(value: Any?) {
         // Precondition: every value must be Loaded; anything else, null included, makes this cast
         // throw.
-        collector.emit((value as CollectionListState.Loaded).itemList)
+        collector.emit((value as CollectionListState.Loaded<BookmarkPostModel>).itemList)
     }
 }

@@ -10,7 +10,7 @@ internal class ReminderCardInfoListMapCollector(private val thisUnsafeFlow: Flow
   override suspend fun emit(value: Any) {
     // Any state other than Loaded throws ClassCastException here, so upstream must emit only
     // Loaded states.
-    val itemList = (value as CollectionListState.Loaded).itemList
+    val itemList = (value as CollectionListState.Loaded<RemindPostModel>).itemList
     return thisUnsafeFlow.emit(itemList)
   }
 }

@@ -96,7 +96,7 @@ data class SearchResultCardInfo(
                                 fileList = post.fileList,
                                 postAvatar = PostAvatar.newInstance(
                                     user = creator,
-                                    prefUsernameFormat = prefUsernameFormat,
+                                    format = prefUsernameFormat,
                                     userStatusHelper = userStatusHelper,
                                     licenseMap = licenseMap
                                 ),
@@ -104,8 +104,8 @@ data class SearchResultCardInfo(
                                     context = context,
                                     user = creator,
                                     post = post,
-                                    prefUsernameFormat = prefUsernameFormat,
-                                    isSearchMode = true,
+                                    format = prefUsernameFormat,
+                                    isDateTimeFormat = true,
                                     allBookmarkList = allBookmarkList
                                 ),
                                 parsedMessage = if (post.isVote()) spannableParser.parseAtTagOnly(post.message) else post.getSpannable(spannableParser),
