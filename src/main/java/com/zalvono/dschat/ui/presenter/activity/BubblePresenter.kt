@@ -135,7 +135,7 @@ class BubblePresenter @Inject constructor(
         return this.rxDisposableProvider.cancelDisposable(dpName)
     }
 
-    override fun flowOnPaymentLicense(view: IBaseActivityMvpView) {
+    override fun flowOnPaymentLicense(view: IBaseActivityMvpView?) {
         paymentLicenseFlowProvider.flowOnPaymentLicense(view)
     }
 
