@@ -164,11 +164,11 @@ class NavigationDrawerHelper(
             isScheduleSnoozeEnabled = scheduleSnooze.isEnable,
             startDuration = DateTimeUtil.serverSnoozeToLocal(
                 scheduleSnooze.snoozeStart.toDuration(DurationUnit.SECONDS),
-                serverTimeZoneId = serverTimeZoneId
+                serverZoneId = serverTimeZoneId
             ),
             endDuration = DateTimeUtil.serverSnoozeToLocal(
                 scheduleSnooze.snoozeEnd.toDuration(DurationUnit.SECONDS),
-                serverTimeZoneId = serverTimeZoneId
+                serverZoneId = serverTimeZoneId
             )
         )
     }
@@ -182,15 +182,13 @@ class NavigationDrawerHelper(
             // A null start or end duration is passed to the format string as null.
             @Suppress("UnsafeThirdPartyFunctionCall")
             val context = root.context
-            setSubTitle(
-                context.getString(
-                    R.string.from_to,
-                    startDuration?.to24Or12HoursString(context),
-                    endDuration?.to24Or12HoursString(context),
-                )
+            subTitle = context.getString(
+                R.string.from_to,
+                startDuration?.to24Or12HoursString(context),
+                endDuration?.to24Or12HoursString(context),
             )
         } else {
-            setSubTitle(null)
+            subTitle = null
         }
     }
 
