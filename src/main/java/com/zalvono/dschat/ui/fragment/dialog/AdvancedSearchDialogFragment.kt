@@ -22,6 +22,8 @@ import com.zalvono.dschat.ext.orEmpty
 import com.zalvono.dschat.ext.orZero
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
+import com.zalvono.dschat.ext.presenterBinding
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ui.activity.impl.IDialogPlugin
 import com.zalvono.dschat.ui.adapter.RecipientAdapter
 import com.zalvono.dschat.ui.callback.LiveCallback

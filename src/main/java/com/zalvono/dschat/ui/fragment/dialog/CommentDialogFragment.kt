@@ -59,6 +59,7 @@ import com.zalvono.dschat.ext.registerOnBackPressedDispatcher
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ui.activity.StartMeetingActivity
 import com.zalvono.dschat.ui.adapter.AutocompleteAdapter
 import com.zalvono.dschat.ui.adapter.CommonViewBinder

@@ -79,6 +79,8 @@ import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
+import com.zalvono.dschat.ext.presenterBinding
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ui.activity.BubbleActivity
 import com.zalvono.dschat.ui.activity.StartMeetingActivity
 import com.zalvono.dschat.ui.adapter.AutocompleteAdapter

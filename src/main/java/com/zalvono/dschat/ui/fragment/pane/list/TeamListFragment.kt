@@ -26,6 +26,8 @@ import com.zalvono.dschat.ext.orZero
 import com.zalvono.dschat.ext.setBadgeVisible
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.viewBinding
+import com.zalvono.dschat.ext.presenterBinding
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ui.adapter.flexiable.ListPaneTeamAdapter
 import com.zalvono.dschat.ui.adapter.recycler.fragment.TeamListFragmentStateAdapter
 import com.zalvono.dschat.ui.adapter.recycler.fragment.type.TeamListFragmentStateType
@@ -279,7 +281,7 @@ class TeamListFragment : BaseListFragment(),
     private fun prepareAndShowChannelActionDialog(item: TeamChannelItem) {
         val owner = viewLifecycleOwner
         _actionDialogJob.relaunch(owner.lifecycleScope) {
-            val isSelfExplicit = _sharedViewModel.resolveSelfExplicitChannel(item.info.channelId)
+            val isSelfExplicit = _sharedViewModel.resolveSelfExplicitChannel(item.info.channelId.toLong())
             // withStarted defers showing until the view lifecycle is at least STARTED, so the
             // sheet is not shown while the fragment is stopped.
             owner.lifecycle.withStarted {
@@ -461,10 +463,10 @@ class TeamListFragment : BaseListFragment(),
                 // Tab id 0 moves the channel out of any custom tab; the snackbar appears only
                 // after the request completes.
                 _apiPresenter.applyChannelTab(
-                    fragment = this,
-                    tabId = 0L,
-                    channelIds = listOf(action.info.channelId),
-                    callback = {
+                    owner = this,
+                    channelTabId = 0L,
+                    channelIdList = listOf(action.info.channelId),
+                    onSent = {
                         onRemoveFromTabSent(action)
                     }
                 )
@@ -479,17 +481,17 @@ class TeamListFragment : BaseListFragment(),
         val tabName = (action.channelTabContext as? ChannelTabContext.Custom)?.tabName ?: ""
 
         SnackbarUtil.showAbove(
-            view = _binding.anchorSnackbar,
-            text = getString(R.string.snackbar_channel_remove_from_tab, action.info.name, tabName),
+            parent = _binding.anchorSnackbar,
+            message = getString(R.string.snackbar_channel_remove_from_tab, action.info.name, tabName),
             snackbarAction = SnackbarUtil.SnackbarAction.Resource(R.string.snackbar_undo) {
                 // Undo only works when the channel came from a custom tab; otherwise there is no
                 // tab id to put it back into.
                 val tab = action.channelTabContext as? ChannelTabContext.Custom ?: return@Resource
 
                 _apiPresenter.applyChannelTab(
-                    fragment = this,
-                    tabId = tab.channelTabId,
-                    channelIds = listOf(action.info.channelId)
+                    owner = this,
+                    channelTabId = tab.channelTabId,
+                    channelIdList = listOf(action.info.channelId)
                 )
             }
         )
@@ -513,8 +515,8 @@ class TeamListFragment : BaseListFragment(),
                 }
 
                 SnackbarUtil.showAbove(
-                    view = _binding.anchorSnackbar,
-                    text = getString(messageResId, action.applyChannelTabInfo.channelName, action.applyChannelTabInfo.tabName),
+                    parent = _binding.anchorSnackbar,
+                    message = getString(messageResId, action.applyChannelTabInfo.channelName, action.applyChannelTabInfo.tabName),
                     snackbarAction = SnackbarUtil.SnackbarAction.Resource(R.string.snackbar_undo) {
                         undoApplyChannelTab(action)
                     }
@@ -529,9 +531,9 @@ class TeamListFragment : BaseListFragment(),
      */
     private fun undoApplyChannelTab(action: ApplyChannelTabDialogFragment.Action.Applied) {
         _apiPresenter.applyChannelTab(
-            fragment = this,
-            tabId = action.originChannelTabId,
-            channelIds = listOf(action.channelId)
+            owner = this,
+            channelTabId = action.originChannelTabId,
+            channelIdList = listOf(action.channelId)
         )
     }
 
@@ -768,11 +770,11 @@ class TeamListFragment : BaseListFragment(),
     }
 
     private fun showSnackbarByMessage(message: String) {
-        SnackbarUtil.showAbove(view = _binding.anchorSnackbar, text = message)
+        SnackbarUtil.showAbove(parent = _binding.anchorSnackbar, message = message)
     }
 
     private fun showSnackbarByResId(stringResId: Int) {
-        SnackbarUtil.showAbove(view = _binding.anchorSnackbar, text = stringResId)
+        SnackbarUtil.showAbove(parent = _binding.anchorSnackbar, messageResId = stringResId)
     }
 
     interface Callback : LiveCallback {
