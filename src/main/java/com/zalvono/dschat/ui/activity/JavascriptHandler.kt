@@ -129,7 +129,7 @@ class JavascriptHandler(
         _scope.launch {
             _recorder.startRecording(
                 context = _webView.context,
-                onSuccess = { fd -> launchRecognizer(fd) },
+                onReadFileDescriptorCreated = { fd -> launchRecognizer(fd) },
                 onError = { e -> Log.e(TAG, e.toString()) }
             )
         }
@@ -297,7 +297,7 @@ class JavascriptHandler(
     private fun launchRecognizer(audioReadParcelFileDescriptor: ParcelFileDescriptor) {
         _scope.launch {
             Recognizer.startRecognizing(
-                audioReadParcelFileDescriptor = audioReadParcelFileDescriptor,
+                readFileDescriptor = audioReadParcelFileDescriptor,
                 onResult = { transcription ->
                     if (isAudioRecordAndSpeechRecognizerStarted) {
                         // Keyed by the transcription's own timestamp, so a later result with the
@@ -306,7 +306,7 @@ class JavascriptHandler(
                         _recorder.clearAudioCache()
                     }
                 },
-                onErrorCode = { errorCode -> _recorder.handleError(errorCode) }
+                onError = { errorCode -> _recorder.handleError(errorCode) }
             )
         }
     }

@@ -1566,7 +1566,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
                     tryPopBackStack()
                 }
             },
-            onExitApp = ::exit,
+            onExitAppAction = ::exit,
         )
     }
 }

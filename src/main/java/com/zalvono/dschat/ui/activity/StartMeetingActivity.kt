@@ -461,14 +461,14 @@ class StartMeetingActivity : BaseActivity(),
             webViewClient = MeetingWebViewClient(
                 context = this@StartMeetingActivity,
                 baseUrl = inputFiled.address,
-                callbacks = meetingWebViewClientCallbacks
+                _callbacks = meetingWebViewClientCallbacks
             )
             webChromeClient = MeetingWebChromeClient(meetingWebChromeClientCallbacks)
 
             val jsHandler = JavascriptHandler(
-                scope = lifecycleScope,
-                webView = this,
-                fileResourcesManager = _fileResourcesManager
+                _scope = lifecycleScope,
+                _webView = this,
+                _fileResourcesManager = _fileResourcesManager
             )
             // The page's scripts call into this object by this exact name.
             addJavascriptInterface(jsHandler, "AndroidJSBridge")

@@ -107,7 +107,7 @@ class AddMemberAutocompleteAdapter(
             val avatarModel = AvatarLoader.Model.UserAvatar(
                 userId = userId,
                 avatarVersion = avatarVersion,
-                size = "S",
+                type = "S",
                 userEntry = userEntry,
             )
             binding.layoutAvatar.setActivatedUserAvatar(avatarModel, fragment, isOnline)

@@ -248,8 +248,8 @@ class ChannelViewBinderSystemMessageHelper(
         // must match the chosen string. The trigger name comes first when there is one, then the
         // joined target names, then the overflow count.
         val messageRes = PostSystemChannelJoinOrDisjoinMessage.getChannelJoinOrDisjoinMessageRes(
-                isTriggeredType = hasTriggeredUser,
-                isOverCrowdAmountType = isOverCrowdAmount,
+                hasTriggerUser = hasTriggeredUser,
+                isOverCrowd = isOverCrowdAmount,
                 scope = resolvePrincipalScope(postSystem, isJoin, isPublicOrPrivate),
                 isJoinedOrDisjoined = isJoin
         )
@@ -261,7 +261,7 @@ class ChannelViewBinderSystemMessageHelper(
                 // total, so the wording agrees with the "others" count. Index 3 and above receive
                 // that count.
                 return context.formatPluralWithPlaceholders(
-                        res = messageRes,
+                        pluralResId = messageRes,
                         quantity = crowdOtherCount
                 ) { index, _ ->
                     when (index) {
@@ -274,7 +274,7 @@ class ChannelViewBinderSystemMessageHelper(
             // Without overflow the quantity is the full principal count, and every placeholder
             // after the first gets the joined target names.
             return context.formatPluralWithPlaceholders(
-                    res = messageRes,
+                    pluralResId = messageRes,
                     quantity = principalCount
             ) { index, _ ->
                 when (index) {
@@ -287,7 +287,7 @@ class ChannelViewBinderSystemMessageHelper(
         if (isOverCrowdAmount) {
             val overCrowdArgs = crowdOtherCount
             return context.formatPluralWithPlaceholders(
-                    res = messageRes,
+                    pluralResId = messageRes,
                     quantity = overCrowdArgs
             ) { index, _ ->
                 when (index) {
@@ -299,7 +299,7 @@ class ChannelViewBinderSystemMessageHelper(
 
         // With no trigger and no overflow, every placeholder receives the joined target names.
         return context.formatPluralWithPlaceholders(
-                res = messageRes,
+                pluralResId = messageRes,
                 quantity = principalCount
         ) { _, _ ->
             targetMessage
@@ -994,7 +994,7 @@ class ChannelViewBinderSystemMessageHelper(
         // 4]; with no trigger it queries [3, 4].
         val allUserIdList = listOfNotNull(triggerUserId) + targetUserIdList
         return Observable.fromCallable {
-            _accountManager.userEntry.queryUserListBlocking(idList = allUserIdList, isFetchWhenNotExisted = true)
+            _accountManager.userEntry.queryUserListBlocking(userIdList = allUserIdList, isFetchWhenNotExisted = true)
         }
                 .map {
                     // The trigger user is recognised only when the lookup returns it as the first

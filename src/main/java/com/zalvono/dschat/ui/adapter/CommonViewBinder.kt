@@ -217,7 +217,7 @@ class CommonViewBinder @Inject constructor(
                 context = _appContext,
                 user = user,
                 post = post,
-                usernameFormat = _preferencesHelper.preferUsernameFormat,
+                format = _preferencesHelper.preferUsernameFormat,
                 isDateTimeFormat = isDateTimeFormat,
                 allBookmarkList = allBookmarkList
             )
@@ -334,7 +334,7 @@ class CommonViewBinder @Inject constructor(
         val list: List<Multimedia> = Multimedia.newListInstance(post, permission)
         val divider = SpaceItemDecoration(
             context = _fragment.context,
-            direction = LinearLayout.VERTICAL,
+            _orientation = LinearLayout.VERTICAL,
             gapSize = SpaceItemDecoration.GapSize.Resource(R.dimen.post_content_vertical_gap),
         )
         val mediaRecyclerView = binding.mediaRecyclerView
@@ -571,11 +571,11 @@ class CommonViewBinder @Inject constructor(
         // Each bind builds a new adapter, so the URL list always reflects the post being bound.
         val adapter = UrlAdapter(
             context = context,
-            commonViewBinder = this,
-            accountManager = _accountManager,
-            requestManager = requestManager,
-            postId = postId,
-            isForceSmallThumb = isForceSmallThumb,
+            _commonViewBinder = this,
+            _accountManager = _accountManager,
+            _requestManager = requestManager,
+            _postId = postId,
+            _isForceSmallThumb = isForceSmallThumb,
         )
         urlsView.setAdapter(adapter)
         urlsView.setOnItemClickListener { _, _, i, _ ->
@@ -584,7 +584,7 @@ class CommonViewBinder @Inject constructor(
             // opens it as a web page, with a null Uri when the item has no URL.
             _postJumpChannelHelper.jumpChannelOrOpenLink(
                 context = context,
-                postUrl = chatPostUrlEntity,
+                url = chatPostUrlEntity,
                 fallback = {
                     UrlUtil.openWebPage(
                         chatPostUrlEntity?.url?.let { Uri.parse(it) },
@@ -639,8 +639,8 @@ class CommonViewBinder @Inject constructor(
             val hashtagInfo = HashtagInfo.Additional(
                 hashtag = hashtag,
                 postId = post.postId,
-                creatorUsername = creator.getPreferredName(
-                    usernameFormat = _preferencesHelper.preferUsernameFormat
+                creatorName = creator.getPreferredName(
+                    preferFormat = _preferencesHelper.preferUsernameFormat
                 )
             )
             // isCreator is always passed as true here. A hashtag counts as an index tag only when
@@ -651,7 +651,7 @@ class CommonViewBinder @Inject constructor(
             )
             _postUiActionFragmentHelper.showHashtagActionBottomSheet(
                 hashtagInfo = hashtagInfo,
-                hashtagActionPermission = hashtagActionPermission,
+                permission = hashtagActionPermission,
             )
         }
     }
@@ -926,7 +926,7 @@ class CommonViewBinder @Inject constructor(
         binding.recyclerView.layoutManager = LinearLayoutManagerWrapper(context)
         val divider = SpaceItemDecoration(
             context = context,
-            direction = LinearLayout.VERTICAL,
+            _orientation = LinearLayout.VERTICAL,
             gapSize = SpaceItemDecoration.GapSize.Resource(R.dimen.post_content_vertical_gap),
         )
         val recyclerView = binding.recyclerView
@@ -935,8 +935,8 @@ class CommonViewBinder @Inject constructor(
             recyclerView.addItemDecoration(divider)
         }
         binding.recyclerView.adapter = ChannelVoteAdapter(
-            meUserId = _preferencesHelper.myUserId,
-            commonViewBinder = this
+            _myUserId = _preferencesHelper.myUserId,
+            _commonViewBinder = this
         ).also { it.setVote(vote) }
         // The same listener serves the root and the recycler view, so a click anywhere on the
         // chunk opens the vote.
@@ -1178,9 +1178,9 @@ class CommonViewBinder @Inject constructor(
         bindPostAvatar(
             PostAvatar.newInstance(
                 user = lastCommentater,
-                usernameFormat = _preferencesHelper.preferUsernameFormat,
+                format = _preferencesHelper.preferUsernameFormat,
                 userStatusHelper = _userStatusHelper,
-                licenseTypeMap = licenseMap,
+                licenseMap = licenseMap,
             ), avatarBinding
         )
 
@@ -1222,9 +1222,9 @@ class CommonViewBinder @Inject constructor(
         bindPostAvatar(
             postAvatar = PostAvatar.newInstance(
                 user = user,
-                usernameFormat = _preferencesHelper.preferUsernameFormat,
+                format = _preferencesHelper.preferUsernameFormat,
                 userStatusHelper = _userStatusHelper,
-                licenseTypeMap = licenseMap,
+                licenseMap = licenseMap,
             ), binding = binding,
         )
     }

@@ -58,8 +58,8 @@ class QueryAdapter @Inject constructor(
 
     private val _popupMenu: SearchHistoryPopupMenu by unsafeLazy {
         SearchHistoryPopupMenu(
-            layoutInflater = _fragment.layoutInflater,
-            callback = { action ->
+            inflater = _fragment.layoutInflater,
+            _callback = { action ->
                 when (action) {
                     SearchHistoryPopupMenu.Action.Delete ->
                         _filteredQueries.getOrNull(_bindingAdapterPosition)?.let {

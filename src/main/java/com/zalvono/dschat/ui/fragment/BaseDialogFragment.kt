@@ -153,7 +153,7 @@ abstract class BaseDialogFragment : DialogFragment(),
 
     final override fun showProgressDialog(requestId: Int?, isCancelable: Boolean) {
         _progressHelper?.showProgressDialog(
-            host = activity,
+            activity = activity,
             fragmentManager = childFragmentManager,
             requestId = requestId,
             isCancelable = isCancelable,
@@ -162,7 +162,7 @@ abstract class BaseDialogFragment : DialogFragment(),
 
     final override fun dismissProgressDialog(isCancelable: Boolean, nextAction: () -> Unit) {
         _progressHelper?.dismissProgressDialog(
-            lifecycleScope = lifecycleScope,
+            scope = lifecycleScope,
             isCancelable = isCancelable,
             fragmentManager = childFragmentManager,
             nextAction = nextAction,

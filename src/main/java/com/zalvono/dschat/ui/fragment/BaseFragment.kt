@@ -89,7 +89,7 @@ abstract class BaseFragment :
     final override fun dismissProgressDialog(isCancelable: Boolean, nextAction: () -> Unit) {
         val progressHelper = _progressHelper ?: return
         progressHelper.dismissProgressDialog(
-            lifecycleScope = lifecycleScope,
+            scope = lifecycleScope,
             isCancelable = isCancelable,
             fragmentManager = childFragmentManager,
             nextAction = nextAction

@@ -131,12 +131,12 @@ class VoteDialogFragment : BaseDialogFragment(), AlertDialogFragment.ClickCallba
             val file = _post?.fileList?.firstOrNull() ?: return@setOnClickListener
             activity?.let { activity ->
                 DownloadDialogFragment.newInstance(
-                    dataSource = DataSource.RemoteSource(file.fileId, _viewModel.postId),
+                    source = DataSource.RemoteSource(file.fileId, _viewModel.postId),
                     filename = file.name,
                     option = DownloadDialogFragment.Option.forRemoteFile(
                         filename = file.name,
                         isAllowDownload = _viewModel.isAllowDownload,
-                        isSnippet = file.isSnippet,
+                        isRemoteSnippet = file.isSnippet,
                         isOfficePreviewable = AssetUtil.isOfficePreviewable(activity, file.name),
                     ),
                 ).tryShow(activity, childFragmentManager)
@@ -151,7 +151,7 @@ class VoteDialogFragment : BaseDialogFragment(), AlertDialogFragment.ClickCallba
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.addItemDecoration(_itemDecoration)
 
-        binding.recyclerView.adapter = VoteAdapter(this, _userEntry, onAdapterAction = ::onVoteAdapterAction)
+        binding.recyclerView.adapter = VoteAdapter(this, _userEntry, _callback = ::onVoteAdapterAction)
     }
 
     private fun setAddOption(binding: FragmentVoteBinding) {
@@ -190,7 +190,7 @@ class VoteDialogFragment : BaseDialogFragment(), AlertDialogFragment.ClickCallba
                     _adapter?.setChoiceList(
                         VoteChoiceItem.newListInstance(
                             vote = vote,
-                            currentUserId = _viewModel.myUserId,
+                            myUserId = _viewModel.myUserId,
                             voteAvatarUiModelListMap = voteAvatarUiModelListMap,
                         ),
                     )

@@ -175,9 +175,9 @@ class VoteResultFragment : BaseDialogFragment(), VoteResultAdapter.Callback {
             (activity ?: return@setOnClickListener).let { activity ->
                 val dialog = DownloadDialogFragment.newInstance(
                     source = DataSource.RemoteSource(postFile.fileId, _viewModel.postId),
-                    fileName = postFile.name,
+                    filename = postFile.name,
                     option = DownloadDialogFragment.Option.forRemoteFile(
-                        fileName = postFile.name,
+                        filename = postFile.name,
                         isAllowedToDownload = _viewModel.isAllowDownload(),
                         isClipPost = postFile.isSnippet,
                         isOfficePreviewable = AssetUtil.isOfficePreviewable(activity, postFile.name)

@@ -29,7 +29,7 @@ class ShareExtensionActivity : BaseActivity(), AlertDialogFragment.ClickCallback
 
   private val _viewModel: ShareExtensionViewModel by viewModels { _factory }
 
-  private val _menuProvider = object : ChatMenuProvider(R.menu.menu_share_extension, onMenuItemSelected = {
+  private val _menuProvider = object : ChatMenuProvider(R.menu.menu_share_extension, _onMenuItemSelected = {
     when (it.itemId) {
       R.id.send -> _viewModel.emitEvent(ShareExtensionViewModel.Event.Send)
     }

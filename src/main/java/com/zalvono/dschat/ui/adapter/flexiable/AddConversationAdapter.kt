@@ -143,7 +143,7 @@ class AddConversationAdapter(
         return mutableListOf<BaseAddItem<*>>()
             .apply {
                 if (oneToOneItemList.isNotEmpty()) {
-                    add(AddConversationSectionItem(isSingleUser = true))
+                    add(AddConversationSectionItem(isOneOnOne = true))
                     addAll(oneToOneItemList)
                 }
                 if (groupItemList.isNotEmpty()) {
@@ -161,7 +161,7 @@ class AddConversationAdapter(
                     // The group header is skipped when the only group entry is the create item.
                     val needToAddSection = sortedGroupList.size > 1 || sortedGroupList.firstOrNull()?.isCreateNewGroupConversation == false
                     if (needToAddSection) {
-                        add(AddConversationSectionItem(isSingleUser = false))
+                        add(AddConversationSectionItem(isOneOnOne = false))
                     }
                     addAll(sortedGroupList)
                 }

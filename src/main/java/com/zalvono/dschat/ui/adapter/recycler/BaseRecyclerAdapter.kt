@@ -51,7 +51,7 @@ abstract class BaseRecyclerAdapter<VH : RecyclerView.ViewHolder, Item>
     ) {
         _helper.buildUpdateToMap(eventListBuilder)
         _helper.applyEventSetToAdapter(
-            originList = mOriginItemList,
+            originItemList = mOriginItemList,
             adapter = this,
             owner = owner,
             calculateAndDispatchToAdapter = { itemNewList ->
@@ -60,7 +60,7 @@ abstract class BaseRecyclerAdapter<VH : RecyclerView.ViewHolder, Item>
                     _itemList = itemNewList
                 }
             },
-            onUpdateSucceedAtLeastStarted = onUpdateSucceedAtLeastStarted
+            onApplySucceedAtLeastStarted = onUpdateSucceedAtLeastStarted
         )
     }
 
@@ -69,7 +69,7 @@ abstract class BaseRecyclerAdapter<VH : RecyclerView.ViewHolder, Item>
     ) {
         _helper.buildUpdateToMap(eventListBuilder)
         _helper.applyEventSetToAdapterSync(
-            originList = mOriginItemList,
+            originItemList = mOriginItemList,
             adapter = this,
             calculateAndDispatchToAdapter = { itemNewList ->
                 _itemList = itemNewList

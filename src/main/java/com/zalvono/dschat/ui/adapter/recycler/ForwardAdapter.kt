@@ -61,7 +61,7 @@ class ForwardAdapter(
                 holder.binding.name.text = item.showName
                 holder.binding.description.text = item.defaultName
                 holder.binding.layoutAvatar.setGroupAvatar(
-                    statusCount = item.memberCount,
+                    memberCount = item.memberCount,
                     channelId = item.channelId
                 )
             }
@@ -172,7 +172,7 @@ class ForwardAdapter(
             if (item.avatarVersion > 0) {
                 val avatarModel = AvatarLoader.Model.UserAvatar(
                     userId = item.userId,
-                    version = item.avatarVersion,
+                    avatarVersion = item.avatarVersion,
                     key = "S",
                     userEntry = userEntry
                 )
@@ -191,7 +191,7 @@ class ForwardAdapter(
         } else {
             // Deactivated users always get the disabled avatar, whatever their avatarVersion.
             layoutAvatar.setDisabledUserAvatar(
-                username = item.showName
+                name = item.showName
             )
         }
     }

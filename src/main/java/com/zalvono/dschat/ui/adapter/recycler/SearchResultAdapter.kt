@@ -89,8 +89,8 @@ class SearchResultAdapter(
 
     private fun ItemCardSearchBinding.bindMessage(item: SearchResultCardInfo) {
         _commonViewBinder.bindMessage(
-            message = item.parsedMessage,
-            view = message
+            spannable = item.parsedMessage,
+            messageView = message
         )
     }
 

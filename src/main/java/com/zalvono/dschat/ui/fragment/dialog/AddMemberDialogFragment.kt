@@ -166,7 +166,7 @@ class AddMemberDialogFragment : BaseDialogFragment(),
                 _apiPresenter.inviteGroupMemberList(
                         channelId = channel.channelId,
                         userIdList = additionalMemberList,
-                        rebuiltMemberIdList = memberIdList,
+                        totalUserIdList = memberIdList,
                 )
             }
         }

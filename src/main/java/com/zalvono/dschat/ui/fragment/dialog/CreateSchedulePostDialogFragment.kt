@@ -383,7 +383,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
             AutocompleteAdapter(
                 context = binding.root.context,
                 callbacks = this,
-                myUserEntry = _accountManager.userEntry
+                userEntry = _accountManager.userEntry
             )
         )
         binding.inputMessage.setOnItemClickListener { parent, _, position, _ ->

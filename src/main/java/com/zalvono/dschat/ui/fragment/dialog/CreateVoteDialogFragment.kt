@@ -150,13 +150,13 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
         // call setMessage again.
         binding.autoCompleteVoteTitle.setText(_viewModel.message)
         binding.autoCompleteVoteTitle.apply {
-            val autocompleteAdapter = AutocompleteAdapter(context = binding.root.context, userActionListener = this@CreateVoteDialogFragment, userEntry = _userEntry)
+            val autocompleteAdapter = AutocompleteAdapter(context = binding.root.context, fragment = this@CreateVoteDialogFragment, userEntry = _userEntry)
             setAdapter(autocompleteAdapter)
             setOnItemClickListener { parent, _, position, _ ->
                 val chatUserEntity = parent.getItemAtPosition(position) as? ChatUserEntity ?: return@setOnItemClickListener
                 MentionUtil.createUserMentionImageSpanInTextView(editText = binding.autoCompleteVoteTitle, chatUserEntity = chatUserEntity)
             }
-            addTextChangedListener(MentionUtil.TextChangeWatcher(textView = binding.autoCompleteVoteTitle))
+            addTextChangedListener(MentionUtil.TextChangeWatcher(mMessageView = binding.autoCompleteVoteTitle))
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -184,7 +184,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
             // fixed.
             setHasFixedSize(false)
             layoutManager = LinearLayoutManagerWrapper(this@CreateVoteDialogFragment.context)
-            adapter = EditVoteOptionAdapter(actionListener = ::setRecyclerViewAction)
+            adapter = EditVoteOptionAdapter(_onAction = ::setRecyclerViewAction)
         }
     }
 
@@ -269,7 +269,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     private fun onEditVoteOptionListRetrieved(editVoteOptionList: List<EditVoteOption>) {
         // Each emission replaces the whole option list and resets the adapter instead of applying
         // changes item by item.
-        _editVoteOptionAdapter?.buildUpdate(lifecycleOwner = viewLifecycleOwner) {
+        _editVoteOptionAdapter?.buildUpdate(owner = viewLifecycleOwner) {
             add(UpdateEvent.FullReplaceAndReset(editVoteOptionList))
         }
     }
@@ -294,7 +294,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
                 _viewModel.updateEditVoteOption(key = action.id, message = action.text)
             }
             is EditVoteOptionAdapter.Action.DeleteOption -> {
-                _viewModel.deleteEditVoteOption(key = action.id)
+                _viewModel.deleteEditVoteOption(id = action.id)
             }
         }
     }

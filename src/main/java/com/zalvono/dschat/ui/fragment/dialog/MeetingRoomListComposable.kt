@@ -60,8 +60,8 @@ fun MeetingRoomListContent(
 private fun MeetingRoomListContentPreview() {
     val roomList = listOf(
         MeetingRoom(id = "1", name = "Lobby"),
-        MeetingRoom(id = "2", name = "Daily Standup"),
-        MeetingRoom(id = "3", name = "A very long meeting room name that overflows the row and is truncated")
+        MeetingRoom(meetingId = "2", name = "Daily Standup"),
+        MeetingRoom(meetingId = "3", name = "A very long meeting room name that overflows the row and is truncated")
     )
 
     MeetingRoomListContent(

@@ -85,7 +85,7 @@ class MeetingRoomListDialogFragment : BaseDialogFragment() {
             setContent {
                 val meetingRoomList = _channelViewModel.meetingRoomListStateFlow.collectAsState().value
                 MeetingRoomListContent(
-                    meetingRoomList = meetingRoomList,
+                    roomList = meetingRoomList,
                     modifier = Modifier.fillMaxSize(),
                     onJoinMeetingRoom = {
                         actionAndDismiss(Action.JoinRoom(it.meetingId))

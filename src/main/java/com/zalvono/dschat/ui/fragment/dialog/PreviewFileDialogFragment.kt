@@ -244,17 +244,17 @@ class PreviewFileDialogFragment : BaseDialogFragment(), IDeletePostMvpView, Aler
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        _viewModel.filenameStateFlow.launchCollectInLifecycle(viewLifecycleOwner, onNext = ::onFilenameRetrieved)
-        _viewModel.htmlUrlEventStateFlow.launchCollectInLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED, onNext = ::onHtmlUrlEventRetrieved)
+        _viewModel.filenameStateFlow.launchCollectInLifecycle(viewLifecycleOwner, collector = ::onFilenameRetrieved)
+        _viewModel.htmlUrlEventStateFlow.launchCollectInLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED, collector = ::onHtmlUrlEventRetrieved)
 
         // Emits once both flows have a value, then on every change of either.
         combine(_viewModel.canOpenExternallyStateFlow, _viewModel.canOpenWithAppStateFlow) { a, b -> a to b }
-            .launchCollectInLifecycle(viewLifecycleOwner, onNext = { (canOpenExternally, canOpenWithApp) ->
+            .launchCollectInLifecycle(viewLifecycleOwner, collector = { (canOpenExternally, canOpenWithApp) ->
                 onDownloadPermissionChanged(canOpenExternally, canOpenWithApp)
             })
 
         _viewModel.postFileActionPermissionStateFlow
-            .launchCollectInLifecycle(viewLifecycleOwner, onNext = ::onCanDeleteChanged)
+            .launchCollectInLifecycle(viewLifecycleOwner, collector = ::onCanDeleteChanged)
     }
 
     override fun onPause() {
@@ -301,7 +301,7 @@ class PreviewFileDialogFragment : BaseDialogFragment(), IDeletePostMvpView, Aler
     private fun loadUniversalViewer(event: HtmlUrlEvent.UniversalViewer) {
         _binding.webview.webViewClient = UniversalViewerWebViewClient(
             context = _binding.webview.context,
-            uri = _viewModel.fileUri,
+            fileUri = _viewModel.fileUri,
             onFinished = { runUniversalViewerScripts(event) }
         )
         applyLoadSettings(javaScriptEnabled = true, allowFileAccess = false, zoomEnabled = true)
@@ -325,17 +325,17 @@ class PreviewFileDialogFragment : BaseDialogFragment(), IDeletePostMvpView, Aler
     }
 
     private suspend fun init(lang: String) {
-        _binding.webview.callJavaScript(UV_OBJECT_NAME, ::init, JavascriptObject(lang, escaped = true))
+        _binding.webview.callJavaScript(UV_OBJECT_NAME, ::init, JavascriptObject(lang, isDoubleQuoteFormat = true))
     }
 
     private suspend fun preview(name: String, size: Long, url: String, allowContextMenu: Boolean) {
         _binding.webview.callJavaScript(
             UV_OBJECT_NAME,
             ::preview,
-            JavascriptObject(JSONObject.quote(name), escaped = false),
-            JavascriptObject(size, escaped = false),
-            JavascriptObject(url, escaped = true),
-            JavascriptObject(allowContextMenu, escaped = false)
+            JavascriptObject(JSONObject.quote(name), isDoubleQuoteFormat = false),
+            JavascriptObject(size, isDoubleQuoteFormat = false),
+            JavascriptObject(url, isDoubleQuoteFormat = true),
+            JavascriptObject(allowContextMenu, isDoubleQuoteFormat = false)
         )
     }
 

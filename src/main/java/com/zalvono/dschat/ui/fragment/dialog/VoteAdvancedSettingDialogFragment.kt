@@ -84,49 +84,49 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
 
     private val _afterTenMinutes by unsafeLazy {
         DateTimeUtil.getRelativeTimeString(
-            value = 10,
+            number = 10,
             direction = RelativeDateTimeFormatter.Direction.NEXT,
             unit = RelativeDateTimeFormatter.RelativeUnit.MINUTES
         )
     }
     private val _afterTwentyMinutes by unsafeLazy {
         DateTimeUtil.getRelativeTimeString(
-            value = 20,
+            number = 20,
             direction = RelativeDateTimeFormatter.Direction.NEXT,
             unit = RelativeDateTimeFormatter.RelativeUnit.MINUTES
         )
     }
     private val _afterOneHour by unsafeLazy {
         DateTimeUtil.getRelativeTimeString(
-            value = 1,
+            number = 1,
             direction = RelativeDateTimeFormatter.Direction.NEXT,
             unit = RelativeDateTimeFormatter.RelativeUnit.HOURS
         )
     }
     private val _afterTwoHours by unsafeLazy {
         DateTimeUtil.getRelativeTimeString(
-            value = 2,
+            number = 2,
             direction = RelativeDateTimeFormatter.Direction.NEXT,
             unit = RelativeDateTimeFormatter.RelativeUnit.HOURS
         )
     }
     private val _afterFourHours by unsafeLazy {
         DateTimeUtil.getRelativeTimeString(
-            value = 4,
+            number = 4,
             direction = RelativeDateTimeFormatter.Direction.NEXT,
             unit = RelativeDateTimeFormatter.RelativeUnit.HOURS
         )
     }
     private val _afterEightHours by unsafeLazy {
         DateTimeUtil.getRelativeTimeString(
-            value = 8,
+            number = 8,
             direction = RelativeDateTimeFormatter.Direction.NEXT,
             unit = RelativeDateTimeFormatter.RelativeUnit.HOURS
         )
     }
     private val _afterTwentyFourHours by unsafeLazy {
         DateTimeUtil.getRelativeTimeString(
-            value = 24,
+            number = 24,
             direction = RelativeDateTimeFormatter.Direction.NEXT,
             unit = RelativeDateTimeFormatter.RelativeUnit.HOURS
         )
@@ -225,8 +225,8 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
                 .setSelection(selection)
                 .setOnPositiveButtonClickListener {
                     // 將 DatePicker 選中的日期設定為自動關閉的時間
-                    val newTime = DateTimeUtil.asSameDayTimestamp(time, millis = it)
-                    _parentViewModel.setAutoCloseOnTime(time = newTime)
+                    val newTime = DateTimeUtil.asSameDayTimestamp(time, targetTimeInMillis = it)
+                    _parentViewModel.setAutoCloseOnTime(dateTime = newTime)
                 }
                 .build()
 
@@ -243,7 +243,7 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
                 .setOnPositiveButtonClickListener { hour, min ->
                     // 將 TimePicker 選中的時間設定為自動關閉的時間
                     val newTime = DateTimeUtil.asDayTimestamp(time = time, newHour = hour, newMin = min)
-                    _parentViewModel.setAutoCloseOnTime(time = newTime)
+                    _parentViewModel.setAutoCloseOnTime(dateTime = newTime)
                 }
                 .build()
 

@@ -120,9 +120,9 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
             // switch flip at once.
             updateTimeCategory(newValue)
             _apiPresenter.setScheduleSnooze(
-                isEnabled = newValue,
-                starting = _startDuration.toServerSnooze(),
-                ending = _endDuration.toServerSnooze()
+                isEnable = newValue,
+                start = _startDuration.toServerSnooze(),
+                end = _endDuration.toServerSnooze()
             )
             return@setOnPreferenceChangeListener true
         }
@@ -221,9 +221,9 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
             updateSnoozeStartAndPreference(starting)
             updateSnoozeEndAndPreference(ending)
             _apiPresenter.setScheduleSnooze(
-                isEnabled = true,
-                starting = starting.toServerSnooze(),
-                ending = ending.toServerSnooze()
+                isEnable = true,
+                start = starting.toServerSnooze(),
+                end = ending.toServerSnooze()
             )
         }
     }
@@ -259,12 +259,12 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
         // to the device zone for display and editing.
         val snoozeStart = DateTimeUtil.serverSnoozeToLocal(
             snooze = scheduleSnooze.snoozeStart.toDuration(DurationUnit.SECONDS),
-            serverTimeZoneId = serverTimeZoneId,
+            serverZoneId = serverTimeZoneId,
             deviceZoneId = deviceZone,
         )
         val snoozeEnd = DateTimeUtil.serverSnoozeToLocal(
             snooze = scheduleSnooze.snoozeEnd.toDuration(DurationUnit.SECONDS),
-            serverTimeZoneId = serverTimeZoneId,
+            serverZoneId = serverTimeZoneId,
             deviceZoneId = deviceZone,
         )
 

@@ -185,8 +185,8 @@ class ShareExtensionFragment :
         it.adapter =
             FileUploadAdapter(
                 owner = this,
-                accountManager = _accountManager,
-                mode = FileUploadAdapter.Mode.Share,
+                _accountManager = _accountManager,
+                _mode = FileUploadAdapter.Mode.Share,
                 clickDelete = { /* Actions are ignored here */ }
             )
     }
@@ -242,7 +242,7 @@ class ShareExtensionFragment :
 
         it.adapter = ShareAdapter(
             owner = this,
-            selfUserEntry = _accountManager.userEntry,
+            userEntry = _accountManager.userEntry,
             action = ::onShareAdapterAction
         )
     }
@@ -335,7 +335,7 @@ class ShareExtensionFragment :
 
             _apiPresenter.sharePost(
                 mvpView = this,
-                selectedChannelIdList = _parentViewModel.selectedChannelIdSet.toList(),
+                channelIdList = _parentViewModel.selectedChannelIdSet.toList(),
                 message = _parentViewModel.message,
                 fileIdList = _parentViewModel.fileIdSet.toList()
             ) { dismissProgressDialog { activity?.finish() } }
@@ -374,7 +374,7 @@ class ShareExtensionFragment :
 
                             _apiPresenter.sharePost(
                                 mvpView = this,
-                                selectedChannelIdList = nonFailedChannelIdSet.toList(),
+                                channelIdList = nonFailedChannelIdSet.toList(),
                                 message = _parentViewModel.message,
                                 fileIdList = _parentViewModel.fileIdSet.toList()
                             ) { dismissProgressDialog { activity?.finish() } }

@@ -201,7 +201,7 @@ class CollectionListFragment : BaseListFragment(),
                 // The scheduled post is checked before editing. A missing post reports
                 // EditSchedulePostNotExistsException instead of opening an editor for it.
                 _apiPresenter.checkSchedulePostExists(
-                    callback = this,
+                    owner = this,
                     cronjobId = action.cronjobId,
                 ) { isExists ->
                     onSchedulePostExistsRetrieved(isExists, action)
@@ -292,7 +292,7 @@ class CollectionListFragment : BaseListFragment(),
         _alertDialogPayload = AlertDialogPayload(bookmarkIdForDelete = id, bookmarkNameForDelete = name)
 
         AlertDialogFragment.Builder(
-            context = activity,
+            _context = activity,
             requestCode = AlertRequestCode.BOOKMARK_DELETE
         ).setTitle(R.string.alert_delete_bookmark_title)
             .setMessage(getString(R.string.alert_delete_bookmark_message, name))
@@ -306,7 +306,7 @@ class CollectionListFragment : BaseListFragment(),
         _alertDialogPayload = AlertDialogPayload(reminderPostIdForDelete = postId)
 
         AlertDialogFragment.Builder(
-            context = activity,
+            _context = activity,
             requestCode = AlertRequestCode.REMINDER_DELETE
         ).setTitle(R.string.delete_reminder_title)
             .setMessage(R.string.delete_reminder_confirm)
@@ -319,7 +319,7 @@ class CollectionListFragment : BaseListFragment(),
         _alertDialogPayload = AlertDialogPayload(schedulePostCronjobIdForDelete = cronjobId)
 
         AlertDialogFragment.Builder(
-            context = activity,
+            _context = activity,
             requestCode = AlertRequestCode.SCHEDULE_POST_DELETE
         ).setTitle(R.string.delete_schedule_message_title)
             .setMessage(R.string.delete_schedule_message_confirm)

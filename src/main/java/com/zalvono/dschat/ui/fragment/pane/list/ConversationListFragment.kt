@@ -432,7 +432,7 @@ class ConversationListFragment : BaseListFragment(),
                 }
             },
             action = SnackbarUtil.SnackbarAction.Resource(
-                titleRes = R.string.snackbar_undo,
+                stringRes = R.string.snackbar_undo,
                 listener = {
                     // Add to channel tab id.
                     when (val tab = action.channelTabContext) {
@@ -470,7 +470,7 @@ class ConversationListFragment : BaseListFragment(),
                         }
                     },
                     action = SnackbarUtil.SnackbarAction.Resource(
-                        titleRes = R.string.snackbar_undo,
+                        stringRes = R.string.snackbar_undo,
                         listener = {
                             undoApplyChannelTab(action)
                         }
