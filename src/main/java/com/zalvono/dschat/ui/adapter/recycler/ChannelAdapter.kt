@@ -206,7 +206,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         mOriginItemList.forEachIndexed { index, item ->
             val post = item.post
 
-            if (post.isThreadParent && post.commentCount.orZero() > 0) {
+            if (post.isThreadParent() && post.commentCount.orZero() > 0) {
                 val bundle = Bundle()
                 bundle.putBoolean(KEY_COMMENT_COUNT, true)
                 notifyItemChanged(index, bundle)
@@ -220,7 +220,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
      */
     fun updateMediaPlayerEvent(event: ChatMediaPlayerManager.Event) {
         mOriginItemList.forEachIndexed { index, item ->
-            if (item.post.isVoiceMessage) {
+            if (item.post.isVoiceMessage()) {
                 val bundle = Bundle()
                 bundle.putParcelable(KEY_AUDIO_CHANGED, event)
 

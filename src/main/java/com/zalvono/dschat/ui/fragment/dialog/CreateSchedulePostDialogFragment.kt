@@ -686,7 +686,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         showProgressDialog(PROGRESS_REQUEST_CREATE_SCHEDULE_POST)
 
         // An empty file id set is sent as null rather than an empty list.
-        val fileIdList = _viewModel.fileIdSet.toList().ifEmpty { null }
+        val fileIdList = _viewModel.getFileIdSet().toList().ifEmpty { null }
         when (val mode = _mode) {
             Mode.Create -> {
                 _apiPresenter.createSchedulePost(

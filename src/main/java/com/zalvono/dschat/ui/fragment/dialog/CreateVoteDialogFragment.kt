@@ -148,7 +148,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     private fun setAutoCompleteVoteTitle(binding: FragmentCreateVoteBinding) {
         // The saved message is set before the text watchers are attached, so restoring it does not
         // call setMessage again.
-        binding.autoCompleteVoteTitle.setText(_viewModel.message)
+        binding.autoCompleteVoteTitle.setText(_viewModel.getMessage())
         binding.autoCompleteVoteTitle.apply {
             val autocompleteAdapter = AutocompleteAdapter(context = binding.root.context, fragment = this@CreateVoteDialogFragment, userEntry = _userEntry)
             setAdapter(autocompleteAdapter)
