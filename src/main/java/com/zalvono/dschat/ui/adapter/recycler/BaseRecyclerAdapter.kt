@@ -47,14 +47,14 @@ abstract class BaseRecyclerAdapter<VH : RecyclerView.ViewHolder, Item>
     fun buildUpdate(
         owner: LifecycleOwner,
         onUpdateSucceedAtLeastStarted: () -> Unit = {},
-        eventListBuilder: (MutableList<UpdateEvent>) -> Unit
+        eventListBuilder: MutableList<UpdateEvent>.() -> Unit
     ) {
         _helper.buildUpdateToMap(eventListBuilder)
         _helper.applyEventSetToAdapter(
             originItemList = mOriginItemList,
             adapter = this,
             owner = owner,
-            calculateAndDispatchToAdapter = { itemNewList ->
+            onApplyingChanged = { itemNewList ->
                 // 差異派發完成後才替換目前顯示的資料
                 applyDiff(_itemList, itemNewList).calculateAndDispatchToAdapter(this) {
                     _itemList = itemNewList
@@ -65,13 +65,13 @@ abstract class BaseRecyclerAdapter<VH : RecyclerView.ViewHolder, Item>
     }
 
     fun buildUpdateWithoutDiffUtil(
-        eventListBuilder: (MutableList<UpdateEvent>) -> Unit
+        eventListBuilder: MutableList<UpdateEvent>.() -> Unit
     ) {
         _helper.buildUpdateToMap(eventListBuilder)
         _helper.applyEventSetToAdapterSync(
             originItemList = mOriginItemList,
             adapter = this,
-            calculateAndDispatchToAdapter = { itemNewList ->
+            onApplyingChanged = { itemNewList ->
                 _itemList = itemNewList
                 notifyDataSetChanged()
             }
