@@ -98,14 +98,14 @@ class AddTeamAdapter(
     private fun bindListener(binding: ItemAddTeamBinding, mediator: IViewHolderAdapterMediator) {
         val longClickListener = View.OnLongClickListener {
             // The position is read at click time, so it follows rows that diff updates have moved.
-            val position = mediator.getBindingFlexibleAdapterPosition()
+            val position = mediator.bindingFlexibleAdapterPosition
             _clickListener.onClick(ClickEvent.ActionBottomSheetClick(position))
             // Returning true consumes the long press, so the plain click does not also fire.
             true
         }
 
         val clickListener = View.OnClickListener {
-            val position = mediator.getBindingFlexibleAdapterPosition()
+            val position = mediator.bindingFlexibleAdapterPosition
             _clickListener.onClick(ClickEvent.EnterOrJoinClick(position))
         }
 

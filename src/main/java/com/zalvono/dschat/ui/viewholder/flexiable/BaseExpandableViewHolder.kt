@@ -11,13 +11,13 @@ open class BaseExpandableViewHolder(
     isStickyHeader: Boolean
 ) : ExpandableViewHolder(view, adapter, isStickyHeader), IViewHolderAdapterMediator {
 
-    override fun getBindingFlexibleAdapterPosition(): Int {
+    override val bindingFlexibleAdapterPosition: Int get() {
         // Prefers RecyclerView's binding position; when that is NO_POSITION, falls back to
         // flexibleAdapterPosition.
         return bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: flexibleAdapterPosition
     }
 
-    override fun getAbsoluteFlexibleAdapterPosition(): Int {
+    override val absoluteFlexibleAdapterPosition: Int get() {
         // Absolute position counts across all adapters attached to the RecyclerView.
         return absoluteAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: flexibleAdapterPosition
     }

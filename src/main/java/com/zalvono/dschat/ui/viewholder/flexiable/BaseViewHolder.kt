@@ -10,13 +10,13 @@ open class BaseViewHolder(
     adapter: BaseAdapter,
 ) : FlexibleViewHolder(view, adapter), IViewHolderAdapterMediator {
 
-    override fun getBindingFlexibleAdapterPosition(): Int {
+    override val bindingFlexibleAdapterPosition: Int get() {
         // Position within the adapter that bound this holder; NO_POSITION falls back to
         // flexibleAdapterPosition.
         return bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: flexibleAdapterPosition
     }
 
-    override fun getAbsoluteFlexibleAdapterPosition(): Int {
+    override val absoluteFlexibleAdapterPosition: Int get() {
         // Same fallback, but relative to the whole RecyclerView.
         return absoluteAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: flexibleAdapterPosition
     }
