@@ -3,32 +3,30 @@ package com.zalvono.dschat.ui.adapter.filter
 abstract class ItemAutocompleteFilter<T> {
     private val _itemList = ArrayList<T>()
     private val _excludedItemList = ArrayList<T>()
-    private var resultList: List<T> = emptyList()
+    var resultList: List<T> = emptyList()
 
-    fun setItemList(itemList: List<T>) {
+    var itemList: List<T>
+        get() = synchronized(this) { _itemList.toList() }
+        set(itemList) {
         synchronized(this) {
             _itemList.clear()
             _itemList.addAll(itemList)
         }
     }
 
-    fun setExcludedItemList(excludedItemList: List<T>) {
+    var excludedItemList: List<T>
+        get() = synchronized(this) { _excludedItemList.toList() }
+        set(excludedItemList) {
         synchronized(this) {
             _excludedItemList.clear()
             _excludedItemList.addAll(excludedItemList)
         }
     }
 
-    fun getResultList(): List<T> = resultList
-
-    fun setResultList(resultList: List<T>) {
-        this.resultList = resultList
-    }
-
     /**
      * size of result
      */
-    fun getSize(): Int = resultList.size
+    val size: Int get() = resultList.size
 
     @Suppress("UNCHECKED_CAST")
     fun publish(values: Any?) {
