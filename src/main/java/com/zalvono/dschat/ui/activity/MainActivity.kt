@@ -1552,7 +1552,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
      */
     private fun handleOnBackPressed() {
         _backPressExitAppHelper.performBackPress(
-            backPressListBuilder = {
+            cancellationCheckListBuilder = {
                 add {
                     _binding.drawerLayout.tryClose()
                 }

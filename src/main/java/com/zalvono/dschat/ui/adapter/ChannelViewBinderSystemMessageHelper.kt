@@ -251,7 +251,7 @@ class ChannelViewBinderSystemMessageHelper(
                 hasTriggerUser = hasTriggeredUser,
                 isOverCrowd = isOverCrowdAmount,
                 scope = resolvePrincipalScope(postSystem, isJoin, isPublicOrPrivate),
-                isJoinedOrDisjoined = isJoin
+                isJoin = isJoin
         )
 
         if (hasTriggeredUser) {

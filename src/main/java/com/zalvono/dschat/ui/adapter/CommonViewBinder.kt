@@ -585,7 +585,7 @@ class CommonViewBinder @Inject constructor(
             _postJumpChannelHelper.jumpChannelOrOpenLink(
                 context = context,
                 url = chatPostUrlEntity,
-                fallback = {
+                onOpenLinkFailed = {
                     UrlUtil.openWebPage(
                         chatPostUrlEntity?.url?.let { Uri.parse(it) },
                         context
@@ -650,7 +650,7 @@ class CommonViewBinder @Inject constructor(
                 isIndexTag = hashtag !is InlineHashtag
             )
             _postUiActionFragmentHelper.showHashtagActionBottomSheet(
-                hashtagInfo = hashtagInfo,
+                info = hashtagInfo,
                 permission = hashtagActionPermission,
             )
         }

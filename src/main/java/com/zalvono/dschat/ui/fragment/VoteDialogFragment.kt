@@ -135,7 +135,7 @@ class VoteDialogFragment : BaseDialogFragment(), AlertDialogFragment.ClickCallba
                     filename = file.name,
                     option = DownloadDialogFragment.Option.forRemoteFile(
                         filename = file.name,
-                        isAllowDownload = _viewModel.isAllowDownload,
+                        isExternalAllowed = _viewModel.isAllowDownload,
                         isRemoteSnippet = file.isSnippet,
                         isOfficePreviewable = AssetUtil.isOfficePreviewable(activity, file.name),
                     ),

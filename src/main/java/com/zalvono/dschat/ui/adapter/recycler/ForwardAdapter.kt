@@ -173,7 +173,7 @@ class ForwardAdapter(
                 val avatarModel = AvatarLoader.Model.UserAvatar(
                     userId = item.userId,
                     avatarVersion = item.avatarVersion,
-                    key = "S",
+                    type = "S",
                     userEntry = userEntry
                 )
                 layoutAvatar.setActivatedUserAvatar(

@@ -171,7 +171,7 @@ class AdvancedSearchDialogFragment : BaseDialogFragment(),
     private fun setAdapterAndListener(chipGroup: ChipGroupInputView) {
         val adapter = RecipientAdapter(
             context = chipGroup.context,
-            requester = this,
+            fragment = this,
             userEntry = _userEntry
         )
 

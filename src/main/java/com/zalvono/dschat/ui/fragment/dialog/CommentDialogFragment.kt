@@ -967,7 +967,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     ) {
         // Read before the full replace, because the new content changes the scroll extent and
         // would make this check meaningless afterwards.
-        val isPreviousScrollReachedBottom = _binding.recyclerView.isVerticalScrollReachedBottom
+        val isPreviousScrollReachedBottom = _binding.recyclerView.isVerticalScrollReachedBottom()
         _adapter?.buildUpdate(this, {
             performJumpOrScroll(postStateData, isPreviousScrollReachedBottom)
         }) {
@@ -1165,7 +1165,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         dismissProgressDialog {
             // The force-scroll flag is set before the flow update, so collectors reacting to the
             // update already see it.
-            _viewModel.setForceScrollWhenApiFetchedFirstTime(true)
+            _viewModel.forceScrollWhenApiFetchedFirstTime = true
             commonPresenterHelper.fetchPostListStateFlow.update { it.copy(true) }
         }
     }
@@ -1253,7 +1253,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         when (buttonType) {
             0 -> when (requestCode) {
-                AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> _viewModel.setAlertDismissPayload(CommentViewModel.AlertDismissPayload(true))
+                AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> _viewModel.alertDismissPayload = CommentViewModel.AlertDismissPayload(true)
                 AlertRequestCode.DELETE_MESSAGE -> _postUiActionFragmentHelper.confirmToDeletePost(this)
                 AlertRequestCode.DELETE_HASHTAG -> _postUiActionFragmentHelper.confirmToDeleteHashtag(this)
                 AlertRequestCode.DELETE_POST_FILE -> _postUiActionFragmentHelper.confirmToDeletePostFile(this, _channelId)
@@ -1275,7 +1275,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
         // Cleared after every click, whatever button or code was involved, so the next alert never
         // reads an old payload.
-        _viewModel.setAlertClickPayload(null)
+        _viewModel.alertClickPayload = null
     }
 
     override fun onDialogDismiss(requestCode: AlertRequestCode) {
@@ -1298,7 +1298,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         }
 
         // Cleared on every dismiss, so an old payload cannot trigger a send on a later alert.
-        _viewModel.setAlertDismissPayload(null)
+        _viewModel.alertDismissPayload = null
     }
 
     override fun onFileUploadStateChanged(state: TotalUploadState) {
@@ -1404,7 +1404,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     private fun forceClose() {
         // The force-close flag is set before dismissing, so it is already in the view model while
         // the dialog closes.
-        _viewModel.setForceClose(true)
+        _viewModel.forceClose = true
         dismissAllowingStateLoss()
     }
 
@@ -1445,7 +1445,7 @@ class CommentDialogFragment : BaseDialogFragment(),
             is CommentAdapter.Action.GetJoinMeetingLink -> {
                 // The meeting id is stored before the link request starts, so any alert click that
                 // follows the request can read which meeting it belongs to.
-                _viewModel.setAlertClickPayload(CommentViewModel.AlertClickPayload(action.meetingId))
+                _viewModel.alertClickPayload = CommentViewModel.AlertClickPayload(action.meetingId)
                 // Meeting calls check the connection limit first. Other meeting posts skip that
                 // check.
                 _meetPresenter.getJoinMeetingLink(action.meetingId, if (action.isMeetingCall) MeetPresenter.ConnectionLimitMode.Check else MeetPresenter.ConnectionLimitMode.Skip)
@@ -1474,7 +1474,7 @@ class CommentDialogFragment : BaseDialogFragment(),
             _viewModel.prepareImagePreviewList(
                 adapterList = _adapter?.compoundList.orEmpty(),
                 channel = channel,
-                permissionHelper = _postUiActionPermissionHelper
+                postUiActionPermissionHelper = _postUiActionPermissionHelper
             )
         }
     }

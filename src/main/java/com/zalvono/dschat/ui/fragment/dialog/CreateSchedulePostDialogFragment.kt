@@ -382,7 +382,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         binding.inputMessage.setAdapter(
             AutocompleteAdapter(
                 context = binding.root.context,
-                callbacks = this,
+                fragment = this,
                 userEntry = _accountManager.userEntry
             )
         )

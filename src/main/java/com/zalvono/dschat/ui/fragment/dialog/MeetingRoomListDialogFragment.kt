@@ -87,7 +87,7 @@ class MeetingRoomListDialogFragment : BaseDialogFragment() {
                 MeetingRoomListContent(
                     roomList = meetingRoomList,
                     modifier = Modifier.fillMaxSize(),
-                    onJoinMeetingRoom = {
+                    onRoomClick = {
                         actionAndDismiss(Action.JoinRoom(it.meetingId))
                     },
                 )

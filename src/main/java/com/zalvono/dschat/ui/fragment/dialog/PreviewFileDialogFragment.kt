@@ -302,7 +302,7 @@ class PreviewFileDialogFragment : BaseDialogFragment(), IDeletePostMvpView, Aler
         _binding.webview.webViewClient = UniversalViewerWebViewClient(
             context = _binding.webview.context,
             fileUri = _viewModel.fileUri,
-            onFinished = { runUniversalViewerScripts(event) }
+            _onPageReady = { runUniversalViewerScripts(event) }
         )
         applyLoadSettings(javaScriptEnabled = true, allowFileAccess = false, zoomEnabled = true)
         _binding.webview.loadUrl(AssetUtil.readWebViewAssetLoaderPath("uv/uv.html").toString())

@@ -334,7 +334,7 @@ class ShareExtensionFragment :
             showProgressDialog(REQUEST_CODE_PROGRESS_REQUEST_SEND)
 
             _apiPresenter.sharePost(
-                mvpView = this,
+                owner = this,
                 channelIdList = _parentViewModel.selectedChannelIdSet.toList(),
                 message = _parentViewModel.message,
                 fileIdList = _parentViewModel.fileIdSet.toList()
@@ -373,7 +373,7 @@ class ShareExtensionFragment :
                             showProgressDialog(REQUEST_CODE_PROGRESS_REQUEST_SEND)
 
                             _apiPresenter.sharePost(
-                                mvpView = this,
+                                owner = this,
                                 channelIdList = nonFailedChannelIdSet.toList(),
                                 message = _parentViewModel.message,
                                 fileIdList = _parentViewModel.fileIdSet.toList()

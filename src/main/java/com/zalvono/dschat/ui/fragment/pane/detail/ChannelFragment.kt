@@ -573,7 +573,7 @@ class ChannelFragment : BaseFragment(),
      */
     private fun onStartMeetingMenuItemClicked(isOneOnOneCall: Boolean) {
         _meetingLaunchType = if (isOneOnOneCall) MeetingLaunchType.Call else MeetingLaunchType.CreateRoom
-        _viewModel.setAlertClickPayload(ChannelViewModel.AlertClickPayload(ChannelViewModel.MeetPrepareState.Create(isOneOnOneCall)))
+        _viewModel.alertClickPayload = ChannelViewModel.AlertClickPayload(ChannelViewModel.MeetPrepareState.Create(isOneOnOneCall))
         _meetPresenter.createMeetingLink(
             channelId,
             isOneOnOneCall,
@@ -604,7 +604,7 @@ class ChannelFragment : BaseFragment(),
      */
     private fun joinMeeting(meetingId: String, isMeetingCall: Boolean) {
         _meetingLaunchType = if (isMeetingCall) MeetingLaunchType.Call else MeetingLaunchType.JoinRoom
-        _viewModel.setAlertClickPayload(ChannelViewModel.AlertClickPayload(ChannelViewModel.MeetPrepareState.Join(meetingId)))
+        _viewModel.alertClickPayload = ChannelViewModel.AlertClickPayload(ChannelViewModel.MeetPrepareState.Join(meetingId))
         _meetPresenter.getJoinMeetingLink(
             meetingId,
             if (isMeetingCall) MeetPresenter.ConnectionLimitMode.Check else MeetPresenter.ConnectionLimitMode.Skip
