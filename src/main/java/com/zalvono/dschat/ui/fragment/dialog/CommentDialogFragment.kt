@@ -1165,7 +1165,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         dismissProgressDialog {
             // The force-scroll flag is set before the flow update, so collectors reacting to the
             // update already see it.
-            _viewModel.forceScrollWhenApiFetchedFirstTime = true
+            _viewModel.isForceScrollWhenApiFetchedFirstTime = true
             commonPresenterHelper.fetchPostListStateFlow.update { it.copy(true) }
         }
     }
@@ -1404,7 +1404,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     private fun forceClose() {
         // The force-close flag is set before dismissing, so it is already in the view model while
         // the dialog closes.
-        _viewModel.forceClose = true
+        _viewModel.isForceClose = true
         dismissAllowingStateLoss()
     }
 
