@@ -6,5 +6,5 @@ import androidx.fragment.app.Fragment
  * Fragment-scoped source of a team entry for avatar loading.
  */
 interface FragmentTeamAvatarLoadable : TeamAvatarLoadable {
-    fun getFragment(): Fragment
+    val fragment: Fragment
 }

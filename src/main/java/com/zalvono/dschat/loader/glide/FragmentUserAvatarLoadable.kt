@@ -6,5 +6,5 @@ import androidx.fragment.app.Fragment
  * Fragment-scoped source of a user entry for avatar loading.
  */
 interface FragmentUserAvatarLoadable : UserAvatarLoadable {
-    fun getFragment(): Fragment
+    val fragment: Fragment
 }

@@ -6,5 +6,5 @@ interface TeamAvatarLoadable {
     /**
      * Nullable, so callers must handle having no team entry.
      */
-    fun getTeamEntry(): TeamEntry?
+    val teamEntry: TeamEntry?
 }

@@ -6,5 +6,5 @@ interface UserAvatarLoadable {
     /**
      * Nullable, so callers must handle having no user entry.
      */
-    fun getUserEntry(): UserEntry?
+    val userEntry: UserEntry?
 }

@@ -165,7 +165,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
     override fun onGDPRAgreed(fromDialog: Boolean, info: AgreementInfo, bundle: Bundle?) {
         super.onGDPRAgreed(fromDialog, info, bundle)
         // After agreement, the remote config enabled state follows the current UdcHelper setting.
-        _chatRemoteConfigHelper.setEnabledAfterGdpr(UdcHelper.isEnabled())
+        _chatRemoteConfigHelper.setEnabledAfterGdpr(UdcHelper.isEnabled)
     }
 
     private fun handleOnBackPressed() {

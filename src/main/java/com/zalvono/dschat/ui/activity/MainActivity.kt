@@ -1236,7 +1236,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
      */
     override fun onGDPRAgreed(requestFromAgreementDialog: Boolean, info: AgreementInfo, args: Bundle?) {
         super.onGDPRAgreed(requestFromAgreementDialog, info, args)
-        _chatRemoteConfigHelper.setEnabledAfterGdpr(UdcHelper.isEnabled())
+        _chatRemoteConfigHelper.setEnabledAfterGdpr(UdcHelper.isEnabled)
 
         intent.extras?.let { bundle ->
             val channelId = bundle.getIntOrNull("channel_id")

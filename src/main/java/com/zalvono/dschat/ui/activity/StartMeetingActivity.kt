@@ -277,7 +277,7 @@ class StartMeetingActivity : BaseActivity(),
         // Records whether recording was running when paused, so onResume restarts it only in that
         // case.
         _isAudioRecordAndSpeechRecognizerOriginStarted =
-            _handler?.isAudioRecordAndSpeechRecognizerStarted() == true
+            _handler?.isAudioRecordAndSpeechRecognizerStarted == true
         if (_isAudioRecordAndSpeechRecognizerOriginStarted) {
             _handler?.onRecordStop()
             sendRecognitionUnavailableNotificationInBackground()

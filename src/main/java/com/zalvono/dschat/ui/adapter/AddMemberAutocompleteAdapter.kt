@@ -23,8 +23,8 @@ import com.zalvono.dschat.ui.adapter.filter.AddMemberAutocompleteFilter
 
 class AddMemberAutocompleteAdapter(
     context: Context,
-    private val fragment: Fragment,
-    private val userEntry: UserEntry,
+    override val fragment: Fragment,
+    override val userEntry: UserEntry,
 ) : ArrayAdapter<Autocomplete>(context, 0),
     FragmentUserAvatarLoadable {
 
@@ -32,8 +32,6 @@ class AddMemberAutocompleteAdapter(
         private val TAG = AddMemberAutocompleteAdapter::class.simpleName.orEmpty()
     }
 
-    override fun getFragment(): Fragment = fragment
-    override fun getUserEntry(): UserEntry = userEntry
 
     private val _autoCompleteFilter = AddMemberAutocompleteFilter()
 

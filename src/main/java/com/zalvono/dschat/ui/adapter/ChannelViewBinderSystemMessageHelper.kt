@@ -313,7 +313,7 @@ class ChannelViewBinderSystemMessageHelper(
     ): PrincipalScope = if (isJoin) {
         // A team-level event or a team-join flag in extra wins over the channel type. A team group
         // joining a public channel is therefore still reported with TEAM scope.
-        if (postSystem.event == "team.member_group.create" || postSystem.extra?.isTeamJoin() == true) {
+        if (postSystem.event == "team.member_group.create" || postSystem.extra?.isTeamJoin == true) {
             PrincipalScope.TEAM
         } else if (isPublicOrPrivate) {
             PrincipalScope.CHANNEL
@@ -321,7 +321,7 @@ class ChannelViewBinderSystemMessageHelper(
             PrincipalScope.CHAT
         }
     } else {
-        if (postSystem.event == "team.member_group.delete" || postSystem.extra?.isTeamLeave() == true) {
+        if (postSystem.event == "team.member_group.delete" || postSystem.extra?.isTeamLeave == true) {
             PrincipalScope.TEAM
         } else if (isPublicOrPrivate) {
             PrincipalScope.CHANNEL

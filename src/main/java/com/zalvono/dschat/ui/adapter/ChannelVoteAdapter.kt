@@ -44,7 +44,7 @@ class ChannelVoteAdapter(
 
     private fun updateChoicesOrderIfNecessary() {
         val vote = _readOnlyVote ?: return
-        if (vote.isClose() && _voteChoiceList.size > 1) {
+        if (vote.isClose && _voteChoiceList.size > 1) {
             // The sort is stable, so tied choices keep their original relative order.
             _voteChoiceList.sortByDescending { it.count }
         }
@@ -59,7 +59,7 @@ class ChannelVoteAdapter(
         val vote = _readOnlyVote ?: return
         _rankings.clear()
 
-        if (vote.isClose()) {
+        if (vote.isClose) {
             _rankings.add(FIRST_PLACE)
             for (i in 1 until _voteChoiceList.size) {
                 if (_voteChoiceList[i].count == _voteChoiceList[i - 1].count) {
@@ -98,7 +98,7 @@ class ChannelVoteAdapter(
 
     private fun bindRank(binding: ItemChannelVoteChoiceBinding, position: Int) {
         val vote = _readOnlyVote ?: return
-        if (vote.isClose()) {
+        if (vote.isClose) {
             binding.rankInitial.text = getRankText(position)
             binding.rankAvatar.setBackgroundColor(
                 binding.rankInitial.context.getColorByRes(getRankColor(position)),
@@ -150,10 +150,10 @@ class ChannelVoteAdapter(
         // A closed vote highlights first-place choices in green. An open vote highlights the
         // current user's choices in blue. The two progress and number-colour helpers follow the
         // same precedence and must stay in step.
-        if (vote.isClose() && _rankings[position] == FIRST_PLACE) {
+        if (vote.isClose && _rankings[position] == FIRST_PLACE) {
             return R.drawable.item_vote_background_green
         }
-        if (vote.isOpen() && voteChoice.isSelfVote(_myUserId)) {
+        if (vote.isOpen && voteChoice.isSelfVote(_myUserId)) {
             return R.drawable.item_vote_background_blue
         }
         return R.drawable.item_vote_background_gray
@@ -162,10 +162,10 @@ class ChannelVoteAdapter(
     private fun getProgressDrawableResource(position: Int, voteChoice: VoteChoice): Int {
         val vote = _readOnlyVote ?: return R.drawable.vote_progress_gray
 
-        if (vote.isClose() && _rankings[position] == FIRST_PLACE) {
+        if (vote.isClose && _rankings[position] == FIRST_PLACE) {
             return R.drawable.vote_progress_green
         }
-        if (vote.isOpen() && voteChoice.isSelfVote(_myUserId)) {
+        if (vote.isOpen && voteChoice.isSelfVote(_myUserId)) {
             return R.drawable.vote_progress_blue
         }
         return R.drawable.vote_progress_gray
@@ -174,10 +174,10 @@ class ChannelVoteAdapter(
     private fun getNumberTextColor(position: Int, voteChoice: VoteChoice): Int {
         val vote = _readOnlyVote ?: return R.color.colorOnSurface
 
-        if (vote.isClose() && _rankings[position] == FIRST_PLACE) {
+        if (vote.isClose && _rankings[position] == FIRST_PLACE) {
             return R.color.ac_152_success_600
         }
-        if (vote.isOpen() && voteChoice.isSelfVote(_myUserId)) {
+        if (vote.isOpen && voteChoice.isSelfVote(_myUserId)) {
             return R.color.ac_156_info_600
         }
         return R.color.colorOnSurface

@@ -481,7 +481,7 @@ class CommonViewBinder @Inject constructor(
         binding.root.visibility = View.VISIBLE
         internalBindFileIcon(
             model = model,
-            isImage = postFile.isImage(),
+            isImage = postFile.isImage,
             extension = postFile.type,
             imageView = binding.image,
         )

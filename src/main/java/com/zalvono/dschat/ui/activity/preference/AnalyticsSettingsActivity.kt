@@ -38,7 +38,7 @@ class AnalyticsSettingsActivity : BaseActivity() {
         binding.analyticSwitch.text = getString(R.string.share_analytics, getString(R.string.app_name))
         // The stored state is applied before the listener is attached, so loading it does not
         // write the settings back.
-        binding.analyticSwitch.isChecked = UdcHelper.isEnabled()
+        binding.analyticSwitch.isChecked = UdcHelper.isEnabled
         // One toggle sets usage data collection, crash reporting and the GDPR status together, so
         // this screen keeps all three in step.
         binding.analyticSwitch.setOnCheckedChangeListener { _, isChecked ->

@@ -18,16 +18,12 @@ import kotlinx.coroutines.flow.asStateFlow
  * Adapter listing teams that can be joined or entered.
  */
 class AddTeamAdapter(
-    private val fragment: Fragment,
-    private val teamEntry: TeamEntry,
+    override val fragment: Fragment,
+    override val teamEntry: TeamEntry,
     private val _clickListener: ClickListener
 ) : BaseAdapter(
     emptyList<IItemFlexible<*>>()
 ), FragmentTeamAvatarLoadable {
-
-    override fun getFragment(): Fragment { return fragment }
-
-    override fun getTeamEntry(): TeamEntry { return teamEntry }
 
     /**
      * Full unfiltered list. filterItem always filters from this, so each keyword replaces the

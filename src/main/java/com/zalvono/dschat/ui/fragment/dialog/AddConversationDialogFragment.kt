@@ -234,7 +234,7 @@ class AddConversationDialogFragment : BaseDialogFragment(),
 
     private fun updateRecyclerViewVisibility() {
         // The list shows only while nothing is typed and at least one chip exists.
-        binding.recyclerView.isVisible = autocompleteText.isEmpty() && !chipGroup.isChipListEmpty()
+        binding.recyclerView.isVisible = autocompleteText.isEmpty() && !chipGroup.isChipListEmpty
     }
 
     private fun updateEmptyViewVisibility() {

@@ -270,7 +270,7 @@ class SettingFragment : BasePreferenceFragmentCompat() {
         // Recomputed on every resume so the summaries reflect cache clearing in
         // CacheManagementActivity or analytics changes made while this screen was paused.
         updateCacheUsedSize()
-        val analyticsSummary = if (UdcHelper.isEnabled()) {
+        val analyticsSummary = if (UdcHelper.isEnabled) {
             R.string.str_on
         } else {
             R.string.str_off

@@ -145,7 +145,7 @@ class TeamActionBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
 
     private fun FragmentTeamActionBottomSheetBinding.applyInfo(info: TeamInfo) {
         name.text = info.name
-        when (info.isOwner()) {
+        when (info.isOwner) {
             true -> settings.setText(R.string.manage_team)
             else -> settings.setText(R.string.team_settings)
         }
@@ -163,7 +163,7 @@ class TeamActionBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
 
             is TeamVisibility.Hidden -> {
                 // A team hidden by channel offers neither, and the divider above them goes too.
-                when (visibility.isHiddenByChannel()) {
+                when (visibility.isHiddenByChannel) {
                     true -> hideContentPrimary()
                     else -> hide.isGone = true
                 }
@@ -192,7 +192,7 @@ class TeamActionBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
         settings.setOnClickListener {
             // The recorded click follows isOwner, the same test that picks this button's label in
             // applyInfo.
-            if (info.isOwner()){
+            if (info.isOwner){
                 UdcHelper.recordUserClick(UdcValue.UserClick.TeamActionManage)
             }else{
                 UdcHelper.recordUserClick(UdcValue.UserClick.TeamActionSetting)
