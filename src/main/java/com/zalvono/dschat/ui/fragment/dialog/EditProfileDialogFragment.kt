@@ -186,7 +186,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
         super.onResume()
         // Checked again on every resume so that a readonly nickname set while the dialog was in
         // the background takes effect.
-        _presenter.updateReadonlyNickname(_permissionRepository.isNicknameReadonly())
+        _presenter.updateReadonlyNickname(_permissionRepository.isNicknameReadonly)
     }
 
     private fun FragmentEditProfileBinding.setToolbar() {
@@ -251,7 +251,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
 
     private fun FragmentEditProfileBinding.setEmail() {
         // Read once when the view is built. Later permission changes are not applied here.
-        email.isEnabled = !_permissionRepository.isEmailReadonly()
+        email.isEnabled = !_permissionRepository.isEmailReadonly
         email.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -267,7 +267,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
     }
 
     private fun FragmentEditProfileBinding.setDescription() {
-        description.isEnabled = !_permissionRepository.isDescReadonly()
+        description.isEnabled = !_permissionRepository.isDescReadonly
         description.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 

@@ -162,7 +162,7 @@ class ImagePagerDialogFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _viewModel.isAllowDownloadStateFlow().asLiveData().observe(viewLifecycleOwner) { isAllowDownload ->
+        _viewModel.isAllowDownloadStateFlow.asLiveData().observe(viewLifecycleOwner) { isAllowDownload ->
             onIsAllowDownloadRetrieved(isAllowDownload)
         }
         // Image previews already cached by the parent fragment
@@ -210,7 +210,7 @@ class ImagePagerDialogFragment :
                     }
                     R.id.image_delete -> {
                         // Deleting the only image of a post deletes the whole message instead.
-                        if (item.isTheOnlyContent()) {
+                        if (item.isTheOnlyContent) {
                             showDeleteMessageAlertDialog(item)
                         } else {
                             showDeletePostImageAlertDialog(item.postId, item.fileId)

@@ -313,14 +313,14 @@ class MemberDialogFragment : BaseDialogFragment(),
         binding.toolbar.menu.forEach { item ->
             when (item.itemId) {
                 R.id.edit -> {
-                    item.isVisible = _group.isAllowEdit()
+                    item.isVisible = _group.isAllowEdit
                     item.setOnMenuItemClickListener {
                         showEditMode()
                         true
                     }
                 }
                 R.id.add -> {
-                    item.isVisible = _group.isAllowAdd()
+                    item.isVisible = _group.isAllowAdd
                     item.setOnMenuItemClickListener {
                         invite(memberList)
                         true
