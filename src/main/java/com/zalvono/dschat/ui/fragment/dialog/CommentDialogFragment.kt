@@ -1472,7 +1472,7 @@ class CommentDialogFragment : BaseDialogFragment(),
             // The preview list is built from the adapter's current entries. If the adapter is
             // absent, an empty list is used.
             _viewModel.prepareImagePreviewList(
-                adapterList = _adapter?.compoundList.orEmpty(),
+                compoundList = _adapter?.compoundList.orEmpty(),
                 channel = channel,
                 postUiActionPermissionHelper = _postUiActionPermissionHelper
             )

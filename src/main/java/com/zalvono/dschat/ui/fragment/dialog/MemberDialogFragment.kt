@@ -203,7 +203,7 @@ class MemberDialogFragment : BaseDialogFragment(),
         }
         // Filter events are collected only if the adapter exists at this point.
         _adapter?.let {
-            _presenter.flowOnAdapterFilterEvent(flow = it.filterEventStateFlow)
+            _presenter.flowOnAdapterFilterEvent(filterEventStateFlow = it.filterEventStateFlow)
         }
     }
     //endregion
@@ -228,9 +228,9 @@ class MemberDialogFragment : BaseDialogFragment(),
     private fun setRecyclerView(binding: FragmentMemberBinding) {
         binding.recyclerView.run {
             adapter = MembersAdapter(
-                preferencesHelper = _preferencesHelper,
-                callback = this@MemberDialogFragment,
-                dataProvider = this@MemberDialogFragment._userEntry
+                _preferencesHelper = _preferencesHelper,
+                fragment = this@MemberDialogFragment,
+                userEntry = this@MemberDialogFragment._userEntry
             )
             setHasFixedSize(true)
             layoutManager = LinearLayoutManagerWrapper(activity)
@@ -250,7 +250,7 @@ class MemberDialogFragment : BaseDialogFragment(),
                 s?.let {
                     s.deleteNewLineIfExists()
                     _adapter?.buildUpdate(this@MemberDialogFragment) {
-                        add(UpdateEvent.Filter(filterWord = s.orEmpty()))
+                        add(UpdateEvent.Filter(keyword = s.orEmpty()))
                     }
                 }
             }
@@ -383,7 +383,7 @@ class MemberDialogFragment : BaseDialogFragment(),
             return
         }
         // With no selection the kick button does nothing.
-        val selectedMemberList = _adapter?.selectedMemberList.orEmpty()
+        val selectedMemberList = _adapter?.getSelectedMemberList().orEmpty()
         if (selectedMemberList.isEmpty().not()) {
             val size = selectedMemberList.size
             val removeMember = getContext()?.getQuantityString(R.plurals.remove_member, size).orEmpty()
@@ -396,15 +396,15 @@ class MemberDialogFragment : BaseDialogFragment(),
             }
             activity?.apply {
                 AlertDialogFragment.Builder(
-                    activity = this,
-                    requestCode = AlertRequestCode.MEMBER_KICK
+                    _context = this,
+                    _requestCode = AlertRequestCode.MEMBER_KICK
                 ).apply {
                     setTheme(R.style.ThemeOverlay_App_MaterialAlertDialog_RedConfirm)
                     setTitle(removeMember)
                     setMessage(message)
                     setPositiveButton(R.string.kick)
                     setNegativeButton(R.string.str_cancel)
-                }.build().tryShow(activity = this, childFragmentManager = childFragmentManager)
+                }.build().tryShow(activity = this, fragmentManager = childFragmentManager)
             }
         }
     }
@@ -419,7 +419,7 @@ class MemberDialogFragment : BaseDialogFragment(),
                     AlertRequestCode.MEMBER_KICK -> {
                         val channel = _group as? MemberGroup.Channel ?: return
                         val channelId = channel.channelId
-                        val selectedMemberList = _adapter?.selectedMemberList.orEmpty()
+                        val selectedMemberList = _adapter?.getSelectedMemberList().orEmpty()
                         // An empty selection returns before the progress dialog appears.
                         if (selectedMemberList.isEmpty()) {
                             return
@@ -516,7 +516,7 @@ class MemberDialogFragment : BaseDialogFragment(),
             toolbar.isVisible = false
             editToolbar.isVisible = true
         }
-        _presenter.setMemberEditable(editable = true)
+        _presenter.setMemberEditable(isEditable = true)
     }
 
     private fun hideEditMode() {
@@ -524,7 +524,7 @@ class MemberDialogFragment : BaseDialogFragment(),
             toolbar.isVisible = true
             editToolbar.isVisible = false
         }
-        _presenter.setMemberEditable(editable = false)
+        _presenter.setMemberEditable(isEditable = false)
     }
     //endregion
 
@@ -594,15 +594,15 @@ class MemberDialogFragment : BaseDialogFragment(),
             is MembersAdapter.Action.Select -> {
                 // Selection goes to the presenter. The adapter changes only through later list
                 // emissions.
-                _presenter.select(userId = action.userId)
+                _presenter.select(userId = action.userId.toLong())
             }
             is MembersAdapter.Action.UnSelect -> {
-                _presenter.unselect(userId = action.userId)
+                _presenter.unselect(userId = action.userId.toLong())
             }
             is MembersAdapter.Action.ShowProfile -> {
                 activity?.let {
                     ProfileDialogFragment.newInstance(action.userId)
-                        .tryShow(activity = it, childFragmentManager = childFragmentManager)
+                        .tryShow(activity = it, fragmentManager = childFragmentManager)
                 }
             }
         }

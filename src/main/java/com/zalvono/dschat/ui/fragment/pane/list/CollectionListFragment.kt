@@ -293,7 +293,7 @@ class CollectionListFragment : BaseListFragment(),
 
         AlertDialogFragment.Builder(
             _context = activity,
-            requestCode = AlertRequestCode.BOOKMARK_DELETE
+            _requestCode = AlertRequestCode.BOOKMARK_DELETE
         ).setTitle(R.string.alert_delete_bookmark_title)
             .setMessage(getString(R.string.alert_delete_bookmark_message, name))
             .buildRedDeleteConfirm()
@@ -307,7 +307,7 @@ class CollectionListFragment : BaseListFragment(),
 
         AlertDialogFragment.Builder(
             _context = activity,
-            requestCode = AlertRequestCode.REMINDER_DELETE
+            _requestCode = AlertRequestCode.REMINDER_DELETE
         ).setTitle(R.string.delete_reminder_title)
             .setMessage(R.string.delete_reminder_confirm)
             .buildRedDeleteConfirm()
@@ -320,7 +320,7 @@ class CollectionListFragment : BaseListFragment(),
 
         AlertDialogFragment.Builder(
             _context = activity,
-            requestCode = AlertRequestCode.SCHEDULE_POST_DELETE
+            _requestCode = AlertRequestCode.SCHEDULE_POST_DELETE
         ).setTitle(R.string.delete_schedule_message_title)
             .setMessage(R.string.delete_schedule_message_confirm)
             .buildRedDeleteConfirm()
