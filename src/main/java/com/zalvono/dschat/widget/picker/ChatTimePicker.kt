@@ -86,7 +86,7 @@ object ChatTimePicker {
 
     }
 
-    interface OnTimePickerClickListener {
+    fun interface OnTimePickerClickListener {
         fun onClick(hours: Int, minutes: Int)
     }
 

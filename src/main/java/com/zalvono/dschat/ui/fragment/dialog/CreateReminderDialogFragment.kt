@@ -458,7 +458,7 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
     ) {
         // Only the custom option overwrites the remembered custom time. Presets leave it
         // unchanged.
-        val checked = _binding.radioGroup.checkedViewId
+        val checked = _binding.radioGroup.getCheckedViewId()
         if (checked == _binding.radioCustomTime.id) {
             _lastCustomRemindedTime = remindAtTime
         }
@@ -477,7 +477,7 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
     private fun getSelectedReminderWithRemindAtTime(
         binding: FragmentCreateReminderBinding,
     ): Pair<ReminderSelection, Long>? {
-        return when (binding.radioGroup.checkedViewId) {
+        return when (binding.radioGroup.getCheckedViewId()) {
             binding.radioOption1.id -> ReminderSelection.IN_10_MINUTES to _afterTenMinutesTime
 
             binding.radioOption2.id -> ReminderSelection.IN_30_MINUTES to _afterThirtyMinutesTime

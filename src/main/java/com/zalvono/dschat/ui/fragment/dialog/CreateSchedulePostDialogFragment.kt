@@ -115,8 +115,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
 
     private val _callback: Callback? by liveCallback()
 
-    private val isDirtyStateFlow = MutableStateFlow(false)
-    override fun isDirtyStateFlow() = isDirtyStateFlow
+    override val isDirtyStateFlow = MutableStateFlow(false)
 
     /**
      * This is a required argument. A fragment built without newInstance throws on first access.
@@ -226,7 +225,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val binding = FragmentCreateSchedulePostBinding.inflate(
             inflater, container, false
         ).apply {
@@ -341,11 +340,11 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         binding.date.setOnClickListener {
             // The selected day is computed in UTC for the date picker. Picking a date replaces
             // only the day of _currentCustomTime and keeps its hour and minute.
-            val selectedDate = DateTimeUtil.asDayTimestamp(_currentCustomTime, zoneId = ZoneOffset.UTC)
+            val selectedDate = DateTimeUtil.asDayTimestamp(_currentCustomTime, zone = ZoneOffset.UTC)
             val activity = activity ?: return@setOnClickListener
             val child = childFragmentManager
             ChatDatePicker.Builder()
-                .setCalendarConstraints(dateFrom = _todayTime, dateTo = _daysOfThreeYearTime)
+                .setCalendarConstraints(minMillis = _todayTime, maxMillis = _daysOfThreeYearTime)
                 .setSelection(selectedDate)
                 .setOnPositiveButtonClickListener { datetime ->
                     updateCustomDateAndTimeAndSaveMenu(binding, DateTimeUtil.asSameDayTimestamp(_currentCustomTime, datetime))
@@ -369,8 +368,8 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
 
     private fun updateCustomDateAndTime(binding: FragmentCreateSchedulePostBinding, scheduledTime: Long) {
         _currentCustomTime = scheduledTime
-        binding.date.setSubTitle(DateTimeUtil.getDate(scheduledTime))
-        binding.time.setSubTitle(DateTimeUtil.getTime(binding.time.context, scheduledTime))
+        binding.date.subTitle = DateTimeUtil.getDate(scheduledTime)
+        binding.time.subTitle = DateTimeUtil.getTime(binding.time.context, scheduledTime)
     }
 
     private fun updateCustomDateAndTimeAndSaveMenu(binding: FragmentCreateSchedulePostBinding, scheduledTime: Long) {
@@ -541,8 +540,8 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         FragmentUtil.replaceFragmentWithBackStackAndAnimation(
             fragmentManager = childFragmentManager,
             fragment = EmojiPagerFragment.newInstance(),
-            viewId = R.id.widget_container,
-            backStackName = EmojiPagerFragment.TAG
+            frameId = R.id.widget_container,
+            tag = EmojiPagerFragment.TAG
         )
     }
 
@@ -612,7 +611,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
      * when no option is checked. Each branch also records a usage event for the option.
      */
     private fun getSelectionWithSendAtTime(binding: FragmentCreateSchedulePostBinding): Pair<ScheduleSelection, Long>? {
-        return when (binding.radioGroup.checkedViewId) {
+        return when (binding.radioGroup.getCheckedViewId()) {
             binding.radioOption1.id -> {
                 UdcHelper.recordScheduleMessage(UdcValue.ScheduleMessage.TomorrowMorning)
                 ScheduleSelection.TOMORROW_EIGHT to _tomorrowEightTime
@@ -690,9 +689,9 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         when (val mode = _mode) {
             Mode.Create -> {
                 _apiPresenter.createSchedulePost(
-                    mvpView = this,
+                    owner = this,
                     channelId = _channelId,
-                    content = spannedMessage,
+                    message = spannedMessage,
                     sendAt = sendPayload.sendAt,
                     fileIdList = fileIdList
                 ) {
@@ -707,9 +706,9 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
                 // In Edit mode, the post is first checked to still exist. If it was already sent
                 // or removed, the edit is not attempted and an error is shown instead.
                 _apiPresenter.checkSchedulePostExists(
-                    mvpView = this,
+                    owner = this,
                     cronjobId = mode.cronjobId,
-                    onChecked = { isExisted ->
+                    onSent = { isExisted ->
                         onSchedulePostExistsRetrieved(
                             isExisted = isExisted,
                             cronjobId = mode.cronjobId,
@@ -742,12 +741,12 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         // Only an existing post is edited. A missing one is reported as an error.
         if (isExisted) {
             _apiPresenter.editSchedulePost(
-                mvpView = this,
+                owner = this,
                 cronjobId = cronjobId,
-                content = spannedMessage,
+                message = spannedMessage,
                 sendAt = scheduledTime,
                 fileIdList = fileIdList,
-                onEdited = { _callback?.actionAndDismiss(Action.PostEdited) }
+                onSent = { _callback?.actionAndDismiss(Action.PostEdited) }
             )
         } else {
             onError(EditSchedulePostNotExistsException)

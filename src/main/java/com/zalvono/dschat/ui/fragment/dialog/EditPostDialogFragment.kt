@@ -184,7 +184,7 @@ class EditPostDialogFragment :
      */
     private var _isSending = false
 
-    override fun isDirtyStateFlow(): MutableStateFlow<Boolean> = dirtyStateFlow
+    override val isDirtyStateFlow: MutableStateFlow<Boolean> get() = dirtyStateFlow
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -221,7 +221,7 @@ class EditPostDialogFragment :
         // The save or send title is chosen once, when the toolbar is set up.
         val isPostCreated = isPostCreated
         toolbar.setNavigationOnClickListener {
-            showDirtyCheckDialogOrDismiss(isDirtyStateFlow().value)
+            showDirtyCheckDialogOrDismiss(isDirtyStateFlow.value)
         }
 
         toolbar.menu.forEach {
@@ -392,7 +392,7 @@ class EditPostDialogFragment :
             editState !is EditState.Empty
         }
 
-        isDirtyStateFlow().update { editState !is EditState.NoChange }
+        isDirtyStateFlow.update { editState !is EditState.NoChange }
     }
 
     private fun onAvailableFileIdSetRetrieved(totalFileIdSet: Set<String>) {
