@@ -92,7 +92,7 @@ class AddChannelDialogFragment : BaseDialogFragment(), AddChannelActionBottomShe
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentAddChannelBinding.inflate(inflater, container, false).apply {
             setToolbar(this)
             setRecyclerView(this)

@@ -106,7 +106,7 @@ class AdvancedSearchDialogFragment : BaseDialogFragment(),
         } ?: ChatSearchEntity.EMPTY
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentAdvancedSearchBinding.inflate(inflater, container, false)
         setToolbar(binding)
         setChipGroupViewInputs(binding)
@@ -351,7 +351,7 @@ class AdvancedSearchDialogFragment : BaseDialogFragment(),
             // picked.
             val zoneOffset = ZoneOffset.UTC
             val date = DateTimeUtil.getDate(DateTimeUtil.getMinTimestampOfSameDay(timeInMillis, zoneOffset))
-            view.setSubTitle(date)
+            view.subTitle = (date)
         }
     }
 
@@ -382,25 +382,25 @@ class AdvancedSearchDialogFragment : BaseDialogFragment(),
             UdcHelper.recordSearch(UdcValue.SearchField.Keyword)
         }
 
-        val inChannelIdList = _binding.chipGroupInChannel.getChipList { it.id }
+        val inChannelIdList = _binding.chipGroupInChannel.getChipList<AdvancedSearchRecipient, Int> { it.id }
         if (inChannelIdList.isNotEmpty()) {
             entity = entity.updateInChannelIdList(inChannelIdList)
             UdcHelper.recordSearch(UdcValue.SearchField.Channel)
         }
 
-        val fromUserIdList = _binding.chipGroupFromUser.getChipList { it.id }
+        val fromUserIdList = _binding.chipGroupFromUser.getChipList<AdvancedSearchRecipient, Int> { it.id }
         if (fromUserIdList.isNotEmpty()) {
             entity = entity.updateFromUserIdList(fromUserIdList)
             UdcHelper.recordSearch(UdcValue.SearchField.User)
         }
 
-        val mentionIdList = _binding.chipGroupMention.getChipList { it.id }
+        val mentionIdList = _binding.chipGroupMention.getChipList<AdvancedSearchRecipient, Int> { it.id }
         if (mentionIdList.isNotEmpty()) {
             entity = entity.updateMentionIdList(mentionIdList)
             UdcHelper.recordSearch(UdcValue.SearchField.Mention)
         }
 
-        val hashtagList = _binding.chipGroupHashtag.getChipList { it.searchName.toString() }
+        val hashtagList = _binding.chipGroupHashtag.getChipList<AdvancedSearchRecipient, String> { it.searchName.toString() }
         if (hashtagList.isNotEmpty()) {
             entity = entity.updateHashtagList(hashtagList)
             UdcHelper.recordSearch(UdcValue.SearchField.Hashtag)
@@ -566,14 +566,14 @@ class AdvancedSearchDialogFragment : BaseDialogFragment(),
                     val dialogHasBinding = try { _dialogHasBinding } catch (t: Throwable) { null }
                     if (dialogHasBinding != null) {
                         updatePostTypeArray(dialogHasBinding)
-                        _binding.layoutHas.setSubTitle(_postTypeArray.mapToString(_postTypeTitleOptions))
+                        _binding.layoutHas.subTitle = (_postTypeArray.mapToString(_postTypeTitleOptions))
                     }
                 }
                 AlertRequestCode.ADVANCED_SEARCH_FILE_TYPE -> {
                     val dialogFileTypeBinding = try { _dialogFileTypeBinding } catch (t: Throwable) { null }
                     if (dialogFileTypeBinding != null) {
                         updateFileTypeArray(dialogFileTypeBinding)
-                        _binding.layoutFileType.setSubTitle(
+                        _binding.layoutFileType.subTitle = (
                             _fileTypeArray.mapToString(_fileTypeTitleOptions, R.string.all)
                         )
                     }
@@ -591,7 +591,7 @@ class AdvancedSearchDialogFragment : BaseDialogFragment(),
             filterList = hasList,
             booleanArray = _postTypeArray
         )
-        binding.layoutHas.setSubTitle(_postTypeArray.mapToString(_postTypeTitleOptions))
+        binding.layoutHas.subTitle = (_postTypeArray.mapToString(_postTypeTitleOptions))
     }
 
     private fun updateFileTypeSubtitleAndArray(
@@ -602,7 +602,7 @@ class AdvancedSearchDialogFragment : BaseDialogFragment(),
             filterList = fileTypeList,
             booleanArray = _fileTypeArray
         )
-        binding.layoutFileType.setSubTitle(
+        binding.layoutFileType.subTitle = (
             _fileTypeArray.mapToString(_fileTypeTitleOptions, R.string.all)
         )
     }

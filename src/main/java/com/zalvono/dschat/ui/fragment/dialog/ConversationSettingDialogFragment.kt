@@ -71,7 +71,7 @@ class ConversationSettingDialogFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val binding = FragmentConversationSettingBinding.inflate(inflater, container, false)
         setToolbar(binding)
         _binding = binding

@@ -163,7 +163,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentEditProfileBinding.inflate(layoutInflater, container, false)
         binding.setToolbar()
         binding.setLayoutFrame()

@@ -75,7 +75,7 @@ class PersonalNotificationDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentPersonalNotificationBinding.inflate(inflater, container, false).also { binding ->
             setToolbar(binding)
             setNotification(binding)
