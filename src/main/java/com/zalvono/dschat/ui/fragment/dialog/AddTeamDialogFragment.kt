@@ -113,7 +113,7 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
                     enterOrJoinTeam(teamId = item.info.id, isJoin = item.isJoined)
                 }
                 is AddTeamAdapter.ClickEvent.ActionBottomSheetClick -> {
-                    _presenter.fetchTeamMember(addTeamItem = item)
+                    _presenter.fetchTeamMember(item = item)
                 }
             }
         }
@@ -128,7 +128,7 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(numberOrName: Editable?) {
                 _keyword = numberOrName.toString()
-                _addTeamAdapter?.filterItem(numberOrName = _keyword)
+                _addTeamAdapter?.filterItem(keyword = _keyword)
             }
         })
     }
@@ -146,11 +146,11 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
         // Without an activity the fragment is detached and the action sheet is not shown.
         val activity = activity ?: return
         AddTeamActionBottomSheetDialogFragment.newInstance(
-            teamInfo = item.info,
+            info = item.info,
             visibleType = item.visibleType,
             memberCount = memberCount,
             groupCount = groupCount,
-            teamDescription = item.description,
+            description = item.description,
             isJoined = item.isJoined,
             createTime = item.createTime
         ).tryShow(activity, childFragmentManager)

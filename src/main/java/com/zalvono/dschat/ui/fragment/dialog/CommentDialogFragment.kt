@@ -1416,7 +1416,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         when {
             // An attachment is added only when uploads are allowed. Otherwise the NoPermission
             // error goes through onError.
-            _viewModel.isAllowUpload -> UploadSource.Local(null, localUri, null)
+            _viewModel.isAllowUpload() -> UploadSource.Local(null, localUri, null)
                 .run { _talkFragmentHelper.appendSourceToUploadFragment(_uploadMode, this) }
 
             else -> onError(UploadFileException.NoPermission)

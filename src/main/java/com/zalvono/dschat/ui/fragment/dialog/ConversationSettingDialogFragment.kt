@@ -230,7 +230,7 @@ class ConversationSettingDialogFragment :
             activity
                 ?.let {
                     MemberDialogFragment.newInstance(
-                        groupType = MemberGroup.Channel(
+                        memberGroup = MemberGroup.Channel(
                             channelId = _channelId.toInt(),
                             isAllowEdit = isAllowEdit,
                             isAllowAdd = isAllowAdd

@@ -512,7 +512,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
     }
 
     private fun onViewCreatedInputPlusIsVisible() {
-        _viewModel.isAllowUploadStateFlow()
+        _viewModel.isAllowUploadStateFlow
             .asLiveData()
             .observe(viewLifecycleOwner) { isVisible -> _binding.inputPlus.isVisible = isVisible }
     }

@@ -615,7 +615,7 @@ class EditPostDialogFragment :
 
     private fun appendLocalSource(uri: Uri) {
         // Without upload permission an error is shown and the URI is dropped.
-        if (_viewModel.isAllowUpload) {
+        if (_viewModel.isAllowUpload()) {
             _talkFragmentHelper.appendSourceToUploadFragment(_uploadMode, UploadSource.Local(null, uri, null))
         } else {
             onError(UploadFileException.NoPermission)

@@ -173,7 +173,7 @@ class ForwardDialogFragment :
                 // Enter does not change the filter.
                 s?.deleteNewLineIfExists()
                 adapter?.buildUpdateWithoutDiffUtil {
-                    add(UpdateEvent.Filter(pattern = s.orEmpty()))
+                    add(UpdateEvent.Filter(keyword = s.orEmpty()))
                 }
             }
         })
@@ -184,7 +184,7 @@ class ForwardDialogFragment :
         val chipList = chipList
 
         adapter?.buildUpdateWithoutDiffUtil {
-            add(UpdateEvent.Exclude(list = chipList))
+            add(UpdateEvent.Exclude(itemList = chipList))
         }
 
         binding.toolbar.menu.findItem(R.id.send)?.let {
@@ -218,13 +218,13 @@ class ForwardDialogFragment :
         adapter?.buildUpdateWithoutDiffUtil {
             // Filter and exclusion are applied again after the replace, so a refreshed list keeps
             // the typed text and hides chosen channels.
-            add(UpdateEvent.FullReplaceAndReset(list = channelList))
+            add(UpdateEvent.FullReplaceAndReset(itemList = channelList))
 
             _binding.chipGroupInputView.autoCompleteTextView.text.orEmpty().let {
-                if (it.isNotBlank()) add(UpdateEvent.Filter(pattern = it))
+                if (it.isNotBlank()) add(UpdateEvent.Filter(keyword = it))
             }
 
-            add(UpdateEvent.Exclude(list = chipList))
+            add(UpdateEvent.Exclude(itemList = chipList))
         }
     }
 
@@ -242,7 +242,7 @@ class ForwardDialogFragment :
         super.onProgressCancelRequest(requestId)
         when (requestId) {
             // Cancels the running forward request started by forwardAndShowProgress.
-            PROGRESS_REQUEST_FORWARD -> _apiPresenter.cancelDisposable(key = "forward_message")
+            PROGRESS_REQUEST_FORWARD -> _apiPresenter.cancelDisposable(dpName = "forward_message")
         }
     }
 
