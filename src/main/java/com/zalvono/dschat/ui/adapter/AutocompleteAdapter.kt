@@ -49,11 +49,11 @@ class AutocompleteAdapter(
     fun setHashtags(hashtagStringList: List<String>) {
         // The filter uses the new hashtags on its next run. Unlike the other setters, this one
         // does not refresh the list.
-        _autoCompleteFilter.hashTags = hashtagStringList.asSequence().map { Hashtag(it) }.toList()
+        _autoCompleteFilter.setHashTags(hashtagStringList.asSequence().map { Hashtag(it) }.toList())
     }
 
     fun setConferenceSlashCommands(slashCommandUserList: List<ChatUserEntity>) {
-        _autoCompleteFilter.slashCommands = slashCommandUserList.asSequence()
+        _autoCompleteFilter.setSlashCommands(slashCommandUserList.asSequence()
             .mapNotNull { u ->
                 u.slash?.let {
                     // Users without a slash definition are dropped, and each command keeps the
@@ -61,7 +61,7 @@ class AutocompleteAdapter(
                     SlashCommand(it.cmd, u.userId)
                 }
             }
-            .toList()
+            .toList())
         this.notifyDataSetChanged()
     }
 
@@ -69,13 +69,13 @@ class AutocompleteAdapter(
         activatedHumanList: List<ChatUserEntity>,
         notInChannelUserIdList: List<Int>
     ) {
-        _autoCompleteFilter.users = activatedHumanList
-        _autoCompleteFilter.notInChannelUserIds = notInChannelUserIdList
+        _autoCompleteFilter.setUsers(activatedHumanList)
+        _autoCompleteFilter.setNotInChannelUserIds(notInChannelUserIdList)
         this.notifyDataSetChanged()
     }
 
     fun setSlashCommandEnable(isEnable: Boolean) {
-        _autoCompleteFilter.slashCommandEnable = isEnable
+        _autoCompleteFilter.setSlashCommandEnable(isEnable)
     }
 
     fun clearResult() {
@@ -298,9 +298,9 @@ class AutocompleteAdapter(
                 // A null or non-list value clears the result, and a user count of 0 is reported.
                 val result = results?.values as? List<Autocomplete>
                 if (result == null) {
-                    _autoCompleteFilter.result = emptyList()
+                    _autoCompleteFilter.setResult(emptyList())
                 } else {
-                    _autoCompleteFilter.result = result
+                    _autoCompleteFilter.setResult(result)
                     // Only ChatUserEntity items are counted, @all and @here entries included.
                     // Hashtags and slash commands are not counted.
                     userCount = result.filterIsInstance<ChatUserEntity>().size

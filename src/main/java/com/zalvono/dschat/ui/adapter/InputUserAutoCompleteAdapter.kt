@@ -47,7 +47,7 @@ class InputUserAutoCompleteAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return getItem(position)?.userId ?: -1L
+        return getItem(position)?.userId?.toLong() ?: -1L
     }
 
     private val _inflater = LayoutInflater.from(context)

@@ -73,7 +73,7 @@ abstract class BaseAdapter(
         while (true) {
             tempItem = tempItem.parent ?: break
             // A header is given its raw global position, with no header offset subtracted.
-            return if (tempItem is IItemHeaderable) {
+            return if (tempItem is IItemHeaderable<*>) {
                 val parentParentPosition = getGlobalPositionOf(tempItem)
                 if (parentParentPosition != -1) {
                     parentParentPosition
@@ -100,7 +100,7 @@ abstract class BaseAdapter(
     fun toggleExpansion(position: Int, isNotifyParent: Boolean = true) {
         // Positions holding non-expandable items are ignored.
         val item = get(position)
-        if (item is IItemExpandable) {
+        if (item is IItemExpandable<*>) {
             if (item.isExpanded) {
                 collapse(position, isNotifyParent)
             } else {

@@ -100,7 +100,7 @@ class ForwardAdapter(
     override fun getItemId(position: Int): Long {
         val item = get(position)
         // Returns -1 when the position has no item.
-        return item?.channelId ?: -1L
+        return item?.channelId?.toLong() ?: -1L
     }
 
     override fun onFilterEvent(

@@ -107,7 +107,7 @@ class ShareAdapter(
     override fun getItemId(position: Int): Long {
         // A position with no item reports NO_ID rather than a channelId.
         val item = get(position) ?: return RecyclerView.NO_ID
-        return item.channelId
+        return item.channelId.toLong()
     }
 
     override fun applyDiff(

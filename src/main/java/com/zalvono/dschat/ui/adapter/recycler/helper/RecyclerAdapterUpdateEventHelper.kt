@@ -21,7 +21,7 @@ class RecyclerAdapterUpdateEventHelper {
         buildList {
             eventListBuilder()
         }.forEach { updateEvent ->
-            if (updateEvent is UpdateEvent.FullReplaceAndReset) {
+            if (updateEvent is UpdateEvent.FullReplaceAndReset<*>) {
                 // A full replace drops every event queued before it, so it starts the replay.
                 _eventLinkedMap.clear()
             }
@@ -80,7 +80,7 @@ class RecyclerAdapterUpdateEventHelper {
         // matching Func skips that event and keeps the current list.
         _eventLinkedMap.values.forEach { updateEvent ->
             when (updateEvent) {
-                is UpdateEvent.FullReplaceAndReset -> {
+                is UpdateEvent.FullReplaceAndReset<*> -> {
                     ((adapter as? FullReplaceAndResetFunc<T>) ?: return@forEach)
                             .onFullReplaceAndResetEvent(updateEvent as UpdateEvent.FullReplaceAndReset<T>)
                     // Earlier transformations are discarded; later events apply to this itemList.
@@ -90,7 +90,7 @@ class RecyclerAdapterUpdateEventHelper {
                     transformedItemList = ((adapter as? FilterFunc<T>) ?: return@forEach)
                         .onFilterEvent(transformedItemList, updateEvent)
                 }
-                is UpdateEvent.Exclude -> {
+                is UpdateEvent.Exclude<*> -> {
                     transformedItemList = ((adapter as? ExcludeFunc<T>) ?: return@forEach)
                         .onExcludeEvent(transformedItemList, updateEvent as UpdateEvent.Exclude<T>)
                 }
