@@ -205,7 +205,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
             }
 
             AlertRequestCode.NO_EXTERNAL_STORAGE_PERMISSION -> {
-                openApplicationDetailSetting(this)
+                openApplicationDetailSetting()
             }
 
             AlertRequestCode.INTERNAL_RELEASE -> {
@@ -272,7 +272,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
      */
     private fun forceLogoutToLoginPortal() = lifecycleScope.launch {
         ChatLogoutUtil.unpairAndReleaseAllLoginData(
-            context = this@BubbleActivity,
+            activity = this@BubbleActivity,
             accountManager = _accountManager,
             shareHistoryManager = _shareHistoryManager,
             preferencesHelper = _preferencesHelper,
@@ -283,7 +283,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
             pushNotificationHelper = _pushNotificationHelper,
             mediaPlayerManager = _mediaPlayerManager,
             cookieManager = _cookieManager,
-            backToAddAccountPage = true
+            navigateToLoginPortal = true
         )
     }
 

@@ -826,16 +826,15 @@ class MainActivity : BaseActivity(), IMainMvpView,
     override fun onSocketArchUpgraded() {
         _inAppUpdateManager.checkLatestApkVersion(
             ChatInAppUpdateCallback(
-                activity = this,
-                onDownloadLatestApkClick = {
+                _activity = this,
+                _onUpgradeAction = {
                     _inAppUpdateManager.updateToLatestApk(
-                        version = null,
+                        downloadUrl = null,
                         activity = this
                     )
                 },
-                onUpdateToLatestApkOnSuccess = {
-                    updateSocketVersion()
-                }
+                // Declining the required update signs out, as the old socket protocol is gone.
+                _onLogoutAction = ::processForceLogout
             ),
             this
         )
@@ -959,7 +958,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
         showProgressDialog(requestId = PROGRESS_REQUEST_FORCE_LOGOUT, isCancelable = false)
         lifecycleScope.launch {
             ChatLogoutUtil.unpairAndReleaseAllLoginData(
-                context = this@MainActivity,
+                activity = this@MainActivity,
                 accountManager = _accountManager,
                 shareHistoryManager = _shareHistoryManager,
                 preferencesHelper = _preferencesHelper,
@@ -970,7 +969,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
                 pushNotificationHelper = _pushNotificationHelper,
                 mediaPlayerManager = _mediaPlayerManager,
                 cookieManager = _cookieManager,
-                isRemoteInitiated = true,
+                navigateToLoginPortal = true,
             )
         }
     }
@@ -990,7 +989,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
     private fun releaseAllLoginData(): Job {
         return lifecycleScope.launch {
             ChatLogoutUtil.releaseAllLoginData(
-                context = this@MainActivity,
+                activity = this@MainActivity,
                 accountManager = _accountManager,
                 shareHistoryManager = _shareHistoryManager,
                 preferencesHelper = _preferencesHelper,
@@ -1001,7 +1000,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
                 pushNotificationHelper = _pushNotificationHelper,
                 mediaPlayerManager = _mediaPlayerManager,
                 cookieManager = _cookieManager,
-                isRemoteInitiated = true,
+                navigateToLoginPortal = true,
             )
         }
     }

@@ -1264,7 +1264,7 @@ class CommentDialogFragment : BaseDialogFragment(),
                     _meetPresenter.getJoinMeetingLink(payload.meetingId, MeetPresenter.ConnectionLimitMode.KickOthers)
                 }
 
-                AlertRequestCode.MEET_PERMISSION_REQUIRED -> openApplicationDetailSetting(requireContext())
+                AlertRequestCode.MEET_PERMISSION_REQUIRED -> requireContext().openApplicationDetailSetting()
                 else -> {}
             }
 
