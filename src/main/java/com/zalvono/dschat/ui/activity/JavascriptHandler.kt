@@ -76,7 +76,7 @@ class JavascriptHandler(
 
         val locale = Locale.forLanguageTag(languageTag)
         Recognizer.language = locale
-        runOrPostInMainThread(_webView) {
+        _webView.runOrPostInMainThread {
             // Restarts only a session that is already running; stop comes before start so the two
             // never overlap.
             if (_isAudioRecordAndSpeechRecognizerStarted.get()) {
@@ -90,7 +90,7 @@ class JavascriptHandler(
     fun onRecordStart() {
         if (!isSupportSpeechRecognition()) return
 
-        runOrPostInMainThread(_webView) {
+        _webView.runOrPostInMainThread {
             // compareAndSet makes repeated onRecordStart calls start only once; the flag is set
             // before handleStart, so a stop posted later sees it as running.
             if (_isAudioRecordAndSpeechRecognizerStarted.compareAndSet(false, true)) {
@@ -105,7 +105,7 @@ class JavascriptHandler(
     fun onRecordStop() {
         if (!isSupportSpeechRecognition()) return
 
-        runOrPostInMainThread(_webView) {
+        _webView.runOrPostInMainThread {
             // Only a true-to-false switch stops, so a stop without a running session does nothing.
             if (_isAudioRecordAndSpeechRecognizerStarted.compareAndSet(true, false)) {
                 handleStop()
@@ -171,7 +171,7 @@ class JavascriptHandler(
     @JavascriptInterface
     fun onClose(data: String? = null) {
         _hasJoinedMeetingStateFlow.value = false
-        runOrPostInMainThread(_webView) { view ->
+        _webView.runOrPostInMainThread { view ->
             (view.context as? Activity)?.finish()
         }
     }
@@ -207,13 +207,13 @@ class JavascriptHandler(
 
     fun leaveMeeting() {
         _scope.launch {
-            _webView.callJavaScript(BRIDGE_TAG, this@JavascriptHandler::leaveMeeting)
+            _webView.callJavaScript(BRIDGE_TAG, this@JavascriptHandler::leaveMeeting, emptyArray())
         }
     }
 
     fun endMeeting() {
         _scope.launch {
-            _webView.callJavaScript(BRIDGE_TAG, this@JavascriptHandler::endMeeting)
+            _webView.callJavaScript(BRIDGE_TAG, this@JavascriptHandler::endMeeting, emptyArray())
         }
     }
 
@@ -253,7 +253,7 @@ class JavascriptHandler(
     fun join() {
         if (!isSupportSpeechRecognition()) return
 
-        runOrPostInMainThread(_webView) {
+        _webView.runOrPostInMainThread {
             mTranscriptionHandler.join()
             // The transcription handler is joined first, then the recognizer is shut down and the
             // recorder stopped.

@@ -113,8 +113,8 @@ class StartMeetingActivity : BaseActivity(),
 
     private val _webPermissionHandler by unsafeLazy {
         MeetingWebPermissionHandler(
-            host = this,
-            permissionRequiredCallback = { showPermissionRequiredDialog() }
+            _activity = this,
+            _onDexterRoundDenied = { showPermissionRequiredDialog() }
         )
     }
 
@@ -240,7 +240,7 @@ class StartMeetingActivity : BaseActivity(),
     ) {
         val content = NotificationContent(
             title = getString(titleResId),
-            message = getString(messageResId),
+            content = getString(messageResId),
             contentIntent = contentIntent
         )
         val builder = _notificationHelper.newNotificationBuilder(
@@ -459,8 +459,8 @@ class StartMeetingActivity : BaseActivity(),
                 loginData?.isHttps ?: true
             )
             webViewClient = MeetingWebViewClient(
-                context = this@StartMeetingActivity,
-                baseUrl = inputFiled.address,
+                _activity = this@StartMeetingActivity,
+                _userInputAddress = inputFiled.address,
                 _callbacks = meetingWebViewClientCallbacks
             )
             webChromeClient = MeetingWebChromeClient(meetingWebChromeClientCallbacks)
@@ -517,7 +517,7 @@ class StartMeetingActivity : BaseActivity(),
             window?.loadUrl(meetingUrl)
         }
 
-        override fun getLandingUrl(): String? = getMeetingUrl()
+        override val landingUrl: String? get() = getMeetingUrl()
     }
 
     private val popupWebChromeClientCallbacks = object : MeetPopupWebChromeClient.Callbacks {
@@ -543,8 +543,8 @@ class StartMeetingActivity : BaseActivity(),
             )
 
             webViewClient = MeetPopupWebViewClient(
-                context = this@StartMeetingActivity,
-                baseUrl = inputField.address
+                _activity = this@StartMeetingActivity,
+                _userInputAddress = inputField.address
             )
 
             webChromeClient = MeetPopupWebChromeClient(popupWebChromeClientCallbacks)

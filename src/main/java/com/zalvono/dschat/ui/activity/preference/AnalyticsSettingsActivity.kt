@@ -61,7 +61,7 @@ class AnalyticsSettingsActivity : BaseActivity() {
     }
 
     private fun setDescription(binding: ActivityAnalyticsSettingsBinding) {
-        binding.tvDescription.text = getReplacedString(this, R.string.share_analytics_desc) { _, _ ->
+        binding.tvDescription.text = getReplacedString(R.string.share_analytics_desc) { _, _ ->
             // Opens the privacy statement when the replaced text is tapped
             object : ClickableSpan() {
                 override fun onClick(v: View) {

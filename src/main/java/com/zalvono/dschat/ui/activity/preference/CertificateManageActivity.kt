@@ -15,7 +15,7 @@ class CertificateManageActivity : AbstractCertificateManageActivity() {
         super.onCreate(savedInstanceState)
         // Called after super.onCreate, so the orientation lock applies once the activity is set
         // up.
-        lockPortraitIfCompact(this)
+        lockPortraitIfCompact()
     }
 
     override fun getUserInputAddress(): String? {
@@ -45,6 +45,6 @@ class CertificateManageActivity : AbstractCertificateManageActivity() {
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
 
-        applyCustomConfiguration(this, newBase)
+        applyCustomConfiguration(newBase)
     }
 }
