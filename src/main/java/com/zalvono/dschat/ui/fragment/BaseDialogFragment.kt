@@ -37,6 +37,7 @@ import com.zalvono.dschat.util.insets.InsetsUtil
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import com.zalvono.dschat.ext.showExceptionError
 
 /**
  * Base for dialogs that take the dialog style, theme, component injection, progress dialogs and
@@ -49,6 +50,11 @@ abstract class BaseDialogFragment : DialogFragment(),
     MvpView,
     ProgressDialogFragment.Callback,
     IProgressDialogPlugin {
+    /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
+    fun showExceptionError(ex: Throwable) {
+        activity?.showExceptionError(ex)
+    }
+
 
     private var _progressHelper: ProgressDialogHelper? = null
 

@@ -17,6 +17,7 @@ import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEventO
 import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.mvpview.MvpView
 import com.zalvono.dschat.util.dirty.IDirtyCheckPlugin
+import com.zalvono.dschat.ext.showExceptionError
 
 abstract class BaseFragment :
     Fragment(),
@@ -26,6 +27,11 @@ abstract class BaseFragment :
     ProgressDialogFragment.Callback,
     IProgressDialogPlugin
 {
+    /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
+    fun showExceptionError(ex: Throwable) {
+        activity?.showExceptionError(ex)
+    }
+
 
     // Does nothing by default; subclasses override it to react.
     override fun dismissFragmentWhenDisjoinChannel() = Unit

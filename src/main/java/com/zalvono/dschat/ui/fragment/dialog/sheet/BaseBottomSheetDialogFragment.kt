@@ -23,12 +23,18 @@ import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEventO
 import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.util.disjoin.IChannelDisjoinPlugin
 import kotlinx.coroutines.flow.filter
+import com.zalvono.dschat.ext.showExceptionError
 
 abstract class BaseBottomSheetDialogFragment :
     BottomSheetDialogFragment(),
     IDialogPlugin,
     IComponentProvider.Direct<Fragment, IFragmentComponent> by FragmentComponentProvider(),
     IFragmentPresenterLifecycleEventObserver by FragmentPresenterLifecycleEventObserverProvider() {
+    /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
+    fun showExceptionError(ex: Throwable) {
+        activity?.showExceptionError(ex)
+    }
+
 
     /**
      * Null until the dialog is created, or when the dialog is not a BottomSheetDialog.

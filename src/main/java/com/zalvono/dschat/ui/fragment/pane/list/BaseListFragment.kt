@@ -11,6 +11,7 @@ import com.zalvono.dschat.injection.component.provider.IComponentProvider
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEvent
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEventObserverProvider
 import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
+import com.zalvono.dschat.ext.showExceptionError
 
 /**
  * Each instance gets its own provider and observer, because delegate expressions run at
@@ -20,6 +21,11 @@ abstract class BaseListFragment
     : Fragment(),
         IComponentProvider.Direct<Fragment, IFragmentComponent> by FragmentComponentProvider(),
         IFragmentPresenterLifecycleEventObserver by FragmentPresenterLifecycleEventObserverProvider() {
+    /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
+    fun showExceptionError(ex: Throwable) {
+        activity?.showExceptionError(ex)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs after super.onCreate and before any view callback that may need the
