@@ -237,7 +237,7 @@ class FileUploadFragment : BaseFragment(), IMvpViewError {
      */
     fun sendSourceList(vararg sources: UploadSource) {
         launchWhenCreated {
-            showProgressDialog(PROGRESS_REQUEST_LOADING, cancelable = false)
+            showProgressDialog(PROGRESS_REQUEST_LOADING, isCancelable = false)
             _viewModel.appendNewSourceList(sources.toList())
             // Only the newest append may dismiss the dialog; an earlier wait is cancelled so it
             // cannot close the dialog of a later call.

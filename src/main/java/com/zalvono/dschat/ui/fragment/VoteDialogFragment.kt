@@ -244,8 +244,8 @@ class VoteDialogFragment : BaseDialogFragment(), AlertDialogFragment.ClickCallba
         // taps.
         SpanUtil.setClickSpanListener(binding.title)
         _commonViewBinder.bindMessage(
-            text = _parser.parseAtTagOnly(post.message),
-            textView = binding.title,
+            spannable = _parser.parseAtTagOnly(post.message),
+            messageView = binding.title,
         )
     }
 

@@ -178,8 +178,8 @@ class VoteResultFragment : BaseDialogFragment(), VoteResultAdapter.Callback {
                     filename = postFile.name,
                     option = DownloadDialogFragment.Option.forRemoteFile(
                         filename = postFile.name,
-                        isAllowedToDownload = _viewModel.isAllowDownload(),
-                        isClipPost = postFile.isSnippet,
+                        isExternalAllowed = _viewModel.isAllowDownload(),
+                        isRemoteSnippet = postFile.isSnippet,
                         isOfficePreviewable = AssetUtil.isOfficePreviewable(activity, postFile.name)
                     )
                 )

@@ -36,7 +36,7 @@ class AddChannelAdapter(
         data object Empty : FilterEvent()
     }
 
-    interface ClickListener {
+    fun interface ClickListener {
         fun onClick(event: ClickEvent)
     }
 

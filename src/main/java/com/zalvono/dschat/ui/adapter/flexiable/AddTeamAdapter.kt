@@ -125,7 +125,7 @@ class AddTeamAdapter(
         data object Exist: FilterEvent()
     }
 
-    interface ClickListener {
+    fun interface ClickListener {
         fun onClick(event: ClickEvent)
     }
 }

@@ -134,11 +134,11 @@ class ApplyChannelTabDialogFragment
         }
     }
 
-    override fun getWatchedChannelId(): Int {
+    override val watchedChannelId: Int get() {
         return _channelId
     }
 
-    override fun getChannelDisjoinEventFlow(): SharedFlow<ChannelDisjoinEvent> {
+    override val channelDisjoinEventFlow: SharedFlow<ChannelDisjoinEvent> get() {
         return _chatEventBus.channelDisjoinEventFlow
     }
 
