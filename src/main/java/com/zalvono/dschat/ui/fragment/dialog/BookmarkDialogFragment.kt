@@ -261,7 +261,7 @@ class BookmarkDialogFragment : BaseDialogFragment(), IChatApiView, IBookmarkMvpV
                 // Only fully empty text switches back to the full list; whitespace alone keeps the
                 // filtered list shown.
                 if (s.isNullOrEmpty()) {
-                    _viewModel.searchKeyword = ""
+                    _viewModel.setSearchKeyword("")
                     showOriginList(binding)
                 }
             }
@@ -372,7 +372,7 @@ class BookmarkDialogFragment : BaseDialogFragment(), IChatApiView, IBookmarkMvpV
     }
 
     private fun sendFilterBookmarkCardInfoList(input: String) {
-        _viewModel.searchKeyword = input
+        _viewModel.setSearchKeyword(input)
         // The progress dialog is closed again in onFilteredCollectionCardInfoListRetrieved or
         // onError.
         showProgressDialog(PROGRESS_REQUEST_FILTER_SEARCH_KEYWORD)
@@ -382,13 +382,13 @@ class BookmarkDialogFragment : BaseDialogFragment(), IChatApiView, IBookmarkMvpV
     private fun showFilteredList(binding: FragmentBookmarkBinding) {
         binding.filteredLayoutRefresh.visibility = View.VISIBLE
         binding.layoutRefresh.visibility = View.GONE
-        _viewModel.mode = ITwoStateListStateProvider.Mode.FilteredList
+        _viewModel.setMode(ITwoStateListStateProvider.Mode.FilteredList)
     }
 
     private fun showOriginList(binding: FragmentBookmarkBinding) {
         binding.layoutRefresh.visibility = View.VISIBLE
         binding.filteredLayoutRefresh.visibility = View.GONE
-        _viewModel.mode = ITwoStateListStateProvider.Mode.OriginList
+        _viewModel.setMode(ITwoStateListStateProvider.Mode.OriginList)
     }
 
     private fun observeListEmptyState() {
@@ -454,7 +454,7 @@ class BookmarkDialogFragment : BaseDialogFragment(), IChatApiView, IBookmarkMvpV
         dismissProgressDialog {
             // The empty flag is set before the adapter update, inside the same progress-dismiss
             // callback.
-            _viewModel.filteredListEmpty = infoList.isEmpty()
+            _viewModel.setFilteredListEmpty(infoList.isEmpty())
             _filteredBookmarkAdapter?.let { adapter ->
                 adapter.buildUpdate(this) {
                     // FullReplaceAndReset replaces every item, so a new search result never
@@ -467,7 +467,7 @@ class BookmarkDialogFragment : BaseDialogFragment(), IChatApiView, IBookmarkMvpV
 
     override fun onCollectionCardInfoListRetrieved(infoList: List<CollectionCardInfo.Bookmark>) {
         // Only the full list's empty flag is set here; the filtered flag is set separately.
-        _viewModel.originListEmpty = infoList.isEmpty()
+        _viewModel.setOriginListEmpty(infoList.isEmpty())
         _bookmarkAdapter?.let { adapter ->
             adapter.buildUpdate(this) {
                 add(UpdateEvent.FullReplaceAndReset(infoList))

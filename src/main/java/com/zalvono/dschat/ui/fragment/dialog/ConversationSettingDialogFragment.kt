@@ -225,7 +225,7 @@ class ConversationSettingDialogFragment :
         isAllowAdd: Boolean,
         memberCount: Int
     ) {
-        binding.members.setSubTitle(memberCount.toString())
+        binding.members.subTitle = memberCount.toString()
         binding.members.setOnClickListener {
             activity
                 ?.let {
@@ -425,13 +425,13 @@ class ConversationSettingDialogFragment :
      */
     override fun onChannelChatbotUnsubscribeSent(channelId: Int) {
         dismissProgressDialog(
-            callback = { _callback?.actionAndDismiss(Action.LeftChannel) }
+            nextAction = { _callback?.actionAndDismiss(Action.LeftChannel) }
         )
     }
 
     override fun onConversationLeaveSent(channelId: Int) {
         dismissProgressDialog(
-            callback = { _callback?.actionAndDismiss(Action.LeftChannel) }
+            nextAction = { _callback?.actionAndDismiss(Action.LeftChannel) }
         )
     }
 
@@ -441,7 +441,7 @@ class ConversationSettingDialogFragment :
      */
     override fun onError(ex: Throwable) {
         dismissProgressDialog(
-            callback = { showExceptionError(ex) }
+            nextAction = { showExceptionError(ex) }
         )
     }
 
@@ -483,14 +483,14 @@ class ConversationSettingDialogFragment :
                 showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
                 _apiPresenter.muteChannel(
                     channelId = _channelId.toInt(),
-                    resumeOption = action.notificationType
+                    notificationType = action.notificationType
                 )
             }
             is PersonalNotificationDialogFragment.Action.UnMute -> {
                 showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
                 _apiPresenter.unMuteChannel(
                     channelId = _channelId.toInt(),
-                    resumeOption = action.notificationType
+                    notificationType = action.notificationType
                 )
             }
         }
