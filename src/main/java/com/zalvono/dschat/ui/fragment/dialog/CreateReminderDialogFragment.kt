@@ -163,16 +163,16 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
      * 10:00 and saved at 10:05 with ten minutes chosen gives 10:15.
      */
     private val _afterTenMinutesTime: Long
-        get() = DateTimeUtil.asTodayRelativeTimestamp(minutes = 10)
+        get() = DateTimeUtil.asTodayRelativeTimestamp(minuteOffset = 10)
 
     private val _afterThirtyMinutesTime: Long
-        get() = DateTimeUtil.asTodayRelativeTimestamp(minutes = 30)
+        get() = DateTimeUtil.asTodayRelativeTimestamp(minuteOffset = 30)
 
     private val _afterOneHourTime: Long
-        get() = DateTimeUtil.asTodayRelativeTimestamp(hours = 1)
+        get() = DateTimeUtil.asTodayRelativeTimestamp(hourOffset = 1)
 
     private val _afterThreeHoursTime: Long
-        get() = DateTimeUtil.asTodayRelativeTimestamp(hours = 3)
+        get() = DateTimeUtil.asTodayRelativeTimestamp(hourOffset = 3)
 
     private val _sameTimeTomorrowTime: Long
         get() = DateTimeUtil.asTomorrowRelativeTimestamp()
@@ -314,7 +314,7 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
         binding.date.setOnClickListener {
             // The day is passed to the picker as a UTC day timestamp. The picked day is merged
             // with the current custom time by asSameDayTimestamp.
-            val selectedDate = DateTimeUtil.asDayTimestamp(_currentCustomTime, zoneId = ZoneOffset.UTC)
+            val selectedDate = DateTimeUtil.asDayTimestamp(_currentCustomTime, zone = ZoneOffset.UTC)
 
             // No picker once the fragment is detached.
             val activity = activity ?: return@setOnClickListener
@@ -351,8 +351,8 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
         // Single source read by save and by the dirty check.
         _currentCustomTime = remindAt
 
-        binding.date.setSubTitle(DateTimeUtil.getDate(remindAt))
-        binding.time.setSubTitle(DateTimeUtil.getTime(binding.time.context, remindAt))
+        binding.date.subTitle = DateTimeUtil.getDate(remindAt)
+        binding.time.subTitle = DateTimeUtil.getTime(binding.time.context, remindAt)
     }
 
     private fun updateCustomDateAndTimeAndSaveMenu(
