@@ -154,7 +154,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
             setAdapter(autocompleteAdapter)
             setOnItemClickListener { parent, _, position, _ ->
                 val chatUserEntity = parent.getItemAtPosition(position) as? ChatUserEntity ?: return@setOnItemClickListener
-                MentionUtil.createUserMentionImageSpanInTextView(editText = binding.autoCompleteVoteTitle, chatUserEntity = chatUserEntity)
+                MentionUtil.createUserMentionImageSpanInTextView(messageView = binding.autoCompleteVoteTitle, user = chatUserEntity)
             }
             addTextChangedListener(MentionUtil.TextChangeWatcher(mMessageView = binding.autoCompleteVoteTitle))
             addTextChangedListener(object : TextWatcher {
@@ -247,7 +247,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
             }
         }
             .joinToString()
-        _binding.advancedSetting.setSubTitle(text)
+        _binding.advancedSetting.subTitle = text
     }
 
     /**
@@ -291,7 +291,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
                 _viewModel.addEditVoteOption()
             }
             is EditVoteOptionAdapter.Action.UpdateOptionText -> {
-                _viewModel.updateEditVoteOption(key = action.id, message = action.text)
+                _viewModel.updateEditVoteOption(id = action.id, text = action.text)
             }
             is EditVoteOptionAdapter.Action.DeleteOption -> {
                 _viewModel.deleteEditVoteOption(id = action.id)
