@@ -363,17 +363,17 @@ class ConversationActionBottomSheetDialogFragment :
     private fun applyVisibility(binding: FragmentConversationActionBottomSheetBinding, visibility: ConversationVisibility) =
         with(binding) {
             when (visibility) {
-                is ConversationVisibility.Starred -> {
+                ConversationVisibility.Starred -> {
                     star.visibility = View.GONE
                     show.visibility = View.GONE
                 }
 
-                is ConversationVisibility.Visible -> {
+                ConversationVisibility.Visible -> {
                     unstar.visibility = View.GONE
                     show.visibility = View.GONE
                 }
 
-                is ConversationVisibility.Hidden -> {
+                ConversationVisibility.Hidden -> {
                     unstar.visibility = View.GONE
                     hide.visibility = View.GONE
                 }

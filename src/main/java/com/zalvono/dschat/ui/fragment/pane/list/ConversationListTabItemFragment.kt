@@ -114,7 +114,7 @@ class ConversationListTabItemFragment : BaseListFragment(), IConversationListTab
         }
     }
 
-    override fun onError(ex: Throwable) {
+    fun onError(ex: Throwable) {
         activity?.showExceptionError(ex)
     }
 

@@ -129,7 +129,7 @@ class TeamListTabItemFragment : BaseListFragment(), ITeamListTabItemMvpView, Lis
         _callback?.onTeamListTabItemAction(Action.AdapterAction(action))
     }
 
-    override fun onError(ex: Throwable) {
+    fun onError(ex: Throwable) {
         activity?.showExceptionError(ex)
     }
 
