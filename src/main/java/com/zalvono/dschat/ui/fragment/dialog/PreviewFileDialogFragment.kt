@@ -325,17 +325,19 @@ class PreviewFileDialogFragment : BaseDialogFragment(), IDeletePostMvpView, Aler
     }
 
     private suspend fun init(lang: String) {
-        _binding.webview.callJavaScript(UV_OBJECT_NAME, ::init, JavascriptObject(lang, isDoubleQuoteFormat = true))
+        _binding.webview.callJavaScript(UV_OBJECT_NAME, ::init, arrayOf(JavascriptObject(lang, isDoubleQuoteFormat = true)))
     }
 
     private suspend fun preview(name: String, size: Long, url: String, allowContextMenu: Boolean) {
         _binding.webview.callJavaScript(
             UV_OBJECT_NAME,
             ::preview,
-            JavascriptObject(JSONObject.quote(name), isDoubleQuoteFormat = false),
-            JavascriptObject(size, isDoubleQuoteFormat = false),
-            JavascriptObject(url, isDoubleQuoteFormat = true),
-            JavascriptObject(allowContextMenu, isDoubleQuoteFormat = false)
+            arrayOf(
+                JavascriptObject(JSONObject.quote(name), isDoubleQuoteFormat = false),
+                JavascriptObject(size, isDoubleQuoteFormat = false),
+                JavascriptObject(url, isDoubleQuoteFormat = true),
+                JavascriptObject(allowContextMenu, isDoubleQuoteFormat = false)
+            )
         )
     }
 

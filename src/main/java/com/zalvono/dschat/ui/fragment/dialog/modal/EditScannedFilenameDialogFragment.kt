@@ -49,7 +49,7 @@ class EditScannedFilenameDialogFragment : BaseDialogFragment() {
     }
 
     private val _fileUri: Uri by unsafeLazy {
-        require(arguments?.let {
+        requireNotNull(arguments?.let {
             if (it.containsKey(ARG_SCANNED_FILE_URI)) {
                 BundleCompat.getParcelable(it, ARG_SCANNED_FILE_URI, Uri::class.java)
             } else {
