@@ -193,7 +193,7 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
     }
 
     private fun setRadioGroup(binding: FragmentVoteAdvancedSettingBinding) {
-        val checkedViewId: Int = when (_parentViewModel.voteClosingChosen) {
+        val checkedViewId: Int = when (_parentViewModel.getVoteClosingChosen()) {
             VoteAutoClosingTime.ON -> binding.radioOn.id
             VoteAutoClosingTime.AFTER -> binding.radioAfter.id
         }
@@ -214,7 +214,7 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
 
     private fun setOnDateTime(binding: FragmentVoteAdvancedSettingBinding) {
         binding.onDate.setOnClickListener {
-            val time = _parentViewModel.voteClosingOnTime
+            val time = _parentViewModel.getVoteClosingOnTime()
 
             // DatePicker 的日期時間取 UTC
             val selection = DateTimeUtil.asDayTimestamp(time, zone = ZoneOffset.UTC)
@@ -233,7 +233,7 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
             dialog.tryShow(activity, childFragmentManager)
         }
         binding.onTime.setOnClickListener {
-            val time = _parentViewModel.voteClosingOnTime
+            val time = _parentViewModel.getVoteClosingOnTime()
             // The time picker is prefilled in the system zone, while the date picker selection
             // uses UTC.
             val defaultShowTime = Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault())
@@ -242,7 +242,7 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
                 .setHourAndMinute(defaultShowTime)
                 .setOnPositiveButtonClickListener { hour, min ->
                     // 將 TimePicker 選中的時間設定為自動關閉的時間
-                    val newTime = DateTimeUtil.asDayTimestamp(time = time, newHour = hour, newMin = min)
+                    val newTime = DateTimeUtil.asDayTimestamp(timeInMillis = time, hourOffset = hour, minuteOffset = min)
                     _parentViewModel.setAutoCloseOnTime(dateTime = newTime)
                 }
                 .build()
@@ -327,6 +327,7 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
                 setViewAndListeners(binding)
                 _dialogAfterTimeBinding = binding
             }
+            else -> Unit
         }
     }
 
@@ -334,8 +335,8 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
         binding: FragmentVoteAdvancedSettingBinding,
         onDateTime: Long
     ) {
-        binding.onDate.setSubTitle(DateTimeUtil.getDate(onDateTime))
-        binding.onTime.setSubTitle(DateTimeUtil.getTime(binding.root.context, onDateTime))
+        binding.onDate.subTitle = DateTimeUtil.getDate(onDateTime)
+        binding.onTime.subTitle = DateTimeUtil.getTime(binding.root.context, onDateTime)
     }
 
     private fun updateAfterTime(
@@ -364,7 +365,7 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
         val checkViewId = durationToViewId(
             binding = binding,
             afterTime = _parentViewModel
-                .voteClosingAfterTime
+                .getVoteClosingAfterTime()
                 .milliseconds,
         )
         binding.root.setCheckedViewId(checkViewId)
@@ -379,13 +380,13 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
     }
 
     private fun setAfterTimesText(binding: DialogAfterTimeBinding) {
-        binding.tenMinutes.setText(_afterTenMinutes)
-        binding.twentyMinutes.setText(_afterTwentyMinutes)
-        binding.oneHour.setText(_afterOneHour)
-        binding.twoHours.setText(_afterTwoHours)
-        binding.fourHours.setText(_afterFourHours)
-        binding.eightHours.setText(_afterEightHours)
-        binding.twentyFourHours.setText(_afterTwentyFourHours)
+        binding.tenMinutes.text = _afterTenMinutes
+        binding.twentyMinutes.text = _afterTwentyMinutes
+        binding.oneHour.text = _afterOneHour
+        binding.twoHours.text = _afterTwoHours
+        binding.fourHours.text = _afterFourHours
+        binding.eightHours.text = _afterEightHours
+        binding.twentyFourHours.text = _afterTwentyFourHours
     }
 
     private fun durationToViewId(
