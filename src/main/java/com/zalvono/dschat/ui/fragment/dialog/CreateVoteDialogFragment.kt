@@ -457,11 +457,11 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
                 channelId = _viewModel.channelId,
                 title = title,
                 votes = voteChoiceList.map { it.text },
-                isMultiChoose = _viewModel.isMultiChoose(),
-                isAnonymousVoting = _viewModel.isAnonymousVoting(),
-                isAllowOthersAddOption = _viewModel.isAllowOthersAddOption(),
-                isAutoClose = _viewModel.isAutoClose(),
-                autoCloseOnTime = _viewModel.autoCloseOnTime
+                isMultiChoose = _viewModel.getAdvancedSetting().isAllowMultipleChoose,
+                isAnonymousVoting = _viewModel.getAdvancedSetting().isAnonymousVoting,
+                isAllowOthersAddOption = _viewModel.getAdvancedSetting().isAllowOthersAddOption,
+                isAutoClose = _viewModel.getAdvancedSetting().isAutoClose,
+                autoCloseOnTime = _viewModel.getAdvancedSetting().closingOnTime
             )
         })
     }
@@ -480,7 +480,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
                 postId = postId,
                 title = title,
                 votes = voteChoiceList.map { it.text },
-                isAnonymousVoting = _viewModel.isAnonymousVoting()
+                isAnonymousVoting = _viewModel.getAdvancedSetting().isAnonymousVoting
             )
         })
     }
