@@ -111,7 +111,7 @@ class ShareExtensionFragment :
     private val _parentViewModel: ShareExtensionViewModel by activityViewModels()
 
     private val _chipList: List<ShareChannelInfo>
-        get() = _binding.chipGroupInputView.chipList
+        get() = _binding.chipGroupInputView.getChipList()
 
     private val _fileUploadAdapter: FileUploadAdapter?
         get() = _binding.recyclerViewUpload.adapter as? FileUploadAdapter
@@ -184,10 +184,10 @@ class ShareExtensionFragment :
 
         it.adapter =
             FileUploadAdapter(
-                owner = this,
+                _fragment = this,
                 _accountManager = _accountManager,
                 _mode = FileUploadAdapter.Mode.Share,
-                clickDelete = { /* Actions are ignored here */ }
+                _callback = { /* Actions are ignored here */ }
             )
     }
 
@@ -214,7 +214,7 @@ class ShareExtensionFragment :
     private fun setChipGroupInputView(binding: FragmentShareExtensionBinding) = binding.chipGroupInputView.also {
         // Restores chips before the add and remove listeners are registered. The restore therefore
         // does not write chipList back while _binding is still unassigned.
-        _parentViewModel.chipList.iterator().forEach { chip ->
+        _parentViewModel.getChipList().iterator().forEach { chip ->
             binding.chipGroupInputView.addRemovableChip(chip)
         }
 
@@ -223,17 +223,17 @@ class ShareExtensionFragment :
         it.autoCompleteTextView.setText(_parentViewModel.searchKeyword)
 
         it.setOnChipAddedListener {
-            _parentViewModel.chipList = _chipList
+            _parentViewModel.setChipList(_chipList)
         }
 
         it.setOnChipRemovedListener {
-            _parentViewModel.chipList = _chipList
+            _parentViewModel.setChipList(_chipList)
         }
 
         it.autoCompleteTextView.addTextChangedListener(afterTextChanged = { searchKeyword ->
             searchKeyword?.deleteNewLineIfExists()
 
-            _parentViewModel.searchKeyword = searchKeyword.orEmpty()
+            _parentViewModel.setSearchKeyword(searchKeyword.orEmpty())
         })
     }
 
@@ -241,9 +241,9 @@ class ShareExtensionFragment :
         setCommonAttribute(it, RecyclerView.VERTICAL)
 
         it.adapter = ShareAdapter(
-            owner = this,
+            fragment = this,
             userEntry = _accountManager.userEntry,
-            action = ::onShareAdapterAction
+            _callback = ::onShareAdapterAction
         )
     }
 
@@ -335,7 +335,7 @@ class ShareExtensionFragment :
 
             _apiPresenter.sharePost(
                 owner = this,
-                channelIdList = _parentViewModel.selectedChannelIdSet.toList(),
+                channelIdList = _parentViewModel.getSelectedChannelIdSet().toList(),
                 message = _parentViewModel.message,
                 fileIdList = _parentViewModel.fileIdSet.toList()
             ) { dismissProgressDialog { activity?.finish() } }
