@@ -34,7 +34,7 @@ class ShareAdapter(
         setHasStableIds(true)
     }
 
-    interface Action {
+    sealed interface Action {
         data class Click(
             val item: ShareChannelInfo
         ) : Action
