@@ -211,7 +211,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
             AlertRequestCode.INTERNAL_RELEASE -> {
                 // The link opens only for button type 0. Other buttons just dismiss.
                 if (buttonType == 0)
-                    openLink(_appUpdateStatusViewModel.internalReleaseLink)
+                    openLink(_appUpdateStatusViewModel.getInternalReleaseLink())
             }
 
             AlertRequestCode.PAYMENT_LICENSE_APPLIED ->

@@ -904,7 +904,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
                     }
 
                     AlertRequestCode.INTERNAL_RELEASE -> {
-                        openLink(_appUpdateStatusViewModel.internalReleaseLink)
+                        openLink(_appUpdateStatusViewModel.getInternalReleaseLink())
                     }
 
                     AlertRequestCode.PAYMENT_LICENSE_APPLIED -> {

@@ -56,7 +56,7 @@ class SearchFragment : BaseFragment(),
         private const val PROGRESS_REQUEST_SEARCH_RESULT = 0
         private const val PROGRESS_REQUEST_SEARCH_RESULT_MORE = 1
 
-        fun newInstance(search: ChatSearchEntity) = SearchFragment().apply {
+        fun newInstance(search: ChatSearchEntity?) = SearchFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(KEY_QUERY, search)
             }
