@@ -208,30 +208,10 @@ class CommentAdapter(
         }
     }
 
-    private inner class ApplyDiffCallback(
-        oldList: List<CommentInfo>,
-        newList: List<CommentInfo>,
-    ) : BaseDiffUtilCallback<CommentInfo>(oldList, newList) {
-
-        override fun areItemsTheSame(
-            oldItem: CommentInfo,
-            newItem: CommentInfo,
-        ) = _changePayloadHelper.areItemsTheSame(
-            oldItem = oldItem, newItem = newItem,
-        )
-
-        override fun getChangePayload(
-            oldItem: CommentInfo,
-            newItem: CommentInfo,
-        ) = _changePayloadHelper.getChangePayload(
-            oldItem = oldItem, newItem = newItem,
-        )
-    }
-
     override fun applyDiff(
-        oldList: MutableList<out CommentInfo>, newList: MutableList<out CommentInfo>,
+        oldList: List<CommentInfo>, newList: List<CommentInfo>,
     ): BaseDiffUtilCallback<CommentInfo> {
-        return ApplyDiffCallback(oldList, newList)
+        return CommentAdapterDiffCallback(oldList, newList, this)
     }
 
     /**

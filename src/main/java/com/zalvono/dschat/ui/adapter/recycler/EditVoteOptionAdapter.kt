@@ -182,8 +182,8 @@ class EditVoteOptionAdapter(
     private val _newCreateHashCode = "new_create".hashCode().toLong()
 
     override fun applyDiff(
-        oldList: List<EditVoteOption?>,
-        newList: List<EditVoteOption?>
+        oldList: List<EditVoteOption>,
+        newList: List<EditVoteOption>
     ): BaseDiffUtilCallback<EditVoteOption> {
         return object : BaseDiffUtilCallback<EditVoteOption>(oldList, newList) {
             override fun areItemsTheSame(oldItem: EditVoteOption, newItem: EditVoteOption): Boolean {

@@ -476,7 +476,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
     override val cachedImagePreviewList: List<RemoteImagePreview> get() = _viewModel.cachedImagePreviewList
 
-    override fun getCommonPresenterHelper(): CommonPresenterHelper = _presenter.commonHelper
+    override val commonPresenterHelper: CommonPresenterHelper get() = _presenter.commonHelper
 
     /**
      * These getters go through _binding and are valid only while the view exists. They return null
@@ -560,14 +560,14 @@ class CommentDialogFragment : BaseDialogFragment(),
     }
 
     private fun setRecyclerView(binding: FragmentCommentBinding) {
-        binding.recyclerView.adapter = CommentAdapter.newInstance(
+        binding.recyclerView.adapter = CommentAdapter(
                 fragment = this,
                 userEntry = _userEntry,
-                preferencesHelper = _preferencesHelper,
-                parser = _parser,
-                commonViewBinder = _commonViewBinder,
-                mediaPlayerManager = _mediaPlayerManager,
-                changePayloadHelper = _changePayloadHelper,
+                _preferencesHelper = _preferencesHelper,
+                _parser = _parser,
+                _commonViewBinder = _commonViewBinder,
+                _mediaPlayerManager = _mediaPlayerManager,
+                _changePayloadHelper = _changePayloadHelper,
         )
         // Item changes never resize the RecyclerView itself, which lets it skip a full relayout.
         binding.recyclerView.setHasFixedSize(true)
@@ -810,7 +810,7 @@ class CommentDialogFragment : BaseDialogFragment(),
             val eventStateFlow = _mediaPlayerManager.eventStateFlow
             val eventLifecycle = lifecycle
             eventStateFlow.collectInLifecycle(eventLifecycle) { event ->
-                onMediaPlayerEvent(event)
+                _adapter?.updateMediaPlayerEvent(event)
             }
         }
     }
@@ -1129,7 +1129,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         // The banner is hidden before scrolling, because the user is being taken to the newest
         // post anyway.
         newMessage.visibility = View.GONE
-        scrollToLatestPost(isManualScroll = isManualScroll, isHighlight = isHighlight)
+        scrollToLatestPost(forceScroll = isManualScroll, shouldActivate = isHighlight)
     }
 
     // Marks the channel as viewed once the list is scrolled to the bottom

@@ -437,11 +437,11 @@ class EditPostDialogFragment :
         }
     }
 
-    override fun onResendRetry(postId: Long, invalidFileIdList: List<String>) {
+    override fun onResendRetry(postId: Long, invalidFileIdList: List<String>?) {
         // Only the first retry re-uploads the invalid files. Later retry callbacks are ignored.
         if (!_isSendRetried) {
             _isSendRetried = true
-            _talkFragmentHelper.reUploadItemToUploadFragment(invalidFileIdList)
+            _talkFragmentHelper.reUploadItemToUploadFragment(invalidFileIdList.orEmpty())
         }
     }
 

@@ -392,7 +392,7 @@ class ChannelFragment : BaseFragment(),
     override val cachedImagePreviewList: List<RemoteImagePreview>
         get() = _viewModel.cachedImagePreviewList
 
-    override fun getCommonPresenterHelper(): CommonPresenterHelper {
+    override val commonPresenterHelper: CommonPresenterHelper get() {
         return _presenter.commonHelper
     }
 
@@ -1750,7 +1750,7 @@ class ChannelFragment : BaseFragment(),
 		}
 	}
 
-    override fun onConferenceSlashCommandListRetrieved(conferenceSlashCommands: List<ChatUserEntity>?) {
+    override fun onConferenceSlashCommandListRetrieved(conferenceSlashCommands: List<ChatUserEntity>) {
         // A null or empty list leaves the slash commands the adapter already holds unchanged.
         if(!conferenceSlashCommands.isNullOrEmpty()) {
             _autocompleteAdapter?.setConferenceSlashCommands(conferenceSlashCommands)
