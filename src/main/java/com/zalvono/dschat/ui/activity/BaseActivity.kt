@@ -81,14 +81,14 @@ abstract class BaseActivity : AppCompatActivity(),
         }
     }
 
-    override fun setContentView(view: View, params: ViewGroup.LayoutParams) {
+    override fun setContentView(view: View?, params: ViewGroup.LayoutParams?) {
         super.setContentView(view, params)
-        view.applyInsetsListener()
+        view?.applyInsetsListener()
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         super.setContentView(view)
-        view.applyInsetsListener()
+        view?.applyInsetsListener()
     }
 
     /**

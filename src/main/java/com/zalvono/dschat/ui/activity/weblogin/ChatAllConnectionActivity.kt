@@ -48,9 +48,7 @@ class ChatAllConnectionActivity :
         setOnLoginSuccessHandler()
     }
 
-    override fun getActivity(): ChatAllConnectionActivity {
-        return this
-    }
+    override val activity: ChatAllConnectionActivity get() = this
 
     override fun onHandleLoginFail(exception: Exception, loginData: LoginData?) {
         // A missing chat package is shown as an error here; every other failure goes to the base

@@ -57,9 +57,7 @@ class ChatLoginActivity :
         setOnLoginSuccessHandler()
     }
 
-    override fun getActivity(): ChatLoginActivity {
-        return this
-    }
+    override val activity: ChatLoginActivity get() = this
 
     override fun onHandleLoginFail(exception: Exception, loginData: LoginData?) {
         // Only a missing chat package is shown directly; other exceptions keep the base behavior.
