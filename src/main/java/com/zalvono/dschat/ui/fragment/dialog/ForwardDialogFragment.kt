@@ -90,7 +90,7 @@ class ForwardDialogFragment :
         get() = _binding.recyclerView.adapter as? ForwardAdapter
 
     private val chipList: List<ForwardChannelInfo>
-        get() = _binding.chipGroupInputView.chipList
+        get() = _binding.chipGroupInputView.getChipList()
 
     override val isDirtyStateFlow: MutableStateFlow<Boolean> = MutableStateFlow(value = false)
 
@@ -144,7 +144,7 @@ class ForwardDialogFragment :
                 // it afterwards.
                 item.isEnabled = false
                 item.setOnMenuItemClickListener {
-                    forwardAndShowProgress(channelIdList = _binding.chipGroupInputView.getChipList {
+                    forwardAndShowProgress(channelIdList = _binding.chipGroupInputView.getChipList<ForwardChannelInfo, Int> {
                         it.channelId
                     })
 
@@ -197,7 +197,7 @@ class ForwardDialogFragment :
 
     private fun FragmentForwardBinding.setRecyclerView() {
         recyclerView.adapter = ForwardAdapter(
-            lifecycleOwner = this@ForwardDialogFragment,
+            this@ForwardDialogFragment,
             _userEntry
         ) { action ->
             when (action) {

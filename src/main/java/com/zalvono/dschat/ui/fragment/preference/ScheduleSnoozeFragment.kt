@@ -258,14 +258,14 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
         // The server values are whole seconds from midnight in the server zone. They are converted
         // to the device zone for display and editing.
         val snoozeStart = DateTimeUtil.serverSnoozeToLocal(
-            snooze = scheduleSnooze.snoozeStart.toDuration(DurationUnit.SECONDS),
+            serverDuration = scheduleSnooze.snoozeStart.toDuration(DurationUnit.SECONDS),
             serverZoneId = serverTimeZoneId,
-            deviceZoneId = deviceZone,
+            localZone = deviceZone,
         )
         val snoozeEnd = DateTimeUtil.serverSnoozeToLocal(
-            snooze = scheduleSnooze.snoozeEnd.toDuration(DurationUnit.SECONDS),
+            serverDuration = scheduleSnooze.snoozeEnd.toDuration(DurationUnit.SECONDS),
             serverZoneId = serverTimeZoneId,
-            deviceZoneId = deviceZone,
+            localZone = deviceZone,
         )
 
         updateScheduleSnoozeSwitchPreference(scheduleSnooze)
