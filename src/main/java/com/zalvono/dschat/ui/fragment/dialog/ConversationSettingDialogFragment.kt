@@ -469,7 +469,7 @@ class ConversationSettingDialogFragment :
     override fun onMemberAction(action: MemberDialogFragment.Action) {
         when (action) {
             is MemberDialogFragment.Action.Enter ->
-                _callback?.actionAndDismiss(Action.Enter(action.channelId))
+                _callback?.actionAndDismiss(Action.Enter(action.channelId.toLong()))
         }
     }
 
