@@ -273,7 +273,7 @@ class AddConversationDialogFragment : BaseDialogFragment(),
                 isEnabled = true
                 setOnMenuItemClickListener {
                     // With no chip the click is consumed and no request is made.
-                    val userId: Int = chipGroup.getChipList { inputUser -> inputUser.userId }.firstOrNull()
+                    val userId: Int = chipGroup.getChipList<InputUser, Int> { inputUser -> inputUser.userId }.firstOrNull()
                         ?: return@setOnMenuItemClickListener true
 
                     // The progress request id lets onProgressCancelRequest cancel the matching API
@@ -286,7 +286,7 @@ class AddConversationDialogFragment : BaseDialogFragment(),
             IAddConversationMvpView.MenuChatEvent.CreateNewGroup -> chatMenuItem?.apply {
                 isEnabled = true
                 setOnMenuItemClickListener {
-                    val userIds: List<Int> = chipGroup.getChipList { inputUser -> inputUser.userId }
+                    val userIds: List<Int> = chipGroup.getChipList<InputUser, Int> { inputUser -> inputUser.userId }
                     showProgressDialog(PROGRESS_REQUEST_ADD_GROUP)
                     _apiPresenter.createGroup(userIds)
                     return@setOnMenuItemClickListener true

@@ -151,7 +151,7 @@ class AddMemberDialogFragment : BaseDialogFragment(),
         // Add does nothing until onChannelRetrieved has stored the channel. Only a
         // MemberGroup.Channel argument triggers that load.
         _channel?.let { channel ->
-            val additionalMemberList = _chipGroup.getChipList { it.userId }
+            val additionalMemberList = _chipGroup.getChipList<ChatUserEntity, Int> { it.userId }
 
             // Existing members plus chosen chips, with duplicates dropped. For example, members
             // [1, 2] and chips [2, 3] give [1, 2, 3].
@@ -197,7 +197,7 @@ class AddMemberDialogFragment : BaseDialogFragment(),
     }
 
     override fun showNotInChannelActivatedHumanList(userList: List<ChatUserEntity>) {
-        val memberIdList = _chipGroup.getChipList { it.userId }
+        val memberIdList = _chipGroup.getChipList<ChatUserEntity, Int> { it.userId }
         // Users already picked as chips are left out of the suggestions so they cannot be added
         // twice.
         val excludedUserList = userList.filterNot { it.userId in memberIdList }
