@@ -476,7 +476,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
     override val cachedImagePreviewList: List<RemoteImagePreview> get() = _viewModel.cachedImagePreviewList
 
-    override val commonPresenterHelper: CommonPresenterHelper get() = _presenter.commonHelper
+    override fun getCommonPresenterHelper(): CommonPresenterHelper = _presenter.commonHelper
 
     /**
      * These getters go through _binding and are valid only while the view exists. They return null
@@ -1166,7 +1166,7 @@ class CommentDialogFragment : BaseDialogFragment(),
             // The force-scroll flag is set before the flow update, so collectors reacting to the
             // update already see it.
             _viewModel.isForceScrollWhenApiFetchedFirstTime = true
-            commonPresenterHelper.fetchPostListStateFlow.update { it.copy(true) }
+            getCommonPresenterHelper().fetchPostListStateFlow.update { it.copy(true) }
         }
     }
 

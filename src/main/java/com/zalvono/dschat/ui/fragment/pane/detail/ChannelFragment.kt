@@ -392,7 +392,7 @@ class ChannelFragment : BaseFragment(),
     override val cachedImagePreviewList: List<RemoteImagePreview>
         get() = _viewModel.cachedImagePreviewList
 
-    override val commonPresenterHelper: CommonPresenterHelper get() {
+    override fun getCommonPresenterHelper(): CommonPresenterHelper {
         return _presenter.commonHelper
     }
 
