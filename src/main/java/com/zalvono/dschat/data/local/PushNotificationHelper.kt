@@ -1,5 +1,6 @@
 package com.zalvono.dschat.data.local
 
+import com.zalvono.dschat.data.local.notifyReceivedMessage as notifyReceivedMessageJob
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
@@ -56,17 +57,17 @@ import kotlinx.coroutines.withContext
 
 @UserScope
 class PushNotificationHelper @Inject constructor(
-    @ApplicationContext private val _appContext: Context,
+    @ApplicationContext internal val _appContext: Context,
     @UserCoroutineScope private val _userCoroutineScope: CoroutineScope,
-    private val _pushNotificationRepository: PushNotificationRepository,
-    private val _preferencesHelper: PreferencesHelper,
-    private val _gson: Gson,
-    private val _notificationHelper: NotificationHelper,
+    internal val _pushNotificationRepository: PushNotificationRepository,
+    internal val _preferencesHelper: PreferencesHelper,
+    internal val _gson: Gson,
+    internal val _notificationHelper: NotificationHelper,
     private val _accountManager: AccountManager,
     private val _shortcutManager: ChatShortcutManager,
     private val _workManager: ChatWorkManager,
     private val _userStatusHelper: UserStatusHelper,
-    private val _channelNameHelper: ChannelNameHelper,
+    internal val _channelNameHelper: ChannelNameHelper,
     private val _meetPostMessageHelper: MeetPostMessageHelper,
 ) {
     /**
@@ -77,7 +78,7 @@ class PushNotificationHelper @Inject constructor(
         JobSequencer(_userCoroutineScope)
     }
 
-    private val _app: App
+    internal val _app: App
         get() = App.getInstance(_appContext)
 
     /**
@@ -87,27 +88,7 @@ class PushNotificationHelper @Inject constructor(
     fun notifyReceivedMessage(messageString: String) {
         _jobSequencer.addJob(_userCoroutineScope) {
             try {
-                val pushNotificationVo = fromJson<PushNotificationVo>(_gson, messageString)
-
-                // Some notifications are not associated to a channel.
-                val channel = resolveChannel(pushNotificationVo)
-                // Some notifications are not associated to a user.
-                val user = resolveUser(pushNotificationVo)
-                val pushNotification = convertToPushNotification(
-                    pushNotificationVo = pushNotificationVo,
-                    channel = channel,
-                    user = user,
-                    appContext = _appContext,
-                    channelNameHelper = _channelNameHelper,
-                    accountKey = _app.accountKey(),
-                ) ?: return@addJob // Return if the message type does not need to be notified.
-
-                handleNotification(
-                    pushNotificationVo = pushNotificationVo,
-                    pushNotification = pushNotification,
-                    channel = channel,
-                    user = user,
-                )
+                notifyReceivedMessageJob(messageString)
             } catch (t: Throwable) {
                 Log.e(TAG, "Failed to process notification: $messageString", t)
             }
@@ -118,24 +99,24 @@ class PushNotificationHelper @Inject constructor(
      * Returns null when the payload has no channel id or the channel is not stored locally.
      * Otherwise it returns the channel with its user list filled in.
      */
-    private suspend fun resolveChannel(pushNotificationVo: PushNotificationVo): ChatChannelEntity? {
+    internal suspend fun resolveChannel(pushNotificationVo: PushNotificationVo): ChatChannelEntity? {
         val channelId = pushNotificationVo.extraData?.channelId ?: return null
         val channel = _accountManager.channelEntry.queryChannel(channelId) ?: return null
         return _accountManager.channelEntry.updateUserListToConversation(channel)
     }
 
-    private suspend fun resolveUser(pushNotificationVo: PushNotificationVo): ChatUserEntity? {
+    internal suspend fun resolveUser(pushNotificationVo: PushNotificationVo): ChatUserEntity? {
         val userId = pushNotificationVo.extraData?.userId ?: return null
         return _accountManager.userEntry.queryUser(userId.toInt())
     }
 
-    private suspend fun handleNotification(
+    internal suspend fun handleNotification(
         pushNotificationVo: PushNotificationVo,
         pushNotification: PushNotification,
         channel: ChatChannelEntity?,
         user: ChatUserEntity?,
     ) {
-        if (pushNotificationVo.isMeetNotification) {
+        if (pushNotificationVo.isMeetNotification()) {
             handleMeetNotification(
                 meetVo = pushNotificationVo.extraData?.meetVo,
                 channel = channel,
@@ -160,7 +141,7 @@ class PushNotificationHelper @Inject constructor(
         // A call start goes to the worker that shows the incoming call. It is never stored in the
         // repository or posted as a message. Only OneOnOne types can ring; any other type is
         // logged and dropped.
-        if (meetVo?.isCallStartEvent() == true) {
+        if (meetVo?.isCallStartEvent == true) {
             val oneOnOne = pushNotification.type as? PushNotificationType.OneOnOne
                 ?: run {
                     Log.e(TAG, "handleMeetNotification: Unsupported PushNotificationType — skipping.")
@@ -169,9 +150,9 @@ class PushNotificationHelper @Inject constructor(
             MeetNotificationWorker.startIncomingCall(
                 workManager = _workManager,
                 gson = _gson,
-                callerUserId = meetVo.triggeredByUid,
+                triggeredByUid = meetVo.triggeredByUid,
                 meetingId = meetVo.meetingId,
-                _oneOnOne = oneOnOne,
+                pushNotificationType = oneOnOne,
             )
             return
         }
@@ -242,7 +223,7 @@ class PushNotificationHelper @Inject constructor(
         // use the channel's locus id, so they refer to the same conversation.
         val shortcutInfoCompat = _shortcutManager.run {
             createShortcut(locusId, channelPerson, pushNotification)
-                .also { addDynamicShortCuts(it) }
+                .also { addDynamicShortCuts(arrayOf(it)) }
         }
         val builder = newNotificationBuilder(getNotifyMessageNotificationContent(pushNotification))
             .setAutoCancel(true)
@@ -272,7 +253,7 @@ class PushNotificationHelper @Inject constructor(
         return NotificationContent(
             title = _pushNotificationRepository.getTitle(pushNotification),
             content = pushNotification.displayMessage,
-            contentPendingIntent = getContentPendingIntent(
+            contentIntent = getContentPendingIntent(
                 channelId = pushNotification.channelId,
                 postId = pushNotification.postId,
                 threadId = pushNotification.threadId,
@@ -342,8 +323,8 @@ class PushNotificationHelper @Inject constructor(
     private suspend fun getChannelIconCompat(pushNotification: PushNotification): IconCompat {
         return AvatarUtil.getChannelIconCompat(
             channelId = pushNotification.channelId,
-            channelType = pushNotification.type,
-            accountManagerWrapper = _accountManager,
+            pushNotificationType = pushNotification.type,
+            accountManager = _accountManager,
             context = _appContext,
         )
     }
@@ -369,7 +350,7 @@ class PushNotificationHelper @Inject constructor(
         }
 
         coroutineScope {
-            val pushNotificationList = _pushNotificationRepository.getPushNotificationList()
+            val pushNotificationList = _pushNotificationRepository.pushNotificationList
             pushNotificationList
                 .filter(::shouldClearNotification)
                 .forEach {
@@ -398,7 +379,7 @@ class PushNotificationHelper @Inject constructor(
     }
 
     private val _pushNotificationList: List<PushNotification>
-        get() = _pushNotificationRepository.getPushNotificationList()
+        get() = _pushNotificationRepository.pushNotificationList
 
     /**
      * Only notifications tagged "Post" whose extras hold a readable id are included; all others
@@ -539,7 +520,7 @@ class PushNotificationHelper @Inject constructor(
         }
     }
 
-    private fun getPostResultTitle(isSucceed: Boolean, @StringRes succeedTitleRes: Int, @StringRes failTitleRes: Int): String {
+    internal fun getPostResultTitle(isSucceed: Boolean, @StringRes succeedTitleRes: Int, @StringRes failTitleRes: Int): String {
         return _appContext.run {
             if (isSucceed) {
                 getString(succeedTitleRes)
@@ -549,7 +530,7 @@ class PushNotificationHelper @Inject constructor(
         }
     }
 
-    private fun getPostResultTimeout(isSucceed: Boolean): Long? {
+    internal fun getPostResultTimeout(isSucceed: Boolean): Long? {
         return if (isSucceed) {
             TIMEOUT
         } else {
@@ -557,7 +538,7 @@ class PushNotificationHelper @Inject constructor(
         }
     }
 
-    private fun getPostResultContentIntent(isSucceed: Boolean, channelId: Int, postId: Long, threadId: Long?): PendingIntent? {
+    internal fun getPostResultContentIntent(isSucceed: Boolean, channelId: Int, postId: Long, threadId: Long?): PendingIntent? {
         return if (isSucceed) {
             null
         } else {
@@ -565,7 +546,7 @@ class PushNotificationHelper @Inject constructor(
         }
     }
 
-    private fun showPostResultNotification(
+    internal fun showPostResultNotification(
         notificationContent: NotificationContent,
         timeoutAfter: Long?,
         channelId: Int,
@@ -585,7 +566,7 @@ class PushNotificationHelper @Inject constructor(
         _notificationHelper.showSummaryAndNotification(notificationBuilder, postTag)
     }
 
-    private suspend fun decryptMessage(encryptedData: String?): String? = coroutineScope {
+    internal suspend fun decryptMessage(encryptedData: String?): String? = coroutineScope {
         val sharedKeyEncoded = _preferencesHelper.getSasShareKey()
         if (sharedKeyEncoded.isEmpty() || encryptedData.isNullOrEmpty()) {
             exchangeSasKey()
@@ -601,9 +582,9 @@ class PushNotificationHelper @Inject constructor(
     private fun decryptNotification(sasEncryptVo: SasEncryptVo, sharedKeyEncoded: String): String? {
         return try {
             ChatSodiumUtil.decryptNotification(
-                    sasEncryptVo.function,
-                    sasEncryptVo.ciphertext,
-                    sasEncryptVo.nonce,
+                    requireNotNull(sasEncryptVo.function),
+                    requireNotNull(sasEncryptVo.ciphertext),
+                    requireNotNull(sasEncryptVo.nonce),
                     sharedKeyEncoded,
             )
         } catch (t: Throwable) {

@@ -6,7 +6,8 @@ interface Recipient : RemovableChip {
     /**
      * The chip label is the recipient name, so implementers only supply getRecipientName.
      */
-    override fun getShowName(): String = getRecipientName()
+    override val showName: CharSequence
+        get() = recipientName
 
-    fun getRecipientName(): String
+    val recipientName: String
 }

@@ -86,10 +86,10 @@ class PairEntry @Inject constructor(
                 _webApiService.sendSasEncryptionApiExchange(
                     api.path,
                     SasEncryption.exchange(
-                        server = 1,
-                        clientPublicKey = Base64.encodeToString(key.publicKey, Base64.NO_WRAP),
-                        appId = snsPairInstance.targetId,
-                        fromPkg = snsPairInstance.packageName
+                        version = 1,
+                        publicKey = Base64.encodeToString(key.publicKey, Base64.NO_WRAP),
+                        targetId = snsPairInstance.targetId,
+                        packageName = snsPairInstance.packageName
                     )
                 ).map { sasKeyExchangeVo ->
                     val exchangeData = sasKeyExchangeVo.validate("SYNO.SAS.Encryption") { ex ->
@@ -101,7 +101,7 @@ class PairEntry @Inject constructor(
                     val sasShareKey = ChatSodiumUtil.computeSasShareKey(
                         key.publicKey,
                         key.privateKey,
-                        exchangeData.publicKey
+                        requireNotNull(exchangeData.publicKey)
                     )
 
                     // Without encrypted data nothing is stored and the exchange still completes.
@@ -110,9 +110,9 @@ class PairEntry @Inject constructor(
                             ?: throw IllegalArgumentException("sasEncryptVo is null")
 
                         val sharedKey = ChatSodiumUtil.decryptSasSecretKey(
-                            sasEncryptVo.function,
-                            sasEncryptVo.ciphertext,
-                            sasEncryptVo.nonce,
+                            requireNotNull(sasEncryptVo.function),
+                            requireNotNull(sasEncryptVo.ciphertext),
+                            requireNotNull(sasEncryptVo.nonce),
                             sasShareKey
                         )
 

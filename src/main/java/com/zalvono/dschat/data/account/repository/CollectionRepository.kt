@@ -401,10 +401,9 @@ class CollectionRepository @Inject constructor(
     ): Result<Pair<List<ChatPostEntity>, Long>> {
         val searchEntry = _searchEntry
             .sendSearch(
-                contentTypeList = listOf("bookmark"),
                 offset = offset,
                 limit = BOOKMARK_LOAD_COUNT,
-                bookmarkList = listOf(bookmarkId)
+                bookmarkIdList = listOf(bookmarkId)
             )
 
         return fetchCollectionPostList(
@@ -418,13 +417,13 @@ class CollectionRepository @Inject constructor(
      * @param postId If it's not null, should fetch older reminders based on the postId.
      * @return Result object of pair that contains the has-more flag as first and list of reminder posts as second.
      */
-    private suspend fun fetchPostReminderList(
+    internal suspend fun fetchPostReminderList(
         postId: Long? = null
     ): Result<Pair<Boolean, List<ChatPostEntity>>> {
         val postEntry = _postEntry
             .fetchPostReminderList(
-                count = REMINDER_LOAD_COUNT,
-                posIdBased = postId
+                nextCount = REMINDER_LOAD_COUNT,
+                postId = postId
             )
 
         return fetchCollectionPostList(
@@ -438,13 +437,13 @@ class CollectionRepository @Inject constructor(
      * @param cronjobId If it's not null, should fetch older schedules based on the cronjobId.
      * @return Result object of pair that contains the has-more flag as first and list of schedule posts as second.
      */
-    private suspend fun fetchPostScheduleList(
+    internal suspend fun fetchPostScheduleList(
         cronjobId: Int? = null
     ): Result<Pair<Boolean, List<PostSchedule>>> {
         val postEntry = _postEntry
             .fetchSchedulePostList(
-                posIdBased = cronjobId,
-                count = SCHEDULE_LOAD_COUNT
+                cronjobId = cronjobId,
+                nextCount = SCHEDULE_LOAD_COUNT
             )
 
         return fetchCollectionPostList(

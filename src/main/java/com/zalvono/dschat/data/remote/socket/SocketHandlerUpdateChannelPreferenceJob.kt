@@ -6,7 +6,7 @@ import com.zalvono.dschat.data.vo.chat.ChannelPreferenceVo
 
 import java.util.concurrent.CancellationException
 
-private fun SocketHandler.updateChannelPreferenceJob(tag: String, data: ChannelPreferenceVo.Data) {
+internal fun SocketHandler.updateChannelPreferenceJob(tag: String, data: ChannelPreferenceVo.Data) {
     try {
         // A missing id, preferences or stored channel throws, and the catch-all below only logs
         // it.
@@ -14,7 +14,7 @@ private fun SocketHandler.updateChannelPreferenceJob(tag: String, data: ChannelP
         val preferences = data.preferences ?: throw IllegalArgumentException("preference is null")
         val databaseChannel = _databaseHelper.queryChannel(channelId) ?: throw IllegalArgumentException("database channel is null")
         // copy keeps every other stored column; only channelPreference changes.
-        val newDatabaseChannel = databaseChannel.copy(channelPreference = preferences.toModel())
+        val newDatabaseChannel = databaseChannel.copy(preference = preferences.toModel())
         _databaseHelper.setChannel(newDatabaseChannel)
     } catch (ex: CancellationException) {
         // Rethrown so cancellation propagates rather than being logged as a failure.

@@ -15,6 +15,8 @@ import com.zalvono.dschat.data.local.preference.PreferencesHelper
 import com.zalvono.dschat.databinding.FragmentCreateReminderBinding
 import com.zalvono.dschat.ext.epochMillis
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.liveCallback
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
@@ -102,11 +104,11 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
     lateinit var _preferencesHelper: PreferencesHelper
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by PresenterBindingDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     private var _binding: FragmentCreateReminderBinding by viewBinding()
 
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     private val _afterTenMinutes by unsafeLazy {
         DateTimeUtil.getRelativeTimeString(

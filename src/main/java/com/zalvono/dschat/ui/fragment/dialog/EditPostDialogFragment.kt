@@ -27,7 +27,9 @@ import com.zalvono.dschat.databinding.FragmentEditPostBinding
 import com.zalvono.dschat.ext.getBooleanOrNull
 import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
@@ -147,7 +149,7 @@ class EditPostDialogFragment :
     var _presenter: EditPostPresenter by EditPostPresenterDelegate(this, this)
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _deletePostPresenter: DeletePostPresenter by DeletePostPresenterDelegate(
@@ -166,7 +168,7 @@ class EditPostDialogFragment :
 
     private var _binding: FragmentEditPostBinding by viewBinding()
     private val _viewModel: EditPostViewModel by viewModels { _factory }
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     /**
      * True whenever the edit state is anything other than NoChange. Back and navigation check it
