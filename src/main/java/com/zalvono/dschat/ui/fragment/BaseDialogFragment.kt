@@ -37,6 +37,7 @@ import com.zalvono.dschat.util.insets.InsetsUtil
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import com.zalvono.dschat.data.exception.IAlertableException
 import com.zalvono.dschat.ext.showExceptionError
 
 /**
@@ -51,8 +52,8 @@ abstract class BaseDialogFragment : DialogFragment(),
     ProgressDialogFragment.Callback,
     IProgressDialogPlugin {
     /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
-    fun showExceptionError(ex: Throwable) {
-        activity?.showExceptionError(ex)
+    fun showExceptionError(ex: Throwable, onHandleAlertableException: ((IAlertableException) -> Boolean)? = null) {
+        activity?.showExceptionError(ex, onHandleAlertableException)
     }
 
 

@@ -17,6 +17,7 @@ import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEventO
 import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.mvpview.MvpView
 import com.zalvono.dschat.util.dirty.IDirtyCheckPlugin
+import com.zalvono.dschat.data.exception.IAlertableException
 import com.zalvono.dschat.ext.showExceptionError
 
 abstract class BaseFragment :
@@ -28,8 +29,8 @@ abstract class BaseFragment :
     IProgressDialogPlugin
 {
     /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
-    fun showExceptionError(ex: Throwable) {
-        activity?.showExceptionError(ex)
+    fun showExceptionError(ex: Throwable, onHandleAlertableException: ((IAlertableException) -> Boolean)? = null) {
+        activity?.showExceptionError(ex, onHandleAlertableException)
     }
 
 

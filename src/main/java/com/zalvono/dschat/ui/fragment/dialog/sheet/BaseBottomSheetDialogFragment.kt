@@ -23,6 +23,7 @@ import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEventO
 import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.util.disjoin.IChannelDisjoinPlugin
 import kotlinx.coroutines.flow.filter
+import com.zalvono.dschat.data.exception.IAlertableException
 import com.zalvono.dschat.ext.showExceptionError
 
 abstract class BaseBottomSheetDialogFragment :
@@ -31,8 +32,8 @@ abstract class BaseBottomSheetDialogFragment :
     IComponentProvider.Direct<Fragment, IFragmentComponent> by FragmentComponentProvider(),
     IFragmentPresenterLifecycleEventObserver by FragmentPresenterLifecycleEventObserverProvider() {
     /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
-    fun showExceptionError(ex: Throwable) {
-        activity?.showExceptionError(ex)
+    fun showExceptionError(ex: Throwable, onHandleAlertableException: ((IAlertableException) -> Boolean)? = null) {
+        activity?.showExceptionError(ex, onHandleAlertableException)
     }
 
 

@@ -11,6 +11,7 @@ import com.zalvono.dschat.injection.component.provider.IComponentProvider
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEvent
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEventObserverProvider
 import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
+import com.zalvono.dschat.data.exception.IAlertableException
 import com.zalvono.dschat.ext.showExceptionError
 
 /**
@@ -22,8 +23,8 @@ abstract class BaseListFragment
         IComponentProvider.Direct<Fragment, IFragmentComponent> by FragmentComponentProvider(),
         IFragmentPresenterLifecycleEventObserver by FragmentPresenterLifecycleEventObserverProvider() {
     /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
-    fun showExceptionError(ex: Throwable) {
-        activity?.showExceptionError(ex)
+    fun showExceptionError(ex: Throwable, onHandleAlertableException: ((IAlertableException) -> Boolean)? = null) {
+        activity?.showExceptionError(ex, onHandleAlertableException)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
