@@ -165,7 +165,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
     override fun onGDPRAgreed(fromDialog: Boolean, info: AgreementInfo, bundle: Bundle?) {
         super.onGDPRAgreed(fromDialog, info, bundle)
         // After agreement, the remote config enabled state follows the current UdcHelper setting.
-        _chatRemoteConfigHelper.setEnabledAfterGdpr(UdcHelper.isEnabled())
+        _chatRemoteConfigHelper.setEnabledAfterGdpr(UdcHelper.isEnabled)
     }
 
     private fun handleOnBackPressed() {
@@ -205,13 +205,13 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
             }
 
             AlertRequestCode.NO_EXTERNAL_STORAGE_PERMISSION -> {
-                openApplicationDetailSetting(this)
+                openApplicationDetailSetting()
             }
 
             AlertRequestCode.INTERNAL_RELEASE -> {
                 // The link opens only for button type 0. Other buttons just dismiss.
                 if (buttonType == 0)
-                    openLink(_appUpdateStatusViewModel.internalReleaseLink)
+                    openLink(_appUpdateStatusViewModel.getInternalReleaseLink())
             }
 
             AlertRequestCode.PAYMENT_LICENSE_APPLIED ->
@@ -272,7 +272,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
      */
     private fun forceLogoutToLoginPortal() = lifecycleScope.launch {
         ChatLogoutUtil.unpairAndReleaseAllLoginData(
-            context = this@BubbleActivity,
+            activity = this@BubbleActivity,
             accountManager = _accountManager,
             shareHistoryManager = _shareHistoryManager,
             preferencesHelper = _preferencesHelper,
@@ -283,7 +283,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
             pushNotificationHelper = _pushNotificationHelper,
             mediaPlayerManager = _mediaPlayerManager,
             cookieManager = _cookieManager,
-            backToAddAccountPage = true
+            navigateToLoginPortal = true
         )
     }
 

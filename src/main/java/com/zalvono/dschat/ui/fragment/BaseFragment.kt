@@ -17,6 +17,8 @@ import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEventO
 import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.mvpview.MvpView
 import com.zalvono.dschat.util.dirty.IDirtyCheckPlugin
+import com.zalvono.dschat.data.exception.IAlertableException
+import com.zalvono.dschat.ext.showExceptionError
 
 abstract class BaseFragment :
     Fragment(),
@@ -26,6 +28,11 @@ abstract class BaseFragment :
     ProgressDialogFragment.Callback,
     IProgressDialogPlugin
 {
+    /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
+    fun showExceptionError(ex: Throwable, onHandleAlertableException: ((IAlertableException) -> Boolean)? = null) {
+        activity?.showExceptionError(ex, onHandleAlertableException)
+    }
+
 
     // Does nothing by default; subclasses override it to react.
     override fun dismissFragmentWhenDisjoinChannel() = Unit
@@ -89,7 +96,7 @@ abstract class BaseFragment :
     final override fun dismissProgressDialog(isCancelable: Boolean, nextAction: () -> Unit) {
         val progressHelper = _progressHelper ?: return
         progressHelper.dismissProgressDialog(
-            lifecycleScope = lifecycleScope,
+            scope = lifecycleScope,
             isCancelable = isCancelable,
             fragmentManager = childFragmentManager,
             nextAction = nextAction

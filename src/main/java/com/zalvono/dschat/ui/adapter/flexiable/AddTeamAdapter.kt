@@ -18,16 +18,12 @@ import kotlinx.coroutines.flow.asStateFlow
  * Adapter listing teams that can be joined or entered.
  */
 class AddTeamAdapter(
-    private val fragment: Fragment,
-    private val teamEntry: TeamEntry,
+    override val fragment: Fragment,
+    override val teamEntry: TeamEntry,
     private val _clickListener: ClickListener
 ) : BaseAdapter(
     emptyList<IItemFlexible<*>>()
 ), FragmentTeamAvatarLoadable {
-
-    override fun getFragment(): Fragment { return fragment }
-
-    override fun getTeamEntry(): TeamEntry { return teamEntry }
 
     /**
      * Full unfiltered list. filterItem always filters from this, so each keyword replaces the
@@ -98,14 +94,14 @@ class AddTeamAdapter(
     private fun bindListener(binding: ItemAddTeamBinding, mediator: IViewHolderAdapterMediator) {
         val longClickListener = View.OnLongClickListener {
             // The position is read at click time, so it follows rows that diff updates have moved.
-            val position = mediator.getBindingFlexibleAdapterPosition()
+            val position = mediator.bindingFlexibleAdapterPosition
             _clickListener.onClick(ClickEvent.ActionBottomSheetClick(position))
             // Returning true consumes the long press, so the plain click does not also fire.
             true
         }
 
         val clickListener = View.OnClickListener {
-            val position = mediator.getBindingFlexibleAdapterPosition()
+            val position = mediator.bindingFlexibleAdapterPosition
             _clickListener.onClick(ClickEvent.EnterOrJoinClick(position))
         }
 
@@ -129,7 +125,7 @@ class AddTeamAdapter(
         data object Exist: FilterEvent()
     }
 
-    interface ClickListener {
+    fun interface ClickListener {
         fun onClick(event: ClickEvent)
     }
 }

@@ -47,31 +47,31 @@ abstract class BaseRecyclerAdapter<VH : RecyclerView.ViewHolder, Item>
     fun buildUpdate(
         owner: LifecycleOwner,
         onUpdateSucceedAtLeastStarted: () -> Unit = {},
-        eventListBuilder: (MutableList<UpdateEvent>) -> Unit
+        eventListBuilder: MutableList<UpdateEvent>.() -> Unit
     ) {
         _helper.buildUpdateToMap(eventListBuilder)
         _helper.applyEventSetToAdapter(
-            originList = mOriginItemList,
+            originItemList = mOriginItemList,
             adapter = this,
             owner = owner,
-            calculateAndDispatchToAdapter = { itemNewList ->
+            onApplyingChanged = { itemNewList ->
                 // 差異派發完成後才替換目前顯示的資料
                 applyDiff(_itemList, itemNewList).calculateAndDispatchToAdapter(this) {
                     _itemList = itemNewList
                 }
             },
-            onUpdateSucceedAtLeastStarted = onUpdateSucceedAtLeastStarted
+            onApplySucceedAtLeastStarted = onUpdateSucceedAtLeastStarted
         )
     }
 
     fun buildUpdateWithoutDiffUtil(
-        eventListBuilder: (MutableList<UpdateEvent>) -> Unit
+        eventListBuilder: MutableList<UpdateEvent>.() -> Unit
     ) {
         _helper.buildUpdateToMap(eventListBuilder)
         _helper.applyEventSetToAdapterSync(
-            originList = mOriginItemList,
+            originItemList = mOriginItemList,
             adapter = this,
-            calculateAndDispatchToAdapter = { itemNewList ->
+            onApplyingChanged = { itemNewList ->
                 _itemList = itemNewList
                 notifyDataSetChanged()
             }

@@ -148,15 +148,15 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     private fun setAutoCompleteVoteTitle(binding: FragmentCreateVoteBinding) {
         // The saved message is set before the text watchers are attached, so restoring it does not
         // call setMessage again.
-        binding.autoCompleteVoteTitle.setText(_viewModel.message)
+        binding.autoCompleteVoteTitle.setText(_viewModel.getMessage())
         binding.autoCompleteVoteTitle.apply {
-            val autocompleteAdapter = AutocompleteAdapter(context = binding.root.context, userActionListener = this@CreateVoteDialogFragment, userEntry = _userEntry)
+            val autocompleteAdapter = AutocompleteAdapter(context = binding.root.context, fragment = this@CreateVoteDialogFragment, userEntry = _userEntry)
             setAdapter(autocompleteAdapter)
             setOnItemClickListener { parent, _, position, _ ->
                 val chatUserEntity = parent.getItemAtPosition(position) as? ChatUserEntity ?: return@setOnItemClickListener
-                MentionUtil.createUserMentionImageSpanInTextView(editText = binding.autoCompleteVoteTitle, chatUserEntity = chatUserEntity)
+                MentionUtil.createUserMentionImageSpanInTextView(messageView = binding.autoCompleteVoteTitle, user = chatUserEntity)
             }
-            addTextChangedListener(MentionUtil.TextChangeWatcher(textView = binding.autoCompleteVoteTitle))
+            addTextChangedListener(MentionUtil.TextChangeWatcher(mMessageView = binding.autoCompleteVoteTitle))
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -184,7 +184,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
             // fixed.
             setHasFixedSize(false)
             layoutManager = LinearLayoutManagerWrapper(this@CreateVoteDialogFragment.context)
-            adapter = EditVoteOptionAdapter(actionListener = ::setRecyclerViewAction)
+            adapter = EditVoteOptionAdapter(_onAction = ::setRecyclerViewAction)
         }
     }
 
@@ -247,7 +247,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
             }
         }
             .joinToString()
-        _binding.advancedSetting.setSubTitle(text)
+        _binding.advancedSetting.subTitle = text
     }
 
     /**
@@ -269,7 +269,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     private fun onEditVoteOptionListRetrieved(editVoteOptionList: List<EditVoteOption>) {
         // Each emission replaces the whole option list and resets the adapter instead of applying
         // changes item by item.
-        _editVoteOptionAdapter?.buildUpdate(lifecycleOwner = viewLifecycleOwner) {
+        _editVoteOptionAdapter?.buildUpdate(owner = viewLifecycleOwner) {
             add(UpdateEvent.FullReplaceAndReset(editVoteOptionList))
         }
     }
@@ -291,10 +291,10 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
                 _viewModel.addEditVoteOption()
             }
             is EditVoteOptionAdapter.Action.UpdateOptionText -> {
-                _viewModel.updateEditVoteOption(key = action.id, message = action.text)
+                _viewModel.updateEditVoteOption(id = action.id, text = action.text)
             }
             is EditVoteOptionAdapter.Action.DeleteOption -> {
-                _viewModel.deleteEditVoteOption(key = action.id)
+                _viewModel.deleteEditVoteOption(id = action.id)
             }
         }
     }
@@ -457,11 +457,11 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
                 channelId = _viewModel.channelId,
                 title = title,
                 votes = voteChoiceList.map { it.text },
-                isMultiChoose = _viewModel.isMultiChoose(),
-                isAnonymousVoting = _viewModel.isAnonymousVoting(),
-                isAllowOthersAddOption = _viewModel.isAllowOthersAddOption(),
-                isAutoClose = _viewModel.isAutoClose(),
-                autoCloseOnTime = _viewModel.autoCloseOnTime
+                isMultiChoose = _viewModel.getAdvancedSetting().isAllowMultipleChoose,
+                isAnonymousVoting = _viewModel.getAdvancedSetting().isAnonymousVoting,
+                isAllowOthersAddOption = _viewModel.getAdvancedSetting().isAllowOthersAddOption,
+                isAutoClose = _viewModel.getAdvancedSetting().isAutoClose,
+                autoCloseOnTime = _viewModel.getAdvancedSetting().closingOnTime
             )
         })
     }
@@ -480,7 +480,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
                 postId = postId,
                 title = title,
                 votes = voteChoiceList.map { it.text },
-                isAnonymousVoting = _viewModel.isAnonymousVoting()
+                isAnonymousVoting = _viewModel.getAdvancedSetting().isAnonymousVoting
             )
         })
     }
