@@ -1,6 +1,6 @@
 // Stand-in for the maker's switch-account library: the connection history (saved sign-ins), kept
-// in SharedPreferences as JSON, most recent first. No sister app shares history on this device, so
-// the cross-app query completes at once.
+// in SharedPreferences as JSON, most recent first, shared with the maker's other apps through the
+// registered HistoryRecordShare.
 package com.zalvono.sylibx.switchaccount.core.history.manager;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalvono.sylibx.login.model.ConnectionInfoProvider;
+import com.zalvono.sylibx.switchaccount.core.history.HistoryRecordShare;
+import com.zalvono.sylibx.switchaccount.core.history.interfaces.IHistoryShare;
 import com.zalvono.sylibx.switchaccount.core.history.interfaces.HistoryQueryListener;
 import com.zalvono.sylibx.switchaccount.core.history.model.HistoryRecord;
 import java.util.ArrayList;
@@ -42,20 +44,36 @@ public class ShareHistoryManager {
         return all.isEmpty() ? null : all.get(0);
     }
 
-    public synchronized void saveHistory(HistoryRecord record) {
+    public void saveHistory(HistoryRecord record) {
+        saveHistory(record, true);
+    }
+
+    /** Saves (most recent first) and, when [share], tells the maker's other apps. */
+    public synchronized void saveHistory(HistoryRecord record, boolean share) {
         List<HistoryRecord> all = getAll();
         all.remove(record);
         all.add(0, record);
         prefs.edit().putString("records", gson.toJson(all)).apply();
+        IHistoryShare s = HistoryRecordShare.INSTANCE.getShare();
+        if (share && s != null) s.getCallBack().onAddOrUpdateHistory(record, null);
     }
 
-    public synchronized void removeHistory(HistoryRecord record) {
+    public void removeHistory(HistoryRecord record) {
+        removeHistory(record, true);
+    }
+
+    public synchronized void removeHistory(HistoryRecord record, boolean share) {
         List<HistoryRecord> all = getAll();
         all.remove(record);
         prefs.edit().putString("records", gson.toJson(all)).apply();
+        IHistoryShare s = HistoryRecordShare.INSTANCE.getShare();
+        if (share && s != null) s.getCallBack().onDeleteHistory(record, null);
     }
 
+    /** Asks the maker's other apps for their history; without any, completes at once. */
     public void queryHistoryFromSynoApps(HistoryQueryListener listener) {
-        if (listener != null) listener.onHistoryQueryComplete();
+        IHistoryShare s = HistoryRecordShare.INSTANCE.getShare();
+        if (s != null) s.queryHistoryFromSynoApps(listener);
+        else if (listener != null) listener.onHistoryQueryComplete();
     }
 }
