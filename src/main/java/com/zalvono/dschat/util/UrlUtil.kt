@@ -45,16 +45,18 @@ object UrlUtil {
     }
 
     @JvmStatic
-    fun parseRealUrl(httpUrl: HttpUrl, isTrimPath: Boolean = true): HttpUrl {
-        val httpUrlRootPath = if (isTrimPath) httpUrl.resolve("/") ?: return httpUrl else httpUrl
+    fun parseRealUrl(domain: HttpUrl, isTrimPath: Boolean = true, isHttps: Boolean = domain.isHttps): HttpUrl {
+        val httpUrlRootPath = if (isTrimPath) domain.resolve("/") ?: return domain else domain
         return runCatching {
             RelayUtil.getRealURL(
                 httpUrlRootPath.toString(),
-                httpUrlRootPath.isHttps
+                isHttps
             ).toHttpUrl()
         }.getOrElse {
             LoggerUtil.e(TAG, it)
-            httpUrl
+            domain
         }
     }
 }
+
+fun HttpUrl.parseRealUrl(isTrimPath: Boolean = true): HttpUrl = UrlUtil.parseRealUrl(this, isTrimPath)

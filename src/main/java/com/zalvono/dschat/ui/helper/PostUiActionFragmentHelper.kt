@@ -285,7 +285,7 @@ class PostUiActionFragmentHelper @Inject constructor(
         val postId = postToResend.postId
         // Stickers carry no spannable text. Their permission differs from a text post only in the
         // second flag.
-        val (info, permission) = if (postToResend.isSticker) {
+        val (info, permission) = if (postToResend.isSticker()) {
             ResendPostInfo.Sticker(channelId, postId) to ResendPostActionPermission(true, false, true)
         } else {
             ResendPostInfo.Text(channelId, postId, postToResend.getSpannable(_spannableParser)) to ResendPostActionPermission(true, true, true)
@@ -298,7 +298,7 @@ class PostUiActionFragmentHelper @Inject constructor(
      * isAllowSendMessage gates only Resend. Edit and Delete are offered regardless.
      */
     fun processResendPostActionBottomSheet(action: ResendPostActionBottomSheetDialogFragment.Action, commonPresenterHelperModule: ICommonPresenterHelperModule, isAllowSendMessage: Boolean) {
-        val commonPresenterHelper = commonPresenterHelperModule.commonPresenterHelper
+        val commonPresenterHelper = commonPresenterHelperModule.getCommonPresenterHelper()
         when (action) {
             is ResendPostActionBottomSheetDialogFragment.Action.Resend ->
                 if (isAllowSendMessage) {

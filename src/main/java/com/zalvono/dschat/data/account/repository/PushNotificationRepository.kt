@@ -54,7 +54,7 @@ class PushNotificationRepository @Inject constructor (
     fun getTitle(pushNotification: PushNotification): String {
         // Counts every entry with the same post id, including this one if it was already added.
         val newMessageCount = getSameGroupPushNotificationList(pushNotification.notificationId).size
-        return "${_appContext.getString(R.string.num_new_message, newMessageCount)} | ${pushNotification.type.getDisplayChannelName()}"
+        return "${_appContext.getString(R.string.num_new_message, newMessageCount)} | ${pushNotification.type.displayChannelName}"
     }
 
     fun getIncomingCallStyle(channelPerson: Person, declineIntent: PendingIntent, acceptIntent: PendingIntent): NotificationCompat.CallStyle {
@@ -62,21 +62,21 @@ class PushNotificationRepository @Inject constructor (
     }
 
     fun getMessageStyle(channelPerson: Person, pushNotification: PushNotification): NotificationCompat.MessagingStyle {
-        return NotificationCompat.MessagingStyle(channelPerson).apply {
+        return NotificationCompat.MessagingStyle(channelPerson).also { style ->
             val sameGroupPushNotificationList = getSameGroupPushNotificationList(pushNotification.notificationId)
             // Only the latest messages are shown normally; older ones are added as historic
             val startIndex = (sameGroupPushNotificationList.size - MAX_MESSAGE_COUNT_PER_NOTIFICATION).coerceAtLeast(0)
             // Example: with 8 messages in the group, startIndex is 8 - 5 = 3, so indices 0 to 2
             // become historic and 3 to 7 are shown.
             sameGroupPushNotificationList.forEachIndexed { index, pushNotificationItem ->
-                addMessage(pushNotificationItem, channelPerson, index < startIndex)
+                style.addMessage(pushNotificationItem, channelPerson, index < startIndex)
             }
         }
     }
 
     private fun NotificationCompat.MessagingStyle.addMessage(pushNotification: PushNotification, channelPerson: Person, isHistoric: Boolean = false) {
         NotificationCompat.MessagingStyle.Message(
-            pushNotification.getDisplayMessage(),
+            pushNotification.displayMessage,
             pushNotification.timestamp,
             channelPerson,
         ).apply {

@@ -12,7 +12,9 @@ import com.zalvono.dschat.databinding.FragmentApplyPostBookmarkBinding
 import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.launchCollectInLifecycle
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
@@ -52,14 +54,11 @@ class ApplyPostBookmarkDialogFragment : BaseDialogFragment(),
     lateinit var _factory: ApplyPostBookmarkViewModel.Factory
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by PresenterBindingDelegate(
-        fragment = this,
-        mvpView = this,
-    )
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     private val _viewModel by viewModels<ApplyPostBookmarkViewModel> { _factory }
 
-    private val _callback by LiveCallbackDelegate(fragment = this)
+    private val _callback by liveCallback<Callback>()
 
     private var _binding by viewBinding<FragmentApplyPostBookmarkBinding>()
 

@@ -12,7 +12,9 @@ import androidx.fragment.app.viewModels
 import com.zalvono.dschat.R
 import com.zalvono.dschat.databinding.FragmentCreateBookmarkBinding
 import com.zalvono.dschat.ext.deleteNewLineIfExists
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -69,7 +71,7 @@ class CreateBookmarkDialogFragment : BaseDialogFragment(), IChatApiView, ICreate
      * and detaches it when the view is destroyed.
      */
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _presenter: CreateBookmarkPresenter by CreateBookmarkPresenterDelegate(this, this)
@@ -80,7 +82,7 @@ class CreateBookmarkDialogFragment : BaseDialogFragment(), IChatApiView, ICreate
      * Looked up on every read. When null, a successful save neither reports an action nor
      * dismisses the dialog.
      */
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
     private val _viewModel: CreateBookmarkViewModel by viewModels()
 
     /**
@@ -232,7 +234,7 @@ class CreateBookmarkDialogFragment : BaseDialogFragment(), IChatApiView, ICreate
         super.onViewCreated(view, savedInstanceState)
         // Colours are seeded before the presenter starts collecting the selected-indicator flow.
         getFirstBookmarkInfoIfNeeded(savedInstanceState)
-        _presenter.flowOnBookmarkIndicatorList(_viewModel.getSelectedIndicatorStateFlow())
+        _presenter.flowOnBookmarkIndicatorList(_viewModel.selectedIndicatorStateFlow)
         // The first validation pass, since the initial text skipped the watcher.
         validateInput()
     }

@@ -27,7 +27,9 @@ import com.zalvono.dschat.databinding.FragmentEditPostBinding
 import com.zalvono.dschat.ext.getBooleanOrNull
 import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
@@ -147,7 +149,7 @@ class EditPostDialogFragment :
     var _presenter: EditPostPresenter by EditPostPresenterDelegate(this, this)
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterDelegate(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _deletePostPresenter: DeletePostPresenter by DeletePostPresenterDelegate(
@@ -166,7 +168,7 @@ class EditPostDialogFragment :
 
     private var _binding: FragmentEditPostBinding by viewBinding()
     private val _viewModel: EditPostViewModel by viewModels { _factory }
-    private val _callback: Callback? by LiveCallbackDelegate(this)
+    private val _callback: Callback? by liveCallback<Callback>()
 
     /**
      * True whenever the edit state is anything other than NoChange. Back and navigation check it
@@ -406,8 +408,8 @@ class EditPostDialogFragment :
         _viewModel.apply {
             // The origin and current file sets start equal, so the state is NoChange until the
             // user edits something.
-            setOriginMessage(spannable.orEmpty())
-            setOriginFileIdSet(info.fileIdSet)
+            originMessage = spannable.orEmpty()
+            originFileIdSet = info.fileIdSet
             setFileIdSet(info.fileIdSet)
         }
 
@@ -561,11 +563,11 @@ class EditPostDialogFragment :
                     }
 
                     AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> {
-                        _viewModel.setAlertDismissPayload(EditPostViewModel.AlertDismissPayload(isSendIgnoreFailedFiles = true))
+                        _viewModel.alertDismissPayload = EditPostViewModel.AlertDismissPayload(isSendIgnoreFailedFiles = true)
                     }
 
                     AlertRequestCode.DELETE_MESSAGE -> {
-                        _viewModel.setAlertDismissPayload(EditPostViewModel.AlertDismissPayload(isDeleteOnEmpty = true))
+                        _viewModel.alertDismissPayload = EditPostViewModel.AlertDismissPayload(isDeleteOnEmpty = true)
                     }
 
                     else -> {}
@@ -604,7 +606,7 @@ class EditPostDialogFragment :
             else -> {}
         }
         // Cleared after every dismiss so a choice cannot carry over to a later alert.
-        _viewModel.setAlertDismissPayload(null)
+        _viewModel.alertDismissPayload = null
     }
 
     override fun onEditScannedFilenameAction(action: EditScannedFilenameDialogFragment.Action) {

@@ -14,7 +14,9 @@ import com.zalvono.dschat.databinding.FragmentForwardBinding
 import com.zalvono.dschat.ext.deleteNewLineIfExists
 import com.zalvono.dschat.ext.getIntOrNull
 import com.zalvono.dschat.ext.getLongOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.sendBackPress
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
@@ -66,14 +68,14 @@ class ForwardDialogFragment :
     lateinit var _userEntry: UserEntry
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by ChatApiPresenterBinding(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
     var _presenter: ForwardPresenter by ForwardPresenterBinding(this, this)
 
     private var _binding: FragmentForwardBinding by viewBinding()
 
-    private val _callback by LiveCallbackBinding(this)
+    private val _callback by liveCallback<Callback>()
 
     /**
      * A missing "post_id" argument throws on first access. newInstance always puts it.

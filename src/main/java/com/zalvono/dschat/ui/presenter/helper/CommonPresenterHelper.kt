@@ -92,7 +92,7 @@ class CommonPresenterHelper @Inject constructor(
      * Apply pushes a visibility to the view. None is dropped by mapNotNull in
      * flowOnIsInputVisible, leaving the current visibility unchanged.
      */
-    private sealed interface InputVisibleSetting {
+    internal sealed interface InputVisibleSetting {
         data class Apply(val isVisible: Boolean) : InputVisibleSetting
         data object None : InputVisibleSetting
     }
@@ -157,7 +157,7 @@ class CommonPresenterHelper @Inject constructor(
             try {
                 val channel = _accountManager.channelEntry
                     .queryOrFetchChannelFromList(channelId) ?: return@launch
-                val isParentPost = latestPost.isParent
+                val isParentPost = latestPost.isParent()
                 val isThreadSubscribed =
                     _channelThreadSubscribeHelper.isThreadSubscribed(channel, latestPost.threadId ?: return@launch)
                 val postCreatedAt: Long? = latestPost.createAt
@@ -228,7 +228,7 @@ class CommonPresenterHelper @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.from(serverThread))
             .subscribe({ entity: ChatPostEntity ->
-                if (entity.isFailed && !App.getInstance(_appContext).isForeground) {
+                if (entity.isFailed() && !App.getInstance(_appContext).isForeground) {
                     // No notification is shown when the temp post has no channelId.
                     tmpPost.channelId?.also { showNotification(it, tmpPost.threadId) }
                 }
@@ -267,7 +267,7 @@ class CommonPresenterHelper @Inject constructor(
                 _lifecycle.owner.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
                     // Scrolls only when the server reports the post as created and it belongs to a
                     // channel.
-                    if (resentPost.isCreated && resentPost.channelId != null) {
+                    if (resentPost.isCreated() && resentPost.channelId != null) {
                         (mMvpView as? IScrollMvpView)?.scheduleScrollTo(resentPost.postId)
                     }
                 }
@@ -339,7 +339,7 @@ class CommonPresenterHelper @Inject constructor(
         _bookmarkRepository.getBookmarkInfoListStateFlow(scope).getOrNull()
 
     companion object {
-        private val TAG = CommonPresenterHelper::class.simpleName ?: ""
+        internal val TAG = CommonPresenterHelper::class.simpleName ?: ""
         // Job keys for cancelAndSet: starting a job under a key cancels the previous job with the
         // same key.
         private const val JOB_VIEW_CHANNEL = "viewChannel"

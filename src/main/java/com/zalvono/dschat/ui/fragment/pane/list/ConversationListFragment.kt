@@ -87,10 +87,10 @@ class ConversationListFragment : BaseListFragment(),
      * neither keeps the old TabLayout or ViewPager2 alive. onCreateListView builds a fresh adapter
      * for each new view.
      */
-    private var _binding: MergeListContentBinding by viewBinding { binding ->
+    private var _binding: MergeListContentBinding by viewBinding {
         _tabMediator?.detach()
         _tabMediator = null
-        binding.viewPager.adapter = null
+        viewPager.adapter = null
     }
 
     private val _callback: Callback? by liveCallback()
@@ -547,7 +547,7 @@ class ConversationListFragment : BaseListFragment(),
 
                 activity?.let {
                     ConversationActionBottomSheetDialogFragment.newInstance(
-                        info = action.info, visibility = action.visibility, badge = action.badge, channelTabContext = action.channelTabContext, stateType = type
+                        conversationInfo = action.info, conversationVisibility = action.visibility, conversationBadge = action.badge, channelTabContext = action.channelTabContext, stateType = type
                     ).tryShow(it, childFragmentManager)
                 }
             }
