@@ -35,11 +35,9 @@ abstract class BaseLoginPortalActivity : AppCompatActivity() {
     private var loginFailHandler: OnLoginFailHandler? = null
     private var recommendClickListener: OnRecommendClickListener? = null
 
-    protected var onSettingClickListener: View.OnClickListener? = null
-        set(value) {
-            bindingHelper.loginSetting.setOnClickListener(value)
-            field = value
-        }
+    protected fun setOnSettingClickListener(value: View.OnClickListener?) {
+        bindingHelper.loginSetting.setOnClickListener(value)
+    }
 
     protected var onOfflineClickListener: View.OnClickListener? = null
         set(value) {
@@ -164,10 +162,12 @@ abstract class BaseLoginPortalActivity : AppCompatActivity() {
             if (visible) View.VISIBLE else View.INVISIBLE
     }
 
-    protected fun setHelpButtonVisible(visible: Boolean) {
-        bindingHelper.loginHelp.visibility =
-            if (visible) View.VISIBLE else View.INVISIBLE
-    }
+    protected var isHelpButtonVisible: Boolean
+        get() = bindingHelper.loginHelp.visibility == View.VISIBLE
+        set(visible) {
+            bindingHelper.loginHelp.visibility =
+                if (visible) View.VISIBLE else View.INVISIBLE
+        }
 
     protected fun setOfflineStringVisible(visible: Boolean) {
         bindingHelper.loginOffline.visibility =

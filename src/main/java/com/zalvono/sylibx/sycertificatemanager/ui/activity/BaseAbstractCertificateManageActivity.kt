@@ -15,7 +15,7 @@ import com.zalvono.sylibx.sycertificatemanager.ui.fragment.AbstractCertificateIn
 abstract class BaseAbstractCertificateManageActivity : FragmentActivity(),
         AbstractAllCertificateFragment.CallBack {
 
-    abstract val userInputAddress: String
+    abstract fun getUserInputAddress(): String?
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +76,7 @@ abstract class BaseAbstractCertificateManageActivity : FragmentActivity(),
     ): AbstractCertificateInfoFragment
 
     private fun showAllCertificateFragment() {
-        val fragment = provideAllCertificateFragment(userInputAddress)
+        val fragment = provideAllCertificateFragment(getUserInputAddress().orEmpty())
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         transaction.replace(R.id.container, fragment)
