@@ -135,7 +135,7 @@ abstract class BaseLoginActivity : AppCompatActivity(), OtpInputDialogFragment.O
 
         val navHostFragment = binding.navHost.getFragment<NavHostFragment>()
         navHostFragment.navController.setGraph(
-            /* graphResId = */ R.xml.login_navigation, // aapt v1 has no navigation type
+            /* graphResId = */ R.navigation.login_navigation,
             /* startDestinationArgs = */ bundleOf(ARG_UI_CONSTANT to uiConstant),
         )
         // An intent without extras leaves the view model fields untouched.
