@@ -74,6 +74,22 @@ class LoginManagerTest {
     }
 
     @Test
+    fun otpIsAskedUntilTheDeviceIsTrusted() {
+        val admin = java.net.URL("http://127.0.0.1:$port/admin/user_set").openConnection() as java.net.HttpURLConnection
+        admin.requestMethod = "POST"; admin.doOutput = true
+        admin.outputStream.use { it.write("{\"user\":\"alice\",\"otp_code\":\"246810\"}".toByteArray()) }
+        assertEquals(200, admin.responseCode)
+        val loginData = LoginData("127.0.0.1:$port", "alice", "alice-pass", false)
+        val asked = login(loginData)
+        assertTrue(asked is WebApiException && asked.code == 403)
+        loginData.otpCode = "246810"
+        loginData.trustDevice = true
+        assertNotNull((login(loginData) as AuthVo).did)
+        // the trusted device signs in again without a code
+        assertTrue(login(loginData) is AuthVo)
+    }
+
+    @Test
     fun wrongPasswordFailsWithTheServersCode() {
         val e = login(LoginData("127.0.0.1:$port", "alice", "wrong", false))
         assertTrue(e is WebApiException && e.code == 400)
