@@ -48,10 +48,10 @@ class App : Application(), Configuration.Provider, Application.ActivityLifecycle
 
         @get:JvmName("context")
         val context: Context
-            get() = _instance.applicationContext
+            get() = _instance
 
         @JvmStatic
-        fun getContext(): Context = _instance.applicationContext
+        fun getContext(): Context = _instance
 
         @JvmStatic
         fun getInstance(context: Context): App = context.applicationContext as App
@@ -81,17 +81,26 @@ class App : Application(), Configuration.Provider, Application.ActivityLifecycle
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build()
 
+    /** Content providers start before onCreate, so App.context is set as early as possible. */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        _instance = this
+    }
+
     override fun onCreate() {
         super.onCreate()
-        _instance = this
         appComponent = DaggerIAppComponent.builder().appModule(AppModule(this)).build()
         appComponent.inject(this)
 
         LoggerUtil.init(this)
         ChatGdprHelper.init(this)
-        UdcHelper.init()
-        CrashlyticsUtil.init()
-        PushCallbackHelper.setCallback(_pushCallBack)
+        // Usage data and crash reports are optional: without a configured analytics backend the
+        // app still starts, with both off.
+        runCatching {
+            UdcHelper.init()
+            CrashlyticsUtil.init()
+        }.onFailure { Log.w(TAG, "analytics unavailable", it) }
+        PushCallbackHelper.callback = _pushCallBack
         _infoSenderHelper.init()
         registerActivityLifecycleCallbacks(this)
     }

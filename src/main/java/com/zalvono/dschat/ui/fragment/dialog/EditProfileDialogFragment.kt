@@ -85,7 +85,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
      * Assigned through the setter by injection. Reading it before the assignment throws.
      */
     @set:Inject
-    var _presenter: EditProfilePresenter by EditProfilePresenterDelegate(this, this)
+    var _presenter: EditProfilePresenter by presenterBinding()
 
     @set:Inject
     var _apiPresenter: ChatApiPresenter by presenterBinding()
@@ -164,7 +164,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentEditProfileBinding.inflate(layoutInflater, container, false)
         binding.setToolbar()
         binding.setLayoutFrame()
@@ -187,7 +187,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
         super.onResume()
         // Checked again on every resume so that a readonly nickname set while the dialog was in
         // the background takes effect.
-        _presenter.updateReadonlyNickname(_permissionRepository.isNicknameReadonly())
+        _presenter.updateReadonlyNickname(_permissionRepository.isNicknameReadonly)
     }
 
     private fun FragmentEditProfileBinding.setToolbar() {
@@ -252,7 +252,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
 
     private fun FragmentEditProfileBinding.setEmail() {
         // Read once when the view is built. Later permission changes are not applied here.
-        email.isEnabled = !_permissionRepository.isEmailReadonly()
+        email.isEnabled = !_permissionRepository.isEmailReadonly
         email.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -268,7 +268,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
     }
 
     private fun FragmentEditProfileBinding.setDescription() {
-        description.isEnabled = !_permissionRepository.isDescReadonly()
+        description.isEnabled = !_permissionRepository.isDescReadonly
         description.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 

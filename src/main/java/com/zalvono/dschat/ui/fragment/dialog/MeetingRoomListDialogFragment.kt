@@ -85,9 +85,9 @@ class MeetingRoomListDialogFragment : BaseDialogFragment() {
             setContent {
                 val meetingRoomList = _channelViewModel.meetingRoomListStateFlow.collectAsState().value
                 MeetingRoomListContent(
-                    meetingRoomList = meetingRoomList,
+                    roomList = meetingRoomList,
                     modifier = Modifier.fillMaxSize(),
-                    onJoinMeetingRoom = {
+                    onRoomClick = {
                         actionAndDismiss(Action.JoinRoom(it.meetingId))
                     },
                 )

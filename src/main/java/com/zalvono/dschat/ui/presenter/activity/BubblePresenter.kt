@@ -127,7 +127,7 @@ class BubblePresenter @Inject constructor(
         return this.rxDisposableProvider.cancelAllDisposable()
     }
 
-    override fun cancelAndSetDisposable(dpName: String, disposable: Disposable): Disposable {
+    override fun cancelAndSetDisposable(dpName: String, disposable: Disposable): Disposable? {
         return this.rxDisposableProvider.cancelAndSetDisposable(dpName, disposable)
     }
 
@@ -135,7 +135,7 @@ class BubblePresenter @Inject constructor(
         return this.rxDisposableProvider.cancelDisposable(dpName)
     }
 
-    override fun flowOnPaymentLicense(view: IBaseActivityMvpView) {
+    override fun flowOnPaymentLicense(view: IBaseActivityMvpView?) {
         paymentLicenseFlowProvider.flowOnPaymentLicense(view)
     }
 

@@ -79,6 +79,8 @@ import com.zalvono.dschat.ext.putNotNullLong
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
+import com.zalvono.dschat.ext.presenterBinding
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ui.activity.BubbleActivity
 import com.zalvono.dschat.ui.activity.StartMeetingActivity
 import com.zalvono.dschat.ui.adapter.AutocompleteAdapter
@@ -571,7 +573,7 @@ class ChannelFragment : BaseFragment(),
      */
     private fun onStartMeetingMenuItemClicked(isOneOnOneCall: Boolean) {
         _meetingLaunchType = if (isOneOnOneCall) MeetingLaunchType.Call else MeetingLaunchType.CreateRoom
-        _viewModel.setAlertClickPayload(ChannelViewModel.AlertClickPayload(ChannelViewModel.MeetPrepareState.Create(isOneOnOneCall)))
+        _viewModel.alertClickPayload = ChannelViewModel.AlertClickPayload(ChannelViewModel.MeetPrepareState.Create(isOneOnOneCall))
         _meetPresenter.createMeetingLink(
             channelId,
             isOneOnOneCall,
@@ -602,7 +604,7 @@ class ChannelFragment : BaseFragment(),
      */
     private fun joinMeeting(meetingId: String, isMeetingCall: Boolean) {
         _meetingLaunchType = if (isMeetingCall) MeetingLaunchType.Call else MeetingLaunchType.JoinRoom
-        _viewModel.setAlertClickPayload(ChannelViewModel.AlertClickPayload(ChannelViewModel.MeetPrepareState.Join(meetingId)))
+        _viewModel.alertClickPayload = ChannelViewModel.AlertClickPayload(ChannelViewModel.MeetPrepareState.Join(meetingId))
         _meetPresenter.getJoinMeetingLink(
             meetingId,
             if (isMeetingCall) MeetPresenter.ConnectionLimitMode.Check else MeetPresenter.ConnectionLimitMode.Skip
@@ -1748,7 +1750,7 @@ class ChannelFragment : BaseFragment(),
 		}
 	}
 
-    override fun onConferenceSlashCommandListRetrieved(conferenceSlashCommands: List<ChatUserEntity>?) {
+    override fun onConferenceSlashCommandListRetrieved(conferenceSlashCommands: List<ChatUserEntity>) {
         // A null or empty list leaves the slash commands the adapter already holds unchanged.
         if(!conferenceSlashCommands.isNullOrEmpty()) {
             _autocompleteAdapter?.setConferenceSlashCommands(conferenceSlashCommands)
