@@ -37,22 +37,22 @@ abstract class SnsFlowHelper(context: Context, private val packageName: String) 
 
     enum class PairResult { AlreadyPaired, PairSuccess, PairFailed }
 
-    class SnsPairInstance(val targetId: String, val packageName: String)
+    class SnsPairInstance(val targetId: Long, val packageName: String)
 
     class PairVo : BasicResponseVo() {
         val data: Data? = null
-        class Data(val target_id: String? = null)
+        class Data(val target_id: Long? = null)
     }
 
     private val prefs = context.getSharedPreferences("sns_$packageName", Context.MODE_PRIVATE)
 
-    open fun getCacheTargetId(): Any? = prefs.getString(KEY_TARGET, null)
+    open fun getCacheTargetId(): Any? = prefs.getLong(KEY_TARGET, -1).takeIf { it >= 0 }
 
     abstract fun generateSnsClient(): SnsClient
 
     val registrationId: String? get() = generateSnsClient().getRegistrationId()
 
-    open fun getTargetId(): String? = getCacheTargetId() as? String ?: prefs.getString(KEY_TARGET, null)
+    open fun getTargetId(): Long? = getCacheTargetId() as? Long ?: prefs.getLong(KEY_TARGET, -1).takeIf { it >= 0 }
 
     fun generateSnsPairInstance(): SnsPairInstance =
         SnsPairInstance(getTargetId() ?: throw IllegalStateException("not paired"), packageName)
@@ -66,13 +66,13 @@ abstract class SnsFlowHelper(context: Context, private val packageName: String) 
             "service_provider" to client.getServiceProvider().toString(), "package" to packageName))
         val target = vo.data?.target_id
         if (!vo.success || target == null) return PairResult.PairFailed
-        prefs.edit().putString(KEY_TOKEN, token).putString(KEY_TARGET, target).apply()
+        prefs.edit().putString(KEY_TOKEN, token).putLong(KEY_TARGET, target).apply()
         return PairResult.PairSuccess
     }
 
     fun requestToUnPairAccount(clearCache: Boolean): Boolean {
         val target = getTargetId() ?: return true
-        return unpair("unpair", mapOf("target_id" to target), clearCache)
+        return unpair("unpair", mapOf("target_id" to target.toString()), clearCache)
     }
 
     fun requestToUnPairAll(clearCache: Boolean): Boolean =

@@ -17,6 +17,10 @@ object PushCallbackHelper {
 
     @Volatile
     var callback: Callback? = null
+        private set
+
+    @JvmStatic
+    fun setCallback(callback: Callback?) { this.callback = callback }
 }
 
 object PushUtil {
