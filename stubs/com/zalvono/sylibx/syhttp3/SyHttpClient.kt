@@ -23,7 +23,10 @@ class SyHttpClient(client: OkHttpClient, context: Context?) {
     companion object {
         /** Whether relay (tunnel) addresses are resolved; no relay service is reachable here. */
         var useTunnel = false
-            @JvmStatic set
+            private set
+
+        @JvmStatic
+        fun setUseTunnel(use: Boolean) { useTunnel = use }
     }
 }
 
