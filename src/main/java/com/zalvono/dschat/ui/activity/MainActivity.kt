@@ -826,16 +826,15 @@ class MainActivity : BaseActivity(), IMainMvpView,
     override fun onSocketArchUpgraded() {
         _inAppUpdateManager.checkLatestApkVersion(
             ChatInAppUpdateCallback(
-                activity = this,
-                onDownloadLatestApkClick = {
+                _activity = this,
+                _onUpgradeAction = {
                     _inAppUpdateManager.updateToLatestApk(
-                        version = null,
+                        downloadUrl = null,
                         activity = this
                     )
                 },
-                onUpdateToLatestApkOnSuccess = {
-                    updateSocketVersion()
-                }
+                // Declining the required update signs out, as the old socket protocol is gone.
+                _onLogoutAction = ::processForceLogout
             ),
             this
         )
@@ -905,7 +904,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
                     }
 
                     AlertRequestCode.INTERNAL_RELEASE -> {
-                        openLink(_appUpdateStatusViewModel.internalReleaseLink)
+                        openLink(_appUpdateStatusViewModel.getInternalReleaseLink())
                     }
 
                     AlertRequestCode.PAYMENT_LICENSE_APPLIED -> {
@@ -959,7 +958,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
         showProgressDialog(requestId = PROGRESS_REQUEST_FORCE_LOGOUT, isCancelable = false)
         lifecycleScope.launch {
             ChatLogoutUtil.unpairAndReleaseAllLoginData(
-                context = this@MainActivity,
+                activity = this@MainActivity,
                 accountManager = _accountManager,
                 shareHistoryManager = _shareHistoryManager,
                 preferencesHelper = _preferencesHelper,
@@ -970,7 +969,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
                 pushNotificationHelper = _pushNotificationHelper,
                 mediaPlayerManager = _mediaPlayerManager,
                 cookieManager = _cookieManager,
-                isRemoteInitiated = true,
+                navigateToLoginPortal = true,
             )
         }
     }
@@ -990,7 +989,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
     private fun releaseAllLoginData(): Job {
         return lifecycleScope.launch {
             ChatLogoutUtil.releaseAllLoginData(
-                context = this@MainActivity,
+                activity = this@MainActivity,
                 accountManager = _accountManager,
                 shareHistoryManager = _shareHistoryManager,
                 preferencesHelper = _preferencesHelper,
@@ -1001,7 +1000,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
                 pushNotificationHelper = _pushNotificationHelper,
                 mediaPlayerManager = _mediaPlayerManager,
                 cookieManager = _cookieManager,
-                isRemoteInitiated = true,
+                navigateToLoginPortal = true,
             )
         }
     }
@@ -1236,7 +1235,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
      */
     override fun onGDPRAgreed(requestFromAgreementDialog: Boolean, info: AgreementInfo, args: Bundle?) {
         super.onGDPRAgreed(requestFromAgreementDialog, info, args)
-        _chatRemoteConfigHelper.setEnabledAfterGdpr(UdcHelper.isEnabled())
+        _chatRemoteConfigHelper.setEnabledAfterGdpr(UdcHelper.isEnabled)
 
         intent.extras?.let { bundle ->
             val channelId = bundle.getIntOrNull("channel_id")
@@ -1552,7 +1551,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
      */
     private fun handleOnBackPressed() {
         _backPressExitAppHelper.performBackPress(
-            backPressListBuilder = {
+            cancellationCheckListBuilder = {
                 add {
                     _binding.drawerLayout.tryClose()
                 }
@@ -1566,7 +1565,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
                     tryPopBackStack()
                 }
             },
-            onExitApp = ::exit,
+            onExitAppAction = ::exit,
         )
     }
 }

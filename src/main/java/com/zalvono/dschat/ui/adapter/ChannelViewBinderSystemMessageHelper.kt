@@ -248,10 +248,10 @@ class ChannelViewBinderSystemMessageHelper(
         // must match the chosen string. The trigger name comes first when there is one, then the
         // joined target names, then the overflow count.
         val messageRes = PostSystemChannelJoinOrDisjoinMessage.getChannelJoinOrDisjoinMessageRes(
-                isTriggeredType = hasTriggeredUser,
-                isOverCrowdAmountType = isOverCrowdAmount,
+                hasTriggerUser = hasTriggeredUser,
+                isOverCrowd = isOverCrowdAmount,
                 scope = resolvePrincipalScope(postSystem, isJoin, isPublicOrPrivate),
-                isJoinedOrDisjoined = isJoin
+                isJoin = isJoin
         )
 
         if (hasTriggeredUser) {
@@ -261,7 +261,7 @@ class ChannelViewBinderSystemMessageHelper(
                 // total, so the wording agrees with the "others" count. Index 3 and above receive
                 // that count.
                 return context.formatPluralWithPlaceholders(
-                        res = messageRes,
+                        pluralResId = messageRes,
                         quantity = crowdOtherCount
                 ) { index, _ ->
                     when (index) {
@@ -274,7 +274,7 @@ class ChannelViewBinderSystemMessageHelper(
             // Without overflow the quantity is the full principal count, and every placeholder
             // after the first gets the joined target names.
             return context.formatPluralWithPlaceholders(
-                    res = messageRes,
+                    pluralResId = messageRes,
                     quantity = principalCount
             ) { index, _ ->
                 when (index) {
@@ -287,7 +287,7 @@ class ChannelViewBinderSystemMessageHelper(
         if (isOverCrowdAmount) {
             val overCrowdArgs = crowdOtherCount
             return context.formatPluralWithPlaceholders(
-                    res = messageRes,
+                    pluralResId = messageRes,
                     quantity = overCrowdArgs
             ) { index, _ ->
                 when (index) {
@@ -299,7 +299,7 @@ class ChannelViewBinderSystemMessageHelper(
 
         // With no trigger and no overflow, every placeholder receives the joined target names.
         return context.formatPluralWithPlaceholders(
-                res = messageRes,
+                pluralResId = messageRes,
                 quantity = principalCount
         ) { _, _ ->
             targetMessage
@@ -313,7 +313,7 @@ class ChannelViewBinderSystemMessageHelper(
     ): PrincipalScope = if (isJoin) {
         // A team-level event or a team-join flag in extra wins over the channel type. A team group
         // joining a public channel is therefore still reported with TEAM scope.
-        if (postSystem.event == "team.member_group.create" || postSystem.extra?.isTeamJoin() == true) {
+        if (postSystem.event == "team.member_group.create" || postSystem.extra?.isTeamJoin == true) {
             PrincipalScope.TEAM
         } else if (isPublicOrPrivate) {
             PrincipalScope.CHANNEL
@@ -321,7 +321,7 @@ class ChannelViewBinderSystemMessageHelper(
             PrincipalScope.CHAT
         }
     } else {
-        if (postSystem.event == "team.member_group.delete" || postSystem.extra?.isTeamLeave() == true) {
+        if (postSystem.event == "team.member_group.delete" || postSystem.extra?.isTeamLeave == true) {
             PrincipalScope.TEAM
         } else if (isPublicOrPrivate) {
             PrincipalScope.CHANNEL
@@ -994,7 +994,7 @@ class ChannelViewBinderSystemMessageHelper(
         // 4]; with no trigger it queries [3, 4].
         val allUserIdList = listOfNotNull(triggerUserId) + targetUserIdList
         return Observable.fromCallable {
-            _accountManager.userEntry.queryUserListBlocking(idList = allUserIdList, isFetchWhenNotExisted = true)
+            _accountManager.userEntry.queryUserListBlocking(userIdList = allUserIdList, isFetchWhenNotExisted = true)
         }
                 .map {
                     // The trigger user is recognised only when the lookup returns it as the first

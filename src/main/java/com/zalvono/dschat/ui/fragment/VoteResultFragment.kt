@@ -175,11 +175,11 @@ class VoteResultFragment : BaseDialogFragment(), VoteResultAdapter.Callback {
             (activity ?: return@setOnClickListener).let { activity ->
                 val dialog = DownloadDialogFragment.newInstance(
                     source = DataSource.RemoteSource(postFile.fileId, _viewModel.postId),
-                    fileName = postFile.name,
+                    filename = postFile.name,
                     option = DownloadDialogFragment.Option.forRemoteFile(
-                        fileName = postFile.name,
-                        isAllowedToDownload = _viewModel.isAllowDownload(),
-                        isClipPost = postFile.isSnippet,
+                        filename = postFile.name,
+                        isExternalAllowed = _viewModel.isAllowDownload(),
+                        isRemoteSnippet = postFile.isSnippet,
                         isOfficePreviewable = AssetUtil.isOfficePreviewable(activity, postFile.name)
                     )
                 )

@@ -61,7 +61,7 @@ class AddChannelDialogFragment : BaseDialogFragment(), AddChannelActionBottomShe
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: AddChannelPresenter by AddChannelPresenterBinding(this, this)
+    var _presenter: AddChannelPresenter by presenterBinding()
 
     private var _binding: FragmentAddChannelBinding by viewBinding()
 
@@ -94,7 +94,7 @@ class AddChannelDialogFragment : BaseDialogFragment(), AddChannelActionBottomShe
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentAddChannelBinding.inflate(inflater, container, false).apply {
             setToolbar(this)
             setRecyclerView(this)

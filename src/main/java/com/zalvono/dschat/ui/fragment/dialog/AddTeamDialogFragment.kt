@@ -54,7 +54,7 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: AddTeamPresenter by AddTeamPresenterDelegate(this, this)
+    var _presenter: AddTeamPresenter by presenterBinding()
 
     private var _binding: FragmentAddTeamBinding by viewBinding()
 
@@ -115,7 +115,7 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
                     enterOrJoinTeam(teamId = item.info.id, isJoin = item.isJoined)
                 }
                 is AddTeamAdapter.ClickEvent.ActionBottomSheetClick -> {
-                    _presenter.fetchTeamMember(addTeamItem = item)
+                    _presenter.fetchTeamMember(item = item)
                 }
             }
         }
@@ -130,7 +130,7 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(numberOrName: Editable?) {
                 _keyword = numberOrName.toString()
-                _addTeamAdapter?.filterItem(numberOrName = _keyword)
+                _addTeamAdapter?.filterItem(keyword = _keyword)
             }
         })
     }
@@ -148,17 +148,17 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
         // Without an activity the fragment is detached and the action sheet is not shown.
         val activity = activity ?: return
         AddTeamActionBottomSheetDialogFragment.newInstance(
-            teamInfo = item.info,
+            info = item.info,
             visibleType = item.visibleType,
             memberCount = memberCount,
             groupCount = groupCount,
-            teamDescription = item.description,
+            description = item.description,
             isJoined = item.isJoined,
             createTime = item.createTime
         ).tryShow(activity, childFragmentManager)
     }
 
-    override fun onTeamGeneralChannelRetrieved(teamId: Long, channelEntry: ChatChannelEntity?) {
+    override fun onTeamGeneralChannelRetrieved(teamId: Long, channelEntry: ChatChannelEntity) {
         // A team with no general channel sends the host to its settings instead of a channel; the
         // dialog closes in both cases.
         if (channelEntry == null) {

@@ -59,6 +59,7 @@ import com.zalvono.dschat.ext.registerOnBackPressedDispatcher
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ui.activity.StartMeetingActivity
 import com.zalvono.dschat.ui.adapter.AutocompleteAdapter
 import com.zalvono.dschat.ui.adapter.CommonViewBinder
@@ -559,14 +560,14 @@ class CommentDialogFragment : BaseDialogFragment(),
     }
 
     private fun setRecyclerView(binding: FragmentCommentBinding) {
-        binding.recyclerView.adapter = CommentAdapter.newInstance(
+        binding.recyclerView.adapter = CommentAdapter(
                 fragment = this,
                 userEntry = _userEntry,
-                preferencesHelper = _preferencesHelper,
-                parser = _parser,
-                commonViewBinder = _commonViewBinder,
-                mediaPlayerManager = _mediaPlayerManager,
-                changePayloadHelper = _changePayloadHelper,
+                _preferencesHelper = _preferencesHelper,
+                _parser = _parser,
+                _commonViewBinder = _commonViewBinder,
+                _mediaPlayerManager = _mediaPlayerManager,
+                _changePayloadHelper = _changePayloadHelper,
         )
         // Item changes never resize the RecyclerView itself, which lets it skip a full relayout.
         binding.recyclerView.setHasFixedSize(true)
@@ -809,7 +810,7 @@ class CommentDialogFragment : BaseDialogFragment(),
             val eventStateFlow = _mediaPlayerManager.eventStateFlow
             val eventLifecycle = lifecycle
             eventStateFlow.collectInLifecycle(eventLifecycle) { event ->
-                onMediaPlayerEvent(event)
+                _adapter?.updateMediaPlayerEvent(event)
             }
         }
     }
@@ -966,7 +967,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     ) {
         // Read before the full replace, because the new content changes the scroll extent and
         // would make this check meaningless afterwards.
-        val isPreviousScrollReachedBottom = _binding.recyclerView.isVerticalScrollReachedBottom
+        val isPreviousScrollReachedBottom = _binding.recyclerView.isVerticalScrollReachedBottom()
         _adapter?.buildUpdate(this, {
             performJumpOrScroll(postStateData, isPreviousScrollReachedBottom)
         }) {
@@ -1128,7 +1129,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         // The banner is hidden before scrolling, because the user is being taken to the newest
         // post anyway.
         newMessage.visibility = View.GONE
-        scrollToLatestPost(isManualScroll = isManualScroll, isHighlight = isHighlight)
+        scrollToLatestPost(forceScroll = isManualScroll, shouldActivate = isHighlight)
     }
 
     // Marks the channel as viewed once the list is scrolled to the bottom
@@ -1164,8 +1165,8 @@ class CommentDialogFragment : BaseDialogFragment(),
         dismissProgressDialog {
             // The force-scroll flag is set before the flow update, so collectors reacting to the
             // update already see it.
-            _viewModel.setForceScrollWhenApiFetchedFirstTime(true)
-            commonPresenterHelper.fetchPostListStateFlow.update { it.copy(true) }
+            _viewModel.isForceScrollWhenApiFetchedFirstTime = true
+            getCommonPresenterHelper().fetchPostListStateFlow.update { it.copy(true) }
         }
     }
 
@@ -1252,7 +1253,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         when (buttonType) {
             0 -> when (requestCode) {
-                AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> _viewModel.setAlertDismissPayload(CommentViewModel.AlertDismissPayload(true))
+                AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> _viewModel.alertDismissPayload = CommentViewModel.AlertDismissPayload(true)
                 AlertRequestCode.DELETE_MESSAGE -> _postUiActionFragmentHelper.confirmToDeletePost(this)
                 AlertRequestCode.DELETE_HASHTAG -> _postUiActionFragmentHelper.confirmToDeleteHashtag(this)
                 AlertRequestCode.DELETE_POST_FILE -> _postUiActionFragmentHelper.confirmToDeletePostFile(this, _channelId)
@@ -1263,7 +1264,7 @@ class CommentDialogFragment : BaseDialogFragment(),
                     _meetPresenter.getJoinMeetingLink(payload.meetingId, MeetPresenter.ConnectionLimitMode.KickOthers)
                 }
 
-                AlertRequestCode.MEET_PERMISSION_REQUIRED -> openApplicationDetailSetting(requireContext())
+                AlertRequestCode.MEET_PERMISSION_REQUIRED -> requireContext().openApplicationDetailSetting()
                 else -> {}
             }
 
@@ -1274,7 +1275,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
         // Cleared after every click, whatever button or code was involved, so the next alert never
         // reads an old payload.
-        _viewModel.setAlertClickPayload(null)
+        _viewModel.alertClickPayload = null
     }
 
     override fun onDialogDismiss(requestCode: AlertRequestCode) {
@@ -1297,7 +1298,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         }
 
         // Cleared on every dismiss, so an old payload cannot trigger a send on a later alert.
-        _viewModel.setAlertDismissPayload(null)
+        _viewModel.alertDismissPayload = null
     }
 
     override fun onFileUploadStateChanged(state: TotalUploadState) {
@@ -1403,7 +1404,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     private fun forceClose() {
         // The force-close flag is set before dismissing, so it is already in the view model while
         // the dialog closes.
-        _viewModel.setForceClose(true)
+        _viewModel.isForceClose = true
         dismissAllowingStateLoss()
     }
 
@@ -1415,7 +1416,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         when {
             // An attachment is added only when uploads are allowed. Otherwise the NoPermission
             // error goes through onError.
-            _viewModel.isAllowUpload -> UploadSource.Local(null, localUri, null)
+            _viewModel.isAllowUpload() -> UploadSource.Local(null, localUri, null)
                 .run { _talkFragmentHelper.appendSourceToUploadFragment(_uploadMode, this) }
 
             else -> onError(UploadFileException.NoPermission)
@@ -1444,7 +1445,7 @@ class CommentDialogFragment : BaseDialogFragment(),
             is CommentAdapter.Action.GetJoinMeetingLink -> {
                 // The meeting id is stored before the link request starts, so any alert click that
                 // follows the request can read which meeting it belongs to.
-                _viewModel.setAlertClickPayload(CommentViewModel.AlertClickPayload(action.meetingId))
+                _viewModel.alertClickPayload = CommentViewModel.AlertClickPayload(action.meetingId)
                 // Meeting calls check the connection limit first. Other meeting posts skip that
                 // check.
                 _meetPresenter.getJoinMeetingLink(action.meetingId, if (action.isMeetingCall) MeetPresenter.ConnectionLimitMode.Check else MeetPresenter.ConnectionLimitMode.Skip)
@@ -1471,9 +1472,9 @@ class CommentDialogFragment : BaseDialogFragment(),
             // The preview list is built from the adapter's current entries. If the adapter is
             // absent, an empty list is used.
             _viewModel.prepareImagePreviewList(
-                adapterList = _adapter?.compoundList.orEmpty(),
+                compoundList = _adapter?.compoundList.orEmpty(),
                 channel = channel,
-                permissionHelper = _postUiActionPermissionHelper
+                postUiActionPermissionHelper = _postUiActionPermissionHelper
             )
         }
     }

@@ -71,7 +71,7 @@ class ForwardDialogFragment :
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _presenter: ForwardPresenter by ForwardPresenterBinding(this, this)
+    var _presenter: ForwardPresenter by presenterBinding()
 
     private var _binding: FragmentForwardBinding by viewBinding()
 
@@ -92,7 +92,7 @@ class ForwardDialogFragment :
         get() = _binding.recyclerView.adapter as? ForwardAdapter
 
     private val chipList: List<ForwardChannelInfo>
-        get() = _binding.chipGroupInputView.chipList
+        get() = _binding.chipGroupInputView.getChipList()
 
     override val isDirtyStateFlow: MutableStateFlow<Boolean> = MutableStateFlow(value = false)
 
@@ -146,7 +146,7 @@ class ForwardDialogFragment :
                 // it afterwards.
                 item.isEnabled = false
                 item.setOnMenuItemClickListener {
-                    forwardAndShowProgress(channelIdList = _binding.chipGroupInputView.getChipList {
+                    forwardAndShowProgress(channelIdList = _binding.chipGroupInputView.getChipList<ForwardChannelInfo, Int> {
                         it.channelId
                     })
 
@@ -175,7 +175,7 @@ class ForwardDialogFragment :
                 // Enter does not change the filter.
                 s?.deleteNewLineIfExists()
                 adapter?.buildUpdateWithoutDiffUtil {
-                    add(UpdateEvent.Filter(pattern = s.orEmpty()))
+                    add(UpdateEvent.Filter(keyword = s.orEmpty()))
                 }
             }
         })
@@ -186,7 +186,7 @@ class ForwardDialogFragment :
         val chipList = chipList
 
         adapter?.buildUpdateWithoutDiffUtil {
-            add(UpdateEvent.Exclude(list = chipList))
+            add(UpdateEvent.Exclude(itemList = chipList))
         }
 
         binding.toolbar.menu.findItem(R.id.send)?.let {
@@ -199,7 +199,7 @@ class ForwardDialogFragment :
 
     private fun FragmentForwardBinding.setRecyclerView() {
         recyclerView.adapter = ForwardAdapter(
-            lifecycleOwner = this@ForwardDialogFragment,
+            this@ForwardDialogFragment,
             _userEntry
         ) { action ->
             when (action) {
@@ -220,13 +220,13 @@ class ForwardDialogFragment :
         adapter?.buildUpdateWithoutDiffUtil {
             // Filter and exclusion are applied again after the replace, so a refreshed list keeps
             // the typed text and hides chosen channels.
-            add(UpdateEvent.FullReplaceAndReset(list = channelList))
+            add(UpdateEvent.FullReplaceAndReset(itemList = channelList))
 
             _binding.chipGroupInputView.autoCompleteTextView.text.orEmpty().let {
-                if (it.isNotBlank()) add(UpdateEvent.Filter(pattern = it))
+                if (it.isNotBlank()) add(UpdateEvent.Filter(keyword = it))
             }
 
-            add(UpdateEvent.Exclude(list = chipList))
+            add(UpdateEvent.Exclude(itemList = chipList))
         }
     }
 
@@ -244,7 +244,7 @@ class ForwardDialogFragment :
         super.onProgressCancelRequest(requestId)
         when (requestId) {
             // Cancels the running forward request started by forwardAndShowProgress.
-            PROGRESS_REQUEST_FORWARD -> _apiPresenter.cancelDisposable(key = "forward_message")
+            PROGRESS_REQUEST_FORWARD -> _apiPresenter.cancelDisposable(dpName = "forward_message")
         }
     }
 
