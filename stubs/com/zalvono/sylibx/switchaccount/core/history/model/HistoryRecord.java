@@ -1,5 +1,5 @@
 // Stand-in for the maker's switch-account library: one saved sign-in of the connection history
-// (the LoginData it was made with, and the app it belongs to).
+// (address, account and HTTPS of the LoginData it was made with, and the app it belongs to).
 package com.zalvono.sylibx.switchaccount.core.history.model;
 
 import com.zalvono.sylibx.login.model.ConnectionInfoProvider;
@@ -12,8 +12,9 @@ public class HistoryRecord implements ConnectionInfoProvider {
     private final LoginCommon.SynoService service;
     private long lastUsed = System.currentTimeMillis();
 
+    /** Keeps no secret: the password and the trusted-device token stay out of the history. */
     public HistoryRecord(LoginData loginData, LoginCommon.SynoService service) {
-        this.loginData = loginData;
+        this.loginData = new LoginData(loginData.getUserInputAddress(), loginData.getAccount(), null, loginData.isHttps());
         this.service = service;
     }
 
