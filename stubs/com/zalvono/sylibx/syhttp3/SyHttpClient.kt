@@ -22,11 +22,8 @@ class SyHttpClient(client: OkHttpClient, context: Context?) {
 
     companion object {
         /** Whether relay (tunnel) addresses are resolved; no relay service is reachable here. */
-        var useTunnel = false
-            private set
-
         @JvmStatic
-        fun setUseTunnel(use: Boolean) { useTunnel = use }
+        var useTunnel = false
     }
 }
 

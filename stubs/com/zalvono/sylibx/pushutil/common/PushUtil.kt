@@ -17,10 +17,6 @@ object PushCallbackHelper {
 
     @Volatile
     var callback: Callback? = null
-        private set
-
-    @JvmStatic
-    fun setCallback(callback: Callback?) { this.callback = callback }
 }
 
 object PushUtil {
