@@ -1782,8 +1782,8 @@ public final class DaggerIAppComponent {
 
     private ReactionDialogFragment injectReactionDialogFragment(ReactionDialogFragment instance) {
       ReactionDialogFragment_MembersInjector.inject_preferencesHelper(instance, iAppComponentImpl.preferencesHelperProvider.get());
-      ReactionDialogFragment_MembersInjector.injectSet_apiPresenter(instance, chatApiPresenter());
       ReactionDialogFragment_MembersInjector.injectSet_presenter(instance, reactionPresenter());
+      ReactionDialogFragment_MembersInjector.injectSet_apiPresenter(instance, chatApiPresenter());
       return instance;
     }
 

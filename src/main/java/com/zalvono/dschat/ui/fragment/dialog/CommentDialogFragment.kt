@@ -260,15 +260,19 @@ class CommentDialogFragment : BaseDialogFragment(),
 
     private var _jumpPostId: Long? = null
 
+    @set:Inject
     override var apiPresenter: ChatApiPresenter by presenterBinding()
 
 
+    @set:Inject
     override var deletePostPresenter: DeletePostPresenter by presenterBinding()
 
 
+    @set:Inject
     var _presenter: CommentPresenter by presenterBinding()
 
 
+    @set:Inject
     var _meetPresenter: MeetPresenter by presenterBinding()
 
 

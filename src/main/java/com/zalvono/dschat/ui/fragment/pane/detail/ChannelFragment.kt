@@ -297,12 +297,15 @@ class ChannelFragment : BaseFragment(),
      * The presenters below are held by the same presenterBinding delegate as the injected meeting
      * presenter.
      */
+    @set:Inject
     override var apiPresenter: ChatApiPresenter by presenterBinding()
 
 
+    @set:Inject
     override var deletePostPresenter: DeletePostPresenter by presenterBinding()
 
 
+    @set:Inject
     var _presenter: ChannelPresenter by presenterBinding()
 
 
