@@ -38,5 +38,5 @@ class ChannelThreadSubscribeHelper @Inject constructor() {
 internal fun ChatChannelEntity.keepLocalOf(origin: ChatChannelEntity): ChatChannelEntity = also {
     it.teamName = origin.teamName
     it.userList = origin.userList
-    it.hasFailedPost = origin.hasFailedPost
+    it.lastFailedPostAt = origin.lastFailedPostAt
 }

@@ -11,6 +11,6 @@ internal suspend fun clearTypingAfterDelay(outer: ChannelPresenter, timeout: Dur
 
     // The socket is told first; the local typing state is then cleared on the main thread.
     withContext(outer._lifecycle.scope.coroutineContext + Dispatchers.Main) {
-        outer.clearTyping()
+        outer.clearTyping(this)
     }
 }

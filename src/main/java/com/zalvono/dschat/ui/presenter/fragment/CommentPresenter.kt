@@ -245,6 +245,8 @@ class CommentPresenter @Inject constructor(
             it.partitionParentAndChildren(threadId)
         }
 
+    internal fun partitionParentAndChildren(postList: List<ChatPostEntity>, threadId: Long) = postList.partitionParentAndChildren(threadId)
+
     private fun List<ChatPostEntity>.partitionParentAndChildren(
         threadId: Long
     ): Pair<ChatPostEntity?, List<ChatPostEntity>> {

@@ -4,7 +4,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatPostEntity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ThreadWithCommentsPairCollector(
+internal class ThreadWithCommentsPairCollector(
     private val collector: FlowCollector<Pair<ChatPostEntity, List<ChatPostEntity>>>,
     private val presenter: CommentPresenter,
     private val threadId: Long

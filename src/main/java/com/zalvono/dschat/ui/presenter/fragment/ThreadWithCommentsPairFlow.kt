@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect starts a fresh collection of source, and each emitted list becomes exactly one Pair
  * downstream.
  */
-private class ThreadWithCommentsPairFlow(
+internal class ThreadWithCommentsPairFlow(
     private val source: Flow<List<ChatPostEntity>>,
     private val presenter: CommentPresenter,
     private val threadId: Long

@@ -8,7 +8,7 @@ internal class BookmarkLoadedCollector(private val collector: FlowCollector<Any?
     override suspend fun emit(value: Any?) {
         // Values that are not Loaded, null included, are dropped and never reach the wrapped
         // collector.
-        if (value is CollectionListState.Loaded) {
+        if (value is CollectionListState.Loaded<*>) {
             collector.emit(value)
         }
     }

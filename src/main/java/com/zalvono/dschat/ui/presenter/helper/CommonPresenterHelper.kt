@@ -114,6 +114,9 @@ class CommonPresenterHelper @Inject constructor(
      */
     val serverThread: ExecutorService = Executors.newSingleThreadExecutor()
 
+    internal fun inputVisibleSetting(channel: ChatChannelEntity, channelPermission: ChannelPermission?, licenseMap: Map<Long, ILicenseType>) =
+        channel.inputVisibleSetting(channelPermission, licenseMap)
+
     private fun ChatChannelEntity.inputVisibleSetting(
         channelPermission: ChannelPermission?,
         licenseMap: Map<Long, ILicenseType>
