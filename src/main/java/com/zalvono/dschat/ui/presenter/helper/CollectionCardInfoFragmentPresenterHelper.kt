@@ -1,5 +1,6 @@
 package com.zalvono.dschat.ui.presenter.helper
 
+import com.zalvono.dschat.data.model.collection.CollectionListState
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.withStateAtLeast
@@ -80,9 +81,9 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
             _collectionRepository.getBookmarkPostListStateFlow(
                 scope = _lifecycle.scope,
                 bookmarkId = bookmarkId,
-                filter = { post -> post.bookmarkId == bookmarkId },
-            ).filterIsInstance<CollectionRepository.PostListState.Loaded<BookmarkPostModel>>()
-                .map { it.postList }
+                onTotalCountRetrieved = { count -> setBookmarkPostCount(bookmarkId, count) },
+            ).filterIsInstance<CollectionListState.Loaded<BookmarkPostModel>>()
+                .map { it.itemList }
         },
         adminMentionBlockPairStateFlowProvider = {
             MutableStateFlow(null)
@@ -122,8 +123,8 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
     fun flowOnReminderCardInfoList() = internalFlowOnCardInfoList(
         postListFlowProvider = {
             _collectionRepository.getReminderPostListStateFlow(_lifecycle.scope)
-                .filterIsInstance<CollectionRepository.PostListState.Loaded<RemindPostModel>>()
-                .map { it.postList }
+                .filterIsInstance<CollectionListState.Loaded<RemindPostModel>>()
+                .map { it.itemList }
         },
         adminMentionBlockPairStateFlowProvider = {
             MutableStateFlow(null)
@@ -344,7 +345,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
     fun refreshBookmarkPostList(
         bookmarkId: Long
     ) = internalRefreshList {
-        _collectionRepository.refreshBookmarkPostListStateFlow(bookmarkId)
+        _collectionRepository.refreshBookmarkPostList(bookmarkId) { count -> setBookmarkPostCount(bookmarkId, count) }
     }
 
     fun refreshReminderList() = internalRefreshList {
@@ -365,7 +366,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
         _collectionRepository.loadMoreBookmarkPostList(
             bookmarkId = bookmarkId,
             offset = it,
-        )
+        ) { count -> setBookmarkPostCount(bookmarkId, count) }
     }
 
     /**
@@ -498,7 +499,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 isAllowUploadStateFlowProvider = isAllowUploadStateFlowProvider,
                 cardInfoListProvider = cardInfoListProvider,
             )?.collectInLifecycle(_lifecycle.lifecycle) { cardInfoList ->
-                mMvpView?.onUpdateInfoList(cardInfoList)
+                mMvpView?.onCollectionCardInfoListRetrieved(cardInfoList)
             }
         })
     }
@@ -558,8 +559,6 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
         // All load-more calls share one job key, whichever list they belong to. The view is told
         // the load has started before the repository call runs.
         cancelAndSet(JOB_LOAD_MORE_LIST, _lifecycle.viewScope.launch {
-            mMvpView?.onLoadMoreStarted()
-
             val result = loadMoreAction(anchorId)
 
             // The load result is produced before this block, so only the view callbacks wait for
@@ -567,10 +566,10 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
             _lifecycle.owner.withStateAtLeast(Lifecycle.State.STARTED) {
                 result.fold(
                     onSuccess = { hasMoreOld ->
-                        mMvpView?.onEnableLoadMore(hasMoreOld)
+                        mMvpView?.onLoadMoreCompleted(hasMoreOld)
                     },
                     onFailure = { e ->
-                        mMvpView?.showErrorMessage(e.message)
+                        mMvpView?.onError(e)
 
                         if (e is CancellationException) {
                             // CancellationException is rethrown so cancellation of this job is not
@@ -580,8 +579,6 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                         }
                     }
                 )
-
-                mMvpView?.onLoadMoreCompleted()
             }
         })
     }
