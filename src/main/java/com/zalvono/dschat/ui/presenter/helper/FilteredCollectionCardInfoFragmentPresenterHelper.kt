@@ -97,7 +97,7 @@ class FilteredCollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInf
                     processGetPayloadStateFlow(this, payload)?.collectInLifecycle(
                         lifecycle = _lifecycle.lifecycle,
                         collector = { cardInfoList ->
-                            mMvpView?.onCardInfoListUpdated(cardInfoList)
+                            mMvpView?.onFilteredCollectionCardInfoListRetrieved(cardInfoList)
                         }
                     )
                 }
@@ -114,22 +114,22 @@ class FilteredCollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInf
         return when (payload) {
             is GetOrRefreshPayload.Bookmark -> _collectionCardInfoHelper.getCustomBookmarkCardInfoListFlow(
                 scope = scope,
-                sourceStateFlow = _bookmarkPostModelMapStateFlow.map {
+                bookmarkPostListFlow = _bookmarkPostModelMapStateFlow.map {
                     it.values.toList()
                 },
-                excludeBookmarkIds = setOf(payload.bookmarkId)
+                ignoredBookmarkIdSet = setOf(payload.bookmarkId)
             )
 
             is GetOrRefreshPayload.Reminder -> _collectionCardInfoHelper.getCustomReminderCardInfoListFlow(
                 scope = scope,
-                sourceStateFlow = _reminderPostModelMapStateFlow.map {
+                reminderPostListFlow = _reminderPostModelMapStateFlow.map {
                     it.values.toList()
                 }
             )
 
             is GetOrRefreshPayload.Schedule -> _collectionCardInfoHelper.getCustomScheduleCardInfoListFlow(
                 scope = scope,
-                sourceStateFlow = _schedulePostMapStateFlow.map {
+                schedulePostListFlow = _schedulePostMapStateFlow.map {
                     it.values.toList()
                 }
             )
@@ -261,10 +261,10 @@ class FilteredCollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInf
             Result.success(
                 _searchEntry.sendSearch(
                     keyword = keyword,
-                    filterTypes = listOf("bookmark"),
+                    hasList = listOf("bookmark"),
                     offset = offset,
                     limit = FILTERED_BOOKMARK_LOAD_COUNT,
-                    bookmarkIds = listOf(bookmarkId)
+                    bookmarkIdList = listOf(bookmarkId)
                 ).map { (response, _) ->
                     response.map {
                         it.postId to BookmarkPostModel.newInstance(it)
@@ -285,8 +285,8 @@ class FilteredCollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInf
         return try {
             Result.success(
                 _postEntry.fetchPostReminderList(
-                    anchorId = anchorPostId,
-                    count = FILTERED_REMINDER_LOAD_COUNT,
+                    postId = anchorPostId,
+                    nextCount = FILTERED_REMINDER_LOAD_COUNT,
                     keyword = keyword
                 ).map { (canFetchMore, result) ->
                     canFetchMore to result.map {
@@ -310,8 +310,8 @@ class FilteredCollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInf
         return try {
             Result.success(
                 _postEntry.fetchSchedulePostList(
-                    anchorId = anchorCronjobId,
-                    count = FILTERED_SCHEDULE_LOAD_COUNT,
+                    cronjobId = anchorCronjobId,
+                    nextCount = FILTERED_SCHEDULE_LOAD_COUNT,
                     keyword = keyword,
                 ).map { (canFetchMore, result) ->
                     canFetchMore to result.map {
