@@ -139,7 +139,7 @@ class AddChannelPresenter @Inject constructor(
         cancelAndSet(JOB_CHANNEL_MEMBER, _lifecycle.scope.launch {
             // Only the first emission is used. If the flow ends without one, nothing is reported.
             val (member, total) = _channelMemberRepository.getChannelMemberMapPairFlow(
-                item.info.channelId,
+                item.info.channelId.toLong(),
                 ChannelMemberRepository.FetchMode.RemoteFetch(true)
             ).firstOrNull() ?: return@launch
 

@@ -63,7 +63,7 @@ class AddChatbotPresenter @Inject constructor(
                     val channelId = chatbotPair[botId]
 
                     // Chatbots hidden from users are only listed when already subscribed
-                    val addChatbotInfo = if (userRead.chatbot?.isHideFromUser == true) {
+                    val addChatbotInfo = (if (userRead.chatbot?.isHideFromUser == true) {
                         // A hidden bot without a channel yields null and is dropped.
                         channelId?.let { channel_id ->
                             AddChatbotInfo.Subscribed(channel_id, botId, botName, botCreatorName, botAvatarVersion)
@@ -72,7 +72,7 @@ class AddChatbotPresenter @Inject constructor(
                         AddChatbotInfo.Subscribed(channelId, botId, botName, botCreatorName, botAvatarVersion)
                     } else {
                         AddChatbotInfo.NotSubscribe(botId, botName, botCreatorName, botAvatarVersion)
-                    } ?: return@mapNotNull null
+                    }) ?: return@mapNotNull null
 
                     AddChatbotItem(addChatbotInfo, userRead.chatbot?.purpose.orEmpty())
                 }

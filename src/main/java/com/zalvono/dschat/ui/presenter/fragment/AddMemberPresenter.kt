@@ -101,7 +101,7 @@ class AddMemberPresenter @Inject constructor(
     private fun getUserSortKeyList(
         userList: List<ChatUserEntity>,
         memberIdSet: Set<Long>,
-        licenseMap: Map<Long, ILicenseType?>
+        licenseMap: Map<Long, ILicenseType>
     ): List<UserSortKey> {
         // Keeps only users who are not already members (ids compared as Long) and who count as
         // activated humans under the current license map. Everyone else is dropped before sorting.

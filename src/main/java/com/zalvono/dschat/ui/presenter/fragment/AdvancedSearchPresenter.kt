@@ -80,7 +80,7 @@ class AdvancedSearchPresenter @Inject constructor(
     @VisibleForTesting
     internal fun getRecipientList(
         humanList: List<ChatUserEntity>,
-        licenseMap: Map<Long, ChatUserLicenseEntity?>,
+        licenseMap: Map<Long, ChatUserLicenseEntity>,
     ) = humanList.mapNotNull { entity ->
         if (_userStatusHelper.isUserActivated(entity, licenseMap)) {
             AdvancedSearchRecipient.User(

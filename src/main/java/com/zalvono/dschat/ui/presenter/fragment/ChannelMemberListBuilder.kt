@@ -24,7 +24,7 @@ class ChannelMemberListBuilder(
         mode: MemberPresenter.EditMode,
         userMap: Map<Int, ChatUserEntity>,
         groupMap: Map<Long, ChatGroupEntity>,
-        userLicenseMap: Map<Long, ChatUserLicenseEntity?>
+        userLicenseMap: Map<Long, ChatUserLicenseEntity>
     ): List<MemberInfo> {
         // Take users and groups
         val (userMemberRoleMap, groupMemberRoleMap) = roleList

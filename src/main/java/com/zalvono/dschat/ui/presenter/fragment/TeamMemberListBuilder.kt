@@ -19,7 +19,7 @@ class TeamMemberListBuilder(
         roleList: Pair<Map<Long, TeamMemberRoleInfo>, Map<Long, TeamMemberGroupRoleInfo>>,
         userMap: Map<Int, ChatUserEntity>,
         groupMap: Map<Long, ChatGroupEntity>,
-        userLicenseMap: Map<Long, ChatUserLicenseEntity?>
+        userLicenseMap: Map<Long, ChatUserLicenseEntity>
     ): List<MemberInfo> {
         // Take users and groups
         val (userMemberRoleMap, groupMemberRoleMap) = roleList
