@@ -25,7 +25,7 @@ suspend fun deletePostSourceWork(
                 channelId,
                 source.postId
             ).getOrNull()?.let {
-                presenter.internalDeleteRemoteSource(owner, it, source)
+                with(presenter) { owner.internalDeleteRemoteSource(it, source) }
             }
 
             // stop operation here

@@ -47,7 +47,7 @@ class VoiceMessageUploadPresenter @Inject constructor(
                 Result.success(withContext(Dispatchers.IO) {
                     // Only the first emission is used; an observable that completes empty fails
                     // with NoSuchElementException and becomes a failed result.
-                    suspendCancellableCoroutine { cont ->
+                    suspendCancellableCoroutine<Pair<Uri, String>> { cont ->
                         val disposable = observable.firstOrError().subscribe(
                             { cont.resume(it) },
                             { cont.resumeWithException(it) }
@@ -87,7 +87,7 @@ class VoiceMessageUploadPresenter @Inject constructor(
         return withContext(Dispatchers.IO) {
             with(_voiceMessageRepository) {
                 FileUtil.getAudioDuration(_appContext, fileUri)
-                    ?.normalizeVoiceMessageSeconds()
+                    ?.let { normalizeVoiceMessageSeconds(it) }
             }
         }
     }
