@@ -113,8 +113,8 @@ class StartMeetingActivity : BaseActivity(),
 
     private val _webPermissionHandler by unsafeLazy {
         MeetingWebPermissionHandler(
-            host = this,
-            permissionRequiredCallback = { showPermissionRequiredDialog() }
+            _activity = this,
+            _onDexterRoundDenied = { showPermissionRequiredDialog() }
         )
     }
 
@@ -240,7 +240,7 @@ class StartMeetingActivity : BaseActivity(),
     ) {
         val content = NotificationContent(
             title = getString(titleResId),
-            message = getString(messageResId),
+            content = getString(messageResId),
             contentIntent = contentIntent
         )
         val builder = _notificationHelper.newNotificationBuilder(
@@ -277,7 +277,7 @@ class StartMeetingActivity : BaseActivity(),
         // Records whether recording was running when paused, so onResume restarts it only in that
         // case.
         _isAudioRecordAndSpeechRecognizerOriginStarted =
-            _handler?.isAudioRecordAndSpeechRecognizerStarted() == true
+            _handler?.isAudioRecordAndSpeechRecognizerStarted == true
         if (_isAudioRecordAndSpeechRecognizerOriginStarted) {
             _handler?.onRecordStop()
             sendRecognitionUnavailableNotificationInBackground()
@@ -459,16 +459,16 @@ class StartMeetingActivity : BaseActivity(),
                 loginData?.isHttps ?: true
             )
             webViewClient = MeetingWebViewClient(
-                context = this@StartMeetingActivity,
-                baseUrl = inputFiled.address,
-                callbacks = meetingWebViewClientCallbacks
+                _activity = this@StartMeetingActivity,
+                _userInputAddress = inputFiled.address,
+                _callbacks = meetingWebViewClientCallbacks
             )
             webChromeClient = MeetingWebChromeClient(meetingWebChromeClientCallbacks)
 
             val jsHandler = JavascriptHandler(
-                scope = lifecycleScope,
-                webView = this,
-                fileResourcesManager = _fileResourcesManager
+                _scope = lifecycleScope,
+                _webView = this,
+                _fileResourcesManager = _fileResourcesManager
             )
             // The page's scripts call into this object by this exact name.
             addJavascriptInterface(jsHandler, "AndroidJSBridge")
@@ -517,7 +517,7 @@ class StartMeetingActivity : BaseActivity(),
             window?.loadUrl(meetingUrl)
         }
 
-        override fun getLandingUrl(): String? = getMeetingUrl()
+        override val landingUrl: String? get() = getMeetingUrl()
     }
 
     private val popupWebChromeClientCallbacks = object : MeetPopupWebChromeClient.Callbacks {
@@ -543,8 +543,8 @@ class StartMeetingActivity : BaseActivity(),
             )
 
             webViewClient = MeetPopupWebViewClient(
-                context = this@StartMeetingActivity,
-                baseUrl = inputField.address
+                _activity = this@StartMeetingActivity,
+                _userInputAddress = inputField.address
             )
 
             webChromeClient = MeetPopupWebChromeClient(popupWebChromeClientCallbacks)

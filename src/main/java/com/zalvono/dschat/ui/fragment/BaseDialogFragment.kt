@@ -37,6 +37,8 @@ import com.zalvono.dschat.util.insets.InsetsUtil
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import com.zalvono.dschat.data.exception.IAlertableException
+import com.zalvono.dschat.ext.showExceptionError
 
 /**
  * Base for dialogs that take the dialog style, theme, component injection, progress dialogs and
@@ -49,6 +51,11 @@ abstract class BaseDialogFragment : DialogFragment(),
     MvpView,
     ProgressDialogFragment.Callback,
     IProgressDialogPlugin {
+    /** Shows [ex] the app's way through the hosting activity; nothing once detached. */
+    fun showExceptionError(ex: Throwable, onHandleAlertableException: ((IAlertableException) -> Boolean)? = null) {
+        activity?.showExceptionError(ex, onHandleAlertableException)
+    }
+
 
     private var _progressHelper: ProgressDialogHelper? = null
 
@@ -153,7 +160,7 @@ abstract class BaseDialogFragment : DialogFragment(),
 
     final override fun showProgressDialog(requestId: Int?, isCancelable: Boolean) {
         _progressHelper?.showProgressDialog(
-            host = activity,
+            activity = activity,
             fragmentManager = childFragmentManager,
             requestId = requestId,
             isCancelable = isCancelable,
@@ -162,7 +169,7 @@ abstract class BaseDialogFragment : DialogFragment(),
 
     final override fun dismissProgressDialog(isCancelable: Boolean, nextAction: () -> Unit) {
         _progressHelper?.dismissProgressDialog(
-            lifecycleScope = lifecycleScope,
+            scope = lifecycleScope,
             isCancelable = isCancelable,
             fragmentManager = childFragmentManager,
             nextAction = nextAction,

@@ -61,7 +61,7 @@ class ForwardAdapter(
                 holder.binding.name.text = item.showName
                 holder.binding.description.text = item.defaultName
                 holder.binding.layoutAvatar.setGroupAvatar(
-                    statusCount = item.memberCount,
+                    memberCount = item.memberCount,
                     channelId = item.channelId
                 )
             }
@@ -100,7 +100,7 @@ class ForwardAdapter(
     override fun getItemId(position: Int): Long {
         val item = get(position)
         // Returns -1 when the position has no item.
-        return item?.channelId ?: -1L
+        return item?.channelId?.toLong() ?: -1L
     }
 
     override fun onFilterEvent(
@@ -172,8 +172,8 @@ class ForwardAdapter(
             if (item.avatarVersion > 0) {
                 val avatarModel = AvatarLoader.Model.UserAvatar(
                     userId = item.userId,
-                    version = item.avatarVersion,
-                    key = "S",
+                    avatarVersion = item.avatarVersion,
+                    type = "S",
                     userEntry = userEntry
                 )
                 layoutAvatar.setActivatedUserAvatar(
@@ -191,7 +191,7 @@ class ForwardAdapter(
         } else {
             // Deactivated users always get the disabled avatar, whatever their avatarVersion.
             layoutAvatar.setDisabledUserAvatar(
-                username = item.showName
+                name = item.showName
             )
         }
     }

@@ -60,7 +60,7 @@ class ConversationSettingDialogFragment :
      * attach and detach to this fragment's view lifecycle.
      */
     @set:Inject var _apiPresenter: ChatApiPresenter by presenterBinding()
-    @set:Inject var _presenter: ConversationSettingPresenter by ConversationSettingPresenterBinding(this, this)
+    @set:Inject var _presenter: ConversationSettingPresenter by presenterBinding()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ class ConversationSettingDialogFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val binding = FragmentConversationSettingBinding.inflate(inflater, container, false)
         setToolbar(binding)
         _binding = binding
@@ -227,12 +227,12 @@ class ConversationSettingDialogFragment :
         isAllowAdd: Boolean,
         memberCount: Int
     ) {
-        binding.members.setSubTitle(memberCount.toString())
+        binding.members.subTitle = memberCount.toString()
         binding.members.setOnClickListener {
             activity
                 ?.let {
                     MemberDialogFragment.newInstance(
-                        groupType = MemberGroup.Channel(
+                        memberGroup = MemberGroup.Channel(
                             channelId = _channelId.toInt(),
                             isAllowEdit = isAllowEdit,
                             isAllowAdd = isAllowAdd
@@ -427,13 +427,13 @@ class ConversationSettingDialogFragment :
      */
     override fun onChannelChatbotUnsubscribeSent(channelId: Int) {
         dismissProgressDialog(
-            callback = { _callback?.actionAndDismiss(Action.LeftChannel) }
+            nextAction = { _callback?.actionAndDismiss(Action.LeftChannel) }
         )
     }
 
     override fun onConversationLeaveSent(channelId: Int) {
         dismissProgressDialog(
-            callback = { _callback?.actionAndDismiss(Action.LeftChannel) }
+            nextAction = { _callback?.actionAndDismiss(Action.LeftChannel) }
         )
     }
 
@@ -443,7 +443,7 @@ class ConversationSettingDialogFragment :
      */
     override fun onError(ex: Throwable) {
         dismissProgressDialog(
-            callback = { showExceptionError(ex) }
+            nextAction = { showExceptionError(ex) }
         )
     }
 
@@ -471,7 +471,7 @@ class ConversationSettingDialogFragment :
     override fun onMemberAction(action: MemberDialogFragment.Action) {
         when (action) {
             is MemberDialogFragment.Action.Enter ->
-                _callback?.actionAndDismiss(Action.Enter(action.channelId))
+                _callback?.actionAndDismiss(Action.Enter(action.channelId.toLong()))
         }
     }
 
@@ -485,14 +485,14 @@ class ConversationSettingDialogFragment :
                 showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
                 _apiPresenter.muteChannel(
                     channelId = _channelId.toInt(),
-                    resumeOption = action.notificationType
+                    notificationType = action.notificationType
                 )
             }
             is PersonalNotificationDialogFragment.Action.UnMute -> {
                 showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
                 _apiPresenter.unMuteChannel(
                     channelId = _channelId.toInt(),
-                    resumeOption = action.notificationType
+                    notificationType = action.notificationType
                 )
             }
         }

@@ -146,16 +146,13 @@ class EditPostDialogFragment :
      * it.
      */
     @set:Inject
-    var _presenter: EditPostPresenter by EditPostPresenterDelegate(this, this)
+    var _presenter: EditPostPresenter by presenterBinding()
 
     @set:Inject
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     @set:Inject
-    var _deletePostPresenter: DeletePostPresenter by DeletePostPresenterDelegate(
-        this,
-        this
-    )
+    var _deletePostPresenter: DeletePostPresenter by presenterBinding()
 
     @Inject
     lateinit var _parser: SpannableParser
@@ -186,7 +183,7 @@ class EditPostDialogFragment :
      */
     private var _isSending = false
 
-    override fun isDirtyStateFlow(): MutableStateFlow<Boolean> = dirtyStateFlow
+    override val isDirtyStateFlow: MutableStateFlow<Boolean> get() = dirtyStateFlow
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -223,7 +220,7 @@ class EditPostDialogFragment :
         // The save or send title is chosen once, when the toolbar is set up.
         val isPostCreated = isPostCreated
         toolbar.setNavigationOnClickListener {
-            showDirtyCheckDialogOrDismiss(isDirtyStateFlow().value)
+            showDirtyCheckDialogOrDismiss(isDirtyStateFlow.value)
         }
 
         toolbar.menu.forEach {
@@ -394,7 +391,7 @@ class EditPostDialogFragment :
             editState !is EditState.Empty
         }
 
-        isDirtyStateFlow().update { editState !is EditState.NoChange }
+        isDirtyStateFlow.update { editState !is EditState.NoChange }
     }
 
     private fun onAvailableFileIdSetRetrieved(totalFileIdSet: Set<String>) {
@@ -439,11 +436,11 @@ class EditPostDialogFragment :
         }
     }
 
-    override fun onResendRetry(postId: Long, invalidFileIdList: List<String>) {
+    override fun onResendRetry(postId: Long, invalidFileIdList: List<String>?) {
         // Only the first retry re-uploads the invalid files. Later retry callbacks are ignored.
         if (!_isSendRetried) {
             _isSendRetried = true
-            _talkFragmentHelper.reUploadItemToUploadFragment(invalidFileIdList)
+            _talkFragmentHelper.reUploadItemToUploadFragment(invalidFileIdList.orEmpty())
         }
     }
 
@@ -617,7 +614,7 @@ class EditPostDialogFragment :
 
     private fun appendLocalSource(uri: Uri) {
         // Without upload permission an error is shown and the URI is dropped.
-        if (_viewModel.isAllowUpload) {
+        if (_viewModel.isAllowUpload()) {
             _talkFragmentHelper.appendSourceToUploadFragment(_uploadMode, UploadSource.Local(null, uri, null))
         } else {
             onError(UploadFileException.NoPermission)

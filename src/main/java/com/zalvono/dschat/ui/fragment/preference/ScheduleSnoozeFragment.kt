@@ -10,6 +10,7 @@ import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
 import com.zalvono.dschat.R
 import com.zalvono.dschat.ext.launchCollectInLifecycle
+import com.zalvono.dschat.ext.presenterBinding
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.to24Or12HoursString
 import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView
@@ -45,7 +46,7 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
     private val _viewModel: ScheduleSnoozeViewModel by viewModels { _factory }
 
     @set:Inject
-    var _apiPresenter: ChatApiPresenter by PresenterBindingProperty(this, this)
+    var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     // default 6pm
     private var _startDuration: Duration = 64800.toDuration(DurationUnit.SECONDS)
@@ -120,9 +121,9 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
             // switch flip at once.
             updateTimeCategory(newValue)
             _apiPresenter.setScheduleSnooze(
-                isEnabled = newValue,
-                starting = _startDuration.toServerSnooze(),
-                ending = _endDuration.toServerSnooze()
+                isEnable = newValue,
+                start = _startDuration.toServerSnooze(),
+                end = _endDuration.toServerSnooze()
             )
             return@setOnPreferenceChangeListener true
         }
@@ -221,9 +222,9 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
             updateSnoozeStartAndPreference(starting)
             updateSnoozeEndAndPreference(ending)
             _apiPresenter.setScheduleSnooze(
-                isEnabled = true,
-                starting = starting.toServerSnooze(),
-                ending = ending.toServerSnooze()
+                isEnable = true,
+                start = starting.toServerSnooze(),
+                end = ending.toServerSnooze()
             )
         }
     }
@@ -258,14 +259,14 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
         // The server values are whole seconds from midnight in the server zone. They are converted
         // to the device zone for display and editing.
         val snoozeStart = DateTimeUtil.serverSnoozeToLocal(
-            snooze = scheduleSnooze.snoozeStart.toDuration(DurationUnit.SECONDS),
-            serverTimeZoneId = serverTimeZoneId,
-            deviceZoneId = deviceZone,
+            serverDuration = scheduleSnooze.snoozeStart.toDuration(DurationUnit.SECONDS),
+            serverZoneId = serverTimeZoneId,
+            localZone = deviceZone,
         )
         val snoozeEnd = DateTimeUtil.serverSnoozeToLocal(
-            snooze = scheduleSnooze.snoozeEnd.toDuration(DurationUnit.SECONDS),
-            serverTimeZoneId = serverTimeZoneId,
-            deviceZoneId = deviceZone,
+            serverDuration = scheduleSnooze.snoozeEnd.toDuration(DurationUnit.SECONDS),
+            serverZoneId = serverTimeZoneId,
+            localZone = deviceZone,
         )
 
         updateScheduleSnoozeSwitchPreference(scheduleSnooze)
