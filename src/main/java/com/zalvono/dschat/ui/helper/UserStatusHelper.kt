@@ -23,7 +23,7 @@ class UserStatusHelper @Inject constructor(
      * isCheckChatbotUrl is false.
      */
     fun isAnonymousOrChatbotDisabled(channelType: IChannelType, userList: List<ChatUserEntity>,
-            licenseMap: Map<Long, ILicenseType>, isCheckChatbotUrl: Boolean = true): Boolean {
+            licenseMap: Map<Long, ILicenseType?>, isCheckChatbotUrl: Boolean = true): Boolean {
         if (channelType.isAnonymous()) {
             val otherUser = getFirstOtherUser(userList, _selfId)
             return otherUser == null || !isUserActivated(otherUser, licenseMap)
@@ -36,14 +36,14 @@ class UserStatusHelper @Inject constructor(
         return false
     }
 
-    fun isUserActivated(user: ChatUserEntity, licenseMap: Map<Long, ILicenseType>): Boolean {
+    fun isUserActivated(user: ChatUserEntity, licenseMap: Map<Long, ILicenseType?>): Boolean {
         // A user with no entry in licenseMap counts as having a seat. Only an entry whose hasSeat
         // is false blocks activation.
         val hasSeat = licenseMap[user.userId.toLong()]?.hasSeat ?: true
         return user.isActivated && hasSeat
     }
 
-    fun isUserActivatedHuman(user: ChatUserEntity, licenseMap: Map<Long, ILicenseType>): Boolean {
+    fun isUserActivatedHuman(user: ChatUserEntity, licenseMap: Map<Long, ILicenseType?>): Boolean {
         return user.isHuman && isUserActivated(user, licenseMap)
     }
 

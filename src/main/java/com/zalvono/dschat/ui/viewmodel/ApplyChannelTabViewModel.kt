@@ -85,11 +85,11 @@ class ApplyChannelTabViewModel(
             // Only entries with a key above zero are counted.
             val channelSize = mapOfChannelTab.count { it.key > 0 }
             // A tab id missing from the map gives an empty name.
-            val channelTabName = mapOfChannelTab[channel.getChannelTabId()]?.name ?: ""
+            val channelTabName = mapOfChannelTab[channel.channelTabId]?.name ?: ""
 
             val channelSharedFlow = this@ApplyChannelTabViewModel._channelTabContextSharedFlow
             val channelTabContext = ChannelTabContext.newInstance(
-                channelTabId = channel.getChannelTabId(),
+                channelTabId = channel.channelTabId,
                 customTabCount = channelSize,
                 tabName = channelTabName
             )

@@ -75,7 +75,7 @@ class ApplyPostBookmarkViewModel (
         _selectedBookmarkIdSetStateFlow
     ) { bookmarkInfoList, keyword, selectedBookmarkIdSet  ->
             ApplyPostBookmarkItem.newListInstance(
-                bookmarkInfoList = bookmarkInfoList,
+                infoList = bookmarkInfoList,
                 searchKeyword = keyword,
                 selectedBookmarkIdSet = selectedBookmarkIdSet
             )

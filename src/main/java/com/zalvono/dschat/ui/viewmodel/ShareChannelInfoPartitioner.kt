@@ -10,7 +10,7 @@ internal class ShareChannelInfoPartitioner(private val viewModel: ShareExtension
         userIds: Set<Int>,
     ): MutableMap<TimePart, List<ShareChannelInfo>> {
         // Filter before grouping so non-matching channels never reach the comparator.
-        val filteredInfoList = infoList.filter { viewModel.filterInfoByCondition(it, content, userIds) }
+        val filteredInfoList = infoList.filter { with(viewModel) { it.filterInfoByCondition(content, userIds) } }
         // Copied into a mutable map because RemainsPartSorter replaces each group's list in place.
         return viewModel._timePartHelper.partitionToPartAndSort(
             filteredInfoList,

@@ -9,7 +9,7 @@ import java.time.temporal.ChronoUnit
  * Orders the share targets inside each time part: this month's newest first, older parts by name.
  * The part heads (epoch millis, device zone) are taken once, when the share screen opens.
  */
-class ShareExtensionViewModelComparator {
+class ShareExtensionViewModelComparator : Comparator<ShareChannelInfo> {
     private val _monthHead = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1)
 
     val thisMonthHead: Long = _monthHead.toInstant().toEpochMilli()
@@ -17,6 +17,9 @@ class ShareExtensionViewModelComparator {
 
     private val _byTime = compareByDescending<ShareChannelInfo> { it.updatedTime }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.showName.toString() }
     private val _byName = compareBy<ShareChannelInfo, String>(String.CASE_INSENSITIVE_ORDER) { it.showName.toString() }.thenByDescending { it.updatedTime }
+
+    /** Without a part, newest first. */
+    override fun compare(o1: ShareChannelInfo, o2: ShareChannelInfo): Int = _byTime.compare(o1, o2)
 
     fun compare(sortKey: TimePart, o1: ShareChannelInfo, o2: ShareChannelInfo): Int = when (sortKey) {
         TimePart.PART_IN_THREE_DAYS, TimePart.THIS_MONTH -> _byTime.compare(o1, o2)

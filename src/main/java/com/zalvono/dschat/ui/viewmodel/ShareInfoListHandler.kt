@@ -15,7 +15,7 @@ internal class ShareInfoListHandler(private val viewModel: ShareExtensionViewMod
 
             else -> {
                 viewModel.updateExists(infoMap)
-                viewModel.sortRemainsPart(infoMap)
+                with(viewModel) { infoMap.sortRemainsPart() }
                 // Repeated after sortRemainsPart, which may replace the map's lists, so
                 // updateExists sees the sorted result.
                 viewModel.updateExists(infoMap)

@@ -46,7 +46,7 @@ data class PushNotification(
                 userId = userId,
                 preferencesHelper = preferencesHelper,
                 channelNameHelper = channelNameHelper,
-                display = messageData
+                notificationMessageData = messageData
             )
 
             return@withContext PushNotification(

@@ -295,11 +295,11 @@ sealed interface CollectionCardInfo {
                     description = description,
                     permission = CardInfoSchedulePermission.newInstance(
                         channel = channel,
-                        channelPermission = channelPermission,
+                        permission = channelPermission,
                         channelPostPermissionHelper = channelPostPermissionHelper,
-                        parsedPostMessage = parsedMessage,
-                        postFlags = adminMentionBlockPair.first,
-                        adminMentionBlockIdList = adminMentionBlockPair.second,
+                        parsedMessage = parsedMessage,
+                        mentionBlockMemberLimit = adminMentionBlockPair.first,
+                        mentionBlockChannelWhitelist = adminMentionBlockPair.second,
                         isAllowUpload = isAllowUpload,
                         fileList = post.fileList,
                     )

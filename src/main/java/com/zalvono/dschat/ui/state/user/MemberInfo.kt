@@ -28,7 +28,7 @@ sealed interface MemberInfo : IRole {
              * fill the non-null Long fields. role defaults to null when omitted.
              */
             fun newInstance(user: ChatUserEntity, isSelected: Boolean?, role: String? = null) = User(
-                displayName = user.getDisplayName(),
+                displayName = user.displayName,
                 role = role,
                 userId = user.userId,
                 dsmUid = user.dsmUid.orZero(),

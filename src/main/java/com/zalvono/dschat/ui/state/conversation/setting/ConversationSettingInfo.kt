@@ -56,7 +56,7 @@ sealed interface ConversationSettingInfo : Parcelable {
              */
             fun fromEntity(channel: ChatChannelEntity): MySpace {
                 return MySpace(
-                    displayName = channel.getDisplayName(),
+                    displayName = channel.displayName,
                     isStar = channel.isStar,
                     isMute = channel.preference.isNotificationMute
                 )

@@ -31,7 +31,7 @@ sealed interface CardInfoSchedulePermission {
                 return NoSendPermission
             }
             val isPostableGeneral = channelPostPermissionHelper.isAllowSendMessage(
-                channel = channel,
+                role = channel,
                 permission = permission,
             )
             val generalMentionSpanList = parsedMessage.getSpans(
