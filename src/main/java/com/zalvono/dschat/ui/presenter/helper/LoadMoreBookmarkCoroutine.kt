@@ -10,7 +10,7 @@ class LoadMoreBookmarkCoroutine(
     private val helper: CollectionCardInfoFragmentPresenterHelper<*>,
     private val bookmarkId: Long,
     private val offset: Int
-) : (suspend CoroutineScope.() -> Unit) {
+) : (suspend (CoroutineScope) -> Unit) {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // The callback passed here saves a post count against this bookmarkId.
         val result = helper._collectionRepository.loadMoreBookmarkPostList(

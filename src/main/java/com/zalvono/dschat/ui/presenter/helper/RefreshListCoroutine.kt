@@ -8,7 +8,7 @@ import kotlinx.coroutines.ensureActive
 class RefreshListCoroutine(
     private val refreshAction: (suspend () -> Unit),
     private val helper: CollectionCardInfoFragmentPresenterHelper<*>
-) : (suspend CoroutineScope.() -> Unit) {
+) : (suspend (CoroutineScope) -> Unit) {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         refreshAction.invoke()
         // Throws here if the scope was cancelled during the refresh, so a cancelled refresh never

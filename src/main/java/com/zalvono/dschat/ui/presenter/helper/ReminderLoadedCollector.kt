@@ -8,7 +8,7 @@ internal class ReminderLoadedCollector(private val collector: FlowCollector<Any?
     override suspend fun emit(value: Any?) {
         // Any value that is not Loaded, null included, is skipped without reaching the wrapped
         // collector.
-        if (value is CollectionListState.Loaded) {
+        if (value is CollectionListState.Loaded<*>) {
             collector.emit(value)
         }
     }
