@@ -87,6 +87,8 @@ sealed interface CommentInfo {
                 val compound: ChatUserPostCompound = parentPost?.let {
                     accountManager.postToCompoundSuspend(it)
                 } ?: return@withContext emptyList()
+                // File permissions need the channel: without it there is nothing to list yet.
+                channel ?: return@withContext emptyList()
 
                 val compoundChildren: List<ChatUserPostCompound> = accountManager.postListToCompoundSuspend(childPostList)
                 // Children keep their input order within each state bucket.
@@ -108,9 +110,9 @@ sealed interface CommentInfo {
                 val currentTotalCommentCount: Int = parentPost.commentCount.orZero() + failedChild.size
                 val bookmarkInfoList: List<BookmarkInfo> = allBookmarkList.filter { bookmarkList.contains(it.id) }
                 val postFileActionPermission: PostFileActionPermission = PostFileActionPermission.newInstance(
-                    postEntity = compound.post,
+                    post = compound.post,
                     channel = channel,
-                    isAllowDownload = isAllowDownload,
+                    isAllowSharedAndDownload = isAllowDownload,
                     licenseMap = licenseMap,
                     postUiActionPermissionHelper = postUiActionPermissionHelper,
                 )
@@ -164,7 +166,7 @@ sealed interface CommentInfo {
             licenseMap: Map<Long, ILicenseType>,
             isHidePostUrlPreview: Boolean,
             isAllowDownload: Boolean,
-            channel: ChatChannelEntity?,
+            channel: ChatChannelEntity,
         ): Triple<List<CommentInfo.Child>, List<CommentInfo.Child>, List<CommentInfo.Child>> {
             val result1 = mutableListOf<CommentInfo.Child>()
             val result2 = mutableListOf<CommentInfo.Child>()
@@ -176,9 +178,9 @@ sealed interface CommentInfo {
                 val bookmarkList: Set<Long> = post.bookmarkIdList.toSet()
                 val bookmarkInfoList: List<BookmarkInfo> = allBookmarkList.filter { bookmarkList.contains(it.id) }
                 val postFileActionPermission: PostFileActionPermission = PostFileActionPermission.newInstance(
-                    postEntity = post,
+                    post = post,
                     channel = channel,
-                    isAllowDownload = isAllowDownload,
+                    isAllowSharedAndDownload = isAllowDownload,
                     licenseMap = licenseMap,
                     postUiActionPermissionHelper = postUiActionPermissionHelper,
                 )
