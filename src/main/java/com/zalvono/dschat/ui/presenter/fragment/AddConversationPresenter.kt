@@ -63,12 +63,13 @@ class AddConversationPresenter @Inject constructor(
             selectedItemFlow.collectInLifecycle(_lifecycle.lifecycle) {
                 mMvpView?.onChatMenuItemEventRetrieved(
                     when (it) {
-                        AddConversationAdapter.SelectedItem.Empty -> {
-                            IAddConversationMvpView.MenuChatEvent.Disabled
-                        }
-
                         is AddConversationAdapter.SelectedItem.Exist -> {
                             toMenuChatEvent(it.item)
+                        }
+
+                        // Empty: nothing selected.
+                        else -> {
+                            IAddConversationMvpView.MenuChatEvent.Disabled
                         }
                     }
                 )
