@@ -135,47 +135,11 @@ class SearchPresenter @Inject constructor(
                 databaseDataFlow,
                 androidSdkConfig,
                 licenseStateFlow
-            ) { (teamIdNameMap, userIdMap, channelIdMap), (searchResultList, bookmarkInfoList, isHidePostUrlPreview), userLicenseMap ->
-                val loopList = searchResultList.map { searchResult ->
-                    //update search result post
-                    val userId = searchResult.userId
-                    val userData = userIdMap[userId]
-                    // An author with no loaded user entity falls back to the dictionary name and
-                    // is passed to updateDisplayName as unknown (false).
-                    val displayName = if (userData == null) {
-                        _userStatusHelper.parseDisplayNameDictionary(userId, _context)
-                    } else {
-                        // Flagged only when the user has no entry in the license map and the
-                        // preference is on. The preference is not read when the user is licensed.
-                        val isLicenseViolation =
-                            userLicenseMap.contains(userId).not() && _preferencesHelper.shouldShowLicenseViolationUserSpecially()
-                        _userStatusHelper.parseDisplayNameUserEntity(
-                            userData,
-                            isLicenseViolation,
-                            selfId,
-                            preferFormat
-                        )
-                    }
-
-                    searchResult.updateDisplayName(displayName, userData != null)
-                        .updateIsBookmark(bookmarkInfoList)
-                        .updateHasPreview(isHidePostUrlPreview, _context)
-                }
-
-                // The order is list, team map, channel map, matching the named arguments in
-                // onSearchResultListSuccess.
-                Triple(loopList, teamIdNameMap, channelIdMap)
+            ) { maps, postPayload, userLicenseMap ->
+                // One card per result post, with its author, channel, team, bookmarks and seat state.
+                SearchResultCardFunction(this@SearchPresenter)(maps, postPayload, userLicenseMap)
             }.flowOn(Dispatchers.IO)
-                .tryStateIn(this@launch)
-                .getOrNull()
-                ?.collectInLifecycle(_lifecycle.lifecycle) { result ->
-                    if (result == null) return@collectInLifecycle
-                    mMvpView?.onSearchResultListSuccess(
-                        searchResultList = result.first,
-                        teamIdNameMap = result.second,
-                        channelIdMap = result.third
-                    )
-                }
+                .collectInLifecycle(_lifecycle.lifecycle, collector = SearchResultListCollector(this@SearchPresenter))
         })
     }
 
