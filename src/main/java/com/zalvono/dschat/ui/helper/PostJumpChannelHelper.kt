@@ -44,7 +44,7 @@ class PostJumpChannelHelper @Inject constructor(
         val loginBaseUrl = _preferencesHelper.loginData?.baseUrl ?: return false
         // The login base URL is turned into an android Uri so its host, path and port compare the
         // same way as the link's.
-        val httpUri = Uri.parse(loginBaseUrl.uri().toString())
+        val httpUri = Uri.parse(loginBaseUrl.toUri().toString())
         val postUrl = Uri.parse(baseUrl)
         val info = getJumpChannelInfoFromUri(postUrl, httpUri)
 

@@ -423,7 +423,7 @@ class PostUiActionFragmentHelper @Inject constructor(
         val activity = _fragment.activity ?: return
         // The edit dialog here always opens outside the thread view.
         EditPostDialogFragment
-                .newInstance(channelId, postId, state, isFromThread = false)
+                .newInstance(channelId, postId, state, isQuickSend = false)
                 .tryShow(activity, _fragment.childFragmentManager)
     }
 

@@ -22,6 +22,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -80,7 +81,7 @@ class CollectionListTabItemPresenter @Inject constructor(
     private suspend fun getNotEmptySearchKeywordStateFlow(scope: CoroutineScope, viewModel: CollectionListTabItemViewModel): StateFlow<String?>? {
         // An empty keyword becomes null, so an empty search reaches BookmarkItem.newListInstance
         // as no keyword rather than as "".
-        return viewModel.searchKeywordStateFlow.map { it.takeIf { keyword -> keyword.isNotEmpty() } }.tryStateIn(scope).getOrNull()
+        return viewModel.searchKeywordStateFlow.map { it.takeIf { keyword -> keyword.isNotEmpty() } }.stateIn(scope)
     }
 
     private suspend fun getBookmarkInfoListStateFlow(scope: CoroutineScope): StateFlow<List<BookmarkInfo>>? {

@@ -20,6 +20,6 @@ class SearchListCombineFunction(private val presenter: SearchPresenter) {
         }
         searchList to channelList
         val channelIdMap = channelList.associateBy { it.channelId }
-        return searchList.map { presenter.updateSearchAttribute(it, channelIdMap, userIdMap) }
+        return searchList.map { with(presenter) { it.updateSearchAttribute(channelIdMap, userIdMap) } }
     }
 }

@@ -170,7 +170,7 @@ class SearchPresenter @Inject constructor(
     private val preferFormat: PreferUsernameFormat get() = _preferencesHelper.preferUsernameFormat
 
     // Resolves the channel and user ids of a search into display names and drops unknown channels
-    private fun ChatSearchEntity.updateSearchAttribute(
+    internal fun ChatSearchEntity.updateSearchAttribute(
         channelIdMap: Map<Int, ChatChannelEntity>,
         userIdMap: Map<Int, ChatUserEntity>
     ): ChatSearchEntity {

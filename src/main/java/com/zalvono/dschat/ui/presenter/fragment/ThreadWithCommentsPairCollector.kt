@@ -5,7 +5,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatPostEntity
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ThreadWithCommentsPairCollector(
-    private val collector: FlowCollector<Pair<ChatPostEntity, List<ChatPostEntity>>>,
+    private val collector: FlowCollector<Pair<ChatPostEntity?, List<ChatPostEntity>>>,
     private val presenter: CommentPresenter,
     private val threadId: Long
 ) : FlowCollector<List<ChatPostEntity>> {

@@ -13,8 +13,8 @@ internal class ThreadWithCommentsPairFlow(
     private val source: Flow<List<ChatPostEntity>>,
     private val presenter: CommentPresenter,
     private val threadId: Long
-) : Flow<Pair<ChatPostEntity, List<ChatPostEntity>>> {
-    override suspend fun collect(collector: FlowCollector<Pair<ChatPostEntity, List<ChatPostEntity>>>) {
+) : Flow<Pair<ChatPostEntity?, List<ChatPostEntity>>> {
+    override suspend fun collect(collector: FlowCollector<Pair<ChatPostEntity?, List<ChatPostEntity>>>) {
         source.collect(ThreadWithCommentsPairCollector(collector, presenter, threadId))
     }
 }
