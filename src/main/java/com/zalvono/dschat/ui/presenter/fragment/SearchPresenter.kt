@@ -199,7 +199,7 @@ class SearchPresenter @Inject constructor(
      */
     private suspend fun getSortedSearchListMap(): Flow<List<ChatSearchEntity>> =
         _searchEntry.flowOnSearchList().map { searchList ->
-            searchList.sortedByDescending { search -> search.updateTime }
+            searchList.sortedByDescending { search -> search._id }
         }
 
     private suspend fun getChannelIdMapFlow(): Flow<Map<Int, ChatChannelEntity>> =

@@ -621,7 +621,7 @@ class CollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInfo> @Inje
                 post,
                 channel,
                 teamName,
-                channel?.let { channelPermissionMap[it.channelId] }
+                channel?.let { channelPermissionMap[it.channelId.toLong()] }
             )
         }
 

@@ -97,7 +97,7 @@ class FilteredCollectionCardInfoFragmentPresenterHelper<Item : CollectionCardInf
                     processGetPayloadStateFlow(this, payload)?.collectInLifecycle(
                         lifecycle = _lifecycle.lifecycle,
                         collector = { cardInfoList ->
-                            mMvpView?.onFilteredCollectionCardInfoListRetrieved(cardInfoList)
+                            cardInfoList?.let { mMvpView?.onFilteredCollectionCardInfoListRetrieved(it) }
                         }
                     )
                 }
