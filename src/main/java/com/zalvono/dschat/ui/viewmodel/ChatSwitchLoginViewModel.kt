@@ -41,7 +41,7 @@ class ChatSwitchLoginViewModel(
         )
     }
 
-    override val currentLoginData: LoginData
+    override val currentLoginData: LoginData?
         get() {
             // Read from preferences on every access, so a clear() in prepareLoginSetup is seen on
             // the next read.

@@ -127,13 +127,13 @@ class PreviewFileViewModel(
                     _permissionRepository.isAllowDownloadStateFlow,
                     combine(
                         _permissionRepository.isAllowEditMessageStateFlow,
-                        _permissionRepository.getAllowEditMessageInMinuteStateFlow()
+                        _permissionRepository.allowEditMessageInMinuteStateFlow
                     ) { isAllowEdit, minute -> }
                 ) { post, channel, userLicenseMap, isAllowDownload, _ ->
                     PostFileActionPermission.newInstance(
                         post,
-                        isAllowLocalDownload = isAllowDownload,
-                        isAllowRemoteDelete = _postDeletePermissionHelper.isAllowPostDelete(post, channel, userLicenseMap)
+                        isAllowSharedAndDownload = isAllowDownload,
+                        isAllowDelete = _postDeletePermissionHelper.isAllowPostDelete(post, channel, userLicenseMap)
                     )
                 }
             )

@@ -52,7 +52,7 @@ internal class UploadElementCollector(
         }
         viewModel.originFileIdSet = fileIdSet
         // This is a separate copy, so later changes to originFileIdSet don't reach it.
-        viewModel.fileIdSet = fileIdSet.toSet()
+        viewModel.setFileIdSet(fileIdSet.toSet())
         viewModel._uploadElementListStateFlow.value = uploadElements
     }
 }

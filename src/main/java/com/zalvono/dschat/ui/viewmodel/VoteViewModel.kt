@@ -165,7 +165,7 @@ class VoteViewModel(
                 .collect { post ->
                     _currentPost = post
                     _eventFlow.tryEmit(
-                        Event.PostRetrieved(post, _voteRepository.getVoteAvatarUiModelListMap(post))
+                        Event.PostRetrieved(post, _voteRepository.getOrBuildVoteAvatarUiModelListMap(post.postId, post.vote?.choiceList.orEmpty()))
                     )
                 }
         }
