@@ -1,5 +1,7 @@
 package com.zalvono.dschat.ui.viewmodel
 
+import com.zalvono.dschat.ui.state.upload.UploadState
+import com.zalvono.dschat.data.local.room.entity.model.FileInfo
 import android.content.Context
 
 import androidx.annotation.VisibleForTesting
@@ -130,9 +132,9 @@ class ShareExtensionViewModel(
 
     val userMentionListLiveData: LiveData<MentionUserListPayload> =
         _userMentionRepository.getShareExtensionUserMentionListFlow().map {
-            // sessionCleanup is always false for this list.
+            // Sharing has no channel yet, so no mentioned user is outside it.
             MentionUserListPayload(
-                sessionCleanup = false,
+                notInChannelUserIdList = emptyList(),
                 userMentionList = it,
             )
         }.asLiveData()
@@ -183,13 +185,16 @@ class ShareExtensionViewModel(
     }
 
     /**
-     * Only the map keys are used. The file id values do not affect the element list.
+     * A file with an id is uploaded; one without is still uploading.
      */
     private fun CoroutineScope.launchCollectUploadElementList() = launch {
         _shareUploadFileRepository.uploadFileInfoFileIdMapStateFlow
             .collect { uploadFileInfoFileIdMap ->
                 _uploadElementListStateFlow.update {
-                    uploadFileInfoFileIdMap.keys.map { uploadFileInfo -> uploadFileInfo.toUploadElement() }
+                    uploadFileInfoFileIdMap.map { (uploadFileInfo, fileId) ->
+                        if (fileId != null) UploadElement.fromLocalWithState(uploadFileInfo, FileInfo(FileInfo.State.DONE, fileId), UploadState.Success)
+                        else UploadElement.fromLocalWithState(uploadFileInfo, FileInfo(FileInfo.State.PENDING), UploadState.Uploading(0))
+                    }
                 }
             }
     }
