@@ -71,7 +71,7 @@ sealed interface PostAvatar {
             user: ChatUserEntity,
             format: PreferUsernameFormat,
             userStatusHelper: UserStatusHelper,
-            licenseMap: Map<Long, ILicenseType>,
+            licenseMap: Map<Long, ILicenseType?>,
         ): PostAvatar {
             // Checks run in order: isHuman() wins even if isMeetBot() is also true, and any other
             // user becomes a Bot.
