@@ -131,7 +131,7 @@ class ShareExtensionViewModel(
     val infoListStateFlow: StateFlow<InfoListState> = _infoListStateFlow.asStateFlow()
 
     val userMentionListLiveData: LiveData<MentionUserListPayload> =
-        _userMentionRepository.getShareExtensionUserMentionListFlow().map {
+        _userMentionRepository.shareExtensionUserMentionListFlow.map {
             // Sharing has no channel yet, so no mentioned user is outside it.
             MentionUserListPayload(
                 notInChannelUserIdList = emptyList(),
