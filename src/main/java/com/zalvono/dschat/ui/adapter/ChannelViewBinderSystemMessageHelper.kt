@@ -994,7 +994,7 @@ class ChannelViewBinderSystemMessageHelper(
         // 4]; with no trigger it queries [3, 4].
         val allUserIdList = listOfNotNull(triggerUserId) + targetUserIdList
         return Observable.fromCallable {
-            _accountManager.userEntry.queryUserListBlocking(userIdList = allUserIdList, isFetchWhenNotExisted = true)
+            _accountManager.userEntry.queryUserListBlocking(userIdList = allUserIdList)
         }
                 .map {
                     // The trigger user is recognised only when the lookup returns it as the first

@@ -35,7 +35,7 @@ class StickerPagerAdapter(
     private val _ref = mutableListOf<List<ChatStickerEntity>>()
 
     private val _callbacks: Callbacks?
-        get() = validate(_fragment) as? Callbacks
+        get() = _fragment.validate() as? Callbacks
 
     private val _context: Context?
         get() = _fragment.context
@@ -68,7 +68,7 @@ class StickerPagerAdapter(
         // Without a context the grid gets no adapter, so the page stays empty and clicks do
         // nothing.
         val stickerAdapter = context?.let {
-            _fragment.withGlide { StickerAdapter(it, _accountManager, this) }
+            _fragment.withGlide { StickerAdapter(this, _accountManager, this@StickerPagerAdapter) }
         }
 
         stickerBinding.gridView.apply {

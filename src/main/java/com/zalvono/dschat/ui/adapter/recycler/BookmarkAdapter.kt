@@ -290,7 +290,7 @@ class BookmarkAdapter(
      * The private constructor restricts subclasses to this file's nested classes. ItemViewHolder
      * is the only one here, so the `when` checks match just that case.
      */
-    sealed class ViewHolder private constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
+    sealed class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun applyDiff(
         oldList: List<CollectionCardInfo.Bookmark>,

@@ -278,7 +278,7 @@ class MultimediaAdapter(
         holder.binding.title.text = item.filename.withoutExtension
         holder.binding.extWithSize.text =
                 context.getString(R.string.file_ext_size, item.extension.uppercase(), FileUtils.byteCountToDisplaySize(item.size, 3))
-        _fragment.withGlide { it.load(iconRes).into(holder.binding.icon) }
+        _fragment.withGlide { load(iconRes).into(holder.binding.icon) }
     }
 
     private fun setMultimediaImageClickListener(holder: ViewHolder, image: ImageView) {
@@ -307,7 +307,7 @@ class MultimediaAdapter(
             _fragment.withGlide {
                 // Loading at original size leaves all resizing to the transformation passed in by
                 // the caller.
-                loadAction(it)
+                loadAction(this)
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .placeholder(R.drawable.icn_filetype_loading)
                         .error(R.drawable.icn_filetype_loading)

@@ -65,7 +65,7 @@ class ChipGroupInputUserHelper {
     }
 
     fun showDropDownIfChipEmpty(chipGroup: ChipGroupInputView) {
-        val listEmpty = chipGroup.chipList.isEmpty()
+        val listEmpty = chipGroup.getChipList<Any>().isEmpty()
 
         chipGroup.autoCompleteTextView.noThresholdForFilter = listEmpty
 
