@@ -179,7 +179,7 @@ class EmojiQuickAction(context: Context, private val _emoji: ChatEmojiEntity) {
         _popupWindow.dismiss()
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int, emoji: ChatEmojiEntity)
     }
 

@@ -163,11 +163,11 @@ class RecipientAdapter(
             // and dsmUid.
             if (user.avatarVersion > 0) {
                 itemUserBinding.layoutAvatar.setActivatedUserAvatar(
-                        avatarModel = AvatarLoader.Model.UserAvatar(user.id, user.avatarVersion, "S", userEntry),
+                        model = AvatarLoader.Model.UserAvatar(user.id, user.avatarVersion, "S", userEntry),
                         fragment = fragment, isOnline = user.isOnline)
             } else {
                 itemUserBinding.layoutAvatar.setActivatedUserAvatar(
-                        username = user.username, dsmUid = user.dsmUid, isOnline = user.isOnline)
+                        name = user.username, dsmUid = user.dsmUid, isOnline = user.isOnline)
             }
         } else {
             // Deactivated users always get the disabled avatar, whatever their avatar version.

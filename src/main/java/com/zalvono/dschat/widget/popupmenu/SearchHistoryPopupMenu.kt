@@ -15,7 +15,7 @@ class SearchHistoryPopupMenu(inflater: LayoutInflater, private val _callback: Ca
         data object Delete : Action()
     }
 
-    interface Callback {
+    fun interface Callback {
         fun onSearchHistoryMenuAction(action: Action)
     }
 

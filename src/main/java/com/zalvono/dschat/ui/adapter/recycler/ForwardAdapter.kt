@@ -177,13 +177,13 @@ class ForwardAdapter(
                     userEntry = userEntry
                 )
                 layoutAvatar.setActivatedUserAvatar(
-                    avatar = avatarModel,
+                    model = avatarModel,
                     fragment = fragment,
                     isOnline = item.isOnline
                 )
             } else {
                 layoutAvatar.setActivatedUserAvatar(
-                    username = item.showName,
+                    name = item.showName,
                     dsmUid = item.dsmUid,
                     isOnline = item.isOnline
                 )
