@@ -105,8 +105,8 @@ class SearchResultAdapter(
     private fun ItemCardSearchBinding.bindVote(item: SearchResultCardInfo) {
         _commonViewBinder.bindVoteChip(
             vote = item.vote,
-            messageSpannable = item.parsedMessage,
-            binding = layoutVote
+            message = item.parsedMessage,
+            layoutVote = layoutVote
         )
     }
 
@@ -115,9 +115,8 @@ class SearchResultAdapter(
             postId = item.postId,
             urlList = item.urlList,
             fileList = item.fileList,
-            view = urls,
-            isHidePostContent = item.isHidePostUrlPreview,
-            isAdaptive = true,
+            urlsView = urls,
+            isHidePostUrlPreview = item.isHidePostUrlPreview,
         )
     }
 
