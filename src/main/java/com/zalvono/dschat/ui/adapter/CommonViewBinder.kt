@@ -646,8 +646,8 @@ class CommonViewBinder @Inject constructor(
             // isCreator is always passed as true here. A hashtag counts as an index tag only when
             // it is not an InlineHashtag.
             val hashtagActionPermission = HashtagActionPermission(
-                isCreator = true,
-                isIndexTag = hashtag !is InlineHashtag
+                isAllowSearch = true,
+                isAllowDelete = hashtag !is InlineHashtag
             )
             _postUiActionFragmentHelper.showHashtagActionBottomSheet(
                 info = hashtagInfo,

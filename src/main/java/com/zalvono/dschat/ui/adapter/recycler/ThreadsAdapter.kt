@@ -162,7 +162,7 @@ class ThreadsAdapter(
     private fun ViewHolder.bindParentPostCommentCount(post: ChatPostEntity, item: ThreadCardInfo) {
         with(_commonViewBinder) {
             // failActionNumber counts this thread's failed child posts.
-            bindComments(commentNumber = post.commentCount.orZero(), unreadNumber = item.unreadCount, unreadMention = item.unreadMentionCount, failActionNumber = item.failedChildList.size, binding.comment, binding.mentionYou)
+            bindComments(commentCount = post.commentCount.orZero(), unreadCount = item.unreadCount, unreadMentionCount = item.unreadMentionCount, failedChildCount = item.failedChildList.size, commentView = binding.comment, mentionYouView = binding.mentionYou)
         }
     }
 

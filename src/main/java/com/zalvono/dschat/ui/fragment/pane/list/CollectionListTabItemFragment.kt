@@ -778,8 +778,8 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
         _postUiActionFragmentHelper.showHashtagActionBottomSheet(
             info = HashtagInfo.Inline(hashtag),
             permission = HashtagActionPermission(
-                actionSearch = true,
-                actionDelete = false,
+                isAllowSearch = true,
+                isAllowDelete = false,
             )
         )
     }
