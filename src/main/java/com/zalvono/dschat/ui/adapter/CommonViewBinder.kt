@@ -778,11 +778,11 @@ class CommonViewBinder @Inject constructor(
 
         binding.layoutMeetingChip.visibility = View.VISIBLE
         binding.layoutMeetingChip.setOnClickListener {
-            onMeetChipClicked(postMeet.sessionId, isPhoneCall)
+            onMeetChipClicked(postMeet.sessionId.toString(), isPhoneCall)
         }
         binding.groupPhoneCall.visibility = if (_meetPostMessageHelper.isShowPhoneCall(postMeet)) View.VISIBLE else View.GONE
         binding.phoneCallDecline.setOnClickListener {
-            onPhoneCallDeclineClicked(postMeet.sessionId)
+            onPhoneCallDeclineClicked(postMeet.sessionId.toString())
         }
         binding.meetingName.text = _meetPostMessageHelper.getMeetingContentTitle(postMeet)
 

@@ -146,7 +146,7 @@ class ThreadsAdapter(
             } else {
                 bindMessage(post.getSpannable(_parser), binding.message)
                 bindFileChipWithMore(post, binding.fileChip)
-                bindSingleUrlOg(post, binding.urls, item.isHideUrlPostPreview, isCleanSubUrlPreview = true)
+                bindSingleUrlOg(post, binding.urls, item.isHideUrlPostPreview, isForceSmallThumb = true)
             }
             // One line of text, or two when the post has files.
             binding.message.maxLines = when {
