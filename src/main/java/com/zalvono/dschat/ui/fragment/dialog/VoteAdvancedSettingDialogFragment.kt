@@ -345,7 +345,7 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
     ) {
         // Duration equality compares exact length. For example, 600_000 ms converted with
         // toDuration matches DURATION_10_MINUTES, but 599_999 ms matches nothing.
-        binding.afterTime.setSubTitle(when (afterTime) {
+        binding.afterTime.subTitle = (when (afterTime) {
             DURATION_10_MINUTES -> _afterTenMinutes
             DURATION_20_MINUTES -> _afterTwentyMinutes
             DURATION_1_HOUR -> _afterOneHour

@@ -196,7 +196,7 @@ class ShareExtensionFragment :
         // not write back to the view model.
         it.setText(_parentViewModel.message)
 
-        it.adapter = AutocompleteAdapter(binding.root.context, this, _accountManager.userEntry)
+        it.setAdapter(AutocompleteAdapter(binding.root.context, this, _accountManager.userEntry))
 
         it.setOnItemClickListener { parent, _, position, _ ->
             val selectedItem = parent.getItemAtPosition(position) as? ChatUserEntity ?: return@setOnItemClickListener

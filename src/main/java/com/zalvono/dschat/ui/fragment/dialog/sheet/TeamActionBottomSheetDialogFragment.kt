@@ -175,6 +175,7 @@ class TeamActionBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
         when (visibleType) {
             TeamVisibleType.Public -> type.setText(R.string.public_team)
             TeamVisibleType.Private -> type.setText(R.string.private_team)
+            else -> type.text = null
         }
     }
 

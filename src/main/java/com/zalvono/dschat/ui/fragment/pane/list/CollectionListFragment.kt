@@ -180,7 +180,6 @@ class CollectionListFragment : BaseListFragment(),
                     channelId = action.channelId,
                     postId = action.postId,
                     threadId = action.threadId,
-                    isAtUnreadList = false,
                     isOpenFile = action.isOpenFile
                 )
                 _mainViewModel.emitEvent(event)
@@ -189,7 +188,7 @@ class CollectionListFragment : BaseListFragment(),
                 // The original post is fetched first. The edit dialog opens only from the success
                 // callback, so a failed fetch never opens it.
                 _apiPresenter.fetchReminderOriginPost(
-                    callback = this,
+                    owner = this,
                     channelId = action.channelId,
                     postId = action.postId,
                     threadId = action.threadId
@@ -401,7 +400,6 @@ class CollectionListFragment : BaseListFragment(),
                     channelId = action.channelId,
                     postId = action.postId,
                     threadId = action.threadId,
-                    isAtUnreadList = false,
                     isOpenFile = action.isOpenFile
                 )
                 _mainViewModel.emitEvent(event)
