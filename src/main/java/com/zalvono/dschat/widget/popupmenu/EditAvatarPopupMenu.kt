@@ -20,7 +20,7 @@ class EditAvatarPopupMenu(
         data object RemovePhoto : Action
     }
 
-    interface Callback {
+    fun interface Callback {
 
         fun onEditAvatarMenuPopupAction(action: Action)
     }

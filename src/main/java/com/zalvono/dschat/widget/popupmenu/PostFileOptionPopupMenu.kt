@@ -12,7 +12,7 @@ import com.zalvono.dschat.ui.state.post.media.DataSource
  * show so the actions know which file and post they refer to.
  */
 class PostFileOptionPopupMenu(inflater: LayoutInflater, private val _callback: Callback) : ChatPopupMenu<MenuPostFileOptionBinding>(MenuPostFileOptionBinding.inflate(inflater)) {
-    interface Callback {
+    fun interface Callback {
         fun onEditPostFilePopupMenuAction(action: Action)
     }
 

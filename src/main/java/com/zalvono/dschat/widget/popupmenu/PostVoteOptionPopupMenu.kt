@@ -11,7 +11,7 @@ class PostVoteOptionPopupMenu(inflater: LayoutInflater,
                               private val _callback: Callback) :
         ChatPopupMenu<MenuPostVoteOptionBinding>(MenuPostVoteOptionBinding.inflate(inflater))
 {
-    interface Callback {
+    fun interface Callback {
         fun onPostVotePopupMenuAction(action: Action)
     }
 

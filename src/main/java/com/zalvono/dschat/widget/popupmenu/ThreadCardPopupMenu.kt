@@ -13,7 +13,7 @@ class ThreadCardPopupMenu(inflater: LayoutInflater, private val _callback: Callb
         data class Jump(val postId: Long) : Action
     }
 
-    interface Callback {
+    fun interface Callback {
         fun onThreadCardMenuAction(action: Action)
     }
 

@@ -147,7 +147,7 @@ class CreateBookmarkDialogFragment : BaseDialogFragment(), IChatApiView, ICreate
             // A blank trimmed name or no selected colour makes the click do nothing, but it is
             // still consumed.
             val inputName = name.text?.trim().orEmpty()
-            val selectedColorName = _viewModel.selectedColorName
+            val selectedColorName = _viewModel.getSelectedColorName()
 
             if (inputName.isNotBlank() && selectedColorName != null) {
                 when (val mode = _mode) {

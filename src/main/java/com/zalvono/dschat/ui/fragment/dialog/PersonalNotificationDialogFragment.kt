@@ -115,7 +115,7 @@ class PersonalNotificationDialogFragment : BaseDialogFragment() {
         // For admin-console preferences the selection shown comes from the repository, not from
         // the channel preference.
         val notificationType =
-            if (_preference.isByAdminConsole()) _preferencesRepository.notifyType
+            if (_preference.isByAdminConsole()) _preferencesRepository.getNotifyType()
             else _preference.notificationMobile
         updateCheckedViewByNotificationType(binding, notificationType)
         // Attached after the initial check, so restoring the selection does not fire a callback.

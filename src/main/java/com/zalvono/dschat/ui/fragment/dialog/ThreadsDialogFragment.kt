@@ -241,7 +241,7 @@ class ThreadsDialogFragment : BaseDialogFragment()
 
     override fun onCommentDialogAction(action: CommentDialogFragment.Action) {
         when (action) {
-            is CommentDialogFragment.Action.Update -> _presenter.updateThread(action.parent, action.latestChild, action.failedChildPostList)
+            is CommentDialogFragment.Action.Update -> action.parent?.let { _presenter.updateThread(it, action.latestChild, action.failedChildPostList) }
         }
     }
 
