@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.zalvono.dschat.ext.registerOnBackPressedDispatcher
 import com.zalvono.dschat.injection.component.IFragmentComponent
 import com.zalvono.dschat.injection.component.provider.FragmentComponentProvider
 import com.zalvono.dschat.injection.component.provider.IComponentProvider
@@ -18,6 +17,7 @@ import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEvent
 import com.zalvono.dschat.ui.mvpview.MvpView
 import com.zalvono.dschat.util.dirty.IDirtyCheckPlugin
 import com.zalvono.dschat.data.exception.IAlertableException
+import androidx.activity.addCallback
 import com.zalvono.dschat.ext.showExceptionError
 
 abstract class BaseFragment :
@@ -60,7 +60,7 @@ abstract class BaseFragment :
     // Routes back presses through the dirty check when the fragment supports it
     private fun setDirtyCheckPluginIfImpl() {
         if (this is IDirtyCheckPlugin) {
-            registerOnBackPressedDispatcher {
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                 // Reads the dirty state when back is pressed, not when the callback is registered.
                 onDirtyCheckBackPressed(isDirtyStateFlow.value)
             }

@@ -291,6 +291,6 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
     }
 
     override fun onError(ex: Throwable) {
-        dismissProgressDialog { showExceptionError(ex) }
+        dismissProgressDialog { activity?.showExceptionError(ex) }
     }
 }

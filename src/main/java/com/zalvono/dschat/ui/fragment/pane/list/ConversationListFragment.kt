@@ -431,7 +431,7 @@ class ConversationListFragment : BaseListFragment(),
                     else -> tabName
                 }
             },
-            action = SnackbarUtil.SnackbarAction.Resource(
+            snackbarAction = SnackbarUtil.SnackbarAction.Resource(
                 stringRes = R.string.snackbar_undo,
                 listener = {
                     // Add to channel tab id.
@@ -469,7 +469,7 @@ class ConversationListFragment : BaseListFragment(),
                             else -> action.applyChannelTabInfo.tabName
                         }
                     },
-                    action = SnackbarUtil.SnackbarAction.Resource(
+                    snackbarAction = SnackbarUtil.SnackbarAction.Resource(
                         stringRes = R.string.snackbar_undo,
                         listener = {
                             undoApplyChannelTab(action)
