@@ -419,8 +419,8 @@ class CommentAdapter(
         val messageView = holder.binding.message
         val parent = holder.binding.voteLayout
         // Votes that are deleted do not open the vote screen.
-        _commonViewBinder.bindVoteMessageAndChunk(post, messageView, parent, holder.recyclerViewClickListener) { vote ->
-            if (!vote.isDelete) fragment.validCallback?.onCommentAdapterAction(Action.ShowVote(this))
+        _commonViewBinder.bindVoteMessageAndChunk(post, messageView, parent, holder.recyclerViewClickListener) { votePost, vote ->
+            if (!vote.isDelete) fragment.validCallback?.onCommentAdapterAction(Action.ShowVote(votePost))
         }
     }
 

@@ -57,13 +57,13 @@ object WebViewSslErrorHelper {
         } else {
             // Certificate not found, let the user decide
             ChatCertificateUtil.handleCertificateError(
-                certItem = certItem,
-                activity = activity,
-                onPositiveCallback = {
+                certificateItem = certItem,
+                fragmentActivity = activity,
+                onUserTrust = {
                     // User accepted certificate, proceed
                     handler.proceed()
                 },
-                onNegativeCallback = {
+                onUserUnTrust = {
                     // User rejected certificate, cancel WebView and go back
                     cancelAndGoBack(handler, activity)
                 }
