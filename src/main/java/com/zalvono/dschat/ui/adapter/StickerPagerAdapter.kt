@@ -68,7 +68,7 @@ class StickerPagerAdapter(
         // Without a context the grid gets no adapter, so the page stays empty and clicks do
         // nothing.
         val stickerAdapter = context?.let {
-            _fragment.withGlide { StickerAdapter(this, _accountManager, this@StickerPagerAdapter) }
+            _fragment.withGlide { StickerAdapter(context, _accountManager, this) }
         }
 
         stickerBinding.gridView.apply {

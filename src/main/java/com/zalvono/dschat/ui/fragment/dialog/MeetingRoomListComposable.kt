@@ -35,8 +35,8 @@ fun MeetingRoomListContent(
                 // surface background to keep rows from showing through.
                 AppOneLineText(
                     text = "Meeting Room List",
-                    backgroundColor = colorResource(R.color.colorSurface),
-                    height = dimensionResource(R.dimen.one_line_title_height)
+                    modifier = Modifier.background(colorResource(R.color.colorSurface)),
+                    minHeight = dimensionResource(R.dimen.one_line_title_height)
                 )
             }
 
@@ -44,7 +44,7 @@ fun MeetingRoomListContent(
             items(roomList) { room ->
                 AppOneLineText(
                     text = room.name,
-                    height = dimensionResource(R.dimen.one_line_row_tall_height),
+                    minHeight = dimensionResource(R.dimen.one_line_row_tall_height),
                     onClick = {
                         onRoomClick(room)
                     }
@@ -59,7 +59,7 @@ fun MeetingRoomListContent(
 @Composable
 private fun MeetingRoomListContentPreview() {
     val roomList = listOf(
-        MeetingRoom(id = "1", name = "Lobby"),
+        MeetingRoom(meetingId = "1", name = "Lobby"),
         MeetingRoom(meetingId = "2", name = "Daily Standup"),
         MeetingRoom(meetingId = "3", name = "A very long meeting room name that overflows the row and is truncated")
     )

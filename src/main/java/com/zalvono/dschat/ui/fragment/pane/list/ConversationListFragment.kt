@@ -563,7 +563,7 @@ class ConversationListFragment : BaseListFragment(),
     private fun showSnackbarByResId(@StringRes messageRes: Int) {
         val binding = _binding
         val anchor = binding.anchorSnackbar
-        SnackbarUtil.showAbove(anchor, messageRes = messageRes)
+        SnackbarUtil.showAbove(anchor, messageResId = messageRes)
     }
 
     companion object {
