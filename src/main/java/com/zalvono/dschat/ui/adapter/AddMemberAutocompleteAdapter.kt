@@ -110,7 +110,7 @@ class AddMemberAutocompleteAdapter(
             )
             binding.layoutAvatar.setActivatedUserAvatar(avatarModel, fragment, isOnline)
         } else {
-            binding.layoutAvatar.setActivatedUserAvatar(displayName, dsmUid, isOnline)
+            binding.layoutAvatar.setActivatedUserAvatar(displayName.orEmpty(), dsmUid, isOnline)
         }
     }
 

@@ -235,7 +235,7 @@ class EmojiPagerFragment : BaseFragment(), IEmojiPagerMvpView {
 
     override fun showEmojiList(emojiList: List<ChatEmojiEntity>) {
         _adapter?.isRecent = false
-        _adapter?.emojiList = emojiList
+        _adapter?.setEmojiList(emojiList)
     }
 
     override fun onEmojiSkinRecentUpdated(emoji: ChatEmojiEntity) {

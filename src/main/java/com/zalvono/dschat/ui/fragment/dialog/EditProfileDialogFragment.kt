@@ -219,7 +219,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
                     // Newlines are stripped so the nickname stays on one line.
                     deleteNewLineIfExists()
                     _binding.layoutAvatar.initialism.text = s
-                            .trim()
+                            .trim().toString()
                             .initialism
                             .ifEmpty { _originalName.initialism }
                     validateUserInput()
