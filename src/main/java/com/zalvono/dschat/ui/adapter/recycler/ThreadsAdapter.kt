@@ -126,7 +126,7 @@ class ThreadsAdapter(
     }
 
     private fun ViewHolder.bindParentUser(user: ChatUserEntity, post: ChatPostEntity, allBookmarkList: List<BookmarkInfo>, licenseMap: Map<Long, ILicenseType?>) {
-        _commonViewBinder.bindChannelAvatar(user, licenseMap, binding.layoutAvatar)
+        _commonViewBinder.bindChannelAvatar(user, licenseMap.mapNotNull { (id, type) -> type?.let { id to it } }.toMap(), binding.layoutAvatar)
         _commonViewBinder.bindPostHeader(binding.postHeader, user, post, allBookmarkList)
     }
 

@@ -1027,7 +1027,7 @@ class CommentDialogFragment : BaseDialogFragment(),
                     // A missing position throws here and is logged below instead of crashing the
                     // dialog.
                     val position = requireNotNull(commentAdapter.indexOfLast(commentInfo)) { "Position is -1" }
-                    val manager = layoutManager ?: return@launch
+                    val manager = _layoutManager ?: return@launch
                     manager.repeatScrolling(isLatestComment, commentAdapter.latestAnchorIndex, position)
                     // Highlighting the target happens only on API-fetched data, not on the
                     // provisional cached pass.
@@ -1051,7 +1051,7 @@ class CommentDialogFragment : BaseDialogFragment(),
                 val isLatestComment = commentAdapter.latestCreatedChildInfo == commentInfo
                 val result = try {
                     val position = requireNotNull(commentAdapter.indexOfLast(commentInfo)) { "Position is -1" }
-                    val manager = layoutManager ?: return@launch
+                    val manager = _layoutManager ?: return@launch
                     manager.repeatScrolling(isLatestComment, commentAdapter.latestAnchorIndex, position)
                     // Wait until the lifecycle is at least started
                     withStarted { }
