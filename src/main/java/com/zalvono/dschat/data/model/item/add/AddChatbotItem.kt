@@ -39,10 +39,10 @@ data class AddChatbotItem(
     private fun bindLayoutAvatar(binding: ItemAddChatbotBinding, adapter: BaseAdapter) {
         // A remote avatar loads only when the version is positive and the adapter supplies the
         // fragment and user entry the model needs. Otherwise the default chatbot avatar is shown.
-        val userEntry = (adapter as? FragmentUserAvatarLoadable)?.getUserEntry()
+        val userEntry = (adapter as? FragmentUserAvatarLoadable)?.userEntry
         if (info.avatarVersion > 0 && adapter is FragmentUserAvatarLoadable && userEntry != null) {
             val model = AvatarLoader.Model.UserAvatar(info.chatbotId, info.avatarVersion, "S", userEntry)
-            binding.layoutAvatar.setChatbotAvatar(model, adapter.getFragment())
+            binding.layoutAvatar.setChatbotAvatar(model, adapter.fragment)
         } else {
             binding.layoutAvatar.setChatbotAvatar()
         }

@@ -45,10 +45,10 @@ data class AddTeamItem(
     private fun bindLayoutAvatar(binding: ItemAddTeamBinding, adapter: BaseAdapter) {
         // A remote avatar needs a positive version and an adapter supplying the fragment and team
         // entry. Otherwise the avatar is built from the team name and id.
-        val teamEntry = (adapter as? FragmentTeamAvatarLoadable)?.getTeamEntry()
+        val teamEntry = (adapter as? FragmentTeamAvatarLoadable)?.teamEntry
         if (info.avatarVersion > 0 && adapter is FragmentTeamAvatarLoadable && teamEntry != null) {
             val model = AvatarLoader.Model.TeamAvatar(info.id, info.avatarVersion, "S", teamEntry)
-            binding.layoutAvatar.setTeamAvatar(model, adapter.getFragment())
+            binding.layoutAvatar.setTeamAvatar(model, adapter.fragment)
         } else {
             binding.layoutAvatar.setTeamAvatar(info.name, info.id)
         }

@@ -112,7 +112,7 @@ sealed class AbstractAddConversationItem(
         // The remote avatar is loaded only when the user has one (avatarVersion > 0) and the
         // adapter can supply a fragment. Otherwise a placeholder is built from showName and
         // dsmUid. Such an adapter must also be UserAvatarLoadable, or the cast below throws.
-        val userEntry = (adapter as? UserAvatarLoadable)?.getUserEntry()
+        val userEntry = (adapter as? UserAvatarLoadable)?.userEntry
         if (user.avatarVersion > 0 && adapter is FragmentUserAvatarLoadable && userEntry != null) {
             val avatar = AvatarLoader.Model.UserAvatar(
                 user.userId,
@@ -122,7 +122,7 @@ sealed class AbstractAddConversationItem(
             )
             binding.layoutAvatar.setActivatedUserAvatar(
                 avatar,
-                adapter.getFragment(),
+                adapter.fragment,
                 user.isOnline
             )
         } else {
