@@ -39,7 +39,7 @@ class SettingActivity : BaseActivity() {
 
     // The helper is only injected for the regular settings screen, not the login one.
     private val targetId: Long?
-        get() = if (::_snsFlowHelper.isInitialized) _snsFlowHelper.currentTargetId else null
+        get() = if (::_snsFlowHelper.isInitialized) _snsFlowHelper.getCurrentTargetId() else null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
