@@ -1043,7 +1043,7 @@ class CommonViewBinder @Inject constructor(
             .map { file ->
                 FileUtil.getAudioDuration(_appContext, file.toUri())?.let { audioDuration ->
                     file to runBlocking {
-                        _voiceMessageRepository.loadAudioDuration(audioDuration)
+                        _voiceMessageRepository.normalizeVoiceMessageDuration(audioDuration)
                     }
                 } ?: file to null
             }
