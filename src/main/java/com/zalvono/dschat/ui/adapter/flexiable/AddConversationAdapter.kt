@@ -54,7 +54,7 @@ class AddConversationAdapter(
         val selectedItem = _selectedItemFlow.value.let { (it as? SelectedItem.Exist)?.item }
         if (selectedItem != null) {
             val newItem = newItemList.firstOrNull { it == selectedItem }
-            newItem?.itemSelected = true
+            newItem?.isItemSelected = true
         }
         _originItemList.clear()
         _originItemList.addAll(newItemList)
@@ -177,9 +177,9 @@ class AddConversationAdapter(
         _itemList.forEachIndexed { index, item ->
             if (item is AbstractAddConversationItem) {
                 if (index != position) {
-                    item.itemSelected = false
+                    item.isItemSelected = false
                 } else {
-                    item.itemSelected = true
+                    item.isItemSelected = true
                     updateSelectedItem(item)
                 }
             }
