@@ -118,7 +118,7 @@ class StickerPagerFragment : BaseFragment(), IStickerPagerMvpView,
 
             // Uses the parameter because the check at the end of this method fires the listener
             // synchronously, before _binding is assigned.
-            binding.indicator.currentItem = 0
+            binding.indicator.setCurrentItem(0)
         }
         // Checking the tab triggers the listener above, so recent stickers load as soon as the
         // view is created.
@@ -136,7 +136,7 @@ class StickerPagerFragment : BaseFragment(), IStickerPagerMvpView,
 
             _presenter.loadStickerList(11)
 
-            _binding.indicator.currentItem = 0
+            _binding.indicator.setCurrentItem(0)
         }
     }
 
