@@ -200,7 +200,7 @@ class AddConversationDialogFragment : BaseDialogFragment(),
      */
     private fun onChipCountChanged() {
         chipGroupInputUserHelper.showDropDownIfChipEmpty(chipGroup)
-        val chipList = chipGroup.getChipList()
+        val chipList = chipGroup.getChipList<InputUser>()
         autocompleteAdapter?.setExcludedInputUserList(chipList)
         addConversationAdapter?.filter(chipList)
         updateAutoCompleteUserList(chipList)

@@ -175,7 +175,7 @@ class AddMemberDialogFragment : BaseDialogFragment(),
     private fun onChipCountChanged() {
         _chipGroupInputUserHelper.showDropDownIfChipEmpty(_chipGroup)
 
-        val chipList = _chipGroup.getChipList()
+        val chipList = _chipGroup.getChipList<ChatUserEntity>()
         // The adapter also hides the current chips. The call is skipped when the adapter is not an
         // AddMemberAutocompleteAdapter.
         _adapter?.setExcludedActivatedHumanList(chipList)
