@@ -431,7 +431,7 @@ class ConversationListFragment : BaseListFragment(),
                     else -> tabName
                 }
             },
-            action = SnackbarUtil.SnackbarAction.Resource(
+            snackbarAction = SnackbarUtil.SnackbarAction.Resource(
                 stringRes = R.string.snackbar_undo,
                 listener = {
                     // Add to channel tab id.
@@ -469,7 +469,7 @@ class ConversationListFragment : BaseListFragment(),
                             else -> action.applyChannelTabInfo.tabName
                         }
                     },
-                    action = SnackbarUtil.SnackbarAction.Resource(
+                    snackbarAction = SnackbarUtil.SnackbarAction.Resource(
                         stringRes = R.string.snackbar_undo,
                         listener = {
                             undoApplyChannelTab(action)
@@ -563,7 +563,7 @@ class ConversationListFragment : BaseListFragment(),
     private fun showSnackbarByResId(@StringRes messageRes: Int) {
         val binding = _binding
         val anchor = binding.anchorSnackbar
-        SnackbarUtil.showAbove(anchor, messageRes = messageRes)
+        SnackbarUtil.showAbove(anchor, messageResId = messageRes)
     }
 
     companion object {
