@@ -100,7 +100,7 @@ class App : Application(), Configuration.Provider, Application.ActivityLifecycle
             UdcHelper.init()
             CrashlyticsUtil.init()
         }.onFailure { Log.w(TAG, "analytics unavailable", it) }
-        PushCallbackHelper.setCallback(_pushCallBack)
+        PushCallbackHelper.callback = _pushCallBack
         _infoSenderHelper.init()
         registerActivityLifecycleCallbacks(this)
     }
