@@ -855,9 +855,6 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         override val attachmentRecyclerView: RecyclerView?
             get() = null
 
-        val subLayout: android.widget.FrameLayout
-            get() = binding.subLayout
-
         fun getSubLayout(): android.widget.FrameLayout = binding.subLayout
     }
 

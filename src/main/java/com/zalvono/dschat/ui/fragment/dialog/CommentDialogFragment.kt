@@ -651,6 +651,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         })
     }
 
+    @JvmName("setInputMessageListeners")
     private fun InputSectionBinding.setInputMessage() {
         inputMessage.apply {
             onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
