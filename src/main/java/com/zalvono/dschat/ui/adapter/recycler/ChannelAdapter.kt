@@ -855,7 +855,8 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         override val attachmentRecyclerView: RecyclerView?
             get() = null
 
-        fun getSubLayout(): android.widget.FrameLayout = binding.subLayout
+        val subLayout: android.widget.FrameLayout
+            get() = binding.subLayout
     }
 
     /**
