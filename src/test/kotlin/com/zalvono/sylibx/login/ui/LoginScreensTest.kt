@@ -4,9 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.viewModels
 import com.zalvono.sylibx.login.model.AuthVo
+import com.zalvono.sylibx.login.model.LoginData
 import com.zalvono.sylibx.login.ui.constant.DefaultLoginUiConstant
+import com.zalvono.sylibx.login.ui.constant.EosLoginPortalUiConstant
+import com.zalvono.sylibx.login.ui.constant.ILoginPortalUiConstant
 import com.zalvono.sylibx.login.ui.constant.ILoginUiConstant
 import com.zalvono.sylibx.login.ui.viewmodel.BaseLoginViewModel
 import java.io.File
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J2 through the login screens: the preset address is checked, the account form signs in. */
+/** J2 through the login screens: the portal recommends a saved sign-in; the preset address is checked and the account form signs in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreensTest {
     class TestLoginActivity : BaseLoginActivity() {
@@ -33,6 +37,17 @@ class LoginScreensTest {
             setTheme(com.google.android.material.R.style.Theme_Material3_DayNight_NoActionBar)
             super.onCreate(savedInstanceState)
             setOnLoginSuccessHandler { _, authVo -> signedIn = authVo }
+        }
+    }
+
+    class TestPortalActivity : BaseLoginPortalActivity() {
+        override val uiConstant: ILoginPortalUiConstant = EosLoginPortalUiConstant(android.R.color.holo_blue_dark)
+        override val viewModel: BaseLoginViewModel by viewModels()
+        override val recommendLoginData: LoginData? get() = LoginData("nas.test", "bob", null, true)
+
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            setTheme(com.google.android.material.R.style.Theme_Material3_DayNight_NoActionBar)
+            super.onCreate(savedInstanceState)
         }
     }
 
@@ -70,5 +85,13 @@ class LoginScreensTest {
         waitFor("the sign-in") { activity.signedIn != null }
         assertNotNull(activity.signedIn?.sid)
         assertEquals("alice", activity.signedIn?.account)
+    }
+
+    @Test
+    fun portalShowsTheRecommendedSignIn() {
+        val activity = Robolectric.buildActivity(TestPortalActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        assertEquals("bob", activity.findViewById<TextView>(R.id.account).text.toString())
+        assertEquals("nas.test", activity.findViewById<TextView>(R.id.address).text.toString())
     }
 }
