@@ -15,6 +15,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Cookie
@@ -54,7 +55,7 @@ class LoginManager(
                 handler.validateAfterAuthenticated(cm, loginData)
                 handler.onLoginSuccess(authVo, loginData)
             } catch (e: CancellationException) {
-                handler.onLoginCancel()
+                if (job === coroutineContext.job) handler.onLoginCancel()   // not when replaced by a newer sign-in
             } catch (e: WebApiException) {
                 if (e.code in OTP_ERRORS) handler.onOtpError(e, loginData, true) else handler.onLoginFail(e, loginData)
             } catch (e: Exception) {
