@@ -646,8 +646,8 @@ class CommonViewBinder @Inject constructor(
             // isCreator is always passed as true here. A hashtag counts as an index tag only when
             // it is not an InlineHashtag.
             val hashtagActionPermission = HashtagActionPermission(
-                isCreator = true,
-                isIndexTag = hashtag !is InlineHashtag
+                isAllowSearch = true,
+                isAllowDelete = hashtag !is InlineHashtag
             )
             _postUiActionFragmentHelper.showHashtagActionBottomSheet(
                 info = hashtagInfo,
@@ -778,11 +778,11 @@ class CommonViewBinder @Inject constructor(
 
         binding.layoutMeetingChip.visibility = View.VISIBLE
         binding.layoutMeetingChip.setOnClickListener {
-            onMeetChipClicked(postMeet.sessionId, isPhoneCall)
+            onMeetChipClicked(postMeet.sessionId.toString(), isPhoneCall)
         }
         binding.groupPhoneCall.visibility = if (_meetPostMessageHelper.isShowPhoneCall(postMeet)) View.VISIBLE else View.GONE
         binding.phoneCallDecline.setOnClickListener {
-            onPhoneCallDeclineClicked(postMeet.sessionId)
+            onPhoneCallDeclineClicked(postMeet.sessionId.toString())
         }
         binding.meetingName.text = _meetPostMessageHelper.getMeetingContentTitle(postMeet)
 
@@ -1043,7 +1043,7 @@ class CommonViewBinder @Inject constructor(
             .map { file ->
                 FileUtil.getAudioDuration(_appContext, file.toUri())?.let { audioDuration ->
                     file to runBlocking {
-                        _voiceMessageRepository.loadAudioDuration(audioDuration)
+                        _voiceMessageRepository.normalizeVoiceMessageDuration(audioDuration)
                     }
                 } ?: file to null
             }

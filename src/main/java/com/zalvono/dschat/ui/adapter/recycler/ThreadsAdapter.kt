@@ -126,7 +126,7 @@ class ThreadsAdapter(
     }
 
     private fun ViewHolder.bindParentUser(user: ChatUserEntity, post: ChatPostEntity, allBookmarkList: List<BookmarkInfo>, licenseMap: Map<Long, ILicenseType?>) {
-        _commonViewBinder.bindChannelAvatar(user, licenseMap, binding.layoutAvatar)
+        _commonViewBinder.bindChannelAvatar(user, licenseMap.mapNotNull { (id, type) -> type?.let { id to it } }.toMap(), binding.layoutAvatar)
         _commonViewBinder.bindPostHeader(binding.postHeader, user, post, allBookmarkList)
     }
 
@@ -146,7 +146,7 @@ class ThreadsAdapter(
             } else {
                 bindMessage(post.getSpannable(_parser), binding.message)
                 bindFileChipWithMore(post, binding.fileChip)
-                bindSingleUrlOg(post, binding.urls, item.isHideUrlPostPreview, isCleanSubUrlPreview = true)
+                bindSingleUrlOg(post, binding.urls, item.isHideUrlPostPreview, isForceSmallThumb = true)
             }
             // One line of text, or two when the post has files.
             binding.message.maxLines = when {
@@ -162,7 +162,7 @@ class ThreadsAdapter(
     private fun ViewHolder.bindParentPostCommentCount(post: ChatPostEntity, item: ThreadCardInfo) {
         with(_commonViewBinder) {
             // failActionNumber counts this thread's failed child posts.
-            bindComments(commentNumber = post.commentCount.orZero(), unreadNumber = item.unreadCount, unreadMention = item.unreadMentionCount, failActionNumber = item.failedChildList.size, binding.comment, binding.mentionYou)
+            bindComments(commentCount = post.commentCount.orZero(), unreadCount = item.unreadCount, unreadMentionCount = item.unreadMentionCount, failedChildCount = item.failedChildList.size, commentView = binding.comment, mentionYouView = binding.mentionYou)
         }
     }
 

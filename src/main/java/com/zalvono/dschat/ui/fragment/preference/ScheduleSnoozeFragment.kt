@@ -292,6 +292,6 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
     }
 
     override fun onError(ex: Throwable) {
-        dismissProgressDialog { showExceptionError(ex) }
+        dismissProgressDialog { activity?.showExceptionError(ex) }
     }
 }
