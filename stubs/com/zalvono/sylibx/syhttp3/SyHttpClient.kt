@@ -22,8 +22,11 @@ class SyHttpClient(client: OkHttpClient, context: Context?) {
 
     companion object {
         /** Whether relay (tunnel) addresses are resolved; no relay service is reachable here. */
-        @JvmStatic
         var useTunnel = false
+            @JvmName("assignUseTunnel") set
+
+        @JvmStatic
+        fun setUseTunnel(use: Boolean) { useTunnel = use }
     }
 }
 

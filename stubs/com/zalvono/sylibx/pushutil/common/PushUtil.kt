@@ -17,6 +17,9 @@ object PushCallbackHelper {
 
     @Volatile
     var callback: Callback? = null
+        @JvmName("assignCallback") set
+
+    fun setCallback(callback: Callback?) { this.callback = callback }
 }
 
 object PushUtil {
