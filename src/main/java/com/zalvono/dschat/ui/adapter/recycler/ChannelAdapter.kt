@@ -857,8 +857,6 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
 
         val subLayout: android.widget.FrameLayout
             get() = binding.subLayout
-
-        fun getSubLayout(): android.widget.FrameLayout = binding.subLayout
     }
 
     /**

@@ -520,7 +520,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         _binding = binding
 
         _binding.inputSection.run {
-            setInputMessage(this)
+            initInputMessage(this)
             setInputMic()
             setInputPlus()
             setInputKeyboard()
@@ -617,7 +617,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         }
     }
 
-    private fun setInputMessage(binding: InputSectionBinding) {
+    private fun initInputMessage(binding: InputSectionBinding) {
         val adapter = AutocompleteAdapter(binding.root.context, this, _userEntry)
         binding.inputMessage.setAdapter(adapter)
         // The mention watcher is registered before the send-view watcher below, and both run on
