@@ -288,7 +288,7 @@ public class ChannelViewBinder {
 
             // Ids of zero or less skip the lookup, and null is passed on.
             if (latestCommentPostId > 0) {
-                commentPost = mAccountManager.postEntry.queryPostBlocking(latestCommentPostId);
+                commentPost = mAccountManager.getPostEntry().queryPostBlocking(latestCommentPostId);
             }
 
             mCommonViewBinder.updateLatestCommentViews(
