@@ -22,8 +22,8 @@ class SyHttpClient(client: OkHttpClient, context: Context?) {
 
     companion object {
         /** Whether relay (tunnel) addresses are resolved; no relay service is reachable here. */
+        @JvmStatic
         var useTunnel = false
-            @JvmStatic set
     }
 }
 

@@ -260,15 +260,19 @@ class CommentDialogFragment : BaseDialogFragment(),
 
     private var _jumpPostId: Long? = null
 
+    @set:Inject
     override var apiPresenter: ChatApiPresenter by presenterBinding()
 
 
+    @set:Inject
     override var deletePostPresenter: DeletePostPresenter by presenterBinding()
 
 
+    @set:Inject
     var _presenter: CommentPresenter by presenterBinding()
 
 
+    @set:Inject
     var _meetPresenter: MeetPresenter by presenterBinding()
 
 
@@ -647,6 +651,7 @@ class CommentDialogFragment : BaseDialogFragment(),
         })
     }
 
+    @JvmName("setInputMessageListeners")
     private fun InputSectionBinding.setInputMessage() {
         inputMessage.apply {
             onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->

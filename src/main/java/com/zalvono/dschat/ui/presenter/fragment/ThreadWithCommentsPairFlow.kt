@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect starts a fresh collection of source, and each emitted list becomes exactly one Pair
  * downstream.
  */
-private class ThreadWithCommentsPairFlow(
+internal class ThreadWithCommentsPairFlow(
     private val source: Flow<List<ChatPostEntity>>,
     private val presenter: CommentPresenter,
     private val threadId: Long
-) : Flow<Pair<ChatPostEntity, List<ChatPostEntity>>> {
-    override suspend fun collect(collector: FlowCollector<Pair<ChatPostEntity, List<ChatPostEntity>>>) {
+) : Flow<Pair<ChatPostEntity?, List<ChatPostEntity>>> {
+    override suspend fun collect(collector: FlowCollector<Pair<ChatPostEntity?, List<ChatPostEntity>>>) {
         source.collect(ThreadWithCommentsPairCollector(collector, presenter, threadId))
     }
 }
