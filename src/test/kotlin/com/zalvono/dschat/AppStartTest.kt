@@ -1,0 +1,91 @@
+package com.zalvono.dschat
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.dschat.ui.activity.RoutingActivity
+import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
+import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
+import com.zalvono.sylibx.login.ui.BaseLoginActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * J1/J2: the app starts from its manifest (App, the Dagger graph, RoutingActivity), routes to the
+ * login portal, signs in through its own login screen against the server stand-in, and with the
+ * saved login routes to the main screen. Each screen reached is reported and saved as a PNG
+ * (target/screenshots); the README's start command runs this class.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    @get:Rule
+    val server = ChatServerStandIn()
+
+    private val mainLooper get() = shadowOf(Looper.getMainLooper())
+
+    /** RoutingActivity keeps its splash on screen until it routes, so it is created but not drawn. */
+    private fun route(): Intent {
+        val routing = Robolectric.buildActivity(RoutingActivity::class.java).create().get()
+        mainLooper.idleFor(Duration.ofSeconds(1))
+        return shadowOf(routing).nextStartedActivity
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            mainLooper.idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun report(activity: Activity, name: String) {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File("target/screenshots/$name.png").apply { parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("app start: ${activity.javaClass.simpleName} shows \"${activity.title}\" -> ${file.path}")
+    }
+
+    @Test
+    fun routesToTheLoginPortalWithoutASavedLogin() {
+        val next = route()
+        assertEquals(ChatLoginPortalActivity::class.java.name, next.component?.className)
+        report(Robolectric.buildActivity(ChatLoginPortalActivity::class.java, next).setup().get(), "login-portal")
+    }
+
+    @Test
+    fun signsInThenRoutesToTheMainScreen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatLoginActivity::class.java)
+            .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
+        val login = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup().get()
+        waitFor("the account form") { login.findViewById<EditText>(R.id.password) != null }
+        login.findViewById<EditText>(R.id.account).setText("alice")
+        login.findViewById<EditText>(R.id.password).setText("alice-pass")
+        login.findViewById<Button>(R.id.login_button).performClick()
+        waitFor("the sign-in") { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+
+        val next = route()
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        mainLooper.idleFor(Duration.ofSeconds(2))
+        report(main, "main")
+    }
+}
