@@ -5,13 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.widget.Button
-import android.widget.EditText
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.activity.RoutingActivity
-import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
-import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -20,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -45,15 +40,6 @@ class AppStartTest {
         return shadowOf(routing).nextStartedActivity
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            mainLooper.idle()
-            Thread.sleep(50)
-        }
-    }
-
     private fun report(activity: Activity, name: String) {
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -72,15 +58,7 @@ class AppStartTest {
 
     @Test
     fun signsInThenRoutesToTheMainScreen() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ChatLoginActivity::class.java)
-            .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
-        val login = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup().get()
-        waitFor("the account form") { login.findViewById<EditText>(R.id.password) != null }
-        login.findViewById<EditText>(R.id.account).setText("alice")
-        login.findViewById<EditText>(R.id.password).setText("alice-pass")
-        login.findViewById<Button>(R.id.login_button).performClick()
-        waitFor("the sign-in") { shadowOf(login).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        TestSupport.signIn(server)
 
         val next = route()
         assertEquals(MainActivity::class.java.name, next.component?.className)
