@@ -5,7 +5,7 @@ import com.zalvono.dschat.util.comparator.TeamListItemComparator
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 
-private suspend fun TeamListPresenter.SortPartPayload.getFinalList(comparator: TeamListItemComparator): TeamGroupList = coroutineScope {
+internal suspend fun TeamListPresenter.SortPartPayload.getFinalList(comparator: TeamListItemComparator): TeamGroupList = coroutineScope {
     sortRemainParts(comparator)
 
     // Stops here if the sort was cancelled, so no list is built from stale or partly sorted parts.

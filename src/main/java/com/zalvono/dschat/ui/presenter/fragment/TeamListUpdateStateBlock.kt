@@ -36,12 +36,12 @@ internal class TeamListUpdateStateBlock(
             customTabItemList = customTabPartBranch.flatten().filterIsInstance<TeamChannelItem>()
         )
         // Both sorts run at once in the receiver scope, and the dispatch awaits both, so neither
-        // list is published sorted alone.
+        // list is published sorted alone. Each part is sorted on its own, so the sections stay.
         val finalTeamListDeferred = async {
-            teamPartPayload.teamGroupList.allList.sortedWith(teamPartComparator)
+            teamPartPayload.getFinalList(teamPartComparator).allList
         }
         val finalCustomTabChannelListDeferred = async {
-            customTabPartBranch.flatten().filterIsInstance<TeamChannelItem>().sortedWith(customTabPartComparator)
+            customTabPartBranch.apply { sortWith(customTabPartComparator) }.flatten().filterIsInstance<TeamChannelItem>()
         }
         presenter.setNewItemListsAndDispatchStateUpdate(
             allList = finalTeamListDeferred.await(),
