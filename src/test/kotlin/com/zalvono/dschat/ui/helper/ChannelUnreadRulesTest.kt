@@ -3,6 +3,10 @@ package com.zalvono.dschat.ui.helper
 import com.zalvono.dschat.data.local.room.entity.ChatChannelEntity
 import com.zalvono.dschat.data.local.room.entity.model.ChannelPreference
 import com.zalvono.dschat.ui.state.channel.ChannelBadge
+import com.zalvono.dschat.ui.state.channel.ChannelVisibility
+import com.zalvono.dschat.ui.state.conversation.ConversationBadge
+import com.zalvono.dschat.ui.state.conversation.ConversationVisibility
+import com.zalvono.dschat.ui.state.list.BadgeIndicatorInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,5 +52,21 @@ class ChannelUnreadRulesTest {
         assertEquals(ChannelBadge.NotMention(2, false), ChannelBadge.fromEntity(channel.copy(unread = 2)))
         assertEquals(ChannelBadge.Mute(2), ChannelBadge.fromEntity(mention.copy(preference = ChannelPreference(isNotificationMute = true))))
         assertEquals(ChannelBadge.Empty(false), ChannelBadge.fromEntity(channel))
+    }
+
+    /** The tab badges sum what the lists show: a number for unread DMs and team mentions, a dot for the rest. */
+    @Test
+    fun tabBadgeCountsVisibleRowsOnly() {
+        fun dm(c: ChatChannelEntity) = BadgeIndicatorInfo.newInstance(ConversationVisibility.newInstance(c), ConversationBadge.newInstance(c))
+        fun team(c: ChatChannelEntity) = BadgeIndicatorInfo.newInstance(ChannelVisibility.newInstance(c, false, false), ChannelBadge.fromEntity(c))
+        val direct = channel.copy(type = "anonymous", unread = 2, unreadComment = 1)
+        val muted = direct.copy(preference = ChannelPreference(isNotificationMute = true))
+        assertEquals(BadgeIndicatorInfo(badgeCount = 3, nonBadgeCount = 3),
+            listOf(direct, muted.copy(unread = 3, unreadComment = 0), direct.copy(lastHideAt = 5L, unread = 9)).map(::dm).reduce(BadgeIndicatorInfo::plus))
+        // In teams a mention in a thread makes a number; plain unread and muted rows only a dot.
+        val mentioned = channel.copy(unread = 1, unreadComment = 1, unreadMentionComment = 1)
+        assertEquals(BadgeIndicatorInfo(badgeCount = 2, nonBadgeCount = 8),
+            listOf(mentioned, channel.copy(unread = 5), mentioned.copy(preference = ChannelPreference(isNotificationMute = true)), channel.copy(isStar = true, unread = 1))
+                .map(::team).reduce(BadgeIndicatorInfo::plus))
     }
 }
