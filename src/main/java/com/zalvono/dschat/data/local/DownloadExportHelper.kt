@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.zalvono.dschat.R
 import com.zalvono.dschat.ext.shareViaChooser
 import com.zalvono.dschat.injection.qualifier.ApplicationContext
+import com.zalvono.dschat.injection.scope.UserScope
 import com.zalvono.dschat.util.SnackbarUtil
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -19,6 +20,7 @@ import kotlinx.coroutines.withContext
 /**
  * Copies a downloaded file into the public Downloads collection and shares files.
  */
+@UserScope
 class DownloadExportHelper @Inject constructor(
     @ApplicationContext private val _appContext: Context,
     private val _downloadNotificationHelper: DownloadNotificationHelper,

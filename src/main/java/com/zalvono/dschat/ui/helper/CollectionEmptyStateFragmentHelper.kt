@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import com.zalvono.dschat.injection.scope.FragmentScope
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentLifecycle
 import com.zalvono.dschat.ui.viewmodel.delegate.ITwoStateListStateProvider.ListState
 import javax.inject.Inject
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
  * Shows a collection screen's empty view while the list of the current mode is empty, and hides
  * the keyword field while the unfiltered list itself is empty (there is nothing to search).
  */
+@FragmentScope
 class CollectionEmptyStateFragmentHelper @Inject constructor(
     private val _fragmentLifecycle: FragmentLifecycle
 ) {

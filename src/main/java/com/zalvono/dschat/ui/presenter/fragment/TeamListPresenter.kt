@@ -5,6 +5,7 @@ import com.zalvono.dschat.data.account.repository.ChannelTabRepository
 import com.zalvono.dschat.data.model.item.label.IItemLabel
 import com.zalvono.dschat.data.model.item.team.TeamChannelItem
 import com.zalvono.dschat.ext.collectInLifecycle
+import com.zalvono.dschat.injection.scope.FragmentScope
 import com.zalvono.dschat.ui.adapter.recycler.fragment.type.TeamListFragmentStateType
 import com.zalvono.dschat.ui.callback.IFlowableMainBottomNavigation
 import com.zalvono.dschat.ui.callback.IFlowableMainList
@@ -54,6 +55,7 @@ import com.zalvono.dschat.ui.presenter.fragment.flowOnSharedEvent as collectShar
  * inside a team by channel name or update time, unread and starred first when asked, plus the
  * channels of the custom tabs. A rough list is drawn first, the fully sorted one after it.
  */
+@FragmentScope
 class TeamListPresenter @Inject constructor(
     internal val _lifecycle: FragmentLifecycle,
     private val _accountManager: AccountManager,

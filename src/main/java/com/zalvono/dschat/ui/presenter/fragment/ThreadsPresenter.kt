@@ -14,6 +14,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatPostEntity
 import com.zalvono.dschat.data.local.room.entity.compound.ChatUserPostCompound
 import com.zalvono.dschat.ext.collectInLifecycle
 import com.zalvono.dschat.injection.qualifier.ApplicationContext
+import com.zalvono.dschat.injection.scope.FragmentScope
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentLifecycle
 import com.zalvono.dschat.ui.helper.ChannelThreadSubscribeHelper
 import com.zalvono.dschat.ui.mvpview.fragment.IThreadsMvpView
@@ -36,6 +37,7 @@ import com.zalvono.dschat.ui.presenter.fragment.loadMoreThreadList as appendMore
  * unsubscribed) shift the next offset back. New comments in subscribed threads flag the list as
  * needing a manual refresh.
  */
+@FragmentScope
 class ThreadsPresenter @Inject constructor(
     @ApplicationContext private val _appContext: Context,
     internal val _lifecycle: FragmentLifecycle,
