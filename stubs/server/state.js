@@ -186,8 +186,9 @@ function bookmarkVo(b) {
   return { bookmark_id: b.bookmark_id, color_name: b.color_name, name: b.name, post_count: count, type: b.type, user_id: b.user_id };
 }
 function tabVo(t) { return { channel_tab_id: t.channel_tab_id, name: t.name, type: t.type, user_id: t.user_id }; }
+// A user's tab rows start with the built-in tabs: -1 all, -2 direct, -3 group, -4 bot (chat), -1 all (team).
 function userTabs(uid) {
-  if (!S.userTabs.has(uid)) S.userTabs.set(uid, { chat: { tab_order: [], hidden_tabs: [] }, team: { tab_order: [], hidden_tabs: [] } });
+  if (!S.userTabs.has(uid)) S.userTabs.set(uid, { chat: { tab_order: [-1, -2, -3, -4], hidden_tabs: [] }, team: { tab_order: [-1], hidden_tabs: [] } });
   return S.userTabs.get(uid);
 }
 function scheduleVo(s) {
