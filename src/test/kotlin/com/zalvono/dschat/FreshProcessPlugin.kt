@@ -1,0 +1,26 @@
+package com.zalvono.dschat
+
+import androidx.work.impl.WorkManagerImpl
+import com.zalvono.dschat.data.local.room.ChatDatabase
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+
+/**
+ * Each test starts as a new process: the app's process-wide work manager and database are static
+ * singletons that Robolectric keeps from test to test, bound to the last test's App (whose workers
+ * would sync against that test's server). Before each test they are dropped. Registered in
+ * META-INF/services.
+ */
+class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.run {
+                (get(null) as WorkManagerImpl?)?.cancelAllWork()
+                set(null, null)
+            }
+        }
+        ChatDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
+            (get(null) as ChatDatabase?)?.close()
+            set(null, null)
+        }
+    }
+}
