@@ -216,7 +216,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
     @Inject
     lateinit var _connectStateManager: ConnectionStateManager
 
-    private lateinit var _binding: ActivityMainBinding
+    internal lateinit var _binding: ActivityMainBinding
 
     private lateinit var _drawerHelper: NavigationDrawerHelper
 
@@ -605,7 +605,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
      * resId, so the detail pane never builds a chain of channels. launchSingleTop avoids stacking
      * a second copy of the top destination.
      */
-    private fun setDetailPane(@IdRes resId: Int, bundle: Bundle? = null) {
+    internal fun setDetailPane(@IdRes resId: Int, bundle: Bundle? = null) {
         runDetailNavGuardingRestoration("setDetailPane") {
             _detailNavController.navigate(
                 resId = resId,
@@ -701,15 +701,15 @@ class MainActivity : BaseActivity(), IMainMvpView,
     /**
      * @return true if it's popped
      */
-    private fun handleChannelFragmentBackPress(): Boolean {
+    internal fun handleChannelFragmentBackPress(): Boolean {
         // Only a ChannelFragment shown as the detail pane's first child gets a chance. True means
         // it popped something itself.
         return (_currentDetailFragment as? ChannelFragment)?.tryPopBackStack() == true
     }
 
-    private fun tryCloseSlidingPane() = _binding.layoutSlidingPane.tryClose()
+    internal fun tryCloseSlidingPane() = _binding.layoutSlidingPane.tryClose()
 
-    private fun tryPopBackStack(): Boolean {
+    internal fun tryPopBackStack(): Boolean {
         // popBackStack is asynchronous, so true means an entry existed and a pop was queued, not
         // that it has finished.
         return if (supportFragmentManager.backStackEntryCount > 0) {
@@ -954,7 +954,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
      * Cannot be cancelled, because the login data is being unpaired and released. Unlike
      * releaseAllLoginData, this path also unpairs.
      */
-    private fun processForceLogout() {
+    internal fun processForceLogout() {
         showProgressDialog(requestId = PROGRESS_REQUEST_FORCE_LOGOUT, isCancelable = false)
         lifecycleScope.launch {
             ChatLogoutUtil.unpairAndReleaseAllLoginData(
@@ -1135,7 +1135,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
     /**
      * The progress dialog opened here is closed by onSelfActiveSent, onSelfAwaySent or onError.
      */
-    private fun onDrawerAction(action: NavigationDrawerHelper.Action) {
+    internal fun onDrawerAction(action: NavigationDrawerHelper.Action) {
         showProgressDialog(PROGRESS_REQUEST_ACTIVE)
         when (action) {
             is NavigationDrawerHelper.Action.SetYourselfAs -> {
@@ -1148,7 +1148,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
         }
     }
 
-    private fun onEventRetrieved(event: MainViewModel.Event) {
+    internal fun onEventRetrieved(event: MainViewModel.Event) {
         when (event) {
             is MainViewModel.Event.SearchHashtag -> {
                 showSearchFragment(event.search)
@@ -1225,7 +1225,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
     /**
      * Leaving the app only disconnects the socket; login data is kept.
      */
-    private fun exit() {
+    internal fun exit() {
         _accountManager.socketEntry.disconnect()
     }
 

@@ -25,7 +25,8 @@ internal class ChannelArchiveSynobotBindAction(
         // May be null; it is handed to getTriggerUsernameMessage as is.
         val triggerUser = pair.first
         val triggerUsernameMessage = with(owner) {
-            context!!.getTriggerUsernameMessage(
+            getTriggerUsernameMessage(
+                context!!,
                 postSystem,
                 triggerUser,
                 true,

@@ -28,7 +28,7 @@ class ChannelArchiveSynobotChannelNameHandler(
     override fun invoke(channel: ChatChannelEntity) {
         val boldChannelName: CharSequence = with(inlineHelper) {
             // Throws if context is null.
-            context!!.getBoldChannelNameInAllCases(channel)
+            getBoldChannelNameInAllCases(context!!, channel)
         }
         with(owner) {
             // Only the trigger user is looked up; the target list is passed empty.

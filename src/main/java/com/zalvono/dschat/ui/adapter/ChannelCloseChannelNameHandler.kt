@@ -27,7 +27,7 @@ class ChannelCloseChannelNameHandler(
     override fun invoke(channel: ChatChannelEntity) {
         val boldChannelName: CharSequence = with(inlineHelper) {
             // Throws if context is null, even when the reason matches no case.
-            context!!.getBoldChannelNameInAllCases(channel)
+            getBoldChannelNameInAllCases(context!!, channel)
         }
         // Reasons must match these strings exactly. Any other value, including a different case,
         // falls to the empty branch and leaves messageView unchanged.

@@ -53,14 +53,14 @@ import java.lang.ref.WeakReference
 class ChannelViewBinderSystemMessageHelper(
         private val _channelId: Int,
         private val _fragment: Fragment,
-        private val _accountManager: AccountManager,
+        internal val _accountManager: AccountManager,
         private val _preferencesHelper: PreferencesHelper,
         private val _channelNameHelper: ChannelNameHelper,
-        private val _viewHolderSubMap: MutableMap<IViewHolderSubscribable, Disposable>,
+        internal val _viewHolderSubMap: MutableMap<IViewHolderSubscribable, Disposable>,
         private val _channelViewBinder: WeakReference<ChannelViewBinder>
 ) {
     companion object {
-        private val TAG = ChannelViewBinderSystemMessageHelper::class.simpleName ?: ""
+        internal val TAG = ChannelViewBinderSystemMessageHelper::class.simpleName ?: ""
         /**
          * The maximum number of member or group names listed in a join or disjoin message before
          * the rest are only counted.
@@ -334,7 +334,7 @@ class ChannelViewBinderSystemMessageHelper(
      * The bold form is meant for messages whose placeholders take spanned text. Close-reason
      * callers pass false because the whole reason is bolded later.
      */
-    private fun getTriggerUsernameMessage(context: Context, postSystem: PostSystem, triggerUser: ChatUserEntity?, convertToBold: Boolean): CharSequence {
+    internal fun getTriggerUsernameMessage(context: Context, postSystem: PostSystem, triggerUser: ChatUserEntity?, convertToBold: Boolean): CharSequence {
         val plainText = postSystem.getTriggerUsername(context, triggerUser, format)
         return if (convertToBold) {
             buildStyledBoldText(plainText)

@@ -119,7 +119,7 @@ class CommonViewBinder @Inject constructor(
     private val _downloadPresenter: DownloadPresenter,
     private val _postUiActionFragmentHelper: PostUiActionFragmentHelper,
     private val _mediaPlayerManager: ChatMediaPlayerManager,
-    private val _voiceMessageRepository: VoiceMessageRepository,
+    internal val _voiceMessageRepository: VoiceMessageRepository,
     private val _postJumpChannelHelper: PostJumpChannelHelper,
     private val _meetPostMessageHelper: MeetPostMessageHelper,
     private val _userStatusHelper: UserStatusHelper,

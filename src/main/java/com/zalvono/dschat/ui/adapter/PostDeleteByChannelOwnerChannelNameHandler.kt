@@ -19,7 +19,7 @@ class PostDeleteByChannelOwnerChannelNameHandler(
 ) : (ChatChannelEntity) -> Unit {
     override fun invoke(channel: ChatChannelEntity) {
         val boldChannelName: CharSequence = with(inlineHelper) {
-            context!!.getBoldChannelNameInAllCases(channel)
+            getBoldChannelNameInAllCases(context!!, channel)
         }
         // Formatting uses inlinedContext, while the bold name uses context; either being null
         // throws.

@@ -28,7 +28,7 @@ class PostVoteDeleteChannelNameHandler(
      */
     override fun invoke(channel: ChatChannelEntity) {
         val boldChannelName: CharSequence = with(inlineHelper) {
-            context!!.getBoldChannelNameInAllCases(channel)
+            getBoldChannelNameInAllCases(context!!, channel)
         }
         with(owner) {
             // Only the trigger user is looked up; no target users are passed.

@@ -22,8 +22,8 @@ class PostVoteDeleteMessageBinder(
     private val channel: ChatChannelEntity,
     private val post: ChatPostEntity,
     private val boldChannelName: CharSequence,
-) : (Pair<ChatUserEntity, List<ChatUserEntity>>) -> Unit {
-    override fun invoke(userPair: Pair<ChatUserEntity, List<ChatUserEntity>>) {
+) : (Pair<ChatUserEntity?, List<ChatUserEntity>>) -> Unit {
+    override fun invoke(userPair: Pair<ChatUserEntity?, List<ChatUserEntity>>) {
         owner.setMessageViewHtmlAndTextColor(
             messageView,
             context.formatWithPlaceholders(

@@ -1331,7 +1331,7 @@ class CommentDialogFragment : BaseDialogFragment(),
     }
 
     // Scrolls three times with a short pause so the list settles after layout changes
-    private suspend fun LinearLayoutManager.repeatScrolling(
+    internal suspend fun LinearLayoutManager.repeatScrolling(
         isLatestComment: Boolean,
         latestAnchorIndex: Int?,
         position: Int

@@ -545,7 +545,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         )
     }
 
-    private fun onUserMentionListPayloadRetrieved(payload: MentionUserListPayload) {
+    internal fun onUserMentionListPayloadRetrieved(payload: MentionUserListPayload) {
         _autocompleteAdapter?.setActivatedHumanList(payload.userMentionList, payload.notInChannelUserIdList)
     }
 

@@ -229,7 +229,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
      * observe state
      * [CreateVoteViewModel.advancedSettingLiveData]
      */
-    private fun onAdvancedSettingRetrieved(setting: VoteAdvancedSetting) {
+    internal fun onAdvancedSettingRetrieved(setting: VoteAdvancedSetting) {
         // Only enabled settings are listed, joined with ", "; with none enabled the subtitle is an
         // empty string.
         val text = buildList {
@@ -254,7 +254,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
      * observe state
      * [CreateVoteViewModel.editStateLiveData]
      */
-    private fun onEditStateRetrieved(editState: CreateVoteViewModel.EditState) {
+    internal fun onEditStateRetrieved(editState: CreateVoteViewModel.EditState) {
         // Any state other than Dirty counts as clean, both for the dirty check on back press and
         // for the menu items.
         val isDirty = editState is CreateVoteViewModel.EditState.Dirty
@@ -266,7 +266,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
      * observe state
      * [CreateVoteViewModel.editVoteOptionListLiveData]
      */
-    private fun onEditVoteOptionListRetrieved(editVoteOptionList: List<EditVoteOption>) {
+    internal fun onEditVoteOptionListRetrieved(editVoteOptionList: List<EditVoteOption>) {
         // Each emission replaces the whole option list and resets the adapter instead of applying
         // changes item by item.
         _editVoteOptionAdapter?.buildUpdate(owner = viewLifecycleOwner) {
@@ -278,14 +278,14 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
      * observe state
      * [CreateVoteViewModel.mentionListPayloadLiveData]
      */
-    private fun onUserMentionListPayloadRetrieved(mentionUserListPayload: MentionUserListPayload) {
+    internal fun onUserMentionListPayloadRetrieved(mentionUserListPayload: MentionUserListPayload) {
         _autocompleteAdapter?.setActivatedHumanList(
             mentionUserListPayload.userMentionList,
             mentionUserListPayload.notInChannelUserIdList
         )
     }
 
-    private fun setRecyclerViewAction(action: EditVoteOptionAdapter.Action) {
+    internal fun setRecyclerViewAction(action: EditVoteOptionAdapter.Action) {
         when (action) {
             EditVoteOptionAdapter.Action.NewCreateOption -> {
                 _viewModel.addEditVoteOption()
@@ -303,7 +303,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
      * observe state
      * [CreateVoteViewModel.isEditableLiveData]
      */
-    private fun onIsEditableRetrieved(isEditableLiveData: Boolean) {
+    internal fun onIsEditableRetrieved(isEditableLiveData: Boolean) {
         // Only the question field follows the editable state; the option list is not disabled
         // here.
         _binding.autoCompleteVoteTitle.isEnabled = isEditableLiveData
@@ -313,7 +313,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
      * observe state
      * [CreateVoteViewModel.editModeVoteTitleLiveData]
      */
-    private fun onEditModeVoteTitleRetrieved(title: CharSequence) {
+    internal fun onEditModeVoteTitleRetrieved(title: CharSequence) {
         // This runs after the watchers are attached, so setting the edit-mode title also passes
         // through the mention watcher and stores it with setMessage.
         _binding.autoCompleteVoteTitle.setText(title)

@@ -9,6 +9,6 @@ internal class EditVoteOptionAdapterActionListener(
      * Passes every option adapter action straight to the fragment, unfiltered.
      */
     override fun invoke(action: EditVoteOptionAdapter.Action) {
-        fragment.onEditVoteOptionAdapterAction(action)
+        fragment.setRecyclerViewAction(action)
     }
 }

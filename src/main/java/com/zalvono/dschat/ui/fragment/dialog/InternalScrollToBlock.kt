@@ -26,12 +26,11 @@ class InternalScrollToBlock(
             // never runs.
             val position = requireNotNull(adapter.indexOfLast(info)) { "Position is -1" }
             val layoutManager = fragment._layoutManager ?: return
-            fragment.repeatScrolling(
-                layoutManager,
+            with(fragment) { layoutManager.repeatScrolling(
                 isLatest,
                 adapter.latestAnchorIndex,
                 position
-            )
+            ) }
             if (isHighlight) {
                 adapter.activate(info)
             }

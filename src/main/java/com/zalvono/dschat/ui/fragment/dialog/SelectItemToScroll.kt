@@ -23,7 +23,7 @@ private suspend fun CommentDialogFragment.selectItemToScroll(
         }
         // Suspends until the lifecycle is at least STARTED before checking the bottom.
         withStarted {
-            viewChannelWhenReachedBottom(_binding.recyclerView)
+            _binding.recyclerView.viewChannelWhenReachedBottom()
         }
     } catch (e: CancellationException) {
         // Rethrown so the Throwable catch below does not swallow coroutine cancellation.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.conflate
 private class FlowOnMainBottomNavigation(
     private val mainBottomNavigation: IFlowableMainBottomNavigation,
     private val presenter: ConversationListPresenter
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Throttled by BOTTOM_NAV_DELAY, then conflated so a slow collector only sees the newest
     // action. Collection follows the presenter lifecycle, and other action types are ignored.

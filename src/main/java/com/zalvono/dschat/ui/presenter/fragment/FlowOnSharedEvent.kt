@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.SharedFlow
 private class FlowOnSharedEvent(
     private val eventSharedFlow: SharedFlow<ConversationListViewModel.Event>,
     private val presenter: ConversationListPresenter
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Collection is bound to the presenter lifecycle. An event that arrives while no view is
     // attached is dropped.

@@ -326,7 +326,7 @@ class ChannelFragment : BaseFragment(),
 
 
     @Suppress("PropertyName")
-    private var _binding: FragmentChannelBinding by viewBinding {
+    internal var _binding: FragmentChannelBinding by viewBinding {
         // Setting the adapter to null makes the RecyclerView unregister from it, so an adapter
         // that outlives this view does not keep the view reachable.
         recyclerView.adapter = null
@@ -1767,7 +1767,7 @@ class ChannelFragment : BaseFragment(),
         _presenter.alwaysTraceLatestPost()
     }
 
-    private fun onMentionUserListPayloadRetrieved(payload: MentionUserListPayload) {
+    internal fun onMentionUserListPayloadRetrieved(payload: MentionUserListPayload) {
         _autocompleteAdapter?.setActivatedHumanList(
             payload.userMentionList,
             payload.notInChannelUserIdList

@@ -30,8 +30,8 @@ internal suspend fun ChannelFragment.internalScrollTo(
 
         repeatScrolling(
             manager = manager,
-            isLastItem = adapter.latestCreatedPostCompound == item,
-            anchorIndex = adapter.latestAnchorIndex,
+            isLatestPost = adapter.latestCreatedPostCompound == item,
+            latestAnchorIndex = adapter.latestAnchorIndex,
             position = position
         )
 

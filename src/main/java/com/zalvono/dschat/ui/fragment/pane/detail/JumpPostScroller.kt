@@ -30,7 +30,7 @@ class JumpPostScroller(
 
             // Suspends until the lifecycle is at least STARTED before checking the bottom.
             fragment.withStarted {
-                fragment.viewChannelWhenReachedBottom(fragment._binding.recyclerView)
+                with(fragment) { _binding.recyclerView.viewChannelWhenReachedBottom() }
             }
         }
         catch (e: CancellationException) {

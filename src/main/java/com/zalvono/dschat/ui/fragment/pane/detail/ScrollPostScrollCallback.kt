@@ -5,6 +5,6 @@ package com.zalvono.dschat.ui.fragment.pane.detail
  */
 class ScrollPostScrollCallback(private val fragment: ChannelFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.viewChannelWhenReachedBottom(fragment._binding.recyclerView)
+        with(fragment) { _binding.recyclerView.viewChannelWhenReachedBottom() }
     }
 }

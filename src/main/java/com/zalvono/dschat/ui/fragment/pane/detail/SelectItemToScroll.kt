@@ -30,7 +30,7 @@ class SelectItemToScroll(
             }
             // Suspends until the fragment is started; the bottom check waits for it.
             fragment.withStarted {
-                outerFragment.viewChannelWhenReachedBottom(outerFragment._binding.recyclerView)
+                with(outerFragment) { _binding.recyclerView.viewChannelWhenReachedBottom() }
             }
         } catch (e: CancellationException) {
             // Rethrown so cancellation reaches the coroutine; the Throwable handler below would

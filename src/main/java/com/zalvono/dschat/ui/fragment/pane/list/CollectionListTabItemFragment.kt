@@ -108,7 +108,7 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
     @set:Inject
     var _presenter: CollectionListTabItemPresenter by presenterBinding()
 
-    private val _viewModel: CollectionListTabItemViewModel by viewModels()
+    internal val _viewModel: CollectionListTabItemViewModel by viewModels()
     // endregion
 
     // region - Variables
@@ -127,7 +127,7 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
         )
     }
 
-    private val _stateType: CollectionListFragmentStateType by unsafeLazy {
+    internal val _stateType: CollectionListFragmentStateType by unsafeLazy {
         val stateType = arguments?.let { args ->
             if (args.containsKey(ARG_STATE_TYPE)) {
                 BundleCompat.getParcelable(args, ARG_STATE_TYPE, CollectionListFragmentStateType::class.java)
@@ -195,13 +195,13 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
     private val _bookmarkItemAdapter: BookmarkItemAdapter?
         get() = (_binding.recyclerView.adapter as? BookmarkItemAdapter)
 
-    private val _reminderAdapter: ReminderAdapter?
+    internal val _reminderAdapter: ReminderAdapter?
         get() = (_binding.recyclerView.adapter as? ReminderAdapter)
 
     private val _filteredReminderAdapter: ReminderAdapter?
         get() = (_binding.filteredRecyclerView.adapter as? ReminderAdapter)
 
-    private val _schedulePostAdapter: SchedulePostAdapter?
+    internal val _schedulePostAdapter: SchedulePostAdapter?
         get() = (_binding.recyclerView.adapter as? SchedulePostAdapter)
 
     private val _filteredSchedulePostAdapter: SchedulePostAdapter?
@@ -563,7 +563,7 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
     // endregion
 
     // region - Adapter
-    private fun onBookmarkInfoAdapterAction(action: BookmarkItemAdapter.Action) {
+    internal fun onBookmarkInfoAdapterAction(action: BookmarkItemAdapter.Action) {
         when (action) {
             is BookmarkItemAdapter.Action.CreateBookmark -> {
                 _callback?.onCollectionListTabItemAction(Action.CreateBookmark(action.bookmarkName))
@@ -579,7 +579,7 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
         }
     }
 
-    private fun onReminderAdapterAction(action: ReminderAdapter.Action) {
+    internal fun onReminderAdapterAction(action: ReminderAdapter.Action) {
         when (action) {
             is ReminderAdapter.Action.EditRemind -> {
                 showEditReminderDialogFragment(
@@ -616,7 +616,7 @@ class CollectionListTabItemFragment : BaseListFragment(), ICollectionListTabItem
         }
     }
 
-    private fun onSchedulePostAdapterAction(action: SchedulePostAdapter.Action) {
+    internal fun onSchedulePostAdapterAction(action: SchedulePostAdapter.Action) {
         when (action) {
             is SchedulePostAdapter.Action.EditSchedule -> {
                 _callback?.onCollectionListTabItemAction(

@@ -11,13 +11,12 @@ internal class ObserverFunctionAdapter<T>(private val function: (T) -> Unit) : O
      * equal.
      */
     override fun equals(other: Any?): Boolean = if (other !is Observer<*>) false else
-        other is FunctionAdapter && this.functionDelegate == other.functionDelegate
+        other is FunctionAdapter && this.getFunctionDelegate() == other.getFunctionDelegate()
 
     /**
      * Hash follows the wrapped function too, keeping it consistent with equals.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

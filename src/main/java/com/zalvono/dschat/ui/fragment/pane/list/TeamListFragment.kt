@@ -87,7 +87,7 @@ class TeamListFragment : BaseListFragment(),
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     private val _mainToolbarViewModel: MainToolbarViewModel by activityViewModels()
-    private val _sharedViewModel: TeamListViewModel by viewModels {
+    internal val _sharedViewModel: TeamListViewModel by viewModels {
         _teamListViewModelFactory
     }
     private val _stateTypeViewModel: TeamListFragmentStateTypeViewModel by viewModels {
