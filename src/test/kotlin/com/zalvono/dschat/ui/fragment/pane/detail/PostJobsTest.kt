@@ -59,10 +59,11 @@ class PostJobsTest {
         (main.supportFragmentManager.findFragmentByTag(GdprDialogFragment.TAG) as GdprDialogFragment)
             .requireView().findViewById<TextView>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree).performClick()
         var channel: ChannelFragment? = null
-        until("the channel's posts") {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        try { until("the channel's posts") {
             channel = main.supportFragmentManager.all().filterIsInstance<ChannelFragment>().firstOrNull()
             channel?.shown.orEmpty().any { it.message == "hello" }
-        }
+        } } finally { println("DBGT shown " + channel?.shown?.map { it.message }) }
         return channel!!
     }
 
