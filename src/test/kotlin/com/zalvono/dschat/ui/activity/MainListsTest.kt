@@ -1,0 +1,42 @@
+package com.zalvono.dschat.ui.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.R
+import com.zalvono.dschat.SyncSupport.signInSynced
+import com.zalvono.dschat.TestSupport.waitFor
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J8 and J7: the main screen lists the synced team's channels, and a conversation the server opens. */
+@RunWith(RobolectricTestRunner::class)
+class MainListsTest {
+    @get:Rule
+    val server = ChatServerStandIn()
+
+    private fun View.texts(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun listsTeamChannelsAndConversations() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInSynced(server, "alice")).setup().get()
+        val list = main.findViewById<View>(R.id.list_pane)
+        val bottomNavigation = main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar)
+        bottomNavigation.selectedItemId = R.id.list_team
+        waitFor("the team's channel") { "general" in list.texts() }
+
+        server.admin("channel", """{"type": "anonymous", "creator": "admin", "members": ["admin", "alice"]}""")
+        bottomNavigation.selectedItemId = R.id.list_conversation
+        waitFor("the direct conversation") { "Admin" in list.texts() }
+    }
+}
