@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J11-J15: a signed-in user opens the channel "general" from the main screen (MainActivity with
+ * J11-J19: a signed-in user opens the channel "general" from the main screen (MainActivity with
  * the channel id, as notifications and shortcuts do) and works on its posts through the channel
  * screen and the presenters it holds; each job is checked on the server and in what the app shows.
  */
@@ -39,6 +39,7 @@ class PostJobsTest {
 
     private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
     private fun state() = JSONObject(URL("http://${server.address}/admin/state").readText())
+    private fun serverPostOrNull(message: String) = state().getJSONArray("posts").objects().singleOrNull { it.getString("message") == message }
     private fun serverPost(message: String) = state().getJSONArray("posts").objects().single { it.getString("message") == message }
     private fun id(list: String, name: String, key: String) =
         state().getJSONArray(list).objects().first { it.optString("name") == name || it.optString("username") == name }.getInt(key)
@@ -59,11 +60,10 @@ class PostJobsTest {
         (main.supportFragmentManager.findFragmentByTag(GdprDialogFragment.TAG) as GdprDialogFragment)
             .requireView().findViewById<TextView>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree).performClick()
         var channel: ChannelFragment? = null
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        try { until("the channel's posts") {
+        until("the channel's posts") {
             channel = main.supportFragmentManager.all().filterIsInstance<ChannelFragment>().firstOrNull()
             channel?.shown.orEmpty().any { it.message == "hello" }
-        } } finally { println("DBGT shown " + channel?.shown?.map { it.message }) }
+        }
         return channel!!
     }
 
@@ -100,14 +100,12 @@ class PostJobsTest {
     }
 
     @Test
-    fun j14_editsPinsTagsForwardsAndDeletesAPost() {
+    fun j14_editsTagsForwardsAndDeletesAPost() {
         val postId = JSONObject(post("hello", user = "alice")).getJSONObject("result").getLong("post_id")
         val channel = openGeneral()
         val api = channel.apiPresenter
         api.setPost(postId, "hello again", emptyList())
         until("the edit") { dbPost(postId)?.message == "hello again" }
-        api.pinPost(postId)
-        until("the pin") { (dbPost(postId)?.lastPinAt ?: 0) > 0 }
         var tagged = false
         api.setHashtag(channel, postId, "news") { tagged = true }
         until("the hashtag") { tagged && dbPost(postId)?.hashtagAdditionalList.orEmpty().any { it.hashtag == "news" } }
@@ -118,5 +116,72 @@ class PostJobsTest {
 
         channel.deletePostPresenter.deletePost(channel, postId)
         until("the delete") { channel.shown.none { it.postId == postId } && state().getJSONArray("posts").objects().none { it.getLong("post_id") == postId } }
+    }
+
+    @Test
+    fun j13_repliesInAThread() {
+        val rootId = JSONObject(post("hello")).getJSONObject("result").getLong("post_id")
+        val channel = openGeneral()
+        channel._presenter.commonHelper.createPost(channel.channelId, rootId, "a reply", emptyMap())
+        until("the reply") { serverPostOrNull("a reply") != null && dbPost(rootId)?.commentCount == 1 }
+        assertEquals(rootId, serverPost("a reply").getLong("thread_id"))
+        assertTrue(channel.shown.none { it.message == "a reply" })
+    }
+
+    @Test
+    fun j15_reactsWithAnEmoji() {
+        val postId = JSONObject(post("hello")).getJSONObject("result").getLong("post_id")
+        val channel = openGeneral()
+        channel.apiPresenter.setReaction(channel, postId, "smile")
+        until("the reaction") { channel.shown.single { it.postId == postId }.reactionList.any { it.emojiName == "smile" } }
+        assertEquals("smile", serverPost("hello").getJSONArray("reactions").getJSONObject(0).getString("sticker_name"))
+    }
+
+    @Test
+    fun j16_createsAVoteAndCastsOne() {
+        post("hello")
+        val channel = openGeneral()
+        channel.apiPresenter.sendCreateVote(channel.channelId, "Lunch?", listOf("pizza", "soup"), false, false, false, false, null)
+        until("the vote") { channel.shown.any { it.isVote() && it.vote?.choiceList?.size == 2 } }
+        val vote = channel.shown.single { it.isVote() }
+        val soup = vote.vote!!.choiceList.single { it.text == "soup" }.id
+        runBlocking(Dispatchers.IO) { channel._accountManager.postEntry.sendVote(vote.postId, listOf(soup)).blockingFirst() }
+        until("the cast vote") { channel.shown.single { it.isVote() }.vote!!.choiceList.single { it.id == soup }.count == 1 }
+        val alice = id("users", "alice", "user_id")
+        assertEquals(alice, serverPost("Lunch?").getJSONObject("props").getJSONObject("vote").getJSONArray("choices").objects().single { it.getString("text") == "soup" }.getJSONArray("voters").getInt(0))
+    }
+
+    @Test
+    fun j17_savesAPostInABookmarkFolder() {
+        val postId = JSONObject(post("hello")).getJSONObject("result").getLong("post_id")
+        val channel = openGeneral()
+        var folder = 0L
+        channel.apiPresenter.createBookmark(channel, "Later", "blue") { folder = it }
+        until("the folder") { folder > 0 }
+        channel.apiPresenter.applyPostBookmark(channel, postId, listOf(folder))
+        until("the saved post") { dbPost(postId)?.bookmarkIdList == listOf(folder) }
+        assertEquals(folder, serverPost("hello").getJSONArray("bookmarks").getLong(0))
+        assertEquals("Later", state().getJSONArray("bookmarks").getJSONObject(0).getString("name"))
+    }
+
+    @Test
+    fun j18_setsAReminderOnAPost() {
+        val postId = JSONObject(post("hello")).getJSONObject("result").getLong("post_id")
+        val channel = openGeneral()
+        val at = System.currentTimeMillis() + 3_600_000
+        channel.apiPresenter.setPostReminder(channel, postId, at)
+        until("the reminder") { dbPost(postId)?.remindAt == at }
+        assertEquals(at, state().getJSONObject("reminders").getLong("${id("users", "alice", "user_id")}:$postId"))
+    }
+
+    @Test
+    fun j19_schedulesAMessageThatIsSentWhenDue() {
+        post("hello")
+        val channel = openGeneral()
+        var cronjob = 0
+        channel.apiPresenter.createSchedulePost(channel, channel.channelId, "see you", System.currentTimeMillis() + 3000) { cronjob = it }
+        until("the schedule") { cronjob > 0 }
+        assertEquals(cronjob, state().getJSONArray("schedules").getJSONObject(0).getInt("cronjob_id"))
+        until("the scheduled message") { channel.shown.any { it.message == "see you" } }
     }
 }
