@@ -160,8 +160,8 @@ class PostJobsTest {
         until("the folder") { folder > 0 }
         channel.apiPresenter.applyPostBookmark(channel, postId, listOf(folder))
         until("the saved post") { dbPost(postId)?.bookmarkIdList == listOf(folder) }
-        assertEquals(folder, serverPost("hello").getJSONArray("bookmarks").getLong(0))
-        assertEquals("Later", state().getJSONArray("bookmarks").getJSONObject(0).getString("name"))
+        val saved = state().getJSONArray("bookmarks").getJSONObject(0)
+        assertEquals(listOf(folder, "Later", 1), listOf(saved.getLong("bookmark_id"), saved.getString("name"), saved.getInt("post_count")))
     }
 
     @Test
