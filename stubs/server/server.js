@@ -95,6 +95,7 @@ const ADMIN = {
     return st.userListVo(u);
   },
   seats: setSeats,
+  session_expire: (b) => { const u = userRef(b.user); for (const [sid, s] of S.sessions) if (s.uid === u.user_id) S.sessions.delete(sid); return {}; },
   settings: (b) => { Object.assign(S.settings, b); st.toAll('client.setting.update', { ...S.settings }); return { ...S.settings }; },
   meet_settings: (b) => { Object.assign(S.meet, b); return S.meet; },
   team: (b) => {

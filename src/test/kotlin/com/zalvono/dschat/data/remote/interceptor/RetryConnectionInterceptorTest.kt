@@ -1,0 +1,39 @@
+package com.zalvono.dschat.data.remote.interceptor
+
+import android.widget.TextView
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.R
+import com.zalvono.dschat.SyncSupport.signInSynced
+import com.zalvono.dschat.TestSupport.waitFor
+import com.zalvono.dschat.ui.activity.MainActivity
+import java.net.URL
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J5/J27: the session ends on the server (119); "set yourself as away" in the drawer still goes
+ * through, as the interceptor signs in again with the saved login and retries the call.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RetryConnectionInterceptorTest {
+    @get:Rule
+    val server = ChatServerStandIn()
+
+    @Test
+    fun expiredSessionIsRenewedAndTheCallRetried() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInSynced(server, "alice")).setup().get()
+        val setYourself = main.findViewById<TextView>(R.id.set_yourself_as)
+        waitFor("the away action") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_away) }
+
+        server.admin("session_expire", """{"user": "alice"}""")
+        setYourself.performClick()
+        waitFor("the active action") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_active) }
+        val state = URL("http://${server.address}/admin/state").readText()
+        assertTrue(state.contains(Regex("\"username\":\"alice\"[^}]*\"is_always_offline\":true")))
+        assertTrue(state.contains("\"sessions\":[2]"))
+    }
+}
