@@ -24,7 +24,6 @@ class ConnectionStateManagerTest {
 
     @Test
     fun bannerFollowsTheDeviceNetwork() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val main = Robolectric.buildActivity(MainActivity::class.java, signInSynced(server, "alice")).setup().get()
         // The network callback is registered once the consent is answered.
         waitFor("the consent") { main.supportFragmentManager.findFragmentByTag(GdprDialogFragment.TAG) != null }
