@@ -67,8 +67,8 @@ class PostJobsTest {
         return channel!!
     }
 
-    private fun post(message: String, user: String = "bob", threadId: Long = 0) =
-        server.admin("post", """{"channel":"general","user":"$user","message":"$message","thread_id":$threadId}""")
+    private fun post(message: String, user: String = "bob") =
+        server.admin("post", """{"channel":"general","user":"$user","message":"$message"}""")
 
     @Test
     fun j11_opensTheChannelAndPagesBackThroughOlderPosts() {
@@ -105,7 +105,7 @@ class PostJobsTest {
         val channel = openGeneral()
         val api = channel.apiPresenter
         api.setPost(postId, "hello again", emptyList())
-        until("the edit") { dbPost(postId)?.message == "hello again" }
+        until("the edit") { channel.shown.any { it.postId == postId && it.message == "hello again" } }
         var tagged = false
         api.setHashtag(channel, postId, "news") { tagged = true }
         until("the hashtag") { tagged && dbPost(postId)?.hashtagAdditionalList.orEmpty().any { it.hashtag == "news" } }
