@@ -55,6 +55,7 @@ import com.zalvono.dschat.ext.registerOnBackPressedDispatcher
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.setBadgeByIndicatorInfo
 import com.zalvono.dschat.ext.tryClose
+import com.zalvono.dschat.ext.tryOpen
 import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.loader.AvatarLoader
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
@@ -1203,6 +1204,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
         // channel is pushed after it.
         _binding.layoutSlidingPane.postInLifecycle(this) {
             setDetailPane(R.id.channel_fragment, bundle)
+            _binding.layoutSlidingPane.tryOpen()
         }
     }
 
