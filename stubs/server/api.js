@@ -481,7 +481,7 @@ function createPost(c, uid, { type = 'normal', message = '', thread_id = 0, file
   if (threadId) { const root = st.post(threadId); if (root.channel_id !== c.channel_id || root.thread_id !== root.post_id) throw new ApiError(402); }
   const id = ++S.seq.post;
   const p = { post_id: id, post_version: 1, channel_id: c.channel_id, thread_id: threadId || id, type, message: String(message ?? ''),
-    creator_id: uid, create_at: t, update_at: t, last_pin_at: 0, file_ids, system_props, hashtags_additional: [], reactions: [],
+    creator_id: uid, create_at: t, update_at: 0, last_pin_at: 0, file_ids, system_props, hashtags_additional: [], reactions: [],
     bookmarks: {}, is_sticky: false, mobile_token, props, ...parseMessage(c, String(message ?? '')) };
   S.posts.set(id, p);
   c.last_post_at = t;
@@ -519,7 +519,8 @@ function visiblePost(ctx, pid) {
   if (!st.canSee(c, ctx.uid)) throw new ApiError(401);
   return [p, c];
 }
-function touch(p) { p.update_at = stamp(); p.post_version++; st.postEvent('client.post.update', p); }
+// update_at stays 0 until the message itself is edited (the client shows a post with update_at > 0 as edited).
+function touch(p) { p.post_version++; st.postEvent('client.post.update', p); }
 function listPosts(ctx, p) {
   const c = st.channel(p.channel_id);
   if (!st.canSee(c, ctx.uid)) throw new ApiError(401);
@@ -586,7 +587,7 @@ api('SYNO.ChatPlus.Post', 'entry.cgi', 1, {
     if (!s.allow_edit_message || (s.allow_edit_message_time_within_min > 0 && now() - x.create_at > s.allow_edit_message_time_within_min * 60000)) throw new ApiError(415);
     if (p.message != null) Object.assign(x, { message: String(p.message) }, parseMessage(S.channels.get(x.channel_id), String(p.message)));
     if (p.file_ids != null) x.file_ids = checkFiles(p.file_ids, ctx.uid);
-    touch(x); return {};
+    x.update_at = stamp(); touch(x); return {};
   },
   delete: (ctx, p) => {
     const [x, c] = visiblePost(ctx, p.post_id);

@@ -1,14 +1,16 @@
 package com.zalvono.dschat.ui.activity
 
 import android.view.View
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.ui.fragment.SearchFragment
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +30,7 @@ class MainScreenTest {
         val main = Screens.openMain(server)
         val tabs = main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar)
         val decor = main.window.decorView
-        Screens.shoot(decor, "main-teams", "Teams", "General team")
+        Screens.shoot(decor, "main-teams", "Teams", "general")
         tabs.selectedItemId = R.id.list_conversation
         Screens.shoot(decor, "main-conversations", "Conversations", "All", "Direct", "Group", "Bot")
         tabs.selectedItemId = R.id.list_collection
@@ -40,25 +42,28 @@ class MainScreenTest {
     @Test
     fun drawerShowsTheSignedInUser() {
         val main = Screens.openMain(server)
-        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
-        Screens.shoot(main.window.decorView, "main-drawer", "alice", "Pause notifications", "Schedule snooze")
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.children.first { it is ImageButton }.performClick()
+        Screens.shoot(main.window.decorView, "main-drawer", "alice", "Pause notifications", "Schedule snooze", "Settings", "Logout")
     }
 
     @Test
-    fun moreMenuOffersSortingAndFilters() {
+    fun toolbarMenusOfferTheTabsActions() {
         val main = Screens.openMain(server)
         TestSupport.waitFor("the toolbar menu") { main.findViewById<View>(R.id.more) != null }
+        val add = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.add).subMenu!!
+        assertEquals(listOf("Add channel", "Add team"), add.children.filter { it.isVisible }.map { it.title.toString() }.toList())
         main.findViewById<View>(R.id.more).performClick()
         val popup = shadowOf(main.application).latestPopupWindow
-        Screens.shoot(popup.contentView, "main-more-menu")
+        Screens.shoot(popup.contentView, "main-more-menu", "Mark all as read", "Sort by name", "Sort by newest", "Show hidden", "Unread first")
     }
 
     @Test
     fun searchOpensInTheListPane() {
         val main = Screens.openMain(server)
-        TestSupport.waitFor("the toolbar menu") { main.findViewById<View>(R.id.search) != null }
-        main.findViewById<View>(R.id.search).performClick()
+        TestSupport.waitFor("the toolbar menu") { main.findViewById<View>(R.id.more) != null }
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.search, 0)
         TestSupport.waitFor("the search screen") { main.supportFragmentManager.findFragmentById(R.id.list_pane) is SearchFragment }
-        Screens.shoot(main.window.decorView, "search")
+        Screens.shoot(main.window.decorView, "search", "Advanced search")
     }
 }

@@ -1,0 +1,40 @@
+package com.zalvono.dschat.ui.fragment.pane.detail
+
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.Screens
+import com.zalvono.dschat.ui.fragment.dialog.CommentDialogFragment
+import org.json.JSONObject
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** J11/J12/J13 screens: a channel opened from an intent (notification, shortcut) with its posts and composer, and a thread. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ChannelScreenTest {
+    @get:Rule
+    val server = ChatServerStandIn()
+
+    private fun post(message: String, threadId: Long = 0) =
+        JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"$message","thread_id":$threadId}"""))
+            .getJSONObject("result").getLong("post_id")
+
+    @Test
+    fun channelShowsItsPostsAndComposer() {
+        post("hello from bob")
+        val main = Screens.openMain(server) { putExtra("channel_id", 1) }
+        Screens.fragment(main, ChannelFragment::class.java)
+        Screens.shoot(main.window.decorView, "channel", "general", "hello from bob", "Write a message in channel general")
+    }
+
+    @Test
+    fun threadShowsItsComments() {
+        val threadId = post("a question")
+        val replyId = post("an answer", threadId)
+        val main = Screens.openMain(server) { putExtra("channel_id", 1).putExtra("post_id", replyId).putExtra("thread_id", threadId) }
+        val thread = Screens.fragment(main, CommentDialogFragment::class.java)
+        Screens.shoot(thread.requireDialog().window!!.decorView, "thread", "a question", "an answer")
+    }
+}
