@@ -44,7 +44,7 @@ class MainScreenTest {
         val main = Screens.openMain(server)
         val toolbar = main.findViewById<Toolbar>(R.id.toolbar)
         toolbar.children.first { it is ImageButton }.performClick()
-        Screens.shoot(main.window.decorView, "main-drawer", "alice", "Pause notifications", "Schedule snooze", "Settings", "Logout")
+        Screens.shoot(main.window.decorView, "main-drawer", "Alice", "Pause notifications", "Schedule snooze", "Settings", "Logout")
     }
 
     @Test
