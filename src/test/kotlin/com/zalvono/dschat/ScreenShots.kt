@@ -5,12 +5,14 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.zalvono.dschat.ui.activity.MainActivity
 import java.io.File
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -23,6 +25,7 @@ object ScreenShots {
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         var intent: Intent? = null
         TestSupport.waitFor("${type.simpleName} started") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             intent = generateSequence { shadowOf(from).nextStartedActivity }.lastOrNull { it.component?.className == type.name }
             intent != null
         }
