@@ -2,13 +2,13 @@ package com.zalvono.dschat.ui.helper
 
 import android.view.View
 import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.Opened
+import com.zalvono.dschat.Opened.window
 import com.zalvono.dschat.R
-import com.zalvono.dschat.ScreenShots
-import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.Screens
 import com.zalvono.dschat.ui.activity.preference.ScheduleSnoozeActivity
 import com.zalvono.dschat.ui.fragment.dialog.EditProfileDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.PauseNotificationActionBottomSheetDialogFragment
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,36 +23,24 @@ class DrawerScreensTest {
     val server = ChatServerStandIn()
 
     @Test
-    fun scheduleSnoozeShowsItsHours() {
-        val main = ScreenShots.openMain(server)
-        main.findViewById<View>(R.id.schedule_snooze).performClick()
-        val texts = ScreenShots.shoot(ScreenShots.next(main, ScheduleSnoozeActivity::class.java), "schedule-snooze")
-        assertTrue(texts.toString(), texts.isNotEmpty())
+    fun scheduleSnoozeShowsItsSwitchAndTimeZone() {
+        Screens.openMain(server).findViewById<View>(R.id.schedule_snooze).performClick()
+        Screens.shoot(Opened.activity(ScheduleSnoozeActivity::class.java).window.decorView, "schedule-snooze", "Schedule snooze")
     }
 
     @Test
     fun pauseNotificationsOffersDurations() {
-        val main = ScreenShots.openMain(server)
+        val main = Screens.openMain(server)
         main.findViewById<View>(R.id.pause_notifications).performClick()
-        lateinit var sheet: PauseNotificationActionBottomSheetDialogFragment
-        TestSupport.waitFor("the sheet") {
-            main.supportFragmentManager.fragments.filterIsInstance<PauseNotificationActionBottomSheetDialogFragment>()
-                .firstOrNull()?.also { sheet = it } != null
-        }
-        val texts = ScreenShots.shoot(sheet, "pause-notifications")
-        assertTrue(texts.toString(), texts.isNotEmpty())
+        val sheet = Opened.dialog(main.supportFragmentManager, PauseNotificationActionBottomSheetDialogFragment::class.java)
+        Screens.shoot(sheet.window, "pause-notifications", "20 minutes", "1 hour", "24 hours")
     }
 
     @Test
-    fun editProfileShowsTheNickname() {
-        val main = ScreenShots.openMain(server)
+    fun editProfileShowsTheSignedInUser() {
+        val main = Screens.openMain(server)
         main.findViewById<View>(R.id.layout_user).performClick()
-        lateinit var dialog: EditProfileDialogFragment
-        TestSupport.waitFor("the profile") {
-            main.supportFragmentManager.fragments.filterIsInstance<EditProfileDialogFragment>()
-                .firstOrNull()?.also { dialog = it } != null
-        }
-        val texts = ScreenShots.shoot(dialog, "edit-profile")
-        assertTrue(texts.toString(), texts.isNotEmpty())
+        val dialog = Opened.dialog(main.supportFragmentManager, EditProfileDialogFragment::class.java)
+        Screens.shoot(dialog.window, "edit-profile", "Alice", "alice@example.invalid")
     }
 }

@@ -4,17 +4,17 @@ import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.Opened
 import com.zalvono.dschat.R
-import com.zalvono.dschat.ScreenShots
+import com.zalvono.dschat.Screens
 import com.zalvono.sylibx.applog.ui.activity.AppLogMainActivity
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J31/J34: the settings screen from the drawer, and the screens its preferences open. */
+/** J31/J33/J34: the settings screen from the drawer, and the screens its preferences open. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingScreensTest {
@@ -22,41 +22,41 @@ class SettingScreensTest {
     val server = ChatServerStandIn()
 
     private fun openSettings(): SettingActivity {
-        val main = ScreenShots.openMain(server)
-        main.findViewById<View>(R.id.settings).performClick()
-        return ScreenShots.next(main, SettingActivity::class.java)
+        Screens.openMain(server).findViewById<View>(R.id.settings).performClick()
+        return Opened.activity(SettingActivity::class.java)
     }
 
-    private fun SettingActivity.preferences() =
-        supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single()
+    private fun SettingActivity.click(key: String) =
+        supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single().findPreference<Preference>(key)!!.performClick()
 
     @Test
     fun settingsShowTheServerAndAccount() {
-        val texts = ScreenShots.shoot(openSettings(), "settings")
-        assertTrue(texts.toString(), server.address in texts.joinToString() && "alice" in texts)
+        Screens.shoot(openSettings().window.decorView, "settings", "Server address", server.address, "alice")
+    }
+
+    @Test
+    fun updatesAreCheckedAutomaticallyByDefault() {
+        val settings = openSettings()
+        settings.findViewById<androidx.recyclerview.widget.RecyclerView>(androidx.preference.R.id.recycler_view).scrollToPosition(99)
+        Screens.shoot(settings.window.decorView, "settings-update", "Update", "Check for updates automatically")
     }
 
     @Test
     fun cacheManagementShowsItsLimit() {
-        val settings = openSettings()
-        settings.preferences().findPreference<Preference>("cache_management")!!.performClick()
-        val texts = ScreenShots.shoot(ScreenShots.next(settings, CacheManagementActivity::class.java), "settings-cache")
-        assertTrue(texts.toString(), texts.isNotEmpty())
+        openSettings().click("cache_management")
+        Screens.shoot(Opened.activity(CacheManagementActivity::class.java).window.decorView, "settings-cache")
     }
 
     @Test
     fun analyticsShowsItsSwitch() {
-        val settings = openSettings()
-        settings.preferences().findPreference<Preference>("analytics")!!.performClick()
-        val texts = ScreenShots.shoot(ScreenShots.next(settings, AnalyticsSettingsActivity::class.java), "settings-analytics")
-        assertTrue(texts.toString(), texts.isNotEmpty())
+        openSettings().click("analytics")
+        Screens.shoot(Opened.activity(AnalyticsSettingsActivity::class.java).window.decorView, "settings-analytics")
     }
 
     @Test
     fun threeTapsOnTheVersionOpenTheAppLog() {
         val settings = openSettings()
-        repeat(3) { settings.preferences().findPreference<Preference>("version")!!.performClick() }
-        val texts = ScreenShots.shoot(ScreenShots.next(settings, AppLogMainActivity::class.java), "app-log")
-        assertTrue(texts.toString(), texts.isNotEmpty())
+        repeat(3) { settings.click("version") }
+        Screens.shoot(Opened.activity(AppLogMainActivity::class.java).window.decorView, "app-log")
     }
 }
