@@ -3,6 +3,7 @@ package com.zalvono.dschat.ui.activity.preference
 import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.Opened
 import com.zalvono.dschat.R
@@ -31,14 +32,15 @@ class SettingScreensTest {
 
     @Test
     fun settingsShowTheServerAndAccount() {
-        Screens.shoot(openSettings().window.decorView, "settings", "Server address", server.address, "alice")
+        Screens.shoot(openSettings().window.decorView, "settings", "Server address", server.address, "alice", "Wi-Fi only", "Standard")
     }
 
     @Test
     fun updatesAreCheckedAutomaticallyByDefault() {
         val settings = openSettings()
-        settings.findViewById<androidx.recyclerview.widget.RecyclerView>(androidx.preference.R.id.recycler_view).scrollToPosition(99)
-        Screens.shoot(settings.window.decorView, "settings-update", "Update", "Check for updates automatically")
+        val list = settings.findViewById<RecyclerView>(androidx.preference.R.id.recycler_view)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        Screens.shoot(settings.window.decorView, "settings-update", "Version", "1.0-001", "Update", "Check for updates automatically")
     }
 
     @Test
