@@ -27,17 +27,17 @@ object Opened {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** The [type] dialog once it is shown by any fragment of [manager]'s tree. */
-    fun <T : DialogFragment> dialog(manager: FragmentManager, type: Class<T>): T {
+    /** The [type] fragment once it is resumed (a dialog: once it shows) anywhere in [manager]'s tree. */
+    fun <T : Fragment> fragment(manager: FragmentManager, type: Class<T>): T {
         fun find(fm: FragmentManager): Fragment? =
             fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { if (it.isAdded) find(it.childFragmentManager) else null }
         var found: Fragment? = null
         TestSupport.waitFor("${type.simpleName} shown") {
             step()
             found = find(manager)
-            (found as DialogFragment?)?.dialog?.isShowing == true
+            found?.isResumed == true && (found as? DialogFragment)?.dialog?.isShowing != false
         }
-        return type.cast(found)
+        return type.cast(found)!!
     }
 
     /** The window a dialog fragment shows. */

@@ -32,7 +32,7 @@ class DrawerScreensTest {
     fun pauseNotificationsOffersDurations() {
         val main = Screens.openMain(server)
         main.findViewById<View>(R.id.pause_notifications).performClick()
-        val sheet = Opened.dialog(main.supportFragmentManager, PauseNotificationActionBottomSheetDialogFragment::class.java)
+        val sheet = Opened.fragment(main.supportFragmentManager, PauseNotificationActionBottomSheetDialogFragment::class.java)
         Screens.shoot(sheet.window, "pause-notifications", "20 minutes", "1 hour", "24 hours")
     }
 
@@ -40,7 +40,7 @@ class DrawerScreensTest {
     fun editProfileShowsTheSignedInUser() {
         val main = Screens.openMain(server)
         main.findViewById<View>(R.id.layout_user).performClick()
-        val dialog = Opened.dialog(main.supportFragmentManager, EditProfileDialogFragment::class.java)
+        val dialog = Opened.fragment(main.supportFragmentManager, EditProfileDialogFragment::class.java)
         Screens.shoot(dialog.window, "edit-profile", "Alice", "alice@example.invalid")
     }
 }
