@@ -229,6 +229,8 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         val binding = FragmentCreateSchedulePostBinding.inflate(
             inflater, container, false
         ).apply {
+            // Set first: setMessage's initial text can reach the autocomplete callback, which reads it.
+            _binding = this
             setToolbar(this)
             setTimeSectionRadioGroup(this)
             setDateAndTime(this)

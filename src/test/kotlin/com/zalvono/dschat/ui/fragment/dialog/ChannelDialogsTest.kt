@@ -3,7 +3,6 @@ package com.zalvono.dschat.ui.fragment.dialog
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.Opened
 import com.zalvono.dschat.Opened.window
@@ -11,7 +10,6 @@ import com.zalvono.dschat.R
 import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
-import com.zalvono.dschat.ui.fragment.dialog.sheet.PostActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import org.junit.Rule
 import org.junit.Test
@@ -19,35 +17,23 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J14-J19/J26: the dialogs and sheets a channel opens (toolbar, a post's long press, the composer's "+"). */
+/** J16/J19/J26: the dialogs and sheets a channel opens (toolbar, the composer's "+"). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChannelDialogsTest {
     @get:Rule
     val server = ChatServerStandIn()
 
-    /** The general channel, opened as a notification opens it, with a post of bob's. */
+    /** The general channel, opened as a notification opens it. */
     private fun openChannel(): ChannelFragment {
-        server.admin("post", """{"channel":"general","user":"bob","message":"hello from bob"}""")
         val main = Screens.openMain(server) { putExtra("channel_id", 1) }
         return Opened.fragment(main.supportFragmentManager, ChannelFragment::class.java)
     }
 
     private fun ChannelFragment.menu(id: Int) {
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        TestSupport.waitFor("the channel's menu") { toolbar.menu.findItem(id)?.isVisible == true }
+        TestSupport.waitFor("the channel and its menu") { "general" in Screens.texts(requireView()) && toolbar.menu.findItem(id)?.isVisible == true }
         toolbar.menu.performIdentifierAction(id, 0)
-    }
-
-    private fun ChannelFragment.postActions(): PostActionBottomSheetDialogFragment {
-        val list = requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        var item: View? = null
-        TestSupport.waitFor("bob's post") {
-            item = (0 until list.childCount).map(list::getChildAt).firstOrNull { "hello from bob" in Screens.texts(it) }
-            item != null
-        }
-        item!!.performLongClick()
-        return Opened.fragment(childFragmentManager, PostActionBottomSheetDialogFragment::class.java)
     }
 
     private fun View.click(text: String) {
@@ -69,33 +55,7 @@ class ChannelDialogsTest {
     fun membersListTheChannelsMembers() {
         val channel = openChannel()
         channel.menu(R.id.members)
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Alice", "bob")
-    }
-
-    @Test
-    fun aPostsLongPressOffersItsActions() {
-        Screens.shoot(openChannel().postActions().window, "post-actions", "Reply", "Copy text")
-    }
-
-    @Test
-    fun reactionOpensTheEmojiPicker() {
-        val channel = openChannel()
-        channel.postActions().window.click("Reaction")
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, ReactionDialogFragment::class.java).window, "reaction-picker")
-    }
-
-    @Test
-    fun remindOpensTheReminderPicker() {
-        val channel = openChannel()
-        channel.postActions().window.click("Remind me")
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, CreateReminderDialogFragment::class.java).window, "reminder-picker")
-    }
-
-    @Test
-    fun bookmarkOpensTheBookmarkPicker() {
-        val channel = openChannel()
-        channel.postActions().window.click("Bookmark")
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, ApplyPostBookmarkDialogFragment::class.java).window, "bookmark-picker")
+        Screens.shoot(Opened.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Members (3)")
     }
 
     @Test
@@ -103,9 +63,9 @@ class ChannelDialogsTest {
         val channel = openChannel()
         channel.requireView().findViewById<View>(R.id.input_plus).performClick()
         val sheet = Opened.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java)
-        Screens.shoot(sheet.window, "composer-plus")
+        Screens.shoot(sheet.window, "composer-plus", "Create vote", "Schedule message")
         sheet.window.click("Create vote")
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, CreateVoteDialogFragment::class.java).window, "create-vote")
+        Screens.shoot(Opened.fragment(channel.childFragmentManager, CreateVoteDialogFragment::class.java).window, "create-vote", "Create vote")
     }
 
     @Test

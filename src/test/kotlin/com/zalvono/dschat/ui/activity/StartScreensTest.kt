@@ -1,0 +1,46 @@
+package com.zalvono.dschat.ui.activity
+
+import android.webkit.WebView
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.Opened
+import com.zalvono.dschat.Opened.window
+import com.zalvono.dschat.R
+import com.zalvono.dschat.Screens
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.data.model.meet.MeetingLaunchType
+import com.zalvono.dschat.data.model.meet.MeetingLink
+import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
+import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** J32/J24: the privacy consent at first start, and the meeting screen's web view. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartScreensTest {
+    @get:Rule
+    val server = ChatServerStandIn()
+
+    @Test
+    fun firstStartAsksForPrivacyConsent() {
+        Robolectric.buildActivity(RoutingActivity::class.java).create()
+        val portal = Opened.activity(ChatLoginPortalActivity::class.java)
+        Screens.shoot(Opened.fragment(portal.supportFragmentManager, GdprDialogFragment::class.java).window, "privacy-consent")
+    }
+
+    @Test
+    fun meetingScreenLoadsTheMeetingInItsWebView() {
+        TestSupport.signIn(server)
+        val link = "http://${server.address}/meet/room-1"
+        val intent = StartMeetingActivity.newIntent(TestSupport.app, MeetingLink(link, false), MeetingLaunchType.JoinRoom, channelId = 1)
+        val meeting = Robolectric.buildActivity(StartMeetingActivity::class.java, intent).setup().get()
+        val web = meeting.findViewById<WebView>(R.id.web_view)
+        TestSupport.waitFor("the meeting page") { shadowOf(web).lastLoadedUrl?.startsWith(link) == true }
+        Screens.shoot(meeting.window.decorView, "meeting")
+    }
+}
