@@ -2,6 +2,7 @@ package com.zalvono.dschat.data.remote.api.converter
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.zalvono.dschat.data.remote.api.WebApi
 import com.zalvono.dschat.data.remote.api.scope.Api
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -10,7 +11,7 @@ import retrofit2.Retrofit
 import java.lang.reflect.Type
 
 /**
- * Bodies of @Api request classes go out form-encoded; answers are read with Gson. Raw
+ * Bodies of @Api request classes (also when declared as WebApi) go out form-encoded; answers are read with Gson. Raw
  * ResponseBody answers are left to Retrofit's built-in converter.
  */
 class ChatApiConverterFactory private constructor(private val _gson: Gson) : Converter.Factory() {
@@ -25,7 +26,7 @@ class ChatApiConverterFactory private constructor(private val _gson: Gson) : Con
         methodAnnotations: Array<out Annotation>,
         retrofit: Retrofit,
     ): Converter<*, RequestBody>? =
-        if ((type as? Class<*>)?.isAnnotationPresent(Api::class.java) == true) {
+        if ((type as? Class<*>)?.let { it.isAnnotationPresent(Api::class.java) || WebApi::class.java.isAssignableFrom(it) } == true) {
             ChatApiRequestBodyConverter<Any>(_gson)
         } else {
             null
