@@ -79,7 +79,7 @@ function addChannel({ type, name = '', purpose = '', team_id = null, creator_id,
     if ([...S.channels.values()].some(c => c.team_id === team_id && c.name === name && !c.archived)) throw new ApiError(420);
   }
   const c = { channel_id: ++S.seq.channel, type, name, purpose, team_id, creator_id, auto_join, create_at: now(), last_post_at: now(),
-    archived: false, hide_global_at: 0, is_system: false, members: new Map(),
+    archived: false, hide_global_at: 0, is_system: auto_join, members: new Map(),
     permission: { allow_send_message: true, send_message_option: 'all', mention_all_option: 'all', mention_here_option: 'all', forward_message_option: 'all' } };
   S.channels.set(c.channel_id, c);
   for (const uid of new Set([creator_id, ...members])) if (uid) addMember(c, uid, uid === creator_id && type !== 'anonymous' ? 'owner' : 'member');

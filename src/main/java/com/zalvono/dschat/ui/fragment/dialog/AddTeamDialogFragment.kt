@@ -158,7 +158,7 @@ class AddTeamDialogFragment : BaseDialogFragment(), AddTeamActionBottomSheetDial
         ).tryShow(activity, childFragmentManager)
     }
 
-    override fun onTeamGeneralChannelRetrieved(teamId: Long, channelEntry: ChatChannelEntity) {
+    override fun onTeamGeneralChannelRetrieved(teamId: Long, channelEntry: ChatChannelEntity?) {
         // A team with no general channel sends the host to its settings instead of a channel; the
         // dialog closes in both cases.
         if (channelEntry == null) {

@@ -16,8 +16,8 @@ interface IAddTeamMvpView : IBaseFragmentMvpView, IMvpViewError {
         item: AddTeamItem
     )
 
-    // retrieve general channel entity of a team
-    fun onTeamGeneralChannelRetrieved(teamId: Long, channel: ChatChannelEntity)
+    // retrieve general channel entity of a team (null: none found)
+    fun onTeamGeneralChannelRetrieved(teamId: Long, channel: ChatChannelEntity?)
 
     fun onItemListRetrieved(itemList: List<AddTeamItem>)
 

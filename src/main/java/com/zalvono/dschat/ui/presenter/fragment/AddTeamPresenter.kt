@@ -96,7 +96,7 @@ class AddTeamPresenter @Inject constructor(
                 // Suspends until the lifecycle reaches STARTED, so the result is delivered once
                 // the screen is visible.
                 _lifecycle.owner.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
-                    teamGeneralChannel?.let { mMvpView?.onTeamGeneralChannelRetrieved(teamId, it) }
+                    mMvpView?.onTeamGeneralChannelRetrieved(teamId, teamGeneralChannel)
                 }
             }
         )

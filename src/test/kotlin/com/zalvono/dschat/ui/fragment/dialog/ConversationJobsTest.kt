@@ -1,0 +1,67 @@
+package com.zalvono.dschat.ui.fragment.dialog
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.R
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.TestSupport.waitFor
+import com.zalvono.dschat.find
+import com.zalvono.dschat.first
+import com.zalvono.dschat.objects
+import com.zalvono.dschat.state
+import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
+import com.zalvono.dschat.waitRunning
+import com.zalvono.dschat.ui.activity.MainActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J9 (join teams and channels), J10 (start conversations), J25 (chatbots), J26 (channel settings and members). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationJobsTest {
+    @get:Rule val server = ChatServerStandIn()
+
+    private fun main(): MainActivity {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val intent = TestSupport.signIn(server)
+        val work = androidx.work.WorkManager.getInstance(TestSupport.app)
+        TestSupport.waitFor("the sync") { work.getWorkInfosForUniqueWork("SyncWorkerFetchData").get().any { it.state == androidx.work.WorkInfo.State.SUCCEEDED } }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** Opens the toolbar "+" entry [item] and returns the dialog it shows, once it is drawn. */
+    private inline fun <reified T : DialogFragment> MainActivity.open(item: Int): T {
+        shadowOf(this).clickMenuItem(item)
+        waitFor("the ${T::class.simpleName}") { supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()?.view != null }
+        return supportFragmentManager.fragments.filterIsInstance<T>().first()
+    }
+
+    /** The channel the detail pane shows. */
+    private fun MainActivity.openChannelId() = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<ChannelFragment>().firstOrNull()?.channelId
+
+    /** The row showing [name] in [dialog], once listed. */
+    private fun row(dialog: DialogFragment, name: String): View {
+        waitFor("$name in the list") { dialog.requireView().first<TextView> { it.text.toString() == name } != null }
+        return dialog.requireView().first<TextView> { it.text.toString() == name }!!.parent as View
+    }
+
+    @Test
+    fun joinsATeamFromTheTeamList() {
+        server.admin("team", """{"name":"Open team","creator":"admin","members":["admin"]}""")
+        val main = main()
+        val dialog = main.open<AddTeamDialogFragment>(R.id.add_team)
+        row(dialog, "Open team").findViewById<View>(R.id.action_join).performClick()
+        val alice = server.find("users", "alice").getInt("user_id").toString()
+        waitFor("alice in the team") { server.find("teams", "Open team").getJSONObject("members").has(alice) }
+        waitRunning("the dialog closed") { !dialog.isAdded }
+        val teamId = server.find("teams", "Open team").getInt("team_id")
+        val general = server.state().getJSONArray("channels").objects().first { it.optInt("team_id") == teamId }.getInt("channel_id")
+        waitRunning("the team's general channel opened") { main.openChannelId() == general }
+    }
+}
