@@ -1,7 +1,11 @@
 package com.zalvono.dschat.ui.fragment.dialog
 
 import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import org.junit.Assert.assertEquals
 import androidx.fragment.app.DialogFragment
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
@@ -63,5 +67,27 @@ class ConversationJobsTest {
         val teamId = server.find("teams", "Open team").getInt("team_id")
         val general = server.state().getJSONArray("channels").objects().first { it.optInt("team_id") == teamId }.getInt("channel_id")
         waitRunning("the team's general channel opened") { main.openChannelId() == general }
+    }
+
+    @Test
+    fun startsADirectChatWithAPickedUser() {
+        val main = main()
+        val dialog = main.open<AddConversationDialogFragment>(R.id.add_conversation)
+        val input = dialog.requireView().first<AutoCompleteTextView>()!!
+        input.setText("Bob")
+        waitRunning("Bob offered") { input.adapter.count > 0 }
+        // The user taps Bob's row in the drop-down.
+        val row = (0 until input.adapter.count).first { input.adapter.getItem(it).toString().contains("(bob)") }
+        input.onItemClickListener.onItemClick(ListView(main).apply { adapter = input.adapter }, null, row, 0)
+        val chat = dialog.requireView().first<Toolbar>()!!.menu.findItem(R.id.chat)
+        waitRunning("the chat action") { chat.isEnabled }
+        dialog.requireView().first<Toolbar>()!!.menu.performIdentifierAction(R.id.chat, 0)
+
+        val bob = server.find("users", "bob").getInt("user_id").toString()
+        val alice = server.find("users", "alice").getInt("user_id").toString()
+        waitRunning("the direct chat opened") { main.openChannelId() != null }
+        val dm = server.state().getJSONArray("channels").objects().single { it.getString("type") == "anonymous" }
+        assertEquals(setOf(alice, bob), dm.getJSONObject("members").keys().asSequence().toSet())
+        assertEquals(dm.getInt("channel_id"), main.openChannelId())
     }
 }
