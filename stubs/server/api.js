@@ -577,6 +577,7 @@ api('SYNO.ChatPlus.Post', 'entry.cgi', 1, {
     const denied = chans.filter(c => !canSend(c, ctx.uid)).map(c => c.channel_id);
     if (denied.length) throw chans.length === 1 && !chans[0].members.has(ctx.uid) ? new ApiError(401) : new ApiError(404, { channel_ids: denied });
     const posts = chans.map(c => createPost(c, ctx.uid, { type: type === 'normal' && files.length ? 'file' : type, message: p.message, thread_id: p.thread_id, file_ids: files, mobile_token: p.mobile_token ? String(p.mobile_token) : '' }));
+    if (type === 'normal') chans.forEach(c => runSlash(c, String(p.message || '')));
     return { posts: posts.map(x => st.postVo(x, ctx.uid)) };
   },
   set: (ctx, p) => {
@@ -876,13 +877,17 @@ api('SYNO.ChatPlus.Post.Attachment', 'entry.cgi', 1, {
     return {};
   },
 });
+// A "/cmd text" message runs the slash command of the bot that defines cmd: the bot posts the text.
+function runSlash(c, msg, userId) {
+  const m = /^\/(\S+)\s*(.*)$/s.exec(msg);
+  const bot = [...S.users.values()].find(u => u.slash_props && m && u.slash_props.cmd === m[1] && (!userId || u.user_id === Number(userId)));
+  if (bot) setImmediate(() => createPost(c, bot.user_id, { message: m[2] }));
+  return !!bot;
+}
 api('SYNO.ChatPlus.Webhook.Slash', 'entry.cgi', 1, {
   execute: (ctx, p) => {
     const c = st.channel(p.channel_id); if (!canSend(c, ctx.uid)) throw new ApiError(401);
-    const msg = String(p.message || ''), m = /^\/(\S+)\s*(.*)$/s.exec(msg);
-    const bot = [...S.users.values()].find(u => u.slash_props && m && u.slash_props.cmd === m[1] && (!p.user_id || u.user_id === Number(p.user_id)));
-    if (!bot) throw new ApiError(404);
-    createPost(c, bot.user_id, { message: m[2] });
+    if (!runSlash(c, String(p.message || ''), p.user_id)) throw new ApiError(404);
     return {};
   },
 });

@@ -2,6 +2,7 @@ package com.zalvono.dschat.ui.fragment.dialog
 
 import android.view.View
 import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -46,8 +47,9 @@ class ConversationJobsTest {
     }
 
     /** The channel the detail pane shows. */
-    private fun MainActivity.openChannelId() = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-        .filterIsInstance<ChannelFragment>().firstOrNull()?.channelId
+    private fun MainActivity.channel() = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<ChannelFragment>().firstOrNull()
+    private fun MainActivity.openChannelId() = channel()?.channelId
 
     /** The row showing [name] in [dialog], once listed. */
     private fun row(dialog: DialogFragment, name: String): View {
@@ -89,5 +91,22 @@ class ConversationJobsTest {
         val dm = server.state().getJSONArray("channels").objects().single { it.getString("type") == "anonymous" }
         assertEquals(setOf(alice, bob), dm.getJSONObject("members").keys().asSequence().toSet())
         assertEquals(dm.getInt("channel_id"), main.openChannelId())
+    }
+
+    @Test
+    fun addsTheChatbotAndRunsItsSlashCommand() {
+        val main = main()
+        val dialog = main.open<AddChatbotDialogFragment>(R.id.add_bot)
+        row(dialog, "Echo bot").findViewById<View>(R.id.action_add).performClick()
+        waitRunning("the bot conversation opened") { main.channel()?.view != null }
+        val channel = main.channel()!!
+        val bot = server.find("users", "echobot").getInt("user_id")
+        assertEquals("chatbot", server.state().getJSONArray("channels").objects().single { it.getInt("channel_id") == channel.channelId }.getString("type"))
+
+        channel.requireView().findViewById<EditText>(R.id.input_message).setText("/echo hello")
+        channel.requireView().findViewById<View>(R.id.input_send).performClick()
+        waitRunning("the bot's answer") {
+            server.state().getJSONArray("posts").objects().any { it.getInt("creator_id") == bot && it.getString("message") == "hello" && it.getInt("channel_id") == channel.channelId }
+        }
     }
 }
