@@ -19,6 +19,7 @@ import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.waitRunning
 import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,5 +109,31 @@ class ConversationJobsTest {
         waitRunning("the bot's answer") {
             server.state().getJSONArray("posts").objects().any { it.getInt("creator_id") == bot && it.getString("message") == "hello" && it.getInt("channel_id") == channel.channelId }
         }
+    }
+
+    @Test
+    fun starsAndMutesAChannelAndListsItsMembers() {
+        val general = server.find("channels", "general").getInt("channel_id")
+        val intent = TestSupport.signIn(server).putExtra("channel_id", general)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // The channel of the intent opens once the privacy consent is answered.
+        (main.supportFragmentManager.findFragmentByTag(GdprDialogFragment.TAG) as GdprDialogFragment)
+            .requireView().findViewById<View>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree).performClick()
+        waitRunning("the channel") { main.channel()?.view?.findViewById<TextView>(R.id.title)?.text == "general" }
+        val channel = main.channel()!!
+        channel.requireView().findViewById<View>(R.id.title).performClick()
+        waitRunning("the channel settings") { channel.childFragmentManager.fragments.filterIsInstance<ChannelSettingDialogFragment>().firstOrNull()?.view != null }
+        val settings = channel.childFragmentManager.fragments.filterIsInstance<ChannelSettingDialogFragment>().first().requireView()
+
+        val alice = server.find("users", "alice").getInt("user_id").toString()
+        fun me() = server.find("channels", "general").getJSONObject("members").getJSONObject(alice)
+        settings.findViewById<View>(R.id.star).performClick()
+        waitRunning("the star on the server") { me().getBoolean("is_star") }
+        settings.findViewById<View>(R.id.mute).performClick()
+        waitRunning("the mute on the server") { me().getJSONObject("preferences").getBoolean("notification_mute") }
+
+        settings.findViewById<View>(R.id.members).performClick()
+        waitRunning("the member list") { channel.childFragmentManager.fragments.filterIsInstance<MemberDialogFragment>().firstOrNull()?.view != null }
+        row(channel.childFragmentManager.fragments.filterIsInstance<MemberDialogFragment>().first(), "Bob")
     }
 }
