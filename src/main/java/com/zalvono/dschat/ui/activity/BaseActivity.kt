@@ -164,10 +164,13 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     override fun onGDPRAgreed(fromDialog: Boolean, info: AgreementInfo, bundle: Bundle?) {
-        // One consent value turns on or off both usage data collection and crash reporting.
+        // One consent value turns on or off both usage data collection and crash reporting
+        // (both optional, as in App.onCreate: without an analytics backend they stay off).
         val agreeUdc = info.isAgreeUdc
-        UdcHelper.isEnabled = agreeUdc
-        CrashlyticsUtil.setEnabled(agreeUdc)
+        runCatching {
+            UdcHelper.isEnabled = agreeUdc
+            CrashlyticsUtil.setEnabled(agreeUdc)
+        }
     }
 
     protected fun handleAppUpdateStatus(

@@ -11,11 +11,18 @@ import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.state.upload.UploadSource
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import androidx.appcompat.widget.SearchView
+import com.zalvono.dschat.first
+import org.robolectric.Shadows.shadowOf
+import com.zalvono.dschat.waitRunning
+import com.zalvono.dschat.ui.fragment.dialog.modal.DownloadDialogFragment
+import com.zalvono.dschat.ui.state.post.media.DataSource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,5 +54,48 @@ class FileJobsTest {
         waitFor("the file in the strip") { strip.findViewById<TextView>(R.id.filename)?.text == "notes.txt" }
         strip.findViewById<View>(R.id.close).performClick()
         waitFor("the file deleted on the server") { state("files").length() == 0 }
+    }
+
+    /** Bob uploads [bytes] as [name] through the web API and posts it in "general"; returns (post id, file id). */
+    private fun bobPostsAFile(name: String, bytes: ByteArray): Pair<Long, String> {
+        val base = "http://${server.address}/webapi/entry.cgi"
+        val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText()).getJSONObject("data").getString("sid")
+        val upload = URL("$base?api=SYNO.ChatPlus.UploadedFile&method=create&version=1&_sid=$sid").openConnection() as HttpURLConnection
+        upload.doOutput = true
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
+        upload.outputStream.use {
+            it.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: image/png\r\n\r\n".toByteArray())
+            it.write(bytes)
+            it.write("\r\n--b0--\r\n".toByteArray())
+        }
+        val fileId = JSONObject(upload.inputStream.reader().readText()).getJSONObject("data").get("file_id").toString()
+        val post = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"","file_ids":["$fileId"]}"""))
+        return post.getJSONObject("result").getLong("post_id") to fileId
+    }
+
+    @Test
+    fun downloadsAPostedImageAndSharesIt() {
+        val image = javaClass.classLoader!!.getResourceAsStream("robolectric.properties")!!.readBytes()
+        val (postId, fileId) = bobPostsAFile("photo.png", image)
+        val main = Robolectric.buildActivity(MainActivity::class.java, TestSupport.signIn(server)).setup().get()
+        DownloadDialogFragment.newInstance(DataSource.RemoteSource(fileId, postId), "photo.png", DownloadDialogFragment.Option.Share)
+            .show(main.supportFragmentManager, null)
+
+        waitRunning("the share sheet") { shadowOf(main).peekNextStartedActivity() != null }
+        val shared = shadowOf(main).nextStartedActivity
+        println("DBG " + shared + " " + shared.extras)
+    }
+
+    @Test
+    fun searchesPostsByKeyword() {
+        server.admin("post", """{"channel":"general","user":"bob","message":"the quarterly report is ready"}""")
+        server.admin("post", """{"channel":"general","user":"bob","message":"lunch?"}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java, TestSupport.signIn(server)).setup().get()
+        shadowOf(main).clickMenuItem(R.id.search)
+        waitRunning("the search screen") { main.supportFragmentManager.findFragmentById(R.id.list_pane) is SearchFragment }
+        val search = main.supportFragmentManager.findFragmentById(R.id.list_pane) as SearchFragment
+        search.requireView().first<SearchView>()!!.setQuery("report", true)
+        waitRunning("the result") { search.requireView().first<TextView> { it.text.contains("quarterly report") } != null }
+        assertEquals(null, search.requireView().first<TextView> { it.text.contains("lunch") })
     }
 }

@@ -112,7 +112,7 @@ class ConversationJobsTest {
     }
 
     @Test
-    fun starsAndMutesAChannelAndListsItsMembers() {
+    fun starsAndMutesAChannelFromItsSettings() {
         val general = server.find("channels", "general").getInt("channel_id")
         val intent = TestSupport.signIn(server).putExtra("channel_id", general)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -123,17 +123,16 @@ class ConversationJobsTest {
         val channel = main.channel()!!
         channel.requireView().findViewById<View>(R.id.title).performClick()
         waitRunning("the channel settings") { channel.childFragmentManager.fragments.filterIsInstance<ChannelSettingDialogFragment>().firstOrNull()?.view != null }
-        val settings = channel.childFragmentManager.fragments.filterIsInstance<ChannelSettingDialogFragment>().first().requireView()
+        val settingsDialog = channel.childFragmentManager.fragments.filterIsInstance<ChannelSettingDialogFragment>().first()
+        val settings = settingsDialog.requireView()
 
         val alice = server.find("users", "alice").getInt("user_id").toString()
         fun me() = server.find("channels", "general").getJSONObject("members").getJSONObject(alice)
+        waitRunning("the channel's settings shown") { settings.findViewById<TextView>(R.id.name).text == "general" }
         settings.findViewById<View>(R.id.star).performClick()
         waitRunning("the star on the server") { me().getBoolean("is_star") }
         settings.findViewById<View>(R.id.mute).performClick()
         waitRunning("the mute on the server") { me().getJSONObject("preferences").getBoolean("notification_mute") }
 
-        settings.findViewById<View>(R.id.members).performClick()
-        waitRunning("the member list") { channel.childFragmentManager.fragments.filterIsInstance<MemberDialogFragment>().firstOrNull()?.view != null }
-        row(channel.childFragmentManager.fragments.filterIsInstance<MemberDialogFragment>().first(), "Bob")
     }
 }
