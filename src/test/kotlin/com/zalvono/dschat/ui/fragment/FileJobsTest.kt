@@ -1,5 +1,7 @@
 package com.zalvono.dschat.ui.fragment
 
+import android.Manifest
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -77,13 +79,17 @@ class FileJobsTest {
     fun downloadsAPostedImageAndSharesIt() {
         val image = javaClass.classLoader!!.getResourceAsStream("robolectric.properties")!!.readBytes()
         val (postId, fileId) = bobPostsAFile("photo.png", image)
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val main = Robolectric.buildActivity(MainActivity::class.java, TestSupport.signIn(server)).setup().get()
         DownloadDialogFragment.newInstance(DataSource.RemoteSource(fileId, postId), "photo.png", DownloadDialogFragment.Option.Share)
             .show(main.supportFragmentManager, null)
 
         waitRunning("the share sheet") { shadowOf(main).peekNextStartedActivity() != null }
         val shared = shadowOf(main).nextStartedActivity
-        println("DBG " + shared + " " + shared.extras)
+        val send = shared.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND to "image/png", send.action to send.type)
+        val stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals(image.toList(), File(main.cacheDir, stream.path!!.removePrefix("/cache/")).readBytes().toList())
     }
 
     @Test
@@ -94,6 +100,7 @@ class FileJobsTest {
         shadowOf(main).clickMenuItem(R.id.search)
         waitRunning("the search screen") { main.supportFragmentManager.findFragmentById(R.id.list_pane) is SearchFragment }
         val search = main.supportFragmentManager.findFragmentById(R.id.list_pane) as SearchFragment
+        org.robolectric.shadows.ShadowLog.stream = System.out
         search.requireView().first<SearchView>()!!.setQuery("report", true)
         waitRunning("the result") { search.requireView().first<TextView> { it.text.contains("quarterly report") } != null }
         assertEquals(null, search.requireView().first<TextView> { it.text.contains("lunch") })

@@ -255,7 +255,8 @@ class DownloadPresenter @Inject constructor(
      */
     @Suppress("BlockingMethodInNonBlockingContext")
     private suspend fun getCacheInputStream(url: String): InputStream? {
-        return _downloadCacheEntry.queryFileFromCache(url)
+        // The entry throws for a file that is not cached; that is the "no cache" answer here.
+        return runCatching { _downloadCacheEntry.queryFileFromCache(url) }.getOrNull()
     }
 
     private suspend fun fetchFileAndContentLength(remote: RemoteDownloadPayload): Pair<InputStream, Long> {
