@@ -100,7 +100,6 @@ class FileJobsTest {
         shadowOf(main).clickMenuItem(R.id.search)
         waitRunning("the search screen") { main.supportFragmentManager.findFragmentById(R.id.list_pane) is SearchFragment }
         val search = main.supportFragmentManager.findFragmentById(R.id.list_pane) as SearchFragment
-        org.robolectric.shadows.ShadowLog.stream = System.out
         search.requireView().first<SearchView>()!!.setQuery("report", true)
         waitRunning("the result") { search.requireView().first<TextView> { it.text.contains("quarterly report") } != null }
         assertEquals(null, search.requireView().first<TextView> { it.text.contains("lunch") })
