@@ -33,7 +33,6 @@ class ConversationJobsTest {
     @get:Rule val server = ChatServerStandIn()
 
     private fun main(): MainActivity {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val intent = TestSupport.signIn(server)
         val work = androidx.work.WorkManager.getInstance(TestSupport.app)
         TestSupport.waitFor("the sync") { work.getWorkInfosForUniqueWork("SyncWorkerFetchData").get().any { it.state == androidx.work.WorkInfo.State.SUCCEEDED } }
