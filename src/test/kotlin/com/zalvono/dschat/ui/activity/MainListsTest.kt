@@ -13,8 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** J8 and J7: the main screen lists the synced team's channels, and a conversation the server opens. */
+/** J8 and J7: the main screen lists the synced team's channels under its header, and a conversation the server opens. */
 @RunWith(RobolectricTestRunner::class)
 class MainListsTest {
     @get:Rule
@@ -33,7 +34,12 @@ class MainListsTest {
         val list = main.findViewById<View>(R.id.list_pane)
         val bottomNavigation = main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar)
         bottomNavigation.selectedItemId = R.id.list_team
-        waitFor("the team's channel") { "general" in list.texts() }
+        waitFor("the team's header above its channel") { list.texts().let { it.indexOf("General team") in 0 until it.indexOf("general") } }
+        val header = ArrayList<View>().also { list.findViewsWithText(it, "General team", View.FIND_VIEWS_WITH_TEXT) }.first().parent as View
+        header.findViewById<View>(R.id.more).performClick()
+        waitFor("the team action menu") {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.texts().orEmpty().containsAll(listOf("General team", main.getString(R.string.team_settings)))
+        }
 
         server.admin("channel", """{"type": "anonymous", "creator": "admin", "members": ["admin", "alice"]}""")
         bottomNavigation.selectedItemId = R.id.list_conversation

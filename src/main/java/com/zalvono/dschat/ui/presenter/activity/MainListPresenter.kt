@@ -14,6 +14,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatChannelTabEntity
 import com.zalvono.dschat.data.local.room.entity.ChatTeamEntity
 import com.zalvono.dschat.data.model.item.conversation.ConversationItem
 import com.zalvono.dschat.data.model.item.team.TeamChannelItem
+import com.zalvono.dschat.data.model.item.team.TeamSectionItem
 import com.zalvono.dschat.ext.collectLatestInLifecycle
 import com.zalvono.dschat.ui.helper.ChannelNameHelper
 import com.zalvono.dschat.ui.helper.UserStatusHelper
@@ -25,6 +26,9 @@ import com.zalvono.dschat.ui.state.list.BadgeIndicatorInfo
 import com.zalvono.dschat.ui.state.list.ChannelTabContext
 import com.zalvono.dschat.ui.state.list.ConversationGroupList
 import com.zalvono.dschat.ui.state.list.TeamGroupList
+import com.zalvono.dschat.ui.state.team.TeamInfo
+import com.zalvono.dschat.ui.state.team.TeamVisibility
+import com.zalvono.dschat.ui.state.team.TeamVisibleType
 import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -103,7 +107,8 @@ class MainListPresenter @Inject constructor(
 
     /**
      * Joined public and private channels of joined teams. A starred channel is listed in the
-     * starred section and again, as a copy, under its team.
+     * starred section and again, as a copy, under its team. The regular and hidden channels are
+     * linked to a header of their team (one for each list); the team pane groups them under it.
      */
     private fun buildTeamGroupList(teamList: List<ChatTeamEntity>, channelList: List<ChatChannelEntity>, drafts: Drafts): TeamGroupList {
         val teamMap = teamList.filter { it.isJoined }.associateBy { it.teamId }
@@ -125,6 +130,10 @@ class MainListPresenter @Inject constructor(
                 isTeamHidden || channel.isHidden -> hidden += item(isInStarred = false, isCopy = false)
                 else -> normal += item(isInStarred = false, isCopy = false)
             }
+        }
+        for ((list, isHidden) in listOf(normal to false, hidden to true)) list.groupBy { it.teamInfo.id }.forEach { (teamId, items) ->
+            val team = teamMap.getValue(teamId)
+            TeamSectionItem(TeamInfo.fromEntity(team), TeamVisibleType.fromType(team), TeamVisibility.newInstance(team, isHidden)).setSubItems(items)
         }
         val badge = (starred + normal + hidden).filterNot { it.isCopiedFromStarred }
             .fold(BadgeIndicatorInfo()) { sum, item -> sum + BadgeIndicatorInfo.newInstance(item.visibility, item.badge) }

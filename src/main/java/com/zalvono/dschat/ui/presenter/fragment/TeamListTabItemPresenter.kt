@@ -3,6 +3,7 @@ package com.zalvono.dschat.ui.presenter.fragment
 import androidx.lifecycle.asFlow
 import com.zalvono.dschat.data.model.item.label.IItemLabel
 import com.zalvono.dschat.data.model.item.team.TeamChannelItem
+import com.zalvono.dschat.data.model.item.team.TeamSectionItem
 import com.zalvono.dschat.ext.collectInLifecycle
 import com.zalvono.dschat.ui.adapter.recycler.fragment.type.TeamListFragmentStateType
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentLifecycle
@@ -41,10 +42,18 @@ class TeamListTabItemPresenter @Inject constructor(
                 val latestUnread = itemList.filterIsInstance<TeamChannelItem>()
                     .filter { it.badge is ChannelBadge.Mention || it.badge is ChannelBadge.NotMention }
                     .minWithOrNull(_latestUnreadItemComparator)
-                mMvpView?.onItemListRetrieved(itemList, hiddenItemList, latestUnread)
+                val shownList = if (stateType is TeamListFragmentStateType.Custom) itemList else itemList.underTeamHeaders()
+                mMvpView?.onItemListRetrieved(shownList, hiddenItemList, latestUnread)
             }
         }
     }
+
+    /** Channels under the header of their team (linked by MainListPresenter), in list order; starred ones stay headerless. */
+    private fun List<IItemLabel.Team>.underTeamHeaders(): List<IItemLabel.Team> =
+        groupBy { ((it as? TeamChannelItem)?.parent as? TeamSectionItem)?.info?.id ?: it }.flatMap { (teamId, list) ->
+            if (teamId !is Long) list
+            else listOf(((list[0] as TeamChannelItem).parent as TeamSectionItem).apply { setSubItems(list.map { it as TeamChannelItem }) })
+        }
 
     fun flowOnSharedEvent(eventSharedFlow: SharedFlow<TeamListViewModel.Event>) {
         _lifecycle.viewScope.launch {
