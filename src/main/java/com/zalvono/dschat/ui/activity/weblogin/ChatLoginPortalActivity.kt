@@ -136,10 +136,11 @@ class ChatLoginPortalActivity : AbstractSwitchLoginPortalActivity(),
         agreementInfo: AgreementInfo,
         setupData: Bundle?
     ) {
-        // The single UDC choice turns both usage data collection and crash reporting on or off.
-        agreementInfo.isAgreeUdc.let {
-            UdcHelper.isEnabled = it
-            CrashlyticsUtil.setEnabled(it)
+        // The single UDC choice turns both usage data collection and crash reporting on or off
+        // (both optional, as in App.onCreate: without an analytics backend they stay off).
+        runCatching {
+            UdcHelper.isEnabled = agreementInfo.isAgreeUdc
+            CrashlyticsUtil.setEnabled(agreementInfo.isAgreeUdc)
         }
 
         // The history query is watched only after the agreement has been accepted.
