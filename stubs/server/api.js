@@ -929,7 +929,37 @@ api('SYNO.Meet.Service.Link', 'entry.cgi', 1, {
 });
 api('SYNO.Personal.Profile', 'entry.cgi', 3, { get: (ctx) => ({ nickName: ctx.user.nickname, username: ctx.user.username, email: ctx.user.email }) });
 api('SYNO.Personal.Profile.Photo', 'entry.cgi', 1, { delete: (ctx) => { ctx.user.avatar = null; ctx.user.avatar_version = now(); st.userChanged(ctx.user); return {}; } });
-api('SYNO.SAS.Encryption', 'entry.cgi', 1, { exchange: () => { throw new ApiError(105); } });   // push pairing is not offered
+// Push pairing: a device token paired with the signed-in user gets a target id; the SAS exchange is
+// libsodium's crypto_kx (server side: X25519, BLAKE2b-512 of q|client pk|server pk, first half =
+// server tx = client rx) sealing a fresh share key, with which pushes to that target are encrypted.
+api('SYNO.Personal.Notification.Mobile', 'entry.cgi', 1, {
+  pair: (ctx, p) => { const id = ++S.seq.target; S.targets.set(id, { uid: ctx.uid, registration_id: String(p.registration_id), package: String(p.package) }); return { target_id: id }; },
+  unpair: (ctx, p) => { S.targets.delete(Number(p.target_id)); return {}; },
+  unpair_all: (ctx, p) => { for (const [id, t] of S.targets) if (t.registration_id === String(p.registration_id)) S.targets.delete(id); return {}; },
+});
+function seal(data, key) {
+  const nonce = crypto.randomBytes(12), c = crypto.createCipheriv('chacha20-poly1305', key, nonce, { authTagLength: 16 });
+  const ciphertext = Buffer.concat([c.update(data), c.final(), c.getAuthTag()]).toString('base64');
+  return Buffer.from(JSON.stringify({ function: 'crypto_aead_chacha20poly1305_ietf_decrypt', ciphertext, nonce: nonce.toString('base64') })).toString('base64');
+}
+api('SYNO.SAS.Encryption', 'entry.cgi', 1, { exchange: (ctx, p) => {
+  const t = S.targets.get(Number(p.target_id)), clientPub = Buffer.from(String(p.public_key), 'base64');
+  if (!t || t.uid !== ctx.uid || clientPub.length !== 32) throw new ApiError(120);
+  const { publicKey, privateKey } = crypto.generateKeyPairSync('x25519');
+  const serverPub = publicKey.export({ format: 'der', type: 'spki' }).subarray(-32);
+  const q = crypto.diffieHellman({ privateKey, publicKey: crypto.createPublicKey({ key: Buffer.concat([Buffer.from('302a300506032b656e032100', 'hex'), clientPub]), format: 'der', type: 'spki' }) });
+  const tx = crypto.createHash('blake2b512').update(Buffer.concat([q, clientPub, serverPub])).digest().subarray(0, 32);
+  t.share_key = crypto.randomBytes(32);
+  return { public_key: serverPub.toString('base64'), encrypted_data: seal(t.share_key, tx) };
+} });
+/** The push a post sends to [uid]'s paired devices: the text sealed with each target's share key. */
+function pushPayloads(pid, uid) {
+  const x = st.post(pid), c = S.channels.get(x.channel_id), from = S.users.get(x.creator_id);
+  const extra_data = { channel_id: c.channel_id, post_id: x.post_id, thread_id: x.thread_id === x.post_id ? 0 : x.thread_id, timestamp: x.create_at,
+    channel_type: c.type, user_id: from.user_id, channel_name: c.name || '', sender: from.nickname || from.username };
+  return [...S.targets.values()].filter(t => t.uid === uid && t.share_key).map(t => JSON.stringify({ raw_data: 'New message',
+    extra_data, encrypted_data: seal(Buffer.from(`${extra_data.sender}: ${x.message}`), t.share_key) }));
+}
 api('SYNO.SAS.Guest', 'entry.cgi', 1, { stat: () => ({}) });
 
-module.exports = { dispatch, INFO, createPost, systemPost, joinTeam, channelJoined, channelCreated, invite };
+module.exports = { pushPayloads, dispatch, INFO, createPost, systemPost, joinTeam, channelJoined, channelCreated, invite };

@@ -9,7 +9,7 @@ const http = require('http');
 const { Server } = require('socket.io');
 const { ApiError, decodeParams, parseCookies, parseMultipart, png } = require('./util');
 const st = require('./state');
-const { dispatch, createPost, joinTeam, channelJoined, channelCreated } = require('./api');
+const { pushPayloads, dispatch, createPost, joinTeam, channelJoined, channelCreated } = require('./api');
 const { S } = st;
 
 const portArg = process.argv.indexOf('--port');
@@ -146,6 +146,7 @@ const ADMIN = {
     if (!c.members.has(u.user_id)) throw new ApiError(401);
     return st.postVo(createPost(c, u.user_id, { type: b.type || 'normal', message: b.message || '', thread_id: b.thread_id || 0, file_ids: b.file_ids || [] }), u.user_id);
   },
+  push: (b) => ({ messages: pushPayloads(b.post_id, userRef(b.user).user_id) }),   // what the push service would deliver
   post_age: (b) => { const p = st.post(b.post_id); p.create_at -= Number(b.minutes || 0) * 60000; return { post_id: p.post_id, create_at: p.create_at }; },
   typing: (b) => { const c = chanRef(b.channel), u = userRef(b.user); setTyping(c, u.user_id, Number(b.thread_id || 0), b.on !== false); return {}; },
   emit: (b) => { if (b.user != null) st.toUser(userRef(b.user).user_id, b.event, b.payload || {}); else st.toAll(b.event, b.payload || {}); return {}; },

@@ -12,7 +12,7 @@ let io = null;     // socket.io server, set by server.js
 function reset() {
   Object.assign(S, {
     dbUuid: crypto.randomUUID(),
-    seq: { user: 0, team: 0, channel: 0, post: 1000, bookmark: 0, tab: 0, cron: 0, group: 0, file: 0, choice: 0 },
+    seq: { user: 0, team: 0, channel: 0, post: 1000, bookmark: 0, tab: 0, cron: 0, group: 0, file: 0, choice: 0, target: 0 },
     packageVersion: '1.0.0-0001',
     licenseVersion: 1,        // below 10: no seat model
     seats: null,              // null, or { <user_id>: license_type } once the admin call turns seats on
@@ -26,7 +26,7 @@ function reset() {
     users: new Map(), sessions: new Map(), devices: new Map(),
     teams: new Map(), channels: new Map(), posts: new Map(), files: new Map(),
     groups: new Map(), bookmarks: new Map(), tabs: new Map(), userTabs: new Map(),
-    schedules: new Map(), reminders: new Map(), blockedBots: new Map(), meetings: new Map(),
+    schedules: new Map(), reminders: new Map(), blockedBots: new Map(), meetings: new Map(), targets: new Map(),
     typing: new Map(),        // channel_id -> Map(thread_id -> Set(user_id))
   });
   S.stickers = [
