@@ -58,7 +58,7 @@ class AppStartTest {
 
     @Test
     fun signsInThenRoutesToTheMainScreen() {
-        SyncSupport.signInSynced(server)
+        TestSupport.signInSynced(server)
 
         val next = route()
         assertEquals(MainActivity::class.java.name, next.component?.className)

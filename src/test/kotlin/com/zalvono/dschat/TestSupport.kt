@@ -1,18 +1,36 @@
 package com.zalvono.dschat
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.zalvono.dschat.data.local.room.ChatDatabase
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
+import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** What the job tests share: waiting on the main looper, and signing in as the app does (J2). */
+/** What the job tests share: waiting, signing in as the app does (J2), what a screen opens and shows, what the stand-in holds. */
 object TestSupport {
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
@@ -24,6 +42,10 @@ object TestSupport {
             Thread.sleep(50)
         }
     }
+
+    /** Waits with the main looper's clock running (screens debounce their updates and animate, progress dialogs keep a minimum time). */
+    fun until(what: String, done: () -> Boolean) =
+        waitFor(what, 30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     /** Signs [account] in through the app's own login screen; returns the intent it starts (MainActivity). */
     fun signIn(server: ChatServerStandIn, account: String = "alice", password: String = "$account-pass"): Intent {
@@ -39,4 +61,88 @@ object TestSupport {
         assertEquals(MainActivity::class.java.name, next.component?.className)
         return next
     }
+
+    /** Signs [account] in and waits until the sync after the socket's start has succeeded. */
+    fun signInSynced(server: ChatServerStandIn, account: String = "alice") = signIn(server, account).also {
+        val work = WorkManager.getInstance(app)
+        waitFor("the sync") { work.getWorkInfosForUniqueWork("SyncWorkerFetchData").get().any { it.state == WorkInfo.State.SUCCEEDED } }
+    }
+
+    /** Signs [account] in, opens MainActivity with the intent the sign-in starts (plus [extras]) and accepts the privacy statement. */
+    fun openMain(server: ChatServerStandIn, account: String = "alice", extras: Intent.() -> Unit = {}): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, signIn(server, account).apply(extras)).setup().get()
+        lateinit var gdpr: DialogFragment
+        waitFor("the privacy statement") {
+            (main.supportFragmentManager.findFragmentByTag(GdprDialogFragment.TAG) as DialogFragment?)?.also { gdpr = it } != null
+        }
+        gdpr.requireView().findViewById<View>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree).performClick()
+        return main
+    }
+
+    /** The first column of each row of [sql] in the app's database. */
+    fun column(sql: String, vararg args: Any): List<String?> =
+        ChatDatabase.getInstance(app).openHelper.readableDatabase.query(sql, args).use { c ->
+            List(c.count) { c.moveToPosition(it); c.getString(0) }
+        }
+
+    /** Builds the [type] activity once the app has started it. */
+    fun <T : Activity> activity(type: Class<T>): T {
+        var intent: Intent? = null
+        val instrumentation = shadowOf(app)
+        until("${type.simpleName} started") {
+            intent = generateSequence { instrumentation.nextStartedActivity }.lastOrNull { it.component?.className == type.name }
+            intent != null
+        }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The [type] fragment once it is resumed (a dialog: once it shows) anywhere in [manager]'s tree. */
+    fun <T : Fragment> fragment(manager: FragmentManager, type: Class<T>): T {
+        fun find(fm: FragmentManager): Fragment? =
+            fm.fragments.firstOrNull { type.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { if (it.isAdded) find(it.childFragmentManager) else null }
+        var found: Fragment? = null
+        until("${type.simpleName} shown") {
+            found = find(manager)
+            found?.isResumed == true && (found as? DialogFragment)?.dialog?.isShowing != false
+        }
+        return type.cast(found)!!
+    }
+
+    /** The texts [view] shows (visible text views, depth first). */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.ifEmpty { view.hint ?: "" }.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws frames of [view] until it shows [text], saves the last as target/screenshots/[name].png and returns its texts. */
+    fun shoot(view: View, name: String, vararg text: String): List<String> {
+        fun frame() = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            .also { view.draw(Canvas(it)) }   // drawing also runs the views' scroll animations (drawer, panes)
+        runCatching { until(name) { frame(); texts(view).containsAll(text.toList()) } }
+            .onFailure { throw AssertionError("$name shows ${texts(view)}, not all of ${text.toList()}") }
+        val file = File("target/screenshots/$name.png").apply { parentFile.mkdirs() }
+        file.outputStream().use { frame().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return texts(view).also { println("screen $name: $it") }
+    }
 }
+
+/** The window a dialog fragment shows. */
+val DialogFragment.window: View get() = requireDialog().window!!.decorView
+
+/** What the stand-in holds (its admin dump), for checking a job's effect on the server. */
+fun ChatServerStandIn.state(): JSONObject = JSONObject(URL("http://$address/admin/state").readText())
+
+fun JSONArray.objects(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }
+
+/** The stand-in's record named [name] in the dump's list [key] (users by username, others by name). */
+fun ChatServerStandIn.find(key: String, name: String): JSONObject =
+    state().getJSONArray(key).objects().first { it.optString("username", it.optString("name")) == name }
+
+/** The first view under [root] that is a [T] and satisfies [test] (e.g. a list row showing a name). */
+inline fun <reified T : View> View.first(crossinline test: (T) -> Boolean = { true }): T? =
+    views().firstOrNull { it is T && test(it) } as T?
+
+fun View.views(): Sequence<View> = sequenceOf(this) +
+    ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).views() } } ?: emptySequence())

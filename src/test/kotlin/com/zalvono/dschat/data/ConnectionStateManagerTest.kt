@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
-import com.zalvono.dschat.SyncSupport.signInSynced
+import com.zalvono.dschat.TestSupport.signInSynced
 import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment

@@ -1,8 +1,8 @@
 package com.zalvono.dschat.data.worker
 
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.SyncSupport.column
-import com.zalvono.dschat.SyncSupport.signInSynced
+import com.zalvono.dschat.TestSupport.column
+import com.zalvono.dschat.TestSupport.signInSynced
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test

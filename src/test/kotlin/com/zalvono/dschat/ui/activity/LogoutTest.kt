@@ -6,7 +6,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.DialogFragment
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
-import com.zalvono.dschat.SyncSupport.signInSynced
+import com.zalvono.dschat.TestSupport.signInSynced
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity

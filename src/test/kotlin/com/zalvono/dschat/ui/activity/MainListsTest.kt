@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
-import com.zalvono.dschat.SyncSupport.signInSynced
+import com.zalvono.dschat.TestSupport.signInSynced
 import com.zalvono.dschat.TestSupport.waitFor
 import org.junit.Rule
 import org.junit.Test

@@ -5,8 +5,8 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.DialogFragment
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
-import com.zalvono.dschat.SyncSupport.column
-import com.zalvono.dschat.SyncSupport.signInSynced
+import com.zalvono.dschat.TestSupport.column
+import com.zalvono.dschat.TestSupport.signInSynced
 import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.data.account.repository.ConnectStatusRepository
 import com.zalvono.dschat.data.exception.ChatNoLicenseException

@@ -2,11 +2,9 @@ package com.zalvono.dschat.ui.activity
 
 import android.webkit.WebView
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Opened
-import com.zalvono.dschat.Opened.window
-import com.zalvono.dschat.R
-import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.window
+import com.zalvono.dschat.R
 import com.zalvono.dschat.data.model.meet.MeetingLaunchType
 import com.zalvono.dschat.data.model.meet.MeetingLink
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
@@ -29,8 +27,8 @@ class StartScreensTest {
     @Test
     fun firstStartAsksForPrivacyConsent() {
         Robolectric.buildActivity(RoutingActivity::class.java).create()
-        val portal = Opened.activity(ChatLoginPortalActivity::class.java)
-        Screens.shoot(Opened.fragment(portal.supportFragmentManager, GdprDialogFragment::class.java).window, "privacy-consent")
+        val portal = TestSupport.activity(ChatLoginPortalActivity::class.java)
+        TestSupport.shoot(TestSupport.fragment(portal.supportFragmentManager, GdprDialogFragment::class.java).window, "privacy-consent")
     }
 
     @Test
@@ -41,6 +39,6 @@ class StartScreensTest {
         val meeting = Robolectric.buildActivity(StartMeetingActivity::class.java, intent).setup().get()
         val web = meeting.findViewById<WebView>(R.id.web_view)
         TestSupport.waitFor("the meeting page") { shadowOf(web).lastLoadedUrl?.startsWith(link) == true }
-        Screens.shoot(meeting.window.decorView, "meeting")
+        TestSupport.shoot(meeting.window.decorView, "meeting")
     }
 }

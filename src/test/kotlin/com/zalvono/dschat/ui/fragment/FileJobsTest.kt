@@ -22,7 +22,6 @@ import org.junit.Rule
 import androidx.appcompat.widget.SearchView
 import com.zalvono.dschat.first
 import org.robolectric.Shadows.shadowOf
-import com.zalvono.dschat.waitRunning
 import com.zalvono.dschat.ui.fragment.dialog.modal.DownloadDialogFragment
 import com.zalvono.dschat.ui.state.post.media.DataSource
 import org.junit.Test
@@ -84,7 +83,7 @@ class FileJobsTest {
         DownloadDialogFragment.newInstance(DataSource.RemoteSource(fileId, postId), "photo.png", DownloadDialogFragment.Option.Share)
             .show(main.supportFragmentManager, null)
 
-        waitRunning("the share sheet") { shadowOf(main).peekNextStartedActivity() != null }
+        TestSupport.until("the share sheet") { shadowOf(main).peekNextStartedActivity() != null }
         val shared = shadowOf(main).nextStartedActivity
         val send = shared.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND to "image/png", send.action to send.type)
@@ -98,10 +97,10 @@ class FileJobsTest {
         server.admin("post", """{"channel":"general","user":"bob","message":"lunch?"}""")
         val main = Robolectric.buildActivity(MainActivity::class.java, TestSupport.signIn(server)).setup().get()
         shadowOf(main).clickMenuItem(R.id.search)
-        waitRunning("the search screen") { main.supportFragmentManager.findFragmentById(R.id.list_pane) is SearchFragment }
+        TestSupport.until("the search screen") { main.supportFragmentManager.findFragmentById(R.id.list_pane) is SearchFragment }
         val search = main.supportFragmentManager.findFragmentById(R.id.list_pane) as SearchFragment
         search.requireView().first<SearchView>()!!.setQuery("report", true)
-        waitRunning("the result") { search.requireView().first<TextView> { it.text.contains("quarterly report") } != null }
+        TestSupport.until("the result") { search.requireView().first<TextView> { it.text.contains("quarterly report") } != null }
         assertEquals(null, search.requireView().first<TextView> { it.text.contains("lunch") })
     }
 }

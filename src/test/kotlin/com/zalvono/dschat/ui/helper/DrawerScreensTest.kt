@@ -2,10 +2,9 @@ package com.zalvono.dschat.ui.helper
 
 import android.view.View
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Opened
-import com.zalvono.dschat.Opened.window
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.window
 import com.zalvono.dschat.R
-import com.zalvono.dschat.Screens
 import com.zalvono.dschat.ui.activity.preference.ScheduleSnoozeActivity
 import com.zalvono.dschat.ui.fragment.dialog.EditProfileDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.PauseNotificationActionBottomSheetDialogFragment
@@ -24,23 +23,23 @@ class DrawerScreensTest {
 
     @Test
     fun scheduleSnoozeShowsItsSwitchAndTimeZone() {
-        Screens.openMain(server).findViewById<View>(R.id.schedule_snooze).performClick()
-        Screens.shoot(Opened.activity(ScheduleSnoozeActivity::class.java).window.decorView, "schedule-snooze", "Schedule snooze")
+        TestSupport.openMain(server).findViewById<View>(R.id.schedule_snooze).performClick()
+        TestSupport.shoot(TestSupport.activity(ScheduleSnoozeActivity::class.java).window.decorView, "schedule-snooze", "Schedule snooze")
     }
 
     @Test
     fun pauseNotificationsOffersDurations() {
-        val main = Screens.openMain(server)
+        val main = TestSupport.openMain(server)
         main.findViewById<View>(R.id.pause_notifications).performClick()
-        val sheet = Opened.fragment(main.supportFragmentManager, PauseNotificationActionBottomSheetDialogFragment::class.java)
-        Screens.shoot(sheet.window, "pause-notifications", "20 minutes", "1 hour", "24 hours")
+        val sheet = TestSupport.fragment(main.supportFragmentManager, PauseNotificationActionBottomSheetDialogFragment::class.java)
+        TestSupport.shoot(sheet.window, "pause-notifications", "20 minutes", "1 hour", "24 hours")
     }
 
     @Test
     fun editProfileShowsTheSignedInUser() {
-        val main = Screens.openMain(server)
+        val main = TestSupport.openMain(server)
         main.findViewById<View>(R.id.layout_user).performClick()
-        val dialog = Opened.fragment(main.supportFragmentManager, EditProfileDialogFragment::class.java)
-        Screens.shoot(dialog.window, "edit-profile", "Alice", "alice@example.invalid")
+        val dialog = TestSupport.fragment(main.supportFragmentManager, EditProfileDialogFragment::class.java)
+        TestSupport.shoot(dialog.window, "edit-profile", "Alice", "alice@example.invalid")
     }
 }

@@ -3,7 +3,7 @@ package com.zalvono.dschat.data.remote.interceptor
 import android.widget.TextView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
-import com.zalvono.dschat.SyncSupport.signInSynced
+import com.zalvono.dschat.TestSupport.signInSynced
 import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.ui.activity.MainActivity
 import java.net.URL

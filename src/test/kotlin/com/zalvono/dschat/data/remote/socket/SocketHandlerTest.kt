@@ -1,8 +1,8 @@
 package com.zalvono.dschat.data.remote.socket
 
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.SyncSupport.column
-import com.zalvono.dschat.SyncSupport.signInSynced
+import com.zalvono.dschat.TestSupport.column
+import com.zalvono.dschat.TestSupport.signInSynced
 import com.zalvono.dschat.TestSupport.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule

@@ -5,9 +5,8 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Opened
+import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.R
-import com.zalvono.dschat.Screens
 import com.zalvono.sylibx.applog.ui.activity.AppLogMainActivity
 import org.junit.Rule
 import org.junit.Test
@@ -23,8 +22,8 @@ class SettingScreensTest {
     val server = ChatServerStandIn()
 
     private fun openSettings(): SettingActivity {
-        Screens.openMain(server).findViewById<View>(R.id.settings).performClick()
-        return Opened.activity(SettingActivity::class.java)
+        TestSupport.openMain(server).findViewById<View>(R.id.settings).performClick()
+        return TestSupport.activity(SettingActivity::class.java)
     }
 
     private fun SettingActivity.click(key: String) =
@@ -32,7 +31,7 @@ class SettingScreensTest {
 
     @Test
     fun settingsShowTheServerAndAccount() {
-        Screens.shoot(openSettings().window.decorView, "settings", "Server address", server.address, "alice", "Wi-Fi only", "Standard")
+        TestSupport.shoot(openSettings().window.decorView, "settings", "Server address", server.address, "alice", "Wi-Fi only", "Standard")
     }
 
     @Test
@@ -40,25 +39,25 @@ class SettingScreensTest {
         val settings = openSettings()
         val list = settings.findViewById<RecyclerView>(androidx.preference.R.id.recycler_view)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        Screens.shoot(settings.window.decorView, "settings-update", "Version", "1.0-001", "Update", "Check for updates automatically")
+        TestSupport.shoot(settings.window.decorView, "settings-update", "Version", "1.0-001", "Update", "Check for updates automatically")
     }
 
     @Test
     fun cacheManagementShowsItsLimit() {
         openSettings().click("cache_management")
-        Screens.shoot(Opened.activity(CacheManagementActivity::class.java).window.decorView, "settings-cache")
+        TestSupport.shoot(TestSupport.activity(CacheManagementActivity::class.java).window.decorView, "settings-cache")
     }
 
     @Test
     fun analyticsShowsItsSwitch() {
         openSettings().click("analytics")
-        Screens.shoot(Opened.activity(AnalyticsSettingsActivity::class.java).window.decorView, "settings-analytics")
+        TestSupport.shoot(TestSupport.activity(AnalyticsSettingsActivity::class.java).window.decorView, "settings-analytics")
     }
 
     @Test
     fun threeTapsOnTheVersionOpenTheAppLog() {
         val settings = openSettings()
         repeat(3) { settings.click("version") }
-        Screens.shoot(Opened.activity(AppLogMainActivity::class.java).window.decorView, "app-log")
+        TestSupport.shoot(TestSupport.activity(AppLogMainActivity::class.java).window.decorView, "app-log")
     }
 }

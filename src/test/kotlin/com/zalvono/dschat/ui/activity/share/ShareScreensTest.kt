@@ -2,7 +2,6 @@ package com.zalvono.dschat.ui.activity.share
 
 import android.content.Intent
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,15 +21,15 @@ class ShareScreensTest {
 
     @Test
     fun sharedTextOpensTheShareScreen() {
-        Screens.openMain(server)
+        TestSupport.openMain(server)
         val send = Intent(Intent.ACTION_SEND).setClass(TestSupport.app, SharePreloadActivity::class.java)
             .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this")
         val preload = Robolectric.buildActivity(SharePreloadActivity::class.java, send).setup().get()
-        Screens.shoot(preload.window.decorView, "share-preload")
+        TestSupport.shoot(preload.window.decorView, "share-preload")
         TestSupport.waitFor("the share screen") { shadowOf(preload).peekNextStartedActivity() != null }
         val next = shadowOf(preload).nextStartedActivity
         assertEquals(ShareExtensionActivity::class.java.name, next.component?.className)
         val share = Robolectric.buildActivity(ShareExtensionActivity::class.java, next).setup().get()
-        Screens.shoot(share.window.decorView, "share", "look at this")
+        TestSupport.shoot(share.window.decorView, "share", "look at this")
     }
 }

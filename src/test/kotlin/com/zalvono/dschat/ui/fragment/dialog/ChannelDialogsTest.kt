@@ -4,11 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Opened
-import com.zalvono.dschat.Opened.window
-import com.zalvono.dschat.R
-import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.window
+import com.zalvono.dschat.R
 import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import org.junit.Rule
@@ -26,13 +24,13 @@ class ChannelDialogsTest {
 
     /** The general channel, opened as a notification opens it. */
     private fun openChannel(): ChannelFragment {
-        val main = Screens.openMain(server) { putExtra("channel_id", 1) }
-        return Opened.fragment(main.supportFragmentManager, ChannelFragment::class.java)
+        val main = TestSupport.openMain(server) { putExtra("channel_id", 1) }
+        return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
     }
 
     private fun ChannelFragment.menu(id: Int) {
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        TestSupport.waitFor("the channel and its menu") { "general" in Screens.texts(requireView()) && toolbar.menu.findItem(id)?.isVisible == true }
+        TestSupport.waitFor("the channel and its menu") { "general" in TestSupport.texts(requireView()) && toolbar.menu.findItem(id)?.isVisible == true }
         toolbar.menu.performIdentifierAction(id, 0)
     }
 
@@ -48,31 +46,31 @@ class ChannelDialogsTest {
     fun channelSettingsOfferStarMuteAndMembers() {
         val channel = openChannel()
         channel.menu(R.id.setting)
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, ChannelSettingDialogFragment::class.java).window, "channel-settings", "general")
+        TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, ChannelSettingDialogFragment::class.java).window, "channel-settings", "general")
     }
 
     @Test
     fun membersListTheChannelsMembers() {
         val channel = openChannel()
         channel.menu(R.id.members)
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Members (3)")
+        TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Members (3)")
     }
 
     @Test
     fun composerPlusOpensVoteCreation() {
         val channel = openChannel()
         channel.requireView().findViewById<View>(R.id.input_plus).performClick()
-        val sheet = Opened.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java)
-        Screens.shoot(sheet.window, "composer-plus", "Create vote", "Schedule message")
+        val sheet = TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java)
+        TestSupport.shoot(sheet.window, "composer-plus", "Create vote", "Schedule message")
         sheet.window.click("Create vote")
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, CreateVoteDialogFragment::class.java).window, "create-vote", "Create vote")
+        TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, CreateVoteDialogFragment::class.java).window, "create-vote", "Create vote")
     }
 
     @Test
     fun composerPlusOpensMessageScheduling() {
         val channel = openChannel()
         channel.requireView().findViewById<View>(R.id.input_plus).performClick()
-        Opened.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).window.click("Schedule message")
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, CreateSchedulePostDialogFragment::class.java).window, "schedule-message")
+        TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).window.click("Schedule message")
+        TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, CreateSchedulePostDialogFragment::class.java).window, "schedule-message")
     }
 }

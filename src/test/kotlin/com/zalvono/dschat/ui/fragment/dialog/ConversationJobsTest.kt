@@ -17,7 +17,6 @@ import com.zalvono.dschat.first
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
-import com.zalvono.dschat.waitRunning
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
 import org.junit.Rule
@@ -65,10 +64,10 @@ class ConversationJobsTest {
         row(dialog, "Open team").findViewById<View>(R.id.action_join).performClick()
         val alice = server.find("users", "alice").getInt("user_id").toString()
         waitFor("alice in the team") { server.find("teams", "Open team").getJSONObject("members").has(alice) }
-        waitRunning("the dialog closed") { !dialog.isAdded }
+        TestSupport.until("the dialog closed") { !dialog.isAdded }
         val teamId = server.find("teams", "Open team").getInt("team_id")
         val general = server.state().getJSONArray("channels").objects().first { it.optInt("team_id") == teamId }.getInt("channel_id")
-        waitRunning("the team's general channel opened") { main.openChannelId() == general }
+        TestSupport.until("the team's general channel opened") { main.openChannelId() == general }
     }
 
     @Test
@@ -77,17 +76,17 @@ class ConversationJobsTest {
         val dialog = main.open<AddConversationDialogFragment>(R.id.add_conversation)
         val input = dialog.requireView().first<AutoCompleteTextView>()!!
         input.setText("Bob")
-        waitRunning("Bob offered") { input.adapter.count > 0 }
+        TestSupport.until("Bob offered") { input.adapter.count > 0 }
         // The user taps Bob's row in the drop-down.
         val row = (0 until input.adapter.count).first { input.adapter.getItem(it).toString().contains("(bob)") }
         input.onItemClickListener.onItemClick(ListView(main).apply { adapter = input.adapter }, null, row, 0)
         val chat = dialog.requireView().first<Toolbar>()!!.menu.findItem(R.id.chat)
-        waitRunning("the chat action") { chat.isEnabled }
+        TestSupport.until("the chat action") { chat.isEnabled }
         dialog.requireView().first<Toolbar>()!!.menu.performIdentifierAction(R.id.chat, 0)
 
         val bob = server.find("users", "bob").getInt("user_id").toString()
         val alice = server.find("users", "alice").getInt("user_id").toString()
-        waitRunning("the direct chat opened") { main.openChannelId() != null }
+        TestSupport.until("the direct chat opened") { main.openChannelId() != null }
         val dm = server.state().getJSONArray("channels").objects().single { it.getString("type") == "anonymous" }
         assertEquals(setOf(alice, bob), dm.getJSONObject("members").keys().asSequence().toSet())
         assertEquals(dm.getInt("channel_id"), main.openChannelId())
@@ -98,14 +97,14 @@ class ConversationJobsTest {
         val main = main()
         val dialog = main.open<AddChatbotDialogFragment>(R.id.add_bot)
         row(dialog, "Echo bot").findViewById<View>(R.id.action_add).performClick()
-        waitRunning("the bot conversation opened") { main.channel()?.view != null }
+        TestSupport.until("the bot conversation opened") { main.channel()?.view != null }
         val channel = main.channel()!!
         val bot = server.find("users", "echobot").getInt("user_id")
         assertEquals("chatbot", server.state().getJSONArray("channels").objects().single { it.getInt("channel_id") == channel.channelId }.getString("type"))
 
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("/echo hello")
         channel.requireView().findViewById<View>(R.id.input_send).performClick()
-        waitRunning("the bot's answer") {
+        TestSupport.until("the bot's answer") {
             server.state().getJSONArray("posts").objects().any { it.getInt("creator_id") == bot && it.getString("message") == "hello" && it.getInt("channel_id") == channel.channelId }
         }
     }
@@ -118,20 +117,20 @@ class ConversationJobsTest {
         // The channel of the intent opens once the privacy consent is answered.
         (main.supportFragmentManager.findFragmentByTag(GdprDialogFragment.TAG) as GdprDialogFragment)
             .requireView().findViewById<View>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree).performClick()
-        waitRunning("the channel") { main.channel()?.view?.findViewById<TextView>(R.id.title)?.text == "general" }
+        TestSupport.until("the channel") { main.channel()?.view?.findViewById<TextView>(R.id.title)?.text == "general" }
         val channel = main.channel()!!
         channel.requireView().findViewById<View>(R.id.title).performClick()
-        waitRunning("the channel settings") { channel.childFragmentManager.fragments.filterIsInstance<ChannelSettingDialogFragment>().firstOrNull()?.view != null }
+        TestSupport.until("the channel settings") { channel.childFragmentManager.fragments.filterIsInstance<ChannelSettingDialogFragment>().firstOrNull()?.view != null }
         val settingsDialog = channel.childFragmentManager.fragments.filterIsInstance<ChannelSettingDialogFragment>().first()
         val settings = settingsDialog.requireView()
 
         val alice = server.find("users", "alice").getInt("user_id").toString()
         fun me() = server.find("channels", "general").getJSONObject("members").getJSONObject(alice)
-        waitRunning("the channel's settings shown") { settings.findViewById<TextView>(R.id.name).text == "general" }
+        TestSupport.until("the channel's settings shown") { settings.findViewById<TextView>(R.id.name).text == "general" }
         settings.findViewById<View>(R.id.star).performClick()
-        waitRunning("the star on the server") { me().getBoolean("is_star") }
+        TestSupport.until("the star on the server") { me().getBoolean("is_star") }
         settings.findViewById<View>(R.id.mute).performClick()
-        waitRunning("the mute on the server") { me().getJSONObject("preferences").getBoolean("notification_mute") }
+        TestSupport.until("the mute on the server") { me().getJSONObject("preferences").getBoolean("notification_mute") }
 
     }
 }

@@ -1,7 +1,7 @@
 package com.zalvono.dschat.ui.fragment.pane.detail
 
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Screens
+import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.ui.fragment.dialog.CommentDialogFragment
 import org.json.JSONObject
 import org.junit.Rule
@@ -24,17 +24,17 @@ class ChannelScreenTest {
     @Test
     fun channelShowsItsPostsAndComposer() {
         post("hello from bob")
-        val main = Screens.openMain(server) { putExtra("channel_id", 1) }
-        Screens.fragment(main, ChannelFragment::class.java)
-        Screens.shoot(main.window.decorView, "channel", "general", "hello from bob", "Write a message in channel general")
+        val main = TestSupport.openMain(server) { putExtra("channel_id", 1) }
+        TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
+        TestSupport.shoot(main.window.decorView, "channel", "general", "hello from bob", "Write a message in channel general")
     }
 
     @Test
     fun threadShowsItsComments() {
         val threadId = post("a question")
         val replyId = post("an answer", threadId)
-        val main = Screens.openMain(server) { putExtra("channel_id", 1).putExtra("post_id", replyId).putExtra("thread_id", threadId) }
-        val thread = Screens.fragment(main, CommentDialogFragment::class.java)
-        Screens.shoot(thread.requireDialog().window!!.decorView, "thread", "a question", "an answer")
+        val main = TestSupport.openMain(server) { putExtra("channel_id", 1).putExtra("post_id", replyId).putExtra("thread_id", threadId) }
+        val thread = TestSupport.fragment(main.supportFragmentManager, CommentDialogFragment::class.java)
+        TestSupport.shoot(thread.requireDialog().window!!.decorView, "thread", "a question", "an answer")
     }
 }

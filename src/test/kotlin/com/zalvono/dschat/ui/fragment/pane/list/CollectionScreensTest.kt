@@ -3,11 +3,9 @@ package com.zalvono.dschat.ui.fragment.pane.list
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Opened
-import com.zalvono.dschat.Opened.window
-import com.zalvono.dschat.R
-import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.window
+import com.zalvono.dschat.R
 import com.zalvono.dschat.ui.fragment.dialog.CreateBookmarkDialogFragment
 import org.junit.Rule
 import org.junit.Test
@@ -24,12 +22,12 @@ class CollectionScreensTest {
 
     @Test
     fun bookmarkTabOpensBookmarkCreation() {
-        val main = Screens.openMain(server)
+        val main = TestSupport.openMain(server)
         main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_collection
         lateinit var create: View
         TestSupport.waitFor("the new-bookmark row") { main.findViewById<View>(R.id.create_bookmark)?.takeIf { it.isShown }?.also { create = it } != null }
         create.performClick()
-        val dialog = Opened.fragment(main.supportFragmentManager, CreateBookmarkDialogFragment::class.java)
-        Screens.shoot(dialog.window, "create-bookmark", "Create bookmark")
+        val dialog = TestSupport.fragment(main.supportFragmentManager, CreateBookmarkDialogFragment::class.java)
+        TestSupport.shoot(dialog.window, "create-bookmark", "Create bookmark")
     }
 }
