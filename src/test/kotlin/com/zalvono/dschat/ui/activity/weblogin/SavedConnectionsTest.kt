@@ -6,9 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Opened
 import com.zalvono.dschat.R
-import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.first
@@ -27,23 +25,23 @@ class SavedConnectionsTest {
 
     @Test
     fun signsInAgainFromASavedConnection() {
-        val main = Screens.openMain(server, "alice")
+        val main = TestSupport.openMain(server, "alice")
         main.findViewById<View>(R.id.logout).performClick()
-        (Opened.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dialog as AlertDialog)
+        (TestSupport.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dialog as AlertDialog)
             .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Opened.activity(ChatLoginPortalActivity::class.java).findViewById<View>(R.id.all_connection).performClick()
+        TestSupport.activity(ChatLoginPortalActivity::class.java).findViewById<View>(R.id.all_connection).performClick()
 
-        val connections = Opened.activity(ChatAllConnectionActivity::class.java)
+        val connections = TestSupport.activity(ChatAllConnectionActivity::class.java)
         val alice = { connections.window.decorView.first<TextView> { it.text == "alice" } }
         waitFor("alice's saved connection") { alice() != null }
         generateSequence(alice() as View) { it.parent as? View }.first { it.id == com.zalvono.sylibx.switchaccount.core.R.id.clickable_area }.performClick()
 
-        val login = Opened.activity(ChatLoginActivity::class.java)
+        val login = TestSupport.activity(ChatLoginActivity::class.java)
         waitFor("the account form") { login.findViewById<EditText>(R.id.password) != null }
         assertEquals("alice", login.findViewById<EditText>(R.id.account).text.toString())
         login.findViewById<EditText>(R.id.password).setText("alice-pass")
         login.findViewById<Button>(R.id.login_button).performClick()
-        Opened.activity(MainActivity::class.java)
+        TestSupport.activity(MainActivity::class.java)
         assertEquals("alice", TestSupport.app._preferencesHelper.loginData?.account)
     }
 }
