@@ -1,6 +1,8 @@
 package com.zalvono.dschat
 
 import android.app.Activity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -134,6 +136,8 @@ class App : Application(), Configuration.Provider, Application.ActivityLifecycle
         _preferencesHelper.loginData?.let { "${it.account}@${it.baseUrl}" }.orEmpty()
 
     override fun onActivityStarted(activity: Activity) {
+        // Coming to the foreground looks again for the maker's other apps (the drive app opens links).
+        if (_startedActivityCount == 0 && activity is LifecycleOwner) _infoSenderHelper.sync(activity.lifecycleScope)
         if (_startedActivityCount++ == 0 && _preferencesHelper.loginData != null) {
             SocketWorker.activate(_workManager)
         }

@@ -29,19 +29,28 @@ object CertificateUtil {
     fun handleCertificateError(item: CertificateItem, callBack: AbstractCertificateUtil.CallBack, activity: FragmentActivity, manageActivity: Class<*>) {
         if (activity.isFinishing) return
         val message = "${item.commonName}\n${item.authority}\nSHA-256: ${item.sha256}"
-        AlertDialog.Builder(activity).setTitle(R.string.sylibx_certificate_untrusted).setMessage(message).setCancelable(false)
-            .setPositiveButton(R.string.sylibx_certificate_trust) { _, _ ->
-                CertificateStorageManager.getInstance(activity).addTrustedCertificate(item)
-                CertificateStorageManager.setIsLegalCertificate(true)
-                callBack.trust()
-            }
-            .setNegativeButton(R.string.str_cancel) { _, _ -> callBack.unTrust() }
-            .setNeutralButton(R.string.sylibx_certificate_manage) { _, _ ->
-                callBack.unTrust()
-                activity.startActivity(Intent(activity, manageActivity))
-            }
-            .show()
+        // The library's own dialog fragment asks; its buttons report 0 trust, 1 cancel, 2 manage.
+        AlertDialogHelper.Builder(activity, REQUEST_TRUST).setTitle(activity.getString(R.string.sylibx_certificate_untrusted))
+            .setMessage(message).setCancelable(false)
+            .setPositiveButton(activity.getString(R.string.sylibx_certificate_trust))
+            .setNegativeButton(activity.getString(R.string.str_cancel))
+            .setNeutralButton(activity.getString(R.string.sylibx_certificate_manage))
+            .setFragmentManager(activity.supportFragmentManager)
+            .setCallbacks(object : ClickCallbacks {
+                override fun onDialogButtonClicked(requestCode: Int, which: Int) {
+                    if (which == 0) {
+                        CertificateStorageManager.getInstance(activity).addTrustedCertificate(item)
+                        CertificateStorageManager.setIsLegalCertificate(true)
+                        return callBack.trust()
+                    }
+                    callBack.unTrust()
+                    if (which == 2) activity.startActivity(Intent(activity, manageActivity))
+                }
+            })
+            .build().show()
     }
+
+    private const val REQUEST_TRUST = 1
 }
 
 object ThemeUtil {

@@ -49,6 +49,7 @@ Af8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIGu8vJVCBtKk0LH/wnHp+JRwfnUn
             override fun trust() { trusted = true }
             override fun unTrust() {}
         }, FragmentActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()   // the prompt is a dialog fragment
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(trusted)

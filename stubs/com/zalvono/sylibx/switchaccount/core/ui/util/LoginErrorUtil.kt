@@ -1,15 +1,17 @@
 // Stand-in for the maker's switch-account library: tells the user why a sign-in failed; an
-// untrusted server certificate asks whether to trust it (through the certificate callback).
+// untrusted server certificate asks whether to trust it (the certificate library's prompt).
 package com.zalvono.sylibx.switchaccount.core.ui.util
 
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import com.zalvono.sylibx.login.model.LoginData
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import com.zalvono.sylibx.switchaccount.core.R
 import com.zalvono.sylibx.sycertificatemanager.ui.activity.AbstractCertificateManageActivity
 import com.zalvono.sylibx.sycertificatemanager.util.AbstractCertificateUtil
+import com.zalvono.sylibx.sycertificatemanager.util.CertificateUtil
 import com.zalvono.sylibx.webapi.throwable.WebApiException
 import java.io.IOException
 import javax.net.ssl.SSLException
@@ -27,14 +29,11 @@ object LoginErrorUtil {
         loginActivityClass: Class<out BaseLoginActivity>,
     ) {
         if (context is Activity && (context.isFinishing || context.isDestroyed)) return
-        val builder = AlertDialog.Builder(context).setTitle(R.string.error_login_failed)
-        if (ex is SSLException && certificationCallback != null) {
-            builder.setMessage(ex.message ?: ex.toString())
-                .setPositiveButton(R.string.str_ok) { _, _ -> certificationCallback.trust() }
-                .setNegativeButton(R.string.str_cancel) { _, _ -> certificationCallback.unTrust() }
-                .show()
-            return
+        // A certificate the platform rejects is shown with the trust prompt of the certificate library.
+        if (ex is SSLException && certificationCallback != null && context is FragmentActivity) {
+            return CertificateUtil.handleCertificateError(ex, context, certificationCallback, certificateManagerActivityClass)
         }
+        val builder = AlertDialog.Builder(context).setTitle(R.string.error_login_failed)
         val message = when {
             ex is WebApiException && ex.code == 400 -> "The account or password is incorrect."
             ex is WebApiException && ex.code == 401 -> "This account has been disabled."

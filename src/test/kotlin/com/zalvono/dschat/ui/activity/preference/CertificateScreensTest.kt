@@ -1,0 +1,75 @@
+package com.zalvono.dschat.ui.activity.preference
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvono.dschat.Opened
+import com.zalvono.dschat.Opened.window
+import com.zalvono.dschat.Screens
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
+import com.zalvono.sylibx.login.ui.BaseLoginActivity
+import com.zalvono.sylibx.sycertificatemanager.CertificateItem
+import com.zalvono.sylibx.sycertificatemanager.CertificateStorageManager
+import com.zalvono.sylibx.sycertificatemanager.R
+import com.zalvono.sylibx.sycertificatemanager.interceptor.UntrustedCertificateException
+import com.zalvono.sylibx.sycertificatemanager.ui.fragment.AllCertificateFragment
+import com.zalvono.sylibx.sycertificatemanager.ui.fragment.CertificateInfoFragment
+import com.zalvono.sylibx.sycertificatemanager.util.AlertDialogHelper
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import javax.net.ssl.SSLHandshakeException
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** J6: a server certificate rejected at sign-in is shown, trusted on request, and listed and opened in the manage screen. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CertificateScreensTest {
+    private val cert = CertificateFactory.getInstance("X.509").generateCertificate("""
+-----BEGIN CERTIFICATE-----
+MIIBezCCASGgAwIBAgIUBeVM/19aWGjKdx+FWh3uKDwmLzwwCgYIKoZIzj0EAwIw
+EzERMA8GA1UEAwwIbmFzLnRlc3QwHhcNMjYxMjE1MDI0OTUwWhcNMzYxMjEyMDI0
+OTUwWjATMREwDwYDVQQDDAhuYXMudGVzdDBZMBMGByqGSM49AgEGCCqGSM49AwEH
+A0IABPal34LWCJIKRfveSoo56EzABVapG3z0Q88Fh6VRdukRh0EMuaJc9XqjxavO
+lV7lgk4r2Gzd0gOyyD91CQyHGoujUzBRMB0GA1UdDgQWBBQS9oZu+qOSlIZJlZIv
+z4pOgn8GkTAfBgNVHSMEGDAWgBQS9oZu+qOSlIZJlZIvz4pOgn8GkTAPBgNVHRMB
+Af8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIGu8vJVCBtKk0LH/wnHp+JRwfnUn
+5cwI4jgFBasOeCciAiEAntR4nl5HUR3AE+nbULcRFl9k6PhQpnVxwBWkEjqIs6s=
+-----END CERTIFICATE-----""".trimIndent().byteInputStream()) as X509Certificate
+
+    /** The sign-in fails as the app's HTTP client reports a certificate the platform rejects; the prompt shows it. */
+    private fun ChatLoginActivity.rejects(address: String, button: Int): CertificateItem {
+        val item = CertificateItem.Builder().parse(cert, address).build()
+        onHandleLoginFail(SSLHandshakeException("untrusted").apply { initCause(UntrustedCertificateException(item)) }, null)
+        val prompt = Opened.fragment(supportFragmentManager, AlertDialogHelper.AlertFragment::class.java)
+        Screens.shoot(prompt.window, "certificate-prompt", "nas.test\nnas.test\nSHA-256: ${item.sha256}", "Trust", "Manage certificates")
+        (prompt.requireDialog() as AlertDialog).getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return item
+    }
+
+    @Test
+    fun rejectedCertificateIsTrustedAndManaged() {
+        val intent = Intent(TestSupport.app, ChatLoginActivity::class.java)
+            .putExtra(BaseLoginActivity.KEY_ADDRESS, "chat.test:5001").putExtra(BaseLoginActivity.KEY_IS_HTTPS, true)
+        val login = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup().get()
+        val trusted = login.rejects("chat.test:5001", DialogInterface.BUTTON_POSITIVE)
+        assertTrue(CertificateStorageManager.getInstance(login).containCertificate(trusted))
+
+        login.rejects("chat.test:5443", DialogInterface.BUTTON_NEUTRAL)
+        val manage = Opened.activity(CertificateManageActivity::class.java)
+        val list = Opened.fragment(manage.supportFragmentManager, AllCertificateFragment::class.java).requireView()
+        Screens.shoot(list, "certificate-list", "nas.test\nnas.test")
+        list.findViewById<RecyclerView>(R.id.trusted_certificates).getChildAt(0).performClick()
+        val info = Opened.fragment(manage.supportFragmentManager, CertificateInfoFragment::class.java).requireView()
+        Screens.shoot(info, "certificate-info", trusted.sha256)
+    }
+}
