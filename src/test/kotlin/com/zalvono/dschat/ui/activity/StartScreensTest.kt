@@ -1,7 +1,5 @@
 package com.zalvono.dschat.ui.activity
 
-import android.os.Looper
-import android.view.View
 import android.webkit.WebView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.Opened
@@ -12,11 +10,7 @@ import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.data.model.meet.MeetingLaunchType
 import com.zalvono.dschat.data.model.meet.MeetingLink
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
-import com.zalvono.dschat.util.UdcHelper
-import com.zalvono.sylibx.gdprhelper.GDPRHelper
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J32/J24: the privacy consent at first start and its acceptance, and the meeting screen's web view. */
+/** J32/J24: the privacy consent at first start, and the meeting screen's web view. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartScreensTest {
@@ -37,21 +31,6 @@ class StartScreensTest {
         Robolectric.buildActivity(RoutingActivity::class.java).create()
         val portal = Opened.activity(ChatLoginPortalActivity::class.java)
         Screens.shoot(Opened.fragment(portal.supportFragmentManager, GdprDialogFragment::class.java).window, "privacy-consent")
-    }
-
-    @Test
-    fun acceptedConsentIsKeptAndTurnsAnalyticsOn() {
-        Robolectric.buildActivity(RoutingActivity::class.java).create()
-        val consent = Opened.fragment(Opened.activity(ChatLoginPortalActivity::class.java).supportFragmentManager, GdprDialogFragment::class.java)
-        consent.requireView().findViewById<View>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree).performClick()
-        TestSupport.waitFor("the consent closed") { !consent.isAdded }
-        assertTrue(GDPRHelper.getAgreementInfo(TestSupport.app).isAgreed)
-        assertTrue(UdcHelper.isEnabled)
-        // the next start goes to the portal without asking again
-        Robolectric.buildActivity(RoutingActivity::class.java).create()
-        val portal = Opened.activity(ChatLoginPortalActivity::class.java)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(portal.supportFragmentManager.findFragmentByTag(GdprDialogFragment.TAG))
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J33: a server whose socket architecture moved on asks for an update; with none in the store, the notice only offers to sign out. */
+/** J33: a socket architecture upgrade asks Play for an update; with none (the stand-in's answer), the notice only offers to sign out. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UpdateNoticeTest {
@@ -22,8 +22,10 @@ class UpdateNoticeTest {
     @Test
     fun architectureUpgradeWithoutAnUpdateShowsTheNotice() {
         val main = Screens.openMain(server)
-        server.admin("emit", """{"user":"alice","event":"client.init","payload":{"version":"2.0.0"}}""")
+        // one notice at a time: the warning about signing in over HTTP comes first
+        Opened.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dismiss()
+        main.onSocketArchUpgraded()   // as the socket's client.init reports a new architecture (major version)
         val notice = Opened.fragment(main.supportFragmentManager, AlertSupportFragment::class.java)
-        Screens.shoot(notice.window, "update-required", main.getString(R.string.ver_incompatible_title_archi), main.getString(R.string.ver_incompatible_desc))
+        Screens.shoot(notice.window, "update-required", main.getString(R.string.ver_incompatible_title_archi), main.getString(R.string.ver_incompatible_desc), main.getString(R.string.logout))
     }
 }

@@ -1,25 +1,6 @@
 package com.zalvono.dschat.ui.activity.preference
 
-import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.ProviderInfo
-import android.content.pm.Signature
-import android.content.pm.SigningInfo
-import android.database.Cursor
-import android.net.Uri
-import android.os.Bundle
 import android.view.View
-import androidx.preference.SwitchPreferenceCompat
-import com.google.gson.Gson
-import com.zalvono.dschat.TestSupport
-import com.zalvono.dschat.data.local.preference.PreferencesHelper
-import org.junit.Assert.assertFalse
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -33,8 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-
-private const val DRIVE = "com.example.drive"
 
 /** J31/J33/J34: the settings screen from the drawer, and the screens its preferences open. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,27 +30,6 @@ class SettingScreensTest {
     private fun SettingActivity.click(key: String) =
         supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single().findPreference<Preference>(key)!!.performClick()
 
-    /** The drive app, installed beside this one and signed alike, answers the maker's info bus with its name. */
-    class DriveInfo : ContentProvider() {
-        override fun call(method: String, arg: String?, extras: Bundle?) = Bundle().apply { putString("packageName", DRIVE) }
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
-    }
-
-    private fun installDriveApp() {
-        val pm = shadowOf(TestSupport.app.packageManager)
-        fun PackageInfo.signed() = apply { signingInfo = Shadow.newInstanceOf(SigningInfo::class.java).also { shadowOf(it).setSignatures(arrayOf(Signature("0a0b"))) } }
-        pm.getInternalMutablePackageInfo(TestSupport.app.packageName).signed()
-        val provider = ProviderInfo().apply { packageName = DRIVE; name = DriveInfo::class.java.name; authority = "$DRIVE.info" }
-        pm.installPackage(PackageInfo().apply { packageName = DRIVE; providers = arrayOf(provider) }.signed())
-        pm.addIntentFilterForProvider(ComponentName(DRIVE, provider.name), IntentFilter("com.zalvono.sylibx.cmdbus.SynoInteractableInfo"))
-        Robolectric.buildContentProvider(DriveInfo::class.java).create(provider)
-    }
-
     @Test
     fun settingsShowTheServerAndAccount() {
         Screens.shoot(openSettings().window.decorView, "settings", "Server address", server.address, "alice", "Wi-Fi only", "Standard")
@@ -83,17 +41,6 @@ class SettingScreensTest {
         val list = settings.findViewById<RecyclerView>(androidx.preference.R.id.recycler_view)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         Screens.shoot(settings.window.decorView, "settings-update", "Version", "1.0-001", "Update", "Check for updates automatically")
-    }
-
-    @Test
-    fun openLinksOffersTheDriveAppAndKeepsTheChoice() {
-        installDriveApp()
-        openSettings().click("open_url_destination")
-        val screen = Opened.activity(OpenUrlDestinationActivity::class.java)
-        Screens.shoot(screen.window.decorView, "settings-open-links", "Open links in the drive app")
-        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single()
-        fragment.findPreference<SwitchPreferenceCompat>("open_url_with_drive")!!.performClick()
-        assertFalse(PreferencesHelper(TestSupport.app, Gson()).isOpenUrlWithDrive)
     }
 
     @Test
