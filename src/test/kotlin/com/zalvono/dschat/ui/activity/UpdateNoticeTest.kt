@@ -1,0 +1,31 @@
+package com.zalvono.dschat.ui.activity
+
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.Opened
+import com.zalvono.dschat.Opened.window
+import com.zalvono.dschat.R
+import com.zalvono.dschat.Screens
+import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** J33: a socket architecture upgrade asks Play for an update; with none (the stand-in's answer), the notice only offers to sign out. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UpdateNoticeTest {
+    @get:Rule
+    val server = ChatServerStandIn()
+
+    @Test
+    fun architectureUpgradeWithoutAnUpdateShowsTheNotice() {
+        val main = Screens.openMain(server)
+        // one notice at a time: the warning about signing in over HTTP comes first
+        Opened.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dismiss()
+        main.onSocketArchUpgraded()   // as the socket's client.init reports a new architecture (major version)
+        val notice = Opened.fragment(main.supportFragmentManager, AlertSupportFragment::class.java)
+        Screens.shoot(notice.window, "update-required", main.getString(R.string.ver_incompatible_title_archi), main.getString(R.string.ver_incompatible_desc), main.getString(R.string.logout))
+    }
+}
