@@ -1,10 +1,9 @@
 package com.zalvono.dschat.ui.activity
 
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Opened
-import com.zalvono.dschat.Opened.window
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.window
 import com.zalvono.dschat.R
-import com.zalvono.dschat.Screens
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
 import org.junit.Rule
 import org.junit.Test
@@ -21,11 +20,11 @@ class UpdateNoticeTest {
 
     @Test
     fun architectureUpgradeWithoutAnUpdateShowsTheNotice() {
-        val main = Screens.openMain(server)
+        val main = TestSupport.openMain(server)
         // one notice at a time: the warning about signing in over HTTP comes first
-        Opened.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dismiss()
+        TestSupport.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dismiss()
         main.onSocketArchUpgraded()   // as the socket's client.init reports a new architecture (major version)
-        val notice = Opened.fragment(main.supportFragmentManager, AlertSupportFragment::class.java)
-        Screens.shoot(notice.window, "update-required", main.getString(R.string.ver_incompatible_title_archi), main.getString(R.string.ver_incompatible_desc), main.getString(R.string.logout))
+        val notice = TestSupport.fragment(main.supportFragmentManager, AlertSupportFragment::class.java)
+        TestSupport.shoot(notice.window, "update-required", main.getString(R.string.ver_incompatible_title_archi), main.getString(R.string.ver_incompatible_desc), main.getString(R.string.logout))
     }
 }

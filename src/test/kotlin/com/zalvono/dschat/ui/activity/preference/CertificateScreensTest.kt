@@ -5,10 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.zalvono.dschat.Opened
-import com.zalvono.dschat.Opened.window
-import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.window
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import com.zalvono.sylibx.sycertificatemanager.CertificateItem
@@ -49,8 +47,8 @@ Af8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIGu8vJVCBtKk0LH/wnHp+JRwfnUn
     private fun ChatLoginActivity.rejects(address: String, button: Int): CertificateItem {
         val item = CertificateItem.Builder().parse(cert, address).build()
         onHandleLoginFail(SSLHandshakeException("untrusted").apply { initCause(UntrustedCertificateException(item)) }, null)
-        val prompt = Opened.fragment(supportFragmentManager, AlertDialogHelper.AlertFragment::class.java)
-        Screens.shoot(prompt.window, "certificate-prompt", "nas.test\nnas.test\nSHA-256: ${item.sha256}", "Trust", "Manage certificates")
+        val prompt = TestSupport.fragment(supportFragmentManager, AlertDialogHelper.AlertFragment::class.java)
+        TestSupport.shoot(prompt.window, "certificate-prompt", "nas.test\nnas.test\nSHA-256: ${item.sha256}", "Trust", "Manage certificates")
         (prompt.requireDialog() as AlertDialog).getButton(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return item
@@ -65,11 +63,11 @@ Af8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIGu8vJVCBtKk0LH/wnHp+JRwfnUn
         assertTrue(CertificateStorageManager.getInstance(login).containCertificate(trusted))
 
         login.rejects("chat.test:5443", DialogInterface.BUTTON_NEUTRAL)
-        val manage = Opened.activity(CertificateManageActivity::class.java)
-        val list = Opened.fragment(manage.supportFragmentManager, AllCertificateFragment::class.java).requireView()
-        Screens.shoot(list, "certificate-list", "nas.test\nnas.test")
+        val manage = TestSupport.activity(CertificateManageActivity::class.java)
+        val list = TestSupport.fragment(manage.supportFragmentManager, AllCertificateFragment::class.java).requireView()
+        TestSupport.shoot(list, "certificate-list", "nas.test\nnas.test")
         list.findViewById<RecyclerView>(R.id.trusted_certificates).getChildAt(0).performClick()
-        val info = Opened.fragment(manage.supportFragmentManager, CertificateInfoFragment::class.java).requireView()
-        Screens.shoot(info, "certificate-info", trusted.sha256)
+        val info = TestSupport.fragment(manage.supportFragmentManager, CertificateInfoFragment::class.java).requireView()
+        TestSupport.shoot(info, "certificate-info", trusted.sha256)
     }
 }
