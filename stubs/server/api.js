@@ -897,17 +897,7 @@ api('SYNO.ChatPlus.Webhook.Slash', 'entry.cgi', 1, {
 function meetLink(ctx, id) { return `${ctx.baseUrl}/meet/${id}`; }
 api('SYNO.Meet.Admin.Settings', 'entry.cgi', 1, { get: () => JSON.parse(JSON.stringify(S.meet)) });
 api('SYNO.Meet.Meeting', 'entry.cgi', 1, {
-  create: (ctx, p) => {
-    if (!S.meet.allow_create_meeting) throw new ApiError(105);
-    const id = crypto.randomBytes(6).toString('hex');
-    let channelId = 0;
-    try { channelId = Number(JSON.parse(p.webhook?.extra_data || '{}').channel_id || 0); } catch (e) { /* no channel */ }
-    const mt = { id, name: String(p.name || 'Meeting'), meeting_type: Number(p.meeting_type || 1), host_uid: ctx.uid, channel_id: channelId, start: now(), closed: false, session_id: S.meetings.size + 1 };
-    S.meetings.set(id, mt);
-    const c = channelId && S.channels.get(channelId);
-    if (c && c.members.has(ctx.uid)) mt.post_id = createPost(c, ctx.uid, { type: 'meet', message: mt.name, props: { meet: meetProp(mt, 'meeting_start') } }).post_id;
-    return { id, additional: { link: meetLink(ctx, id) } };
-  },
+  create: (ctx, p) => { const id = createMeeting(ctx, p); return { id, additional: { link: meetLink(ctx, id) } }; },
   get: (ctx, p) => { const mt = meeting(p.id); return { id: mt.id, additional: { link: meetLink(ctx, mt.id) } }; },
   end: (ctx, p) => {
     const mt = meeting(p.id); mt.closed = true; mt.end = now();
@@ -918,13 +908,24 @@ api('SYNO.Meet.Meeting', 'entry.cgi', 1, {
   },
   check_connection_limit: () => ({ has_available_slot: [...S.meetings.values()].filter(m => !m.closed).length < 10 }),
 });
+function createMeeting(ctx, p) {
+  if (!S.meet.allow_create_meeting) throw new ApiError(105);
+  const id = crypto.randomBytes(6).toString('hex');
+  let channelId = 0;
+  try { channelId = Number(JSON.parse(p.webhook?.extra_data || '{}').channel_id || 0); } catch (e) { /* no channel */ }
+  const mt = { id, name: String(p.name || 'Meeting'), meeting_type: Number(p.meeting_type || 1), host_uid: ctx.uid, channel_id: channelId, start: now(), closed: false, session_id: S.meetings.size + 1 };
+  S.meetings.set(id, mt);
+  const c = channelId && S.channels.get(channelId);
+  if (c && c.members.has(ctx.uid)) mt.post_id = createPost(c, ctx.uid, { type: 'meet', message: mt.name, props: { meet: meetProp(mt, 'meeting_start') } }).post_id;
+  return id;
+}
 function meeting(id) { const mt = S.meetings.get(String(id)); if (!mt) throw new ApiError(3023); return mt; }
 function meetProp(mt, event) {
   return { event, meeting_id: mt.id, session_id: mt.session_id, triggered_by_uid: mt.host_uid,
     event_data: { name: mt.name, description: '', meeting_id: mt.id, session_id: mt.session_id, start_time_ms: mt.start, end_time_ms: mt.end || 0, closed_time_ms: mt.end || 0, triggered_by_uid: mt.host_uid, isConnected: !mt.closed, voip_uids: [], connect_time_ms: mt.start } };
 }
 api('SYNO.Meet.Service.Link', 'entry.cgi', 1, {
-  get_create_link: (ctx) => ({ link: `${ctx.baseUrl}/meet/`, is_hub: false }),
+  get_create_link: (ctx, p) => ({ link: p.name == null ? `${ctx.baseUrl}/meet/` : meetLink(ctx, createMeeting(ctx, p)), is_hub: false }),
   get_join_link: (ctx, p) => { const mt = meeting(p.meeting_id); if (mt.closed) throw new ApiError(3023); return { link: meetLink(ctx, mt.id), is_hub: false }; },
 });
 api('SYNO.Personal.Profile', 'entry.cgi', 3, { get: (ctx) => ({ nickName: ctx.user.nickname, username: ctx.user.username, email: ctx.user.email }) });

@@ -38,6 +38,7 @@ function reset() {
   const alice = addUser({ username: 'alice', password: 'alice-pass', nickname: 'Alice', email: 'alice@example.invalid' });
   const bob = addUser({ username: 'bob', password: 'bob-pass', nickname: 'Bob', email: 'bob@example.invalid' });
   const bot = addUser({ username: 'echobot', type: 'bot', nickname: 'Echo bot', purpose: 'Repeats what you say', welcome_note: 'Say something.' });
+  addUser({ username: 'meetbot', type: 'bot', bot_type: 'meet', nickname: 'Meet' });
   bot.slash_props = { cmd: 'echo', description: 'Echo text back', url: '', usage: '/echo <text>' };
   addGroup('staff', [admin.user_id, alice.user_id]);
   const team = addTeam({ name: 'General team', description: 'Everyone', creator_id: admin.user_id, members: [admin.user_id, alice.user_id, bob.user_id] });
@@ -46,15 +47,16 @@ function reset() {
 }
 
 // ---------------------------------------------------------------- creation helpers
-function addUser({ username, password = '', nickname = '', is_admin = false, type = 'human', email = '', description = '', otp_code = null, purpose = '', welcome_note = '' }) {
+function addUser({ username, password = '', nickname = '', is_admin = false, type = 'human', bot_type = type === 'bot' ? 'chatbot' : '', email = '', description = '', otp_code = null, purpose = '', welcome_note = '' }) {
   if ([...S.users.values()].some(u => u.username === username)) throw new ApiError(420);
   const id = ++S.seq.user;
   const u = {
-    user_id: id, username, password, nickname, is_admin, type, otp_code, status: 'offline',
+    user_id: id, username, password, nickname, is_admin, type, bot_type, otp_code, status: 'offline',
     avatar: null, avatar_version: 0, create_at: now(), update_at: now(), is_disabled: false, deleted: false,
     email, description, is_always_offline: false, timezone: 'UTC',
     preference: { snooze: 0, snooze_schedule_enable: false, snooze_schedule_start: 0, snooze_schedule_end: 0, prefer_user_name_format: 'nickname' },
-    chatbot_props: type === 'bot' ? { hide_from_user: false, purpose, welcome_note } : null, slash_props: null,
+    webhook_id: bot_type === 'meet' ? `webhook-${id}` : '',
+    chatbot_props: bot_type === 'chatbot' ? { hide_from_user: false, purpose, welcome_note } : null, slash_props: null,
   };
   S.users.set(id, u);
   if (S.seats) S.seats[id] = 1;
@@ -113,13 +115,13 @@ function isOnline(u) {
 function userVo(u) {
   return {
     user_id: u.user_id, app_id: 0, username: u.username, nickname: u.nickname, status: isOnline(u) ? 'online' : 'offline',
-    type: u.type, bot_type: u.type === 'bot' ? 'chatbot' : '', human_type: u.type === 'human' ? 'normal' : '',
+    type: u.type, bot_type: u.bot_type, human_type: u.type === 'human' ? 'normal' : '',
     avatar_version: u.avatar_version,
     user_props: { email: u.email, description: u.description, is_always_offline: u.is_always_offline, key_pair: { public_key: '' },
       preference: { ...u.preference }, timezone: u.timezone, timezoneUTC: '+00:00' },
     chatbot_props: u.chatbot_props, slash_props: u.slash_props, create_at: u.create_at, delete_at: u.deleted ? u.update_at : 0,
     update_at: u.update_at, is_disabled: u.is_disabled, deleted: u.deleted, has_url: false, creator_id: 0,
-    dsm_uid: 1000 + u.user_id, webhook_id: '',
+    dsm_uid: 1000 + u.user_id, webhook_id: u.webhook_id,
   };
 }
 function userListVo(u) {

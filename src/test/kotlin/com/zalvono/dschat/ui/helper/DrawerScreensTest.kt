@@ -1,11 +1,15 @@
 package com.zalvono.dschat.ui.helper
 
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.Opened
 import com.zalvono.dschat.Opened.window
 import com.zalvono.dschat.R
 import com.zalvono.dschat.Screens
+import com.zalvono.dschat.find
+import com.zalvono.dschat.waitRunning
 import com.zalvono.dschat.ui.activity.preference.ScheduleSnoozeActivity
 import com.zalvono.dschat.ui.fragment.dialog.EditProfileDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.PauseNotificationActionBottomSheetDialogFragment
@@ -15,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J27/J28: the screens the main screen's drawer opens (profile, pause notifications, quiet hours). */
+/** J27/J28: the screens the main screen's drawer opens (profile and presence, pause notifications, quiet hours). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawerScreensTest {
@@ -37,10 +41,24 @@ class DrawerScreensTest {
     }
 
     @Test
-    fun editProfileShowsTheSignedInUser() {
+    fun editProfileSavesTheNickname() {
         val main = Screens.openMain(server)
         main.findViewById<View>(R.id.layout_user).performClick()
         val dialog = Opened.fragment(main.supportFragmentManager, EditProfileDialogFragment::class.java)
         Screens.shoot(dialog.window, "edit-profile", "Alice", "alice@example.invalid")
+        dialog.requireView().findViewById<EditText>(R.id.nickname).setText("Alicia")
+        dialog.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save, 0)
+        waitRunning("the new nickname on the server") { server.find("users", "alice").getString("nickname") == "Alicia" }
+    }
+
+    @Test
+    fun drawerSetsYourselfAwayAndBack() {
+        val main = Screens.openMain(server)
+        for (away in listOf(true, false)) {
+            main.findViewById<View>(R.id.set_yourself_as).performClick()
+            waitRunning("away = $away on the server") {
+                server.find("users", "alice").getJSONObject("user_props").getBoolean("is_always_offline") == away
+            }
+        }
     }
 }

@@ -31,6 +31,6 @@ class ShareScreensTest {
         val next = shadowOf(preload).nextStartedActivity
         assertEquals(ShareExtensionActivity::class.java.name, next.component?.className)
         val share = Robolectric.buildActivity(ShareExtensionActivity::class.java, next).setup().get()
-        Screens.shoot(share.window.decorView, "share", "look at this")
+        Screens.shoot(share.window.decorView, "share", "look at this", "general")
     }
 }
