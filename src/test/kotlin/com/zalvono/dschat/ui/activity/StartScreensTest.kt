@@ -3,6 +3,7 @@ package com.zalvono.dschat.ui.activity
 import android.Manifest
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
+import com.karumi.dexter.DexterActivity
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.Opened
 import com.zalvono.dschat.Opened.window
@@ -58,6 +59,8 @@ class StartScreensTest {
         val toolbar = channel.requireView().findViewById<Toolbar>(R.id.toolbar)
         TestSupport.waitFor("the start meeting item") { toolbar.menu.findItem(R.id.start_meeting)?.isVisible == true }
         toolbar.menu.performIdentifierAction(R.id.start_meeting, 0)
+        val check = Opened.activity(DexterActivity::class.java)   // the camera and microphone request, answered as granted
+        check.onRequestPermissionsResult(42, arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), intArrayOf(0, 0))
         val web = Opened.activity(StartMeetingActivity::class.java).findViewById<WebView>(R.id.web_view)
         val meet = server.state().getJSONArray("posts").objects().single { it.getString("type") == "meet" }
         assertEquals(1, meet.getInt("channel_id"))

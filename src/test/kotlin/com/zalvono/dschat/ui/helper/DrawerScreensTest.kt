@@ -2,6 +2,7 @@ package com.zalvono.dschat.ui.helper
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.Opened
@@ -54,8 +55,10 @@ class DrawerScreensTest {
     @Test
     fun drawerSetsYourselfAwayAndBack() {
         val main = Screens.openMain(server)
-        for (away in listOf(true, false)) {
-            main.findViewById<View>(R.id.set_yourself_as).performClick()
+        val label = main.findViewById<TextView>(R.id.set_yourself_as)
+        for ((away, offered) in listOf(true to "away", false to "active")) {
+            waitRunning("the drawer offering $offered") { label.text.toString() == "Set yourself as $offered" }
+            label.performClick()
             waitRunning("away = $away on the server") {
                 server.find("users", "alice").getJSONObject("user_props").getBoolean("is_always_offline") == away
             }

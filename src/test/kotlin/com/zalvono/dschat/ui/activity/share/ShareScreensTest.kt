@@ -1,7 +1,15 @@
 package com.zalvono.dschat.ui.activity.share
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.R
+import com.zalvono.dschat.first
+import com.zalvono.dschat.objects
+import com.zalvono.dschat.state
+import com.zalvono.dschat.waitRunning
 import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
 import org.junit.Assert.assertEquals
@@ -13,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J30: text shared into the app (ACTION_SEND) goes through the upload screen to the share screen. */
+/** J30: text shared into the app (ACTION_SEND) goes through the upload screen to the share screen, which lists the channels and posts it to the one picked. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareScreensTest {
@@ -21,7 +29,7 @@ class ShareScreensTest {
     val server = ChatServerStandIn()
 
     @Test
-    fun sharedTextOpensTheShareScreen() {
+    fun sharedTextIsPostedToThePickedChannel() {
         Screens.openMain(server)
         val send = Intent(Intent.ACTION_SEND).setClass(TestSupport.app, SharePreloadActivity::class.java)
             .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this")
@@ -32,5 +40,12 @@ class ShareScreensTest {
         assertEquals(ShareExtensionActivity::class.java.name, next.component?.className)
         val share = Robolectric.buildActivity(ShareExtensionActivity::class.java, next).setup().get()
         Screens.shoot(share.window.decorView, "share", "look at this", "general")
+        val row = share.window.decorView.first<TextView> { it.text.toString() == "general" }!!
+        generateSequence<View>(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitRunning("the send item") { share.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.send)?.isEnabled == true }
+        share.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.send, 0)
+        waitRunning("the shared post in general") {
+            server.state().getJSONArray("posts").objects().any { it.getInt("channel_id") == 1 && it.getString("message") == "look at this" }
+        }
     }
 }

@@ -55,7 +55,7 @@ class ChannelDialogsTest {
     fun membersListTheChannelsMembers() {
         val channel = openChannel()
         channel.menu(R.id.members)
-        Screens.shoot(Opened.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Members (3)", "Admin", "Alice", "Bob")
+        Screens.shoot(Opened.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Members (3)", "Admin (admin)", "Alice (alice)", "Bob (bob)")
     }
 
     @Test
