@@ -53,7 +53,7 @@ class ChannelDialogsTest {
     fun membersListTheChannelsMembers() {
         val channel = openChannel()
         channel.menu(R.id.members)
-        TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Members (3)")
+        TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Members (3)", "Admin (admin)", "Alice (alice)", "Bob (bob)")
     }
 
     @Test
