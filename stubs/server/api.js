@@ -480,7 +480,7 @@ function createPost(c, uid, { type = 'normal', message = '', thread_id = 0, file
   let threadId = Number(thread_id || 0);
   if (threadId) { const root = st.post(threadId); if (root.channel_id !== c.channel_id || root.thread_id !== root.post_id) throw new ApiError(402); }
   const id = ++S.seq.post;
-  const p = { post_id: id, post_version: 1, channel_id: c.channel_id, thread_id: threadId || id, type, message: String(message ?? ''),
+  const p = { post_id: id, post_version: 2, channel_id: c.channel_id, thread_id: threadId || id, type, message: String(message ?? ''),
     creator_id: uid, create_at: t, update_at: 0, last_pin_at: 0, file_ids, system_props, hashtags_additional: [], reactions: [],
     bookmarks: {}, is_sticky: false, mobile_token, props, ...parseMessage(c, String(message ?? '')) };
   S.posts.set(id, p);
@@ -599,7 +599,7 @@ api('SYNO.ChatPlus.Post', 'entry.cgi', 1, {
     let x;
     try { [x] = visiblePost(ctx, p.post_id); } catch (e) { if (e.code === 401) throw new ApiError(471); throw e; }
     const src = S.channels.get(x.channel_id);
-    if (src.permission.forward_message_option !== 'all' && src.members.get(ctx.uid)?.role !== 'owner') throw new ApiError(471);
+    if (src.permission.forward_message_option !== 'allow' && src.members.get(ctx.uid)?.role !== 'owner') throw new ApiError(471);
     const targets = ids(p.channel_ids).map(st.channel);
     const denied = targets.filter(c => !canSend(c, ctx.uid)).map(c => c.channel_id);
     if (denied.length) throw new ApiError(472, { channel_ids: denied });

@@ -80,7 +80,7 @@ function addChannel({ type, name = '', purpose = '', team_id = null, creator_id,
   }
   const c = { channel_id: ++S.seq.channel, type, name, purpose, team_id, creator_id, auto_join, create_at: now(), last_post_at: now(),
     archived: false, hide_global_at: 0, is_system: auto_join, members: new Map(),
-    permission: { allow_send_message: true, send_message_option: 'all', mention_all_option: 'all', mention_here_option: 'all', forward_message_option: 'all' } };
+    permission: { allow_send_message: true, send_message_option: 'all', mention_all_option: 'allow', mention_here_option: 'allow', forward_message_option: 'allow' } };
   S.channels.set(c.channel_id, c);
   for (const uid of new Set([creator_id, ...members])) if (uid) addMember(c, uid, uid === creator_id && type !== 'anonymous' ? 'owner' : 'member');
   return c;
@@ -193,7 +193,7 @@ function userTabs(uid) {
 }
 function scheduleVo(s) {
   return { cronjob_id: s.cronjob_id, channel_id: s.channel_id, message: s.message, send_at: s.send_at, create_at: s.create_at,
-    post_version: 1, files: s.file_ids.map(id => S.files.get(id)).filter(Boolean).map(fileVo) };
+    post_version: 2, files: s.file_ids.map(id => S.files.get(id)).filter(Boolean).map(fileVo) };
 }
 function channelPermissionVo(c) { return { ...c.permission, channel_id: c.channel_id }; }
 function teamPermissionVo(t) { return { ...t.permission, team_id: t.team_id }; }

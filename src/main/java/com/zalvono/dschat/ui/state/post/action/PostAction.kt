@@ -108,7 +108,7 @@ data class PostAction(
             val actionPermission = PostActionPermission(
                 isAllowReaction = postUiActionPermissionHelper.isAllowPostReaction(post, channel, licenseMap),
                 isAllowHashTag = postUiActionPermissionHelper.isAllowPostHashtag(channel, licenseMap),
-
+                isAllowBookmark = true,
                 isAllowReply = postUiActionPermissionHelper.isAllowPostReply(channel, licenseMap),
                 isAllowMemberConversationCallingAndChatting = true,
                 isAllowCopy = isAllowCopyAndSelect,
