@@ -49,12 +49,17 @@ class PostSheetTest {
 
     /** Long-presses the row showing "hello" and returns the action sheet, once it lists its actions. */
     private fun sheet(channel: ChannelFragment): PostActionBottomSheetDialogFragment {
-        var row: View = channel.requireView().first<TextView> { it.text.toString() == "hello" }!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        assertTrue(row.performLongClick())
+        assertTrue(row(channel.requireView(), "hello").performLongClick())
         return Opened.fragment(channel.childFragmentManager, PostActionBottomSheetDialogFragment::class.java).also { sheet ->
             Screens.until("the sheet's title") { sheet.window.findViewById<TextView>(R.id.title).text.toString() == "hello" }
         }
+    }
+
+    /** The list row under [root] showing [text]. */
+    private fun row(root: View, text: String): View {
+        var row: View = root.first<TextView> { it.text.toString() == text }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
     }
 
     private fun <T : DialogFragment> pick(channel: ChannelFragment, button: Int, type: Class<T>): T {
@@ -100,8 +105,8 @@ class PostSheetTest {
         channel.apiPresenter.createBookmark(channel, "Later", "blue") { folder = it }
         Screens.until("the folder") { folder > 0 }
         val picker = pick(channel, R.id.bookmark, ApplyPostBookmarkDialogFragment::class.java)
-        Screens.until("the folder listed") { picker.window.findViewById<RecyclerView>(R.id.recycler_view).let { println("PICK ${it.childCount} ${it.width}x${it.height} ${it.isShown} ${picker.window.width}x${picker.window.height} ${it.layoutManager}") }; picker.window.first<TextView> { it.text.toString() == "Later" } != null }
-        picker.window.first<TextView> { it.text.toString() == "Later" }!!.let { var r: View = it; while (r.parent !is RecyclerView) r = r.parent as View; r }.performClick()
+        Screens.until("the folder listed") { picker.window.first<TextView> { it.text.toString() == "Later" } != null }
+        row(picker.window, "Later").performClick()
         picker.save()
         Screens.until("the saved post") { server.state().getJSONArray("bookmarks").objects().single().getInt("post_count") == 1 }
     }
