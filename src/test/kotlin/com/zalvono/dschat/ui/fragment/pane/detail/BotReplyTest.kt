@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
-import com.zalvono.dschat.Screens
+import com.zalvono.dschat.TestSupport
 import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
@@ -20,11 +20,11 @@ class BotReplyTest {
     @Test
     fun botAnswerShowsLiveInTheOpenConversation() {
         val bot = JSONObject(server.admin("channel", """{"type":"chatbot","creator":"alice","members":["alice","echobot"]}""")).getJSONObject("result")
-        val main = Screens.openMain(server) { putExtra("channel_id", bot.getInt("channel_id")) }
-        val channel = Screens.fragment(main, ChannelFragment::class.java)
-        Screens.until("the conversation") { channel.view != null && channel._adapter != null }
+        val main = TestSupport.openMain(server) { putExtra("channel_id", bot.getInt("channel_id")) }
+        val channel = TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
+        TestSupport.until("the conversation") { channel.view != null && channel._adapter != null }
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("hi there")
         channel.requireView().findViewById<View>(R.id.input_send).performClick()
-        Screens.until("the bot's answer in the list") { channel._adapter!!.postCompoundList.any { it.compound.post.message == "echo: hi there" } }
+        TestSupport.until("the bot's answer in the list") { channel._adapter!!.postCompoundList.any { it.compound.post.message == "echo: hi there" } }
     }
 }

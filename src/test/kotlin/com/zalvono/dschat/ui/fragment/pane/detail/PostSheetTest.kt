@@ -8,10 +8,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.Opened
-import com.zalvono.dschat.Opened.window
+
+import com.zalvono.dschat.window
 import com.zalvono.dschat.R
-import com.zalvono.dschat.Screens
+import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.data.local.room.entity.ChatEmojiEntity
 import com.zalvono.dschat.find
 import com.zalvono.dschat.first
@@ -41,17 +41,17 @@ class PostSheetTest {
     /** Opens "general" (holding bob's post "hello") as a notification does. */
     private fun openGeneral(): ChannelFragment {
         server.admin("post", """{"channel":"general","user":"bob","message":"hello"}""")
-        val main = Screens.openMain(server) { putExtra("channel_id", server.find("channels", "general").getInt("channel_id")) }
-        val channel = Screens.fragment(main, ChannelFragment::class.java)
-        Screens.until("the post row") { channel.view?.first<TextView> { it.text.toString() == "hello" } != null }
+        val main = TestSupport.openMain(server) { putExtra("channel_id", server.find("channels", "general").getInt("channel_id")) }
+        val channel = TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
+        TestSupport.until("the post row") { channel.view?.first<TextView> { it.text.toString() == "hello" } != null }
         return channel
     }
 
     /** Long-presses the row showing "hello" and returns the action sheet, once it lists its actions. */
     private fun sheet(channel: ChannelFragment): PostActionBottomSheetDialogFragment {
         assertTrue(row(channel.requireView(), "hello").performLongClick())
-        return Opened.fragment(channel.childFragmentManager, PostActionBottomSheetDialogFragment::class.java).also { sheet ->
-            Screens.until("the sheet's title") { sheet.window.findViewById<TextView>(R.id.title).text.toString() == "hello" }
+        return TestSupport.fragment(channel.childFragmentManager, PostActionBottomSheetDialogFragment::class.java).also { sheet ->
+            TestSupport.until("the sheet's title") { sheet.window.findViewById<TextView>(R.id.title).text.toString() == "hello" }
         }
     }
 
@@ -64,7 +64,7 @@ class PostSheetTest {
 
     private fun <T : DialogFragment> pick(channel: ChannelFragment, button: Int, type: Class<T>): T {
         sheet(channel).window.findViewById<View>(button).performClick()
-        return Opened.fragment(channel.childFragmentManager, type)
+        return TestSupport.fragment(channel.childFragmentManager, type)
     }
 
     private fun DialogFragment.save() = window.first<Toolbar>()!!.menu.performIdentifierAction(R.id.save, 0)
@@ -72,18 +72,18 @@ class PostSheetTest {
     @Test
     fun sheetShowsTheActionsAndReactsWithAPickedEmoji() {
         val channel = openGeneral()
-        val shown = Screens.texts(sheet(channel).window)
+        val shown = TestSupport.texts(sheet(channel).window)
         assertTrue(shown.toString(), shown.containsAll(listOf("hello", "Reaction", "Reply", "Apply bookmark", "Copy text", "Forward message", "Remind me")))
         assertFalse("bob's post is not alice's to edit", "Edit message" in shown)
 
         val picker = pick(channel, R.id.reaction, ReactionDialogFragment::class.java)
         val grid = picker.window.findViewById<GridView>(R.id.grid_view)
-        Screens.until("the emoji list") { grid.adapter.count > 0 }
+        TestSupport.until("the emoji list") { grid.adapter.count > 0 }
         val emoji = grid.adapter.getItem(0) as ChatEmojiEntity
         grid.performItemClick(null, 0, 0)
-        Screens.until("the reaction on the server") { serverPost().optJSONArray("reactions")?.length() == 1 }
+        TestSupport.until("the reaction on the server") { serverPost().optJSONArray("reactions")?.length() == 1 }
         assertEquals(emoji.chosenSkin, serverPost().getJSONArray("reactions").getJSONObject(0).getString("sticker_name"))
-        Screens.until("the reaction on the post") { channel.shown().reactionList.any { it.emojiName == emoji.chosenSkin } }
+        TestSupport.until("the reaction on the post") { channel.shown().reactionList.any { it.emojiName == emoji.chosenSkin } }
     }
 
     @Test
@@ -97,18 +97,18 @@ class PostSheetTest {
         reminder.save()
         val alice = server.find("users", "alice").getInt("user_id")
         val postId = serverPost().getLong("post_id")
-        Screens.until("the reminder on the server") { server.state().getJSONObject("reminders").has("$alice:$postId") }
+        TestSupport.until("the reminder on the server") { server.state().getJSONObject("reminders").has("$alice:$postId") }
         val at = server.state().getJSONObject("reminders").getLong("$alice:$postId") - before
         assertTrue("$at", at in 590_000..610_000)
 
         var folder = 0L
         channel.apiPresenter.createBookmark(channel, "Later", "blue") { folder = it }
-        Screens.until("the folder") { folder > 0 }
+        TestSupport.until("the folder") { folder > 0 }
         val picker = pick(channel, R.id.bookmark, ApplyPostBookmarkDialogFragment::class.java)
-        Screens.until("the folder listed") { picker.window.first<TextView> { it.text.toString() == "Later" } != null }
+        TestSupport.until("the folder listed") { picker.window.first<TextView> { it.text.toString() == "Later" } != null }
         row(picker.window, "Later").performClick()
         picker.save()
-        Screens.until("the saved post") { server.state().getJSONArray("bookmarks").objects().single().getInt("post_count") == 1 }
+        TestSupport.until("the saved post") { server.state().getJSONArray("bookmarks").objects().single().getInt("post_count") == 1 }
     }
 
     private fun ChannelFragment.shown() = _adapter!!.postCompoundList.map { it.compound.post }.single { it.message == "hello" }
