@@ -160,7 +160,7 @@ function channelVo(c, uid) {
 }
 function fileVo(f) {
   return { file_id: f.file_id, is_image: f.is_image, is_snippet: false, is_voice_msg: f.is_voice_msg, mtime: f.mtime, name: f.name,
-    owner_id: f.owner_id, size: f.data.length, source: 'upload', type: f.type, image: f.image || null, voice_msg_length: f.voice_msg_length || 0 };
+    owner_id: f.owner_id, size: f.data.length, source: 'upload', type: f.name.includes('.') ? f.name.split('.').pop().toLowerCase() : '', image: f.image || null, voice_msg_length: f.voice_msg_length || 0 };
 }
 function postVo(p, uid) {
   const props = { ...p.props, attachments: p.props.attachments || [] };

@@ -1,6 +1,7 @@
 package com.zalvono.dschat.ui.fragment.pane.list
 
 import android.view.View
+import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.Opened
@@ -8,14 +9,19 @@ import com.zalvono.dschat.Opened.window
 import com.zalvono.dschat.R
 import com.zalvono.dschat.Screens
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.first
+import com.zalvono.dschat.ui.fragment.dialog.BookmarkDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.CreateBookmarkDialogFragment
+import java.net.URL
+import org.json.JSONObject
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J17: the collections tab's bookmark list opens the bookmark creation dialog. */
+/** J17: the collections tab's bookmark list opens the bookmark creation dialog, and a folder's view shows its saved posts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CollectionScreensTest {
@@ -31,5 +37,25 @@ class CollectionScreensTest {
         create.performClick()
         val dialog = Opened.fragment(main.supportFragmentManager, CreateBookmarkDialogFragment::class.java)
         Screens.shoot(dialog.window, "create-bookmark", "Create bookmark")
+    }
+
+    @Test
+    fun bookmarkFolderShowsItsSavedPost() {
+        val postId = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"read this later"}""")).getJSONObject("result").getLong("post_id")
+        server.admin("post", """{"channel":"general","user":"bob","message":"not saved"}""")
+        // Alice saves the post in a folder "Later" (web API, her own session).
+        val base = "http://${server.address}/webapi/entry.cgi?version=1&_sid=" +
+            JSONObject(URL("http://${server.address}/webapi/entry.cgi?api=SYNO.API.Auth&method=login&version=6&account=alice&passwd=alice-pass").readText()).getJSONObject("data").getString("sid")
+        val folder = JSONObject(URL("$base&api=SYNO.ChatPlus.Post.Bookmark&method=create&name=Later&color_name=blue").readText()).getJSONObject("data").getLong("bookmark_id")
+        URL("$base&api=SYNO.ChatPlus.Post&method=apply_bookmark&post_id=$postId&bookmarks=[$folder]").readText()
+
+        val main = Screens.openMain(server)
+        main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_collection
+        lateinit var row: View
+        TestSupport.waitFor("the folder row") { main.window.decorView.first<TextView> { it.id == R.id.name && it.text.toString() == "Later" && it.isShown }?.also { row = it.parent as View } != null }
+        row.performClick()
+        val dialog = Opened.fragment(main.supportFragmentManager, BookmarkDialogFragment::class.java)
+        val texts = Screens.shoot(dialog.window, "bookmark-folder", "read this later")
+        assertFalse(texts.contains("not saved"))
     }
 }

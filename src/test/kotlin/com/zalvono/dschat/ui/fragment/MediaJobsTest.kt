@@ -1,0 +1,126 @@
+package com.zalvono.dschat.ui.fragment
+
+import android.Manifest
+import android.graphics.drawable.BitmapDrawable
+import android.media.MediaMetadataRetriever
+import androidx.core.net.toFile
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.Opened
+import com.zalvono.dschat.R
+import com.zalvono.dschat.Screens
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.first
+import com.zalvono.dschat.objects
+import com.zalvono.dschat.state
+import com.zalvono.dschat.ui.fragment.dialog.audio.VoiceMessageDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.ImagePagerDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.PreviewFileDialogFragment
+import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import javax.imageio.ImageIO
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.annotation.GraphicsMode
+
+/** J22 (open a posted image in the viewer and a posted file in the preview), J23 (record and send a voice message). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MediaJobsTest {
+    @get:Rule val server = ChatServerStandIn()
+
+    /** Bob uploads [bytes] as [name] and posts it in "general". */
+    private fun bobPosts(name: String, bytes: ByteArray) {
+        val base = "http://${server.address}/webapi/entry.cgi"
+        val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText()).getJSONObject("data").getString("sid")
+        val upload = URL("$base?api=SYNO.ChatPlus.UploadedFile&method=create&version=1&_sid=$sid").openConnection() as HttpURLConnection
+        upload.doOutput = true
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
+        upload.outputStream.use {
+            it.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\n\r\n".toByteArray())
+            it.write(bytes)
+            it.write("\r\n--b0--\r\n".toByteArray())
+        }
+        val fileId = JSONObject(upload.inputStream.reader().readText()).getJSONObject("data").get("file_id")
+        server.admin("post", """{"channel":"general","user":"bob","type":"file","message":"","file_ids":["$fileId"]}""")
+    }
+
+    @Test
+    fun opensAPostedImageInTheViewerAndAPostedFileInThePreview() {
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        bobPosts("photo.png", png)
+        val notes = "# Minutes\nall agreed"
+        bobPosts("notes.md", notes.toByteArray())
+        val main = Screens.openMain(server) { putExtra("channel_id", 1) }
+        val channel = Screens.fragment(main, ChannelFragment::class.java)
+
+        lateinit var image: ImageView
+        Screens.until("the posted image") { channel.requireView().first<ImageView> { it.id == R.id.image && it.isShown }?.also { image = it } != null }
+        image.performClick()
+        val pager = Opened.fragment(channel.childFragmentManager, ImagePagerDialogFragment::class.java)
+        Screens.until("the image from the server") {
+            (pager.requireView().first<ImageView> { it.id == R.id.ivt_photo }?.drawable as? BitmapDrawable)?.bitmap?.width == 40
+        }
+        assertEquals("photo.png", pager.requireView().first<TextView> { it.id == R.id.title }?.text.toString())
+        pager.dismissNow()
+
+        lateinit var file: View
+        Screens.until("the posted file") { channel.requireView().first<TextView> { it.id == R.id.title && it.text == "notes" }?.also { file = it.parent as View } != null }
+        assertEquals("MD · 20 B", file.findViewById<TextView>(R.id.ext_with_size).text.toString())
+        file.performClick()
+        val preview = Opened.fragment(main.supportFragmentManager, PreviewFileDialogFragment::class.java)
+        Screens.shoot(preview.requireView(), "file-preview", "notes.md")
+        // The viewer page the web view loads fetches the downloaded file from the preview path.
+        val web = preview.requireView().first<WebView>()!!
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://appassets.androidplatform.net/preview/file")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web).lastLoadedUrl.endsWith("uv/uv.html"))
+        assertEquals(notes, shadowOf(web).webViewClient.shouldInterceptRequest(web, request).data.reader().readText())
+    }
+
+    @Test
+    fun recordsAndSendsAVoiceMessageFromTheComposerMic() {
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val main = Screens.openMain(server) { putExtra("channel_id", 1) }
+        val channel = Screens.fragment(main, ChannelFragment::class.java)
+        val mic = channel.requireView().findViewById<View>(R.id.input_mic)
+        Screens.until("the mic") { mic.isShown }
+        mic.performClick()
+        val recorder = Opened.fragment(channel.childFragmentManager, VoiceMessageDialogFragment::class.java)
+        lateinit var clip: Uri
+        Screens.until("the recording") { recorder._voiceMessagePresenter.tempAudioFileUri?.also { clip = it } != null }
+        // The shadow recorder writes nothing: the clip's bytes and length stand for what the microphone gave.
+        clip.toFile().writeBytes(ByteArray(600) { it.toByte() })
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(main, clip), MediaMetadataRetriever.METADATA_KEY_DURATION, "3200")
+        recorder.requireView().findViewById<View>(R.id.record_send).performClick()
+
+        Screens.until("the voice message post") { server.state().getJSONArray("posts").objects().any { it.getJSONArray("file_ids").length() > 0 } }
+        val file = server.state().getJSONArray("files").objects().single()
+        val post = server.state().getJSONArray("posts").objects().single { it.getJSONArray("file_ids").length() > 0 }
+        assertEquals(listOf(true, 4, 600), listOf(file.getBoolean("is_voice_msg"), file.getInt("voice_msg_length"), file.getInt("size")))
+        assertEquals(listOf("file", file.getString("file_id"), 1), listOf(post.getString("type"), post.getJSONArray("file_ids").getString(0), post.getInt("channel_id")))
+        Screens.until("the recorder closed") { !recorder.isAdded }
+    }
+}
