@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.annotation.GraphicsMode
 
@@ -102,7 +103,7 @@ class MediaJobsTest {
 
     @Test
     fun recordsAndSendsAVoiceMessageFromTheComposerMic() {
-        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
         val main = Screens.openMain(server) { putExtra("channel_id", 1) }
         val channel = Screens.fragment(main, ChannelFragment::class.java)
         val mic = channel.requireView().findViewById<View>(R.id.input_mic)
@@ -113,14 +114,17 @@ class MediaJobsTest {
         Screens.until("the recording") { recorder._voiceMessagePresenter.tempAudioFileUri?.also { clip = it } != null }
         // The shadow recorder writes nothing: the clip's bytes and length stand for what the microphone gave.
         clip.toFile().writeBytes(ByteArray(600) { it.toByte() })
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(main, clip), MediaMetadataRetriever.METADATA_KEY_DURATION, "3200")
+        DataSource.toDataSource(main, clip).let {
+            ShadowMediaMetadataRetriever.addMetadata(it, MediaMetadataRetriever.METADATA_KEY_DURATION, "3200")
+            ShadowMediaPlayer.addMediaInfo(it, ShadowMediaPlayer.MediaInfo(3200, 0))
+        }
         recorder.requireView().findViewById<View>(R.id.record_send).performClick()
 
-        Screens.until("the voice message post") { server.state().getJSONArray("posts").objects().any { it.getJSONArray("file_ids").length() > 0 } }
-        val file = server.state().getJSONArray("files").objects().single()
-        val post = server.state().getJSONArray("posts").objects().single { it.getJSONArray("file_ids").length() > 0 }
-        assertEquals(listOf(true, 4, 600), listOf(file.getBoolean("is_voice_msg"), file.getInt("voice_msg_length"), file.getInt("size")))
-        assertEquals(listOf("file", file.getString("file_id"), 1), listOf(post.getString("type"), post.getJSONArray("file_ids").getString(0), post.getInt("channel_id")))
+        lateinit var post: JSONObject
+        Screens.until("the voice message post") { server.state().getJSONArray("posts").objects().firstOrNull { it.getJSONArray("files").length() > 0 }?.also { post = it } != null }
+        val file = post.getJSONArray("files").getJSONObject(0)
+        assertEquals(listOf("file", 1, true, 4, 600),
+            listOf(post.getString("type"), post.getInt("channel_id"), file.getBoolean("is_voice_msg"), file.getInt("voice_msg_length"), file.getInt("size")))
         Screens.until("the recorder closed") { !recorder.isAdded }
     }
 }
