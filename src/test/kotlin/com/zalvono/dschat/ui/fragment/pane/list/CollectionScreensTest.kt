@@ -52,9 +52,7 @@ class CollectionScreensTest {
         val main = Screens.openMain(server)
         main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_collection
         lateinit var row: View
-        runCatching { Screens.until("x") { false } }
-        println("DBG " + Screens.texts(main.window.decorView) + " " + URL("http://${server.address}/admin/state").readText().let { JSONObject(it).getJSONArray("bookmarks") } + " " + com.zalvono.dschat.SyncSupport.column("select * from chat_bookmark"))
-        TestSupport.waitFor("the folder row") { main.window.decorView.first<TextView> { it.id == R.id.name && it.text.toString() == "Later" && it.isShown }?.also { row = it.parent as View } != null }
+        TestSupport.waitFor("the folder row") { main.window.decorView.first<TextView> { it.id == R.id.name && it.text.toString() == "Later (1)" && it.isShown }?.also { row = it.parent as View } != null }
         row.performClick()
         val dialog = Opened.fragment(main.supportFragmentManager, BookmarkDialogFragment::class.java)
         val texts = Screens.shoot(dialog.window, "bookmark-folder", "read this later")
