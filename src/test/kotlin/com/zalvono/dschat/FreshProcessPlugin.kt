@@ -1,13 +1,15 @@
 package com.zalvono.dschat
 
 import androidx.work.impl.WorkManagerImpl
+import com.karumi.dexter.Dexter
 import com.zalvono.dschat.data.local.room.ChatDatabase
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Each test starts as a new process: the app's process-wide work manager and database are static
  * singletons that Robolectric keeps from test to test, bound to the last test's App (whose workers
- * would sync against that test's server). Before each test they are dropped. Registered in
+ * would sync against that test's server), and the permission library's request in flight (its
+ * screen never opens here, so the next check would be refused). Before each test they are dropped. Registered in
  * META-INF/services.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
@@ -22,5 +24,6 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
             (get(null) as ChatDatabase?)?.close()
             set(null, null)
         }
+        Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }

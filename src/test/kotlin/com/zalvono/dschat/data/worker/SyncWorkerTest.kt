@@ -18,7 +18,7 @@ class SyncWorkerTest {
     @Test
     fun signInSyncsTeamsChannelsAndUsers() {
         signInSynced(server, "alice")
-        assertEquals(listOf("admin", "alice", "bob", "echobot"), column("SELECT username FROM chat_user ORDER BY user_id"))
+        assertEquals(listOf("admin", "alice", "bob", "echobot", "meetbot"), column("SELECT username FROM chat_user ORDER BY user_id"))
         assertEquals(listOf("General team"), column("SELECT name FROM chat_team"))
         assertEquals(listOf("general:1", "random:0"), column("SELECT name || ':' || is_joined FROM chat_channel ORDER BY channel_id"))
     }
