@@ -1,5 +1,6 @@
 package com.zalvono.dschat.ui.activity
 
+import android.view.View
 import android.webkit.WebView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.TestSupport
@@ -8,7 +9,9 @@ import com.zalvono.dschat.R
 import com.zalvono.dschat.data.model.meet.MeetingLaunchType
 import com.zalvono.dschat.data.model.meet.MeetingLink
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
+import com.zalvono.sylibx.gdprhelper.GDPRHelper
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,10 +28,14 @@ class StartScreensTest {
     val server = ChatServerStandIn()
 
     @Test
-    fun firstStartAsksForPrivacyConsent() {
+    fun firstStartAsksForPrivacyConsentAndKeepsTheAgreement() {
         Robolectric.buildActivity(RoutingActivity::class.java).create()
         val portal = TestSupport.activity(ChatLoginPortalActivity::class.java)
-        TestSupport.shoot(TestSupport.fragment(portal.supportFragmentManager, GdprDialogFragment::class.java).window, "privacy-consent")
+        val consent = TestSupport.fragment(portal.supportFragmentManager, GdprDialogFragment::class.java)
+        TestSupport.shoot(consent.window, "privacy-consent")
+        consent.window.findViewById<View>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree).performClick()
+        TestSupport.until("the consent dialog closed") { !consent.isAdded }
+        assertTrue(GDPRHelper.getAgreementInfo(portal).isAgreed)
     }
 
     @Test
