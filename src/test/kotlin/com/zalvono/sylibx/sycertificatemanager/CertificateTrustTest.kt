@@ -22,18 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 /** J6: a server certificate the platform rejects is trusted once the user says so, and stays trusted. */
 @RunWith(RobolectricTestRunner::class)
 class CertificateTrustTest {
-    private val pem = """
------BEGIN CERTIFICATE-----
-MIIBezCCASGgAwIBAgIUBeVM/19aWGjKdx+FWh3uKDwmLzwwCgYIKoZIzj0EAwIw
-EzERMA8GA1UEAwwIbmFzLnRlc3QwHhcNMjYxMjE1MDI0OTUwWhcNMzYxMjEyMDI0
-OTUwWjATMREwDwYDVQQDDAhuYXMudGVzdDBZMBMGByqGSM49AgEGCCqGSM49AwEH
-A0IABPal34LWCJIKRfveSoo56EzABVapG3z0Q88Fh6VRdukRh0EMuaJc9XqjxavO
-lV7lgk4r2Gzd0gOyyD91CQyHGoujUzBRMB0GA1UdDgQWBBQS9oZu+qOSlIZJlZIv
-z4pOgn8GkTAfBgNVHSMEGDAWgBQS9oZu+qOSlIZJlZIvz4pOgn8GkTAPBgNVHRMB
-Af8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIGu8vJVCBtKk0LH/wnHp+JRwfnUn
-5cwI4jgFBasOeCciAiEAntR4nl5HUR3AE+nbULcRFl9k6PhQpnVxwBWkEjqIs6s=
------END CERTIFICATE-----
-""".trimIndent()
+    private val pem = PEM
 
     @Test
     fun trustedCertificateIsKept() {
@@ -54,5 +43,21 @@ Af8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIGu8vJVCBtKk0LH/wnHp+JRwfnUn
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(trusted)
         assertTrue(storage.containCertificate(CertificateItem.Builder().parse(cert, "nas.test:5001").build()))
+    }
+
+    companion object {
+        /** A self-signed certificate for nas.test. */
+        val PEM = """
+-----BEGIN CERTIFICATE-----
+MIIBezCCASGgAwIBAgIUBeVM/19aWGjKdx+FWh3uKDwmLzwwCgYIKoZIzj0EAwIw
+EzERMA8GA1UEAwwIbmFzLnRlc3QwHhcNMjYxMjE1MDI0OTUwWhcNMzYxMjEyMDI0
+OTUwWjATMREwDwYDVQQDDAhuYXMudGVzdDBZMBMGByqGSM49AgEGCCqGSM49AwEH
+A0IABPal34LWCJIKRfveSoo56EzABVapG3z0Q88Fh6VRdukRh0EMuaJc9XqjxavO
+lV7lgk4r2Gzd0gOyyD91CQyHGoujUzBRMB0GA1UdDgQWBBQS9oZu+qOSlIZJlZIv
+z4pOgn8GkTAfBgNVHSMEGDAWgBQS9oZu+qOSlIZJlZIvz4pOgn8GkTAPBgNVHRMB
+Af8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIGu8vJVCBtKk0LH/wnHp+JRwfnUn
+5cwI4jgFBasOeCciAiEAntR4nl5HUR3AE+nbULcRFl9k6PhQpnVxwBWkEjqIs6s=
+-----END CERTIFICATE-----
+""".trimIndent()
     }
 }

@@ -1,5 +1,6 @@
 package com.zalvono.dschat.ui.activity.preference
 
+import com.zalvono.sylibx.sycertificatemanager.CertificateTrustTest
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -31,17 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CertificateScreensTest {
-    private val cert = CertificateFactory.getInstance("X.509").generateCertificate("""
------BEGIN CERTIFICATE-----
-MIIBezCCASGgAwIBAgIUBeVM/19aWGjKdx+FWh3uKDwmLzwwCgYIKoZIzj0EAwIw
-EzERMA8GA1UEAwwIbmFzLnRlc3QwHhcNMjYxMjE1MDI0OTUwWhcNMzYxMjEyMDI0
-OTUwWjATMREwDwYDVQQDDAhuYXMudGVzdDBZMBMGByqGSM49AgEGCCqGSM49AwEH
-A0IABPal34LWCJIKRfveSoo56EzABVapG3z0Q88Fh6VRdukRh0EMuaJc9XqjxavO
-lV7lgk4r2Gzd0gOyyD91CQyHGoujUzBRMB0GA1UdDgQWBBQS9oZu+qOSlIZJlZIv
-z4pOgn8GkTAfBgNVHSMEGDAWgBQS9oZu+qOSlIZJlZIvz4pOgn8GkTAPBgNVHRMB
-Af8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIGu8vJVCBtKk0LH/wnHp+JRwfnUn
-5cwI4jgFBasOeCciAiEAntR4nl5HUR3AE+nbULcRFl9k6PhQpnVxwBWkEjqIs6s=
------END CERTIFICATE-----""".trimIndent().byteInputStream()) as X509Certificate
+    private val cert = CertificateFactory.getInstance("X.509").generateCertificate(CertificateTrustTest.PEM.byteInputStream()) as X509Certificate
 
     /** The sign-in fails as the app's HTTP client reports a certificate the platform rejects; the prompt shows it. */
     private fun ChatLoginActivity.rejects(address: String, button: Int): CertificateItem {
