@@ -23,6 +23,7 @@ import java.io.IOException
 import java.time.Duration
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -163,9 +164,10 @@ class AudioRecordThread(
 
     private fun writeToFileDescriptor(rawData: List<Short>) {
         // Copied because the caller clears or reuses the list right after, while the write runs
-        // later on another coroutine.
+        // later on another coroutine. Started undispatched, so the writes queue on the mutex in
+        // the order they were made.
         val copyRawData = rawData.toList()
-        App.SCOPE.launch {
+        App.SCOPE.launch(start = CoroutineStart.UNDISPATCHED) {
             _mutex.withLock {
                 // The cache holds only the last chunk written without an IOException, so
                 // handleError can write it again.

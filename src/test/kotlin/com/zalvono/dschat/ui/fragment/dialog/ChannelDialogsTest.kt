@@ -22,17 +22,17 @@ class ChannelDialogsTest {
     @get:Rule
     val server = ChatServerStandIn()
 
-    /** The general channel, opened as a notification opens it. */
+    /** The general channel, opened as a notification opens it, once its record (and so its permissions) has loaded. */
     private fun openChannel(): ChannelFragment {
         val main = TestSupport.openMain(server) { putExtra("channel_id", 1) }
-        return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
+        return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
+            val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+            TestSupport.waitFor("the channel and its menu") { "general" in TestSupport.texts(requireView()) && toolbar.menu.findItem(R.id.setting)?.isVisible == true }
+        }
     }
 
-    private fun ChannelFragment.menu(id: Int) {
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        TestSupport.waitFor("the channel and its menu") { "general" in TestSupport.texts(requireView()) && toolbar.menu.findItem(id)?.isVisible == true }
-        toolbar.menu.performIdentifierAction(id, 0)
-    }
+    private fun ChannelFragment.menu(id: Int) =
+        requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
 
     private fun View.click(text: String) {
         fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text) v
