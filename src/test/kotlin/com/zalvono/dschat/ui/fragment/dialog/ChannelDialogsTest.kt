@@ -1,10 +1,15 @@
 package com.zalvono.dschat.ui.fragment.dialog
 
+import android.Manifest
 import android.view.View
+import android.webkit.WebView
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.objects
+import com.zalvono.dschat.state
+import com.zalvono.dschat.ui.activity.StartMeetingActivity
 import com.zalvono.dschat.window
 import com.zalvono.dschat.R
 import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
@@ -13,9 +18,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J16/J19/J26: the dialogs and sheets a channel opens (toolbar, the composer's "+"). */
+/** J16/J19/J24/J26: the dialogs, sheets and meeting a channel opens (toolbar, the composer's "+"). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChannelDialogsTest {
@@ -54,6 +60,16 @@ class ChannelDialogsTest {
         val channel = openChannel()
         channel.menu(R.id.members)
         TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Members (3)", "Admin (admin)", "Alice (alice)", "Bob (bob)")
+    }
+
+    @Test
+    fun toolbarStartsAMeeting() {
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val channel = openChannel()
+        channel.menu(R.id.start_meeting)
+        val meeting = TestSupport.activity(StartMeetingActivity::class.java)
+        val room = server.state().getJSONArray("posts").objects().single { it.optString("type") == "meet" }.getJSONObject("props").getJSONObject("meet").getString("meeting_id")
+        TestSupport.waitFor("the meeting page") { shadowOf(meeting.findViewById<WebView>(R.id.web_view)).lastLoadedUrl?.contains("/meet/$room") == true }
     }
 
     @Test
