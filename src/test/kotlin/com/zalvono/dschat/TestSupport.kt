@@ -21,6 +21,7 @@ import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import org.json.JSONArray
@@ -133,6 +134,23 @@ val DialogFragment.window: View get() = requireDialog().window!!.decorView
 
 /** What the stand-in holds (its admin dump), for checking a job's effect on the server. */
 fun ChatServerStandIn.state(): JSONObject = JSONObject(URL("http://$address/admin/state").readText())
+
+/** Bob uploads [bytes] as [name] through the web API and posts it in "general"; returns (post id, file id). */
+fun ChatServerStandIn.bobPostsAFile(name: String, bytes: ByteArray): Pair<Long, String> {
+    val base = "http://$address/webapi/entry.cgi"
+    val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText()).getJSONObject("data").getString("sid")
+    val upload = URL("$base?api=SYNO.ChatPlus.UploadedFile&method=create&version=1&_sid=$sid").openConnection() as HttpURLConnection
+    upload.doOutput = true
+    upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
+    upload.outputStream.use {
+        it.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\n\r\n".toByteArray())
+        it.write(bytes)
+        it.write("\r\n--b0--\r\n".toByteArray())
+    }
+    val fileId = JSONObject(upload.inputStream.reader().readText()).getJSONObject("data").get("file_id").toString()
+    val post = JSONObject(admin("post", """{"channel":"general","user":"bob","type":"file","message":"","file_ids":["$fileId"]}"""))
+    return post.getJSONObject("result").getLong("post_id") to fileId
+}
 
 fun JSONArray.objects(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }
 

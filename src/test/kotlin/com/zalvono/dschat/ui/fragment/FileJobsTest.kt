@@ -9,14 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.R
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.bobPostsAFile
+import com.zalvono.dschat.find
+import com.zalvono.dschat.state
 import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.state.upload.UploadSource
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import androidx.appcompat.widget.SearchView
@@ -34,19 +33,16 @@ import org.robolectric.RobolectricTestRunner
 class FileJobsTest {
     @get:Rule val server = ChatServerStandIn()
 
-    private fun state(key: String): JSONArray = JSONObject(URL("http://${server.address}/admin/state").readText()).getJSONArray(key)
-    private fun channelId(name: String) = state("channels").let { a -> (0 until a.length()).map { a.getJSONObject(it) }.first { it.getString("name") == name }.getLong("channel_id") }
-
     @Test
     fun uploadsAFileForTheComposerAndRemovesIt() {
         val main = Robolectric.buildActivity(MainActivity::class.java, TestSupport.signIn(server)).setup().get()
-        val upload = FileUploadFragment.newInstance(channelId("general"), FileUploadFragment.Mode.Channel)
+        val upload = FileUploadFragment.newInstance(server.find("channels", "general").getLong("channel_id"), FileUploadFragment.Mode.Channel)
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, upload).commitNow()
         val file = File(main.cacheDir, "notes.txt").apply { writeText("meeting notes") }
         upload.sendSourceList(UploadSource.Local(null, Uri.fromFile(file), null))
 
         waitFor("the upload") { upload.uploadPendingFileMap.values.any { it.fileId != null } }
-        val files = state("files")
+        val files = server.state().getJSONArray("files")
         assertEquals(1, files.length())
         assertEquals(upload.uploadPendingFileMap.values.single().fileId, files.getJSONObject(0).get("file_id").toString())
 
@@ -54,30 +50,13 @@ class FileJobsTest {
         val strip = upload.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("the file in the strip") { strip.findViewById<TextView>(R.id.filename)?.text == "notes.txt" }
         strip.findViewById<View>(R.id.close).performClick()
-        waitFor("the file deleted on the server") { state("files").length() == 0 }
-    }
-
-    /** Bob uploads [bytes] as [name] through the web API and posts it in "general"; returns (post id, file id). */
-    private fun bobPostsAFile(name: String, bytes: ByteArray): Pair<Long, String> {
-        val base = "http://${server.address}/webapi/entry.cgi"
-        val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText()).getJSONObject("data").getString("sid")
-        val upload = URL("$base?api=SYNO.ChatPlus.UploadedFile&method=create&version=1&_sid=$sid").openConnection() as HttpURLConnection
-        upload.doOutput = true
-        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
-        upload.outputStream.use {
-            it.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: image/png\r\n\r\n".toByteArray())
-            it.write(bytes)
-            it.write("\r\n--b0--\r\n".toByteArray())
-        }
-        val fileId = JSONObject(upload.inputStream.reader().readText()).getJSONObject("data").get("file_id").toString()
-        val post = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"","file_ids":["$fileId"]}"""))
-        return post.getJSONObject("result").getLong("post_id") to fileId
+        waitFor("the file deleted on the server") { server.state().getJSONArray("files").length() == 0 }
     }
 
     @Test
     fun downloadsAPostedImageAndSharesIt() {
         val image = javaClass.classLoader!!.getResourceAsStream("robolectric.properties")!!.readBytes()
-        val (postId, fileId) = bobPostsAFile("photo.png", image)
+        val (postId, fileId) = server.bobPostsAFile("photo.png", image)
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val main = Robolectric.buildActivity(MainActivity::class.java, TestSupport.signIn(server)).setup().get()
         DownloadDialogFragment.newInstance(DataSource.RemoteSource(fileId, postId), "photo.png", DownloadDialogFragment.Option.Share)

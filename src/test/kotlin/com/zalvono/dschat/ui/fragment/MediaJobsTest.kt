@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.bobPostsAFile
 import com.zalvono.dschat.R
 import com.zalvono.dschat.first
 import com.zalvono.dschat.objects
@@ -22,8 +23,6 @@ import com.zalvono.dschat.ui.fragment.dialog.PreviewFileDialogFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.net.HttpURLConnection
-import java.net.URL
 import javax.imageio.ImageIO
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -44,28 +43,12 @@ import org.robolectric.annotation.GraphicsMode
 class MediaJobsTest {
     @get:Rule val server = ChatServerStandIn()
 
-    /** Bob uploads [bytes] as [name] and posts it in "general". */
-    private fun bobPosts(name: String, bytes: ByteArray) {
-        val base = "http://${server.address}/webapi/entry.cgi"
-        val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText()).getJSONObject("data").getString("sid")
-        val upload = URL("$base?api=SYNO.ChatPlus.UploadedFile&method=create&version=1&_sid=$sid").openConnection() as HttpURLConnection
-        upload.doOutput = true
-        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
-        upload.outputStream.use {
-            it.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\n\r\n".toByteArray())
-            it.write(bytes)
-            it.write("\r\n--b0--\r\n".toByteArray())
-        }
-        val fileId = JSONObject(upload.inputStream.reader().readText()).getJSONObject("data").get("file_id")
-        server.admin("post", """{"channel":"general","user":"bob","type":"file","message":"","file_ids":["$fileId"]}""")
-    }
-
     @Test
     fun opensAPostedImageInTheViewerAndAPostedFileInThePreview() {
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
-        bobPosts("photo.png", png)
+        server.bobPostsAFile("photo.png", png)
         val notes = "# Minutes\nall agreed"
-        bobPosts("notes.md", notes.toByteArray())
+        server.bobPostsAFile("notes.md", notes.toByteArray())
         val main = TestSupport.openMain(server) { putExtra("channel_id", 1) }
         val channel = TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
 

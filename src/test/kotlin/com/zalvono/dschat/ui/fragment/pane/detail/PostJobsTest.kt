@@ -8,15 +8,16 @@ import androidx.fragment.app.FragmentManager
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.find
+import com.zalvono.dschat.objects
+import com.zalvono.dschat.state
 import com.zalvono.dschat.data.local.room.ChatDatabase
 import com.zalvono.dschat.data.local.room.entity.ChatPostEntity
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
-import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,12 +38,8 @@ class PostJobsTest {
     @get:Rule
     val server = ChatServerStandIn()
 
-    private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
-    private fun state() = JSONObject(URL("http://${server.address}/admin/state").readText())
-    private fun serverPostOrNull(message: String) = state().getJSONArray("posts").objects().singleOrNull { it.getString("message") == message }
-    private fun serverPost(message: String) = state().getJSONArray("posts").objects().single { it.getString("message") == message }
-    private fun id(list: String, name: String, key: String) =
-        state().getJSONArray(list).objects().first { it.optString("name") == name || it.optString("username") == name }.getInt(key)
+    private fun serverPostOrNull(message: String) = server.state().getJSONArray("posts").objects().singleOrNull { it.getString("message") == message }
+    private fun serverPost(message: String) = server.state().getJSONArray("posts").objects().single { it.getString("message") == message }
     private fun dbPost(postId: Long): ChatPostEntity? =
         runBlocking(Dispatchers.IO) { ChatDatabase.getInstance(TestSupport.app).postDao().getPost(postId) }
 
@@ -55,7 +52,7 @@ class PostJobsTest {
 
     /** Signs alice in and opens "general" the way a notification does; returns the channel screen once it shows posts. */
     private fun openGeneral(): ChannelFragment {
-        val intent = TestSupport.signIn(server).putExtra("channel_id", id("channels", "general", "channel_id"))
+        val intent = TestSupport.signIn(server).putExtra("channel_id", server.find("channels", "general").getInt("channel_id"))
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         (main.supportFragmentManager.findFragmentByTag(GdprDialogFragment.TAG) as GdprDialogFragment)
             .requireView().findViewById<TextView>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree).performClick()
@@ -88,7 +85,7 @@ class PostJobsTest {
     fun j12_sendsATextWithAMentionAndASticker() {
         post("hello")
         val channel = openGeneral()
-        val bob = id("users", "bob", "user_id")
+        val bob = server.find("users", "bob").getInt("user_id")
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("hi @u:$bob")
         channel.requireView().findViewById<android.view.View>(R.id.input_send).performClick()
         until("the sent text") { channel.shown.any { it.message == "hi @u:$bob" && !it.isFailed() && it.postId > 0 } }
@@ -109,13 +106,13 @@ class PostJobsTest {
         var tagged = false
         api.setHashtag(channel, postId, "news") { tagged = true }
         until("the hashtag") { tagged && dbPost(postId)?.hashtagAdditionalList.orEmpty().any { it.hashtag == "news" } }
-        val random = id("channels", "random", "channel_id")
+        val random = server.find("channels", "random").getInt("channel_id")
         server.admin("channel_member", """{"channel":"random","user":"alice"}""")
         api.forwardPost(postId, listOf(random))
-        until("the forward") { state().getJSONArray("posts").objects().any { it.getInt("channel_id") == random && it.getString("message") == "hello again" } }
+        until("the forward") { server.state().getJSONArray("posts").objects().any { it.getInt("channel_id") == random && it.getString("message") == "hello again" } }
 
         channel.deletePostPresenter.deletePost(channel, postId)
-        until("the delete") { channel.shown.none { it.postId == postId } && state().getJSONArray("posts").objects().none { it.getLong("post_id") == postId } }
+        until("the delete") { channel.shown.none { it.postId == postId } && server.state().getJSONArray("posts").objects().none { it.getLong("post_id") == postId } }
     }
 
     @Test
@@ -147,7 +144,7 @@ class PostJobsTest {
         val soup = vote.vote!!.choiceList.single { it.text == "soup" }.id
         runBlocking(Dispatchers.IO) { channel._accountManager.postEntry.sendVote(vote.postId, listOf(soup)).blockingFirst() }
         until("the cast vote") { channel.shown.single { it.isVote() }.vote!!.choiceList.single { it.id == soup }.count == 1 }
-        val alice = id("users", "alice", "user_id")
+        val alice = server.find("users", "alice").getInt("user_id")
         assertEquals(alice, serverPost("Lunch?").getJSONObject("props").getJSONObject("vote").getJSONArray("choices").objects().single { it.getString("text") == "soup" }.getJSONArray("voters").getInt(0))
     }
 
@@ -160,7 +157,7 @@ class PostJobsTest {
         until("the folder") { folder > 0 }
         channel.apiPresenter.applyPostBookmark(channel, postId, listOf(folder))
         until("the saved post") { dbPost(postId)?.bookmarkIdList == listOf(folder) }
-        val saved = state().getJSONArray("bookmarks").getJSONObject(0)
+        val saved = server.state().getJSONArray("bookmarks").getJSONObject(0)
         assertEquals(listOf(folder, "Later", 1), listOf(saved.getLong("bookmark_id"), saved.getString("name"), saved.getInt("post_count")))
     }
 
@@ -171,7 +168,7 @@ class PostJobsTest {
         val at = System.currentTimeMillis() + 3_600_000
         channel.apiPresenter.setPostReminder(channel, postId, at)
         until("the reminder") { dbPost(postId)?.remindAt == at }
-        assertEquals(at, state().getJSONObject("reminders").getLong("${id("users", "alice", "user_id")}:$postId"))
+        assertEquals(at, server.state().getJSONObject("reminders").getLong("${server.find("users", "alice").getInt("user_id")}:$postId"))
     }
 
     @Test
@@ -181,7 +178,7 @@ class PostJobsTest {
         var cronjob = 0
         channel.apiPresenter.createSchedulePost(channel, channel.channelId, "see you", System.currentTimeMillis() + 3000) { cronjob = it }
         until("the schedule") { cronjob > 0 }
-        assertEquals(cronjob, state().getJSONArray("schedules").getJSONObject(0).getInt("cronjob_id"))
+        assertEquals(cronjob, server.state().getJSONArray("schedules").getJSONObject(0).getInt("cronjob_id"))
         until("the scheduled message") { channel.shown.any { it.message == "see you" } }
     }
 }
