@@ -1,0 +1,102 @@
+package com.zalvono.dschat.ui.fragment.dialog
+
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.R
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.find
+import com.zalvono.dschat.first
+import com.zalvono.dschat.objects
+import com.zalvono.dschat.state
+import com.zalvono.dschat.ui.fragment.VoteDialogFragment
+import com.zalvono.dschat.ui.fragment.VoteResultFragment
+import com.zalvono.dschat.ui.fragment.dialog.modal.AddVoteChoiceDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
+import com.zalvono.dschat.views
+import com.zalvono.dschat.window
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** J13/J14/J16/J20/J24: the dialogs and sheets a channel's posts and toolbar open, each opened as the user opens it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PostDialogsTest {
+    @get:Rule
+    val server = ChatServerStandIn()
+
+    /** "general", opened as a notification opens it, once its record has loaded and the socket is up. */
+    private fun openGeneral(): ChannelFragment {
+        val main = TestSupport.openMain(server) { putExtra("channel_id", server.find("channels", "general").getInt("channel_id")) }
+        return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
+            val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+            TestSupport.until("the channel and the socket") {
+                toolbar.menu.findItem(R.id.setting)?.isVisible == true &&
+                    server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") }
+            }
+        }
+    }
+
+    private fun serverPost(message: String) = server.state().getJSONArray("posts").objects().single { it.getString("message") == message }
+
+    /** Clicks the nearest clickable view holding the text view that shows [text] under [root]. */
+    private fun click(root: View, text: String) {
+        var target: View? = null
+        TestSupport.until("'$text'") { target = root.first<TextView> { it.text.toString() == text && it.isShown }; target != null }
+        generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    private fun DialogFragment.menu(id: Int) = window.first<Toolbar>()!!.menu.performIdentifierAction(id, 0)
+
+    @Test
+    fun voteMadeInTheComposerIsCastExtendedAndClosedFromItsCard() {
+        val channel = openGeneral()
+        channel.requireView().findViewById<View>(R.id.input_plus).performClick()
+        click(TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).window, "Create vote")
+        val create = TestSupport.fragment(channel.childFragmentManager, CreateVoteDialogFragment::class.java)
+        create.window.findViewById<EditText>(R.id.auto_complete_vote_title).setText("Lunch?")
+        TestSupport.until("two option fields") { create.window.views().filter { it.id == R.id.name }.count() == 2 }
+        create.window.views().filter { it.id == R.id.name }.zip(sequenceOf("pizza", "soup")).forEach { (field, text) -> (field as EditText).setText(text) }
+        create.window.findViewById<View>(R.id.advanced_setting).performClick()
+        val advanced = TestSupport.fragment(create.childFragmentManager, VoteAdvancedSettingDialogFragment::class.java)
+        advanced.window.findViewById<CompoundButton>(R.id.other_add_option).isChecked = true
+        TestSupport.shoot(advanced.window, "vote-advanced-setting")
+        advanced.dismiss()
+        TestSupport.shoot(create.window, "create-vote-filled", "Lunch?", "pizza", "soup", "Vote allow multiple choosing, Vote allow others add option")
+        create.menu(R.id.create)
+
+        click(channel.requireView(), "Lunch?")
+        val vote = TestSupport.fragment(channel.childFragmentManager, VoteDialogFragment::class.java)
+        TestSupport.shoot(vote.window, "vote", "Lunch?", "pizza", "soup")
+        click(vote.window, "pizza")
+        val alice = server.find("users", "alice").getInt("user_id")
+        TestSupport.until("alice's vote") { choices().single { it.getString("text") == "pizza" }.getJSONArray("voters").toString() == "[$alice]" }
+
+        vote.window.findViewById<View>(R.id.add_option).performClick()
+        val add = TestSupport.fragment(vote.childFragmentManager, AddVoteChoiceDialogFragment::class.java)
+        add.window.findViewById<EditText>(R.id.name).setText("salad")
+        (add.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.shoot(vote.window, "vote-added-option", "salad")
+        assertEquals(listOf("pizza", "soup", "salad"), choices().map { it.getString("text") })
+
+        vote.menu(R.id.close)
+        (TestSupport.fragment(vote.childFragmentManager, AlertSupportFragment::class.java).requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.until("the closed vote") { serverPost("Lunch?").getJSONObject("props").getJSONObject("vote").getString("state") == "close" }
+        TestSupport.until("the closed card") { channel.requireView().first<TextView> { it.text.toString() == "Vote closed" } != null }
+        click(channel.requireView(), "Lunch?")
+        TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, VoteResultFragment::class.java).window, "vote-result", "Lunch?", "pizza", "1")
+    }
+
+    private fun choices() = serverPost("Lunch?").getJSONObject("props").getJSONObject("vote").getJSONArray("choices").objects()
+}
