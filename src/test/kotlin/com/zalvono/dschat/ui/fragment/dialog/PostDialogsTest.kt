@@ -19,6 +19,9 @@ import com.zalvono.dschat.ui.fragment.VoteResultFragment
 import com.zalvono.dschat.ui.fragment.dialog.modal.AddVoteChoiceDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.PostActionBottomSheetDialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.views
 import com.zalvono.dschat.window
@@ -96,6 +99,33 @@ class PostDialogsTest {
         TestSupport.until("the closed card") { channel.requireView().first<TextView> { it.text.toString() == "Vote closed" } != null }
         click(channel.requireView(), "Lunch?")
         TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, VoteResultFragment::class.java).window, "vote-result", "Lunch?", "pizza", "1")
+    }
+
+    /** Long-presses the row showing [text] and picks the sheet's [button]; returns the [type] dialog it opens. */
+    private fun <T : DialogFragment> pick(channel: ChannelFragment, text: String, button: Int, type: Class<T>): T {
+        lateinit var row: View
+        TestSupport.until("the row '$text'") { channel.view?.first<TextView> { it.text.toString() == text }?.also { row = it } != null }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performLongClick()
+        TestSupport.fragment(channel.childFragmentManager, PostActionBottomSheetDialogFragment::class.java).window.findViewById<View>(button).performClick()
+        return TestSupport.fragment(channel.childFragmentManager, type)
+    }
+
+    @Test
+    fun postSheetSelectsTextAndForwardsToAnotherChannel() {
+        server.admin("post", """{"channel":"general","user":"bob","message":"hello"}""")
+        server.admin("channel_member", """{"channel":"random","user":"alice"}""")
+        val channel = openGeneral()
+        val select = pick(channel, "hello", R.id.select_text, TextSelectDialogFragment::class.java)
+        TestSupport.shoot(select.window, "select-text", "hello")
+        select.dismiss()
+
+        val forward = pick(channel, "hello", R.id.forward_message, ForwardDialogFragment::class.java)
+        TestSupport.shoot(forward.window, "forward", "random")
+        click(forward.window, "random")
+        forward.menu(R.id.send)
+        val random = server.find("channels", "random").getInt("channel_id")
+        TestSupport.until("the forwarded post") { server.state().getJSONArray("posts").objects().any { it.getInt("channel_id") == random && it.getString("message") == "hello" } }
     }
 
     private fun choices() = serverPost("Lunch?").getJSONObject("props").getJSONObject("vote").getJSONArray("choices").objects()
