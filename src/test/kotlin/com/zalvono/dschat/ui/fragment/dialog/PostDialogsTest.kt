@@ -20,6 +20,8 @@ import com.zalvono.dschat.ui.fragment.dialog.modal.AddVoteChoiceDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.PostActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.HashtagActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.SearchFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
@@ -126,6 +128,27 @@ class PostDialogsTest {
         forward.menu(R.id.send)
         val random = server.find("channels", "random").getInt("channel_id")
         TestSupport.until("the forwarded post") { server.state().getJSONArray("posts").objects().any { it.getInt("channel_id") == random && it.getString("message") == "hello" } }
+    }
+
+    @Test
+    fun hashtagAddedFromThePostSheetSearchesItsPosts() {
+        server.admin("post", """{"channel":"general","user":"bob","message":"hello"}""")
+        val channel = openGeneral()
+        val tag = pick(channel, "hello", R.id.hashtag, HashtagDialogFragment::class.java)
+        tag.window.findViewById<EditText>(R.id.hashtag).setText("news")
+        tag.menu(R.id.done)
+        TestSupport.until("the hashtag on the server") { serverPost("hello").getJSONArray("hashtags_additional").length() == 1 }
+
+        click(channel.requireView(), "#news")
+        val sheet = TestSupport.fragment(channel.childFragmentManager, HashtagActionBottomSheetDialogFragment::class.java)
+        TestSupport.shoot(sheet.window, "hashtag-sheet", "#news", "Created by Alice")
+        sheet.window.findViewById<View>(R.id.search).performClick()
+        val main = channel.requireActivity().supportFragmentManager
+        TestSupport.until("the search screen") { main.findFragmentById(R.id.list_pane) is SearchFragment }
+        val search = main.findFragmentById(R.id.list_pane) as SearchFragment
+        TestSupport.until("the tagged post found") { search.view?.first<TextView> { it.text.toString() == "hello" } != null }
+        search.requireView().first<Toolbar>()!!.menu.performIdentifierAction(R.id.advanced, 0)
+        TestSupport.shoot(TestSupport.fragment(search.childFragmentManager, AdvancedSearchDialogFragment::class.java).window, "advanced-search", "#news", "general (General team)")
     }
 
     private fun choices() = serverPost("Lunch?").getJSONObject("props").getJSONObject("vote").getJSONArray("choices").objects()
