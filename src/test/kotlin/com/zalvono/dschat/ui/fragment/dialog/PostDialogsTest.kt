@@ -20,6 +20,7 @@ import com.zalvono.dschat.ui.fragment.dialog.modal.AddVoteChoiceDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.PostActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.ResendPostActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.HashtagActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.SearchFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,13 @@ import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.views
 import com.zalvono.dschat.window
 import org.junit.Assert.assertEquals
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.net.URL
+import java.net.URLEncoder
+import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,6 +127,7 @@ class PostDialogsTest {
         server.admin("channel_member", """{"channel":"random","user":"alice"}""")
         val channel = openGeneral()
         val select = pick(channel, "hello", R.id.select_text, TextSelectDialogFragment::class.java)
+        assertTrue(select.window.findViewById<TextView>(R.id.textView).isTextSelectable)
         TestSupport.shoot(select.window, "select-text", "hello")
         select.dismiss()
 
@@ -150,6 +159,56 @@ class PostDialogsTest {
         search.requireView().first<Toolbar>()!!.menu.performIdentifierAction(R.id.advanced, 0)
         TestSupport.shoot(TestSupport.fragment(search.childFragmentManager, AdvancedSearchDialogFragment::class.java).window, "advanced-search", "#news", "general (General team)")
     }
+
+    /** Bob calls the web API [api] [method] with [params] (JSON values), as his own client would. */
+    private fun bobCalls(api: String, method: String, vararg params: Pair<String, String>) {
+        val base = "http://${server.address}/webapi/entry.cgi"
+        val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText()).getJSONObject("data").getString("sid")
+        val query = params.joinToString("") { (k, v) -> "&$k=" + URLEncoder.encode(v, "UTF-8") }
+        assertTrue(JSONObject(URL("$base?api=$api&method=$method&version=1&_sid=$sid$query").readText()).getBoolean("success"))
+    }
+
+    /** The texts the Compose views under [root] show. */
+    private fun composeTexts(root: View): List<String> = root.views().filterIsInstance<ViewRootForTest>().flatMap { compose ->
+        fun walk(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::walk)
+        walk(compose.semanticsOwner.unmergedRootSemanticsNode)
+    }.toList()
+
+    @Test
+    fun toolbarListsTheChannelsThreadsAndMeetingRooms() {
+        val root = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"hello"}""")).getJSONObject("result").getLong("post_id")
+        server.admin("post", """{"channel":"general","user":"bob","message":"a reply","thread_id":$root}""")
+        val general = server.find("channels", "general").getInt("channel_id")
+        bobCalls("SYNO.Meet.Service.Link", "get_create_link", "name" to "\"Standup\"", "webhook" to """{"id":1,"extra_data":"{\"channel_id\":$general}"}""")
+        val channel = openGeneral()
+        val toolbar = channel.requireView().findViewById<Toolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(R.id.threads, 0)
+        val threads = TestSupport.fragment(channel.childFragmentManager, ThreadsDialogFragment::class.java)
+        TestSupport.shoot(threads.window, "threads", "hello", "a reply")
+        threads.dismiss()
+
+        toolbar.menu.performIdentifierAction(R.id.start_meeting, 0)
+        val rooms = TestSupport.fragment(channel.childFragmentManager, MeetingRoomListDialogFragment::class.java)
+        TestSupport.shoot(rooms.window, "meeting-rooms")
+        TestSupport.until("the room listed") { "Standup" in composeTexts(rooms.window) }
+    }
+
+    @Test
+    fun failedPostOffersResendAndIsDeletedFromItsSheet() {
+        val channel = openGeneral()
+        server.after()   // the server goes away: the next message fails
+        channel.requireView().findViewById<EditText>(R.id.input_message).setText("are you there?")
+        channel.requireView().findViewById<View>(R.id.input_send).performClick()
+        TestSupport.until("the failed post") { channel.posts().any { it.message == "are you there?" && it.isFailed() } }
+        click(channel.requireView(), "are you there?")
+        val sheet = TestSupport.fragment(channel.childFragmentManager, ResendPostActionBottomSheetDialogFragment::class.java)
+        TestSupport.shoot(sheet.window, "resend-sheet", "are you there?")
+        sheet.window.findViewById<View>(R.id.delete).performClick()
+        (TestSupport.fragment(channel.childFragmentManager, AlertSupportFragment::class.java).requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.until("the failed post gone") { channel.posts().none { it.message == "are you there?" } }
+    }
+
+    private fun ChannelFragment.posts() = _adapter?.postCompoundList.orEmpty().map { it.compound.post }
 
     private fun choices() = serverPost("Lunch?").getJSONObject("props").getJSONObject("vote").getJSONArray("choices").objects()
 }
