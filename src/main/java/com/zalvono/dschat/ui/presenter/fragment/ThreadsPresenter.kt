@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.rx2.awaitFirst
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -162,7 +163,7 @@ class ThreadsPresenter @Inject constructor(
     fun checkPostExists(channelId: Int, postId: Long) {
         _lifecycle.scope.launch {
             runCatchingReport("checkPostExists") {
-                val isExists = _accountManager.postEntry.checkPostExists(channelId, postId, null).awaitFirst()
+                val isExists = _accountManager.postEntry.checkPostExists(channelId, postId, null).subscribeOn(Schedulers.io()).awaitFirst()
                 _lifecycle.owner.withStateAtLeast(Lifecycle.State.STARTED) {
                     if (isExists) mMvpView?.onPostExistsRetrieved(postId) else mMvpView?.onError(NoSuchElementException("post $postId"))
                 }

@@ -32,6 +32,11 @@ import org.junit.Assert.assertEquals
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsActions
+import android.Manifest
+import android.webkit.WebView
+import com.zalvono.dschat.ui.activity.StartMeetingActivity
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.semantics.getOrNull
 import java.net.URL
 import java.net.URLEncoder
@@ -168,29 +173,39 @@ class PostDialogsTest {
         assertTrue(JSONObject(URL("$base?api=$api&method=$method&version=1&_sid=$sid$query").readText()).getBoolean("success"))
     }
 
-    /** The texts the Compose views under [root] show. */
-    private fun composeTexts(root: View): List<String> = root.views().filterIsInstance<ViewRootForTest>().flatMap { compose ->
-        fun walk(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::walk)
+    /** The Compose nodes under [root] (no Compose test library here: read through the views' semantics). */
+    private fun composeNodes(root: View): List<SemanticsNode> = root.views().filterIsInstance<ViewRootForTest>().flatMap { compose ->
+        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::walk)
         walk(compose.semanticsOwner.unmergedRootSemanticsNode)
     }.toList()
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     @Test
     fun toolbarListsTheChannelsThreadsAndMeetingRooms() {
         val root = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"hello"}""")).getJSONObject("result").getLong("post_id")
         server.admin("post", """{"channel":"general","user":"bob","message":"a reply","thread_id":$root}""")
         val general = server.find("channels", "general").getInt("channel_id")
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         bobCalls("SYNO.Meet.Service.Link", "get_create_link", "name" to "\"Standup\"", "webhook" to """{"id":1,"extra_data":"{\"channel_id\":$general}"}""")
         val channel = openGeneral()
         val toolbar = channel.requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(R.id.threads, 0)
         val threads = TestSupport.fragment(channel.childFragmentManager, ThreadsDialogFragment::class.java)
         TestSupport.shoot(threads.window, "threads", "hello", "a reply")
+        threads.window.findViewById<View>(R.id.layout_card).performClick()
+        TestSupport.shoot(TestSupport.fragment(threads.childFragmentManager, CommentDialogFragment::class.java).window, "thread", "hello", "a reply")
         threads.dismiss()
 
         toolbar.menu.performIdentifierAction(R.id.start_meeting, 0)
         val rooms = TestSupport.fragment(channel.childFragmentManager, MeetingRoomListDialogFragment::class.java)
         TestSupport.shoot(rooms.window, "meeting-rooms")
-        TestSupport.until("the room listed") { "Standup" in composeTexts(rooms.window) }
+        var standup: SemanticsNode? = null
+        TestSupport.until("the room listed") { standup = composeNodes(rooms.window).firstOrNull { "Standup" in it.texts() }; standup != null }
+        generateSequence(standup) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        val room = server.state().getJSONArray("posts").objects().single { it.optString("type") == "meet" }.getJSONObject("props").getJSONObject("meet").getString("meeting_id")
+        val meeting = TestSupport.activity(StartMeetingActivity::class.java)
+        TestSupport.waitFor("the meeting page") { shadowOf(meeting.findViewById<WebView>(R.id.web_view)).lastLoadedUrl?.contains("/meet/$room") == true }
     }
 
     @Test
