@@ -1,12 +1,21 @@
 package com.zalvono.dschat.ui.fragment.dialog
 
+import android.Manifest
 import android.view.View
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
@@ -14,37 +23,29 @@ import com.zalvono.dschat.find
 import com.zalvono.dschat.first
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
+import com.zalvono.dschat.ui.activity.StartMeetingActivity
+import com.zalvono.dschat.ui.fragment.SearchFragment
 import com.zalvono.dschat.ui.fragment.VoteDialogFragment
 import com.zalvono.dschat.ui.fragment.VoteResultFragment
-import com.zalvono.dschat.ui.fragment.dialog.modal.AddVoteChoiceDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
+import com.zalvono.dschat.ui.fragment.dialog.modal.AddVoteChoiceDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.HashtagActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.PostActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.sheet.ResendPostActionBottomSheetDialogFragment
-import com.zalvono.dschat.ui.fragment.dialog.sheet.HashtagActionBottomSheetDialogFragment
-import com.zalvono.dschat.ui.fragment.SearchFragment
-import androidx.recyclerview.widget.RecyclerView
-import org.junit.Assert.assertTrue
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.views
 import com.zalvono.dschat.window
-import org.junit.Assert.assertEquals
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.SemanticsActions
-import android.Manifest
-import android.webkit.WebView
-import com.zalvono.dschat.ui.activity.StartMeetingActivity
-import org.robolectric.Shadows.shadowOf
-import androidx.compose.ui.semantics.getOrNull
 import java.net.URL
 import java.net.URLEncoder
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** J13/J14/J16/J20/J24: the dialogs and sheets a channel's posts and toolbar open, each opened as the user opens it. */
@@ -76,6 +77,9 @@ class PostDialogsTest {
     }
 
     private fun DialogFragment.menu(id: Int) = window.first<Toolbar>()!!.menu.performIdentifierAction(id, 0)
+
+    /** Presses the positive button of the alert [owner] shows. */
+    private fun confirm(owner: Fragment) = (TestSupport.fragment(owner.childFragmentManager, AlertSupportFragment::class.java).requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
     @Test
     fun voteMadeInTheComposerIsCastExtendedAndClosedFromItsCard() {
@@ -109,7 +113,7 @@ class PostDialogsTest {
         assertEquals(listOf("pizza", "soup", "salad"), choices().map { it.getString("text") })
 
         vote.menu(R.id.close)
-        (TestSupport.fragment(vote.childFragmentManager, AlertSupportFragment::class.java).requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm(vote)
         TestSupport.until("the closed vote") { serverPost("Lunch?").getJSONObject("props").getJSONObject("vote").getString("state") == "close" }
         TestSupport.until("the closed card") { channel.requireView().first<TextView> { it.text.toString() == "Vote closed" } != null }
         click(channel.requireView(), "Lunch?")
@@ -219,7 +223,7 @@ class PostDialogsTest {
         val sheet = TestSupport.fragment(channel.childFragmentManager, ResendPostActionBottomSheetDialogFragment::class.java)
         TestSupport.shoot(sheet.window, "resend-sheet", "are you there?")
         sheet.window.findViewById<View>(R.id.delete).performClick()
-        (TestSupport.fragment(channel.childFragmentManager, AlertSupportFragment::class.java).requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        confirm(channel)
         TestSupport.until("the failed post gone") { channel.posts().none { it.message == "are you there?" } }
     }
 
