@@ -20,7 +20,9 @@ class AllRejectFilter : PackageFilter {
 /** Accepts apps signed with the same certificate as [anchorContext]'s app. */
 class SignatureFilter(anchorContext: Context) : PackageFilter {
     private val context = ContextHolder(anchorContext)
-    private val own: Set<String>? = signatures(anchorContext.packageName)
+    private val anchor = anchorContext.packageName
+    // Read at each check: the filter is built at App start, before the package manager reports the app's signature under Robolectric.
+    private val own: Set<String>? get() = signatures(anchor)
 
     val isInitialized: Boolean get() = own != null
 
