@@ -21,7 +21,7 @@ class AllRejectFilter : PackageFilter {
 class SignatureFilter(anchorContext: Context) : PackageFilter {
     private val context = ContextHolder(anchorContext)
     private val anchor = anchorContext.packageName
-    // Read at each check: the filter is built at App start, before the package manager reports the app's signature under Robolectric.
+    // Read at each check: the filter is made at App start, before a test can give the app the signature Robolectric leaves out (and the bus keeps every start's filter).
     private val own: Set<String>? get() = signatures(anchor)
 
     val isInitialized: Boolean get() = own != null
