@@ -1,6 +1,13 @@
 package com.zalvono.dschat.ui.fragment.dialog
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.dschat.ui.fragment.dialog.sheet.ChannelActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.ConversationActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.TeamActionBottomSheetDialogFragment
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListView
@@ -40,6 +47,26 @@ class ChannelSettingsDialogsTest {
         }
     }
 
+    /** The view showing exactly [text] under this one, once shown. */
+    private fun View.text(text: String): View {
+        TestSupport.until("'$text'") { first<TextView> { it.text.toString() == text } != null }
+        return first<TextView> { it.text.toString() == text }!!
+    }
+
+    /** Taps (or long-presses) the row showing [text]: the nearest ancestor that takes it. */
+    private fun View.tap(text: String, long: Boolean = false) = generateSequence(text(text)) { it.parent as? View }
+        .first { if (long) it.isLongClickable else it.hasOnClickListeners() }.let { if (long) it.performLongClick() else it.performClick() }
+
+    private fun member(channel: String, user: String) = server.find("channels", channel).getJSONObject("members").getJSONObject(id(user).toString())
+
+    /** MainActivity with the list [tab] of its list pane selected, once the socket is up. */
+    private fun openList(tab: Int): Pair<MainActivity, View> {
+        val main = TestSupport.openMain(server)
+        TestSupport.waitFor("the socket") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
+        main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = tab
+        return main to main.findViewById(R.id.list_pane)
+    }
+
     @Test
     fun groupSettingsRenameAndAddAMember() {
         val group = JSONObject(server.admin("channel", """{"type":"group","name":"trio","creator":"alice","members":["alice","bob"]}"""))
@@ -69,6 +96,47 @@ class ChannelSettingsDialogsTest {
         add.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.add, 0)
         TestSupport.until("admin in the group") {
             server.state().getJSONArray("channels").objects().single { it.getInt("channel_id") == group }.getJSONObject("members").has(id("admin").toString())
+        }
+    }
+
+    @Test
+    fun teamListSheetsStarAChannelAndOpenTeamSettings() {
+        val (main, list) = openList(R.id.list_team)
+        list.tap("general", long = true)
+        val sheet = TestSupport.fragment(main.supportFragmentManager, ChannelActionBottomSheetDialogFragment::class.java)
+        TestSupport.shoot(sheet.window, "channel-actions", "general")
+        sheet.requireView().findViewById<View>(R.id.star).performClick()
+        TestSupport.until("the star on the server") { member("general", "alice").getBoolean("is_star") }
+
+        list.tap("General team", long = true)
+        val teamSheet = TestSupport.fragment(main.supportFragmentManager, TeamActionBottomSheetDialogFragment::class.java)
+        TestSupport.shoot(teamSheet.window, "team-actions", "General team")
+        teamSheet.requireView().findViewById<View>(R.id.settings).performClick()
+        TestSupport.shoot(TestSupport.fragment(main.supportFragmentManager, TeamSettingDialogFragment::class.java).window, "team-settings", "General team")
+    }
+
+    @Test
+    fun conversationSheetMutesAGroup() {
+        server.admin("channel", """{"type":"group","name":"trio","creator":"alice","members":["alice","bob"]}""")
+        val (main, list) = openList(R.id.list_conversation)
+        list.tap("trio", long = true)
+        val sheet = TestSupport.fragment(main.supportFragmentManager, ConversationActionBottomSheetDialogFragment::class.java)
+        TestSupport.shoot(sheet.window, "conversation-actions", "trio")
+        sheet.requireView().findViewById<View>(R.id.mute).performClick()
+        TestSupport.until("the mute on the server") { member("trio", "alice").getJSONObject("preferences").getBoolean("notification_mute") }
+    }
+
+    @Test
+    fun avatarOpensTheProfileThatStartsADirectChat() {
+        server.admin("post", """{"channel":"general","user":"bob","message":"hello from bob"}""")
+        val channel = openChannel(server.find("channels", "general").getInt("channel_id"), "general")
+        val row = generateSequence(channel.requireView().text("hello from bob")) { it.parent as? View }.first { it.findViewById<View>(R.id.layout_avatar) != null }
+        row.findViewById<View>(R.id.layout_avatar).performClick()
+        val profile = TestSupport.fragment(channel.childFragmentManager, ProfileDialogFragment::class.java)
+        TestSupport.shoot(profile.window, "profile", "Bob")
+        profile.requireView().findViewById<View>(R.id.action_btn).performClick()
+        TestSupport.until("the direct chat on the server") {
+            server.state().getJSONArray("channels").objects().any { it.getString("type") == "anonymous" && it.getJSONObject("members").let { m -> m.has(id("alice").toString()) && m.has(id("bob").toString()) } }
         }
     }
 }
