@@ -130,10 +130,10 @@ class ChannelSettingsDialogsTest {
     fun avatarOpensTheProfileThatStartsADirectChat() {
         server.admin("post", """{"channel":"general","user":"bob","message":"hello from bob"}""")
         val channel = openChannel(server.find("channels", "general").getInt("channel_id"), "general")
-        val row = generateSequence(channel.requireView().text("hello from bob")) { it.parent as? View }.first { it.findViewById<View>(R.id.layout_avatar) != null }
-        row.findViewById<View>(R.id.layout_avatar).performClick()
+        val post = generateSequence(channel.requireView().text("hello from bob")) { it.parent as? View }.first { it.id == R.id.post_layout }
+        post.findViewById<View>(R.id.avatar_layout).performClick()
         val profile = TestSupport.fragment(channel.childFragmentManager, ProfileDialogFragment::class.java)
-        TestSupport.shoot(profile.window, "profile", "Bob")
+        TestSupport.shoot(profile.window, "profile", "Bob (bob)", "bob@example.invalid", "Conversate")
         profile.requireView().findViewById<View>(R.id.action_btn).performClick()
         TestSupport.until("the direct chat on the server") {
             server.state().getJSONArray("channels").objects().any { it.getString("type") == "anonymous" && it.getJSONObject("members").let { m -> m.has(id("alice").toString()) && m.has(id("bob").toString()) } }
