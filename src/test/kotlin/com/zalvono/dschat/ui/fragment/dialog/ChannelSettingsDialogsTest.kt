@@ -74,7 +74,7 @@ class ChannelSettingsDialogsTest {
         val channel = openChannel(group, "trio")
         channel.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.setting, 0)
         val settings = TestSupport.fragment(channel.childFragmentManager, ConversationSettingDialogFragment::class.java)
-        TestSupport.shoot(settings.window, "conversation-settings", "trio")
+        TestSupport.shoot(settings.window, "conversation-settings", "trio", "Edit name", "Members", "Star", "Leave conversation")
 
         settings.requireView().findViewById<View>(R.id.edit_name).performClick()
         val edit = TestSupport.fragment(settings.childFragmentManager, EditConversationDialogFragment::class.java)
@@ -104,15 +104,15 @@ class ChannelSettingsDialogsTest {
         val (main, list) = openList(R.id.list_team)
         list.tap("general", long = true)
         val sheet = TestSupport.fragment(main.supportFragmentManager, ChannelActionBottomSheetDialogFragment::class.java)
-        TestSupport.shoot(sheet.window, "channel-actions", "general")
+        TestSupport.shoot(sheet.window, "channel-actions", "general", "Public channel", "Star", "Mute channel", "Hide channel")
         sheet.requireView().findViewById<View>(R.id.star).performClick()
         TestSupport.until("the star on the server") { member("general", "alice").getBoolean("is_star") }
 
         list.tap("General team", long = true)
         val teamSheet = TestSupport.fragment(main.supportFragmentManager, TeamActionBottomSheetDialogFragment::class.java)
-        TestSupport.shoot(teamSheet.window, "team-actions", "General team")
+        TestSupport.shoot(teamSheet.window, "team-actions", "General team", "Hide team", "Members", "Team settings")
         teamSheet.requireView().findViewById<View>(R.id.settings).performClick()
-        TestSupport.shoot(TestSupport.fragment(main.supportFragmentManager, TeamSettingDialogFragment::class.java).window, "team-settings", "General team")
+        TestSupport.shoot(TestSupport.fragment(main.supportFragmentManager, TeamSettingDialogFragment::class.java).window, "team-settings", "General team", "Members", "3 members", "Show team")
     }
 
     @Test
@@ -121,7 +121,7 @@ class ChannelSettingsDialogsTest {
         val (main, list) = openList(R.id.list_conversation)
         list.tap("trio", long = true)
         val sheet = TestSupport.fragment(main.supportFragmentManager, ConversationActionBottomSheetDialogFragment::class.java)
-        TestSupport.shoot(sheet.window, "conversation-actions", "trio")
+        TestSupport.shoot(sheet.window, "conversation-actions", "trio", "Star", "Mute conversation", "Leave conversation")
         sheet.requireView().findViewById<View>(R.id.mute).performClick()
         TestSupport.until("the mute on the server") { member("trio", "alice").getJSONObject("preferences").getBoolean("notification_mute") }
     }
