@@ -1,17 +1,12 @@
 package com.zalvono.dschat.ui.fragment.dialog
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.zalvono.dschat.ui.activity.MainActivity
-import com.zalvono.dschat.ui.fragment.dialog.sheet.ChannelActionBottomSheetDialogFragment
-import com.zalvono.dschat.ui.fragment.dialog.sheet.ConversationActionBottomSheetDialogFragment
-import com.zalvono.dschat.ui.fragment.dialog.sheet.TeamActionBottomSheetDialogFragment
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
@@ -19,6 +14,10 @@ import com.zalvono.dschat.find
 import com.zalvono.dschat.first
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
+import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.dschat.ui.fragment.dialog.sheet.ChannelActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.ConversationActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.TeamActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.window
 import org.json.JSONObject
@@ -43,7 +42,7 @@ class ChannelSettingsDialogsTest {
         return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
             val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
             TestSupport.waitFor("the channel and its menu") { title in TestSupport.texts(requireView()) && toolbar.menu.findItem(R.id.setting)?.isVisible == true }
-            TestSupport.waitFor("the socket") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
+            socketUp()
         }
     }
 
@@ -53,16 +52,17 @@ class ChannelSettingsDialogsTest {
         return first<TextView> { it.text.toString() == text }!!
     }
 
-    /** Taps (or long-presses) the row showing [text]: the nearest ancestor that takes it. */
-    private fun View.tap(text: String, long: Boolean = false) = generateSequence(text(text)) { it.parent as? View }
-        .first { if (long) it.isLongClickable else it.hasOnClickListeners() }.let { if (long) it.performLongClick() else it.performClick() }
+    /** Long-presses the list row showing [text] (the nearest ancestor that takes a long press). */
+    private fun View.longPress(text: String) = generateSequence(text(text)) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
 
     private fun member(channel: String, user: String) = server.find("channels", channel).getJSONObject("members").getJSONObject(id(user).toString())
+
+    private fun socketUp() = TestSupport.waitFor("the socket") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
 
     /** MainActivity with the list [tab] of its list pane selected, once the socket is up. */
     private fun openList(tab: Int): Pair<MainActivity, View> {
         val main = TestSupport.openMain(server)
-        TestSupport.waitFor("the socket") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
+        socketUp()
         main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = tab
         return main to main.findViewById(R.id.list_pane)
     }
@@ -102,13 +102,13 @@ class ChannelSettingsDialogsTest {
     @Test
     fun teamListSheetsStarAChannelAndOpenTeamSettings() {
         val (main, list) = openList(R.id.list_team)
-        list.tap("general", long = true)
+        list.longPress("general")
         val sheet = TestSupport.fragment(main.supportFragmentManager, ChannelActionBottomSheetDialogFragment::class.java)
         TestSupport.shoot(sheet.window, "channel-actions", "general", "Public channel", "Star", "Mute channel", "Hide channel")
         sheet.requireView().findViewById<View>(R.id.star).performClick()
         TestSupport.until("the star on the server") { member("general", "alice").getBoolean("is_star") }
 
-        list.tap("General team", long = true)
+        list.longPress("General team")
         val teamSheet = TestSupport.fragment(main.supportFragmentManager, TeamActionBottomSheetDialogFragment::class.java)
         TestSupport.shoot(teamSheet.window, "team-actions", "General team", "Hide team", "Members", "Team settings")
         teamSheet.requireView().findViewById<View>(R.id.settings).performClick()
@@ -119,7 +119,7 @@ class ChannelSettingsDialogsTest {
     fun conversationSheetMutesAGroup() {
         server.admin("channel", """{"type":"group","name":"trio","creator":"alice","members":["alice","bob"]}""")
         val (main, list) = openList(R.id.list_conversation)
-        list.tap("trio", long = true)
+        list.longPress("trio")
         val sheet = TestSupport.fragment(main.supportFragmentManager, ConversationActionBottomSheetDialogFragment::class.java)
         TestSupport.shoot(sheet.window, "conversation-actions", "trio", "Star", "Mute conversation", "Leave conversation")
         sheet.requireView().findViewById<View>(R.id.mute).performClick()
