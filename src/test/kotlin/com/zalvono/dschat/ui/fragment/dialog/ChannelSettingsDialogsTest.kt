@@ -100,7 +100,7 @@ class ChannelSettingsDialogsTest {
     }
 
     @Test
-    fun teamListSheetsStarAChannelAndOpenTeamSettings() {
+    fun teamListSheetsStarAChannelAndHideTheTeamFromItsSettings() {
         val (main, list) = openList(R.id.list_team)
         list.longPress("general")
         val sheet = TestSupport.fragment(main.supportFragmentManager, ChannelActionBottomSheetDialogFragment::class.java)
@@ -112,7 +112,10 @@ class ChannelSettingsDialogsTest {
         val teamSheet = TestSupport.fragment(main.supportFragmentManager, TeamActionBottomSheetDialogFragment::class.java)
         TestSupport.shoot(teamSheet.window, "team-actions", "General team", "Hide team", "Members", "Team settings")
         teamSheet.requireView().findViewById<View>(R.id.settings).performClick()
-        TestSupport.shoot(TestSupport.fragment(main.supportFragmentManager, TeamSettingDialogFragment::class.java).window, "team-settings", "General team", "Members", "3 members", "Show team")
+        val settings = TestSupport.fragment(main.supportFragmentManager, TeamSettingDialogFragment::class.java)
+        TestSupport.shoot(settings.window, "team-settings", "General team", "Members", "3 members", "Show team")
+        settings.requireView().findViewById<View>(R.id.show_hide).performClick()
+        TestSupport.until("the team hidden on the server") { server.find("teams", "General team").getJSONObject("members").getJSONObject(id("alice").toString()).getLong("last_hide_at") > 0 }
     }
 
     @Test
