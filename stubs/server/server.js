@@ -152,7 +152,7 @@ const ADMIN = {
   emit: (b) => { if (b.user != null) st.toUser(userRef(b.user).user_id, b.event, b.payload || {}); else st.toAll(b.event, b.payload || {}); return {}; },
 };
 function stateDump() {
-  const members = m => Object.fromEntries([...m].map(([k, v]) => [k, { role: v.role, membership_kind: v.membership_kind, is_star: v.is_star, preferences: v.preferences }]));
+  const members = m => Object.fromEntries([...m].map(([k, v]) => [k, { role: v.role, membership_kind: v.membership_kind, is_star: v.is_star, preferences: v.preferences, channel_tab_id: v.channel_tab_id }]));
   return {
     license_version: S.licenseVersion, seats: S.seats, settings: S.settings,
     users: [...S.users.values()].map(u => ({ ...st.userListVo(u), password: u.password, is_admin: u.is_admin, otp_code: u.otp_code })),

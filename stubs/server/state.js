@@ -37,7 +37,7 @@ function reset() {
   const admin = addUser({ username: 'admin', password: 'admin-pass', nickname: 'Admin', is_admin: true, email: 'admin@example.invalid' });
   const alice = addUser({ username: 'alice', password: 'alice-pass', nickname: 'Alice', email: 'alice@example.invalid' });
   const bob = addUser({ username: 'bob', password: 'bob-pass', nickname: 'Bob', email: 'bob@example.invalid' });
-  const bot = addUser({ username: 'echobot', type: 'bot', nickname: 'Echo bot', purpose: 'Repeats what you say', welcome_note: 'Say something.' });
+  const bot = addUser({ username: 'echobot', type: 'bot', creator_id: admin.user_id, nickname: 'Echo bot', purpose: 'Repeats what you say', welcome_note: 'Say something.' });
   addUser({ username: 'meetbot', type: 'bot', bot_type: 'meet', nickname: 'Meet' });
   bot.slash_props = { cmd: 'echo', description: 'Echo text back', url: '', usage: '/echo <text>' };
   addGroup('staff', [admin.user_id, alice.user_id]);
@@ -47,11 +47,11 @@ function reset() {
 }
 
 // ---------------------------------------------------------------- creation helpers
-function addUser({ username, password = '', nickname = '', is_admin = false, type = 'human', bot_type = type === 'bot' ? 'chatbot' : '', email = '', description = '', otp_code = null, purpose = '', welcome_note = '' }) {
+function addUser({ username, password = '', nickname = '', is_admin = false, type = 'human', bot_type = type === 'bot' ? 'chatbot' : '', email = '', description = '', otp_code = null, purpose = '', welcome_note = '', creator_id = 0 }) {
   if ([...S.users.values()].some(u => u.username === username)) throw new ApiError(420);
   const id = ++S.seq.user;
   const u = {
-    user_id: id, username, password, nickname, is_admin, type, bot_type, otp_code, status: 'offline',
+    user_id: id, username, password, nickname, is_admin, type, bot_type, otp_code, status: 'offline', creator_id,
     avatar: null, avatar_version: 0, create_at: now(), update_at: now(), is_disabled: false, deleted: false,
     email, description, is_always_offline: false, timezone: 'UTC',
     preference: { snooze: 0, snooze_schedule_enable: false, snooze_schedule_start: 0, snooze_schedule_end: 0, prefer_user_name_format: 'nickname' },
@@ -120,7 +120,7 @@ function userVo(u) {
     user_props: { email: u.email, description: u.description, is_always_offline: u.is_always_offline, key_pair: { public_key: '' },
       preference: { ...u.preference }, timezone: u.timezone, timezoneUTC: '+00:00' },
     chatbot_props: u.chatbot_props, slash_props: u.slash_props, create_at: u.create_at, delete_at: u.deleted ? u.update_at : 0,
-    update_at: u.update_at, is_disabled: u.is_disabled, deleted: u.deleted, has_url: false, creator_id: 0,
+    update_at: u.update_at, is_disabled: u.is_disabled, deleted: u.deleted, has_url: false, creator_id: u.creator_id,
     dsm_uid: 1000 + u.user_id, webhook_id: u.webhook_id,
   };
 }

@@ -13,6 +13,7 @@ import com.zalvono.dschat.R
 import com.zalvono.dschat.data.event.ChannelDisjoinEvent
 import com.zalvono.dschat.databinding.FragmentChannelActionBottomSheetBinding
 import com.zalvono.dschat.ext.getBooleanOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.setPrivateAvatar
 import com.zalvono.dschat.ext.setPublicAvatar
 import com.zalvono.dschat.ext.unsafeLazy
@@ -142,7 +143,7 @@ class ChannelActionBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), 
      * The callback is looked up again on every access, so a host recreated after a configuration
      * change is still reached.
      */
-    private val _callback: Callback? by LiveCallbackProperty<Callback, Any>(this)
+    private val _callback: Callback? by liveCallback()
 
     @Inject
     lateinit var _chatEventBus: ChatEventBus

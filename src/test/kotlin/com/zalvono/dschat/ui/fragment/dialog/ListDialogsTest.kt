@@ -1,0 +1,167 @@
+package com.zalvono.dschat.ui.fragment.dialog
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.R
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.find
+import com.zalvono.dschat.first
+import com.zalvono.dschat.objects
+import com.zalvono.dschat.state
+import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.dschat.ui.fragment.dialog.modal.EditScannedFilenameDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.AddChannelActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.AddChatbotBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.AddTeamActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.BookmarkInfoActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.ChannelActionBottomSheetDialogFragment
+import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
+import com.zalvono.dschat.views
+import com.zalvono.dschat.window
+import java.net.URL
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** J9/J10/J17/J21/J26: the sheets and dialogs the main lists open (add menus, long-pressed rows) and the channel's notification level and scan naming. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ListDialogsTest {
+    @get:Rule
+    val server = ChatServerStandIn()
+
+    /** MainActivity on [tab], once the socket's start is done (the lists are synced). */
+    private fun main(tab: Int = R.id.list_team): MainActivity = TestSupport.openMain(server).also { main ->
+        TestSupport.waitFor("the socket") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
+        main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = tab
+    }
+
+    /** Alice's web API call [api]/[method] with [params], returning its data. */
+    private fun call(api: String, method: String, params: String): JSONObject {
+        val sid = JSONObject(URL("http://${server.address}/webapi/entry.cgi?api=SYNO.API.Auth&method=login&version=6&account=alice&passwd=alice-pass").readText()).getJSONObject("data").getString("sid")
+        return JSONObject(URL("http://${server.address}/webapi/entry.cgi?version=1&_sid=$sid&api=$api&method=$method&$params").readText()).getJSONObject("data")
+    }
+
+    /** The row under [root] showing [text], once shown. */
+    private fun row(root: View, text: String): View {
+        var found: View? = null
+        TestSupport.until("'$text'") { found = root.first<TextView> { it.isShown && it.text.toString() == text }; found != null }
+        return generateSequence(found) { it.parent as? View }.first { it.isClickable || it.isLongClickable }
+    }
+
+    @Test
+    fun addMenusShowTeamChannelAndBotDetailsAndJoinAChannel() {
+        server.admin("team", """{"name":"Open team","description":"For everyone","creator":"admin","members":["admin"]}""")
+        server.admin("channel", """{"type":"public","name":"design","team":"General team","creator":"admin","members":["admin"],"purpose":"Shapes and colours"}""")
+        val main = main()
+        shadowOf(main).clickMenuItem(R.id.add_team)
+        val teams = TestSupport.fragment(main.supportFragmentManager, AddTeamDialogFragment::class.java)
+        row(teams.requireView(), "Open team").performLongClick()
+        val team = TestSupport.shoot(TestSupport.fragment(teams.childFragmentManager, AddTeamActionBottomSheetDialogFragment::class.java).window, "add-team-sheet", "Open team", "For everyone")
+        assertTrue(team.any { it.startsWith("1 member, created on ") })
+        teams.dismiss()
+
+        shadowOf(main).clickMenuItem(R.id.add_channel)
+        val channels = TestSupport.fragment(main.supportFragmentManager, AddChannelDialogFragment::class.java)
+        row(channels.requireView(), "design").performLongClick()
+        val sheet = TestSupport.fragment(channels.childFragmentManager, AddChannelActionBottomSheetDialogFragment::class.java)
+        val channel = TestSupport.shoot(sheet.window, "add-channel-sheet", "design", "General team", "Shapes and colours", "Join")
+        assertTrue(channel.any { it.startsWith("1 member, created on ") })
+        sheet.requireView().findViewById<View>(R.id.action_btn).performClick()
+        val alice = server.find("users", "alice").getInt("user_id").toString()
+        TestSupport.until("alice in design") { server.find("channels", "design").getJSONObject("members").has(alice) }
+
+        main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_conversation
+        shadowOf(main).clickMenuItem(R.id.add_bot)
+        val bots = TestSupport.fragment(main.supportFragmentManager, AddChatbotDialogFragment::class.java)
+        row(bots.requireView(), "Echo bot").performLongClick()
+        TestSupport.shoot(TestSupport.fragment(bots.childFragmentManager, AddChatbotBottomSheetDialogFragment::class.java).window, "add-bot-sheet", "Echo bot", "Created by Admin (admin)", "Repeats what you say", "Add")
+    }
+
+    @Test
+    fun channelRowSheetShowsTheChannelInACustomTab() {
+        val tab = call("SYNO.ChatPlus.Channel.Tab", "create", "type=team&name=Work").getLong("channel_tab_id")
+        val main = main()
+        row(main.findViewById(R.id.list_pane), "general").performLongClick()
+        val sheet = TestSupport.fragment(main.supportFragmentManager, ChannelActionBottomSheetDialogFragment::class.java)
+        TestSupport.waitFor("the add-to-tab action") { sheet.requireView().findViewById<View>(R.id.add_tab).isShown }
+        sheet.requireView().findViewById<View>(R.id.add_tab).performClick()
+        val apply = TestSupport.fragment(main.supportFragmentManager, ApplyChannelTabDialogFragment::class.java)
+        row(apply.window, "Work").performClick()
+        val alice = server.find("users", "alice").getInt("user_id").toString()
+        TestSupport.until("general in Work") { server.find("channels", "general").getJSONObject("members").getJSONObject(alice).optLong("channel_tab_id") == tab }
+    }
+
+    @Test
+    fun bookmarkFolderSheetRenamesTheFolder() {
+        call("SYNO.ChatPlus.Post.Bookmark", "create", "name=Later&color_name=blue")
+        val main = main(R.id.list_collection)
+        row(main.findViewById(R.id.list_pane), "Later (0)").performLongClick()
+        val sheet = TestSupport.fragment(main.supportFragmentManager, BookmarkInfoActionBottomSheetDialogFragment::class.java)
+        sheet.requireView().findViewById<View>(R.id.edit).performClick()
+        val edit = TestSupport.fragment(main.supportFragmentManager, CreateBookmarkDialogFragment::class.java)
+        TestSupport.shoot(edit.window, "edit-bookmark", "Edit bookmark", "Later")
+        edit.requireView().findViewById<EditText>(R.id.name).setText("Someday")
+        edit.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save, 0)
+        TestSupport.until("the folder renamed") { server.state().getJSONArray("bookmarks").objects().map { it.getString("name") } == listOf("Someday") }
+    }
+
+    /** The general channel, opened from its row in the team list. */
+    private fun general(main: MainActivity): ChannelFragment {
+        row(main.findViewById(R.id.list_pane), "general").performClick()
+        return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
+            TestSupport.waitFor("the channel's menu") { requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.setting)?.isVisible == true }
+        }
+    }
+
+    @Test
+    fun channelSettingsSetTheNotificationLevel() {
+        val channel = general(main())
+        channel.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.setting, 0)
+        val settings = TestSupport.fragment(channel.childFragmentManager, ChannelSettingDialogFragment::class.java)
+        TestSupport.until("the settings") { settings.requireView().findViewById<TextView>(R.id.name).text == "general" }
+        settings.requireView().findViewById<View>(R.id.personal_notification).performClick()
+        val level = TestSupport.fragment(settings.childFragmentManager, PersonalNotificationDialogFragment::class.java)
+        level.requireView().findViewById<RadioButton>(R.id.mentions).performClick()
+        val alice = server.find("users", "alice").getInt("user_id").toString()
+        TestSupport.until("the level on the server") {
+            server.find("channels", "general").getJSONObject("members").getJSONObject(alice).getJSONObject("preferences").optString("notification_mobile") == "mention"
+        }
+    }
+
+    @Test
+    fun scannedDocumentIsNamedAndUploaded() {
+        shadowOf(TestSupport.app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.CAMERA)
+        Robolectric.buildContentProvider(FileProvider::class.java).create(android.content.pm.ProviderInfo().apply { authority = "com.zalvono.chatplus.provider"; grantUriPermissions = true })
+        val main = main()
+        val channel = general(main)
+        channel.requireView().findViewById<View>(R.id.input_plus).performClick()
+        TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).requireView().findViewById<View>(R.id.scan_document).performClick()
+        // The camera app answers: it has written the picture where the app asked.
+        var camera: android.content.Intent? = null
+        TestSupport.waitFor("the camera") { camera = shadowOf(main).nextStartedActivityForResult?.intent; camera?.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+        val output = camera!!.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)
+        TestSupport.app.contentResolver.openOutputStream(output!!)!!.use { it.write(ByteArray(64) { 1 }) }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null)
+        val name = TestSupport.fragment(channel.childFragmentManager, EditScannedFilenameDialogFragment::class.java)
+        val field = name.requireDialog().window!!.decorView.views().filterIsInstance<EditText>().first()
+        assertTrue(field.text.startsWith("Scan_"))
+        field.setText("receipt")
+        (name.requireDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.until("the upload") { server.state().getJSONArray("files").objects().any { it.optString("name") == "receipt.jpg" } }
+    }
+}
