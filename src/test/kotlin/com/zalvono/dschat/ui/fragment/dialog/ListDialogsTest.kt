@@ -1,10 +1,17 @@
 package com.zalvono.dschat.ui.fragment.dialog
 
+import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -98,9 +105,10 @@ class ListDialogsTest {
         val main = main()
         row(main.findViewById(R.id.list_pane), "general").performLongClick()
         val sheet = TestSupport.fragment(main.supportFragmentManager, ChannelActionBottomSheetDialogFragment::class.java)
-        TestSupport.waitFor("the add-to-tab action") { sheet.requireView().findViewById<View>(R.id.add_tab).isShown }
+        TestSupport.shoot(sheet.window, "channel-sheet", "general")
         sheet.requireView().findViewById<View>(R.id.add_tab).performClick()
         val apply = TestSupport.fragment(main.supportFragmentManager, ApplyChannelTabDialogFragment::class.java)
+        TestSupport.shoot(apply.window, "apply-channel-tab", "Show channel in", "Work")
         row(apply.window, "Work").performClick()
         val alice = server.find("users", "alice").getInt("user_id").toString()
         TestSupport.until("general in Work") { server.find("channels", "general").getJSONObject("members").getJSONObject(alice).optLong("channel_tab_id") == tab }
@@ -136,6 +144,7 @@ class ListDialogsTest {
         TestSupport.until("the settings") { settings.requireView().findViewById<TextView>(R.id.name).text == "general" }
         settings.requireView().findViewById<View>(R.id.personal_notification).performClick()
         val level = TestSupport.fragment(settings.childFragmentManager, PersonalNotificationDialogFragment::class.java)
+        assertTrue(level.requireView().findViewById<RadioButton>(R.id.all_messages).isChecked)
         level.requireView().findViewById<RadioButton>(R.id.mentions).performClick()
         val alice = server.find("users", "alice").getInt("user_id").toString()
         TestSupport.until("the level on the server") {
@@ -145,23 +154,23 @@ class ListDialogsTest {
 
     @Test
     fun scannedDocumentIsNamedAndUploaded() {
-        shadowOf(TestSupport.app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.CAMERA)
-        Robolectric.buildContentProvider(FileProvider::class.java).create(android.content.pm.ProviderInfo().apply { authority = "com.zalvono.chatplus.provider"; grantUriPermissions = true })
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA)
+        Robolectric.buildContentProvider(FileProvider::class.java).create(ProviderInfo().apply { authority = "com.zalvono.chatplus.provider"; grantUriPermissions = true })
         val main = main()
         val channel = general(main)
         channel.requireView().findViewById<View>(R.id.input_plus).performClick()
         TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).requireView().findViewById<View>(R.id.scan_document).performClick()
         // The camera app answers: it has written the picture where the app asked.
-        var camera: android.content.Intent? = null
-        TestSupport.waitFor("the camera") { camera = shadowOf(main).nextStartedActivityForResult?.intent; camera?.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
-        val output = camera!!.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)
+        var camera: Intent? = null
+        TestSupport.waitFor("the camera") { camera = shadowOf(main).nextStartedActivityForResult?.intent; camera?.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val output = camera!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
         TestSupport.app.contentResolver.openOutputStream(output!!)!!.use { it.write(ByteArray(64) { 1 }) }
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null)
         val name = TestSupport.fragment(channel.childFragmentManager, EditScannedFilenameDialogFragment::class.java)
         val field = name.requireDialog().window!!.decorView.views().filterIsInstance<EditText>().first()
         assertTrue(field.text.startsWith("Scan_"))
         field.setText("receipt")
-        (name.requireDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        (name.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestSupport.until("the upload") { server.state().getJSONArray("files").objects().any { it.optString("name") == "receipt.jpg" } }
     }
 }
