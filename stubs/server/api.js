@@ -731,13 +731,12 @@ function subscribe(ctx, p, on) {
   st.toUser(ctx.uid, on ? 'client.post.subscribe' : 'client.post.unsubscribe', { channel_id: c.channel_id, disable_system_post: true, channel_order_time: c.last_post_at, comment_count: count, executor_user_id: ctx.uid, post_id: root, user_id: ctx.uid });
   return {};
 }
-const COLORS = ['red', 'orange', 'yellow', 'green', 'blue', 'purple', 'gray', 'none'];
 api('SYNO.ChatPlus.Post.Bookmark', 'entry.cgi', 1, {
   list: (ctx) => ({ bookmarks: [...S.bookmarks.values()].filter(b => b.user_id === ctx.uid).map(st.bookmarkVo) }),
   create: (ctx, p) => {
     const name = String(p.name || '').trim(); if (!name) throw new ApiError(101);
     if ([...S.bookmarks.values()].some(b => b.user_id === ctx.uid && b.name === name)) throw new ApiError(420);
-    const b = { bookmark_id: ++S.seq.bookmark, user_id: ctx.uid, name, color_name: COLORS.includes(p.color_name) ? p.color_name : 'none', type: 'custom' };
+    const b = { bookmark_id: ++S.seq.bookmark, user_id: ctx.uid, name, color_name: String(p.color_name || 'none'), type: 'custom' };
     S.bookmarks.set(b.bookmark_id, b);
     st.toUser(ctx.uid, 'client.post.bookmark.create', st.bookmarkVo(b));
     return { bookmark_id: b.bookmark_id };

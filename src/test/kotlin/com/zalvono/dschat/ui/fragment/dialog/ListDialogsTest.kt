@@ -116,13 +116,14 @@ class ListDialogsTest {
 
     @Test
     fun bookmarkFolderSheetRenamesTheFolder() {
-        call("SYNO.ChatPlus.Post.Bookmark", "create", "name=Later&color_name=blue")
+        call("SYNO.ChatPlus.Post.Bookmark", "create", "name=Later&color_name=Jade")
         val main = main(R.id.list_collection)
         row(main.findViewById(R.id.list_pane), "Later (0)").performLongClick()
         val sheet = TestSupport.fragment(main.supportFragmentManager, BookmarkInfoActionBottomSheetDialogFragment::class.java)
         sheet.requireView().findViewById<View>(R.id.edit).performClick()
         val edit = TestSupport.fragment(main.supportFragmentManager, CreateBookmarkDialogFragment::class.java)
         TestSupport.shoot(edit.window, "edit-bookmark", "Edit bookmark", "Later")
+        TestSupport.until("the folder's colour ticked") { edit.requireView().views().count { it.id == R.id.check && it.isShown } == 1 }
         edit.requireView().findViewById<EditText>(R.id.name).setText("Someday")
         edit.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save, 0)
         TestSupport.until("the folder renamed") { server.state().getJSONArray("bookmarks").objects().map { it.getString("name") } == listOf("Someday") }
