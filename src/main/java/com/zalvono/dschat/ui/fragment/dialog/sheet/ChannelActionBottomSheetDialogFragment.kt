@@ -12,8 +12,8 @@ import androidx.core.view.isVisible
 import com.zalvono.dschat.R
 import com.zalvono.dschat.data.event.ChannelDisjoinEvent
 import com.zalvono.dschat.databinding.FragmentChannelActionBottomSheetBinding
-import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.getBooleanOrNull
+import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.setPrivateAvatar
 import com.zalvono.dschat.ext.setPublicAvatar
 import com.zalvono.dschat.ext.unsafeLazy
