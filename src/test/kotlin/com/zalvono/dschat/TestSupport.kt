@@ -64,7 +64,14 @@ object TestSupport {
     }
 
     /** Signs [account] in and waits until the sync after the socket's start has succeeded. */
-    fun signInSynced(server: ChatServerStandIn, account: String = "alice") = signIn(server, account).also {
+    fun signInSynced(server: ChatServerStandIn, account: String = "alice") = signIn(server, account).also { synced() }
+
+    /** Waits until the app's socket is up on the stand-in and its start is done (events reach the app from then on). */
+    fun socketUp(server: ChatServerStandIn) =
+        waitFor("the socket") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
+
+    /** Waits until the sync after the socket's start has succeeded (users, bots and channels are in the database). */
+    fun synced() {
         val work = WorkManager.getInstance(app)
         waitFor("the sync") { work.getWorkInfosForUniqueWork("SyncWorkerFetchData").get().any { it.state == WorkInfo.State.SUCCEEDED } }
     }

@@ -2,8 +2,6 @@ package com.zalvono.dschat.ui.activity
 
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.TestSupport
-import com.zalvono.dschat.objects
-import com.zalvono.dschat.state
 import com.zalvono.dschat.window
 import com.zalvono.dschat.R
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
@@ -26,7 +24,7 @@ class UpdateNoticeTest {
         // one notice at a time: the warning about signing in over HTTP comes first
         TestSupport.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dismiss()
         // once the app has taken the connection's own client.init (1.0.0), the server announces a new major version
-        TestSupport.waitFor("the socket's start") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
+        TestSupport.socketUp(server)
         server.admin("emit", """{"user":"alice","event":"client.init","payload":{"version":"2.0.0"}}""")
         val notice = TestSupport.fragment(main.supportFragmentManager, AlertSupportFragment::class.java)
         TestSupport.shoot(notice.window, "update-required", main.getString(R.string.ver_incompatible_title_archi), main.getString(R.string.ver_incompatible_desc), main.getString(R.string.logout))

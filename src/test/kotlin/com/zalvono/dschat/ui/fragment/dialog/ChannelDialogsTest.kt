@@ -37,8 +37,11 @@ class ChannelDialogsTest {
         }
     }
 
-    private fun ChannelFragment.menu(id: Int) =
-        requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+    private fun ChannelFragment.menu(id: Int) {
+        val menu = requireView().findViewById<Toolbar>(R.id.toolbar).menu
+        TestSupport.waitFor("the menu item") { menu.findItem(id)?.isVisible == true }
+        menu.performIdentifierAction(id, 0)
+    }
 
     private fun View.click(text: String) {
         fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text) v
@@ -66,6 +69,7 @@ class ChannelDialogsTest {
     fun toolbarStartsAMeeting() {
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         val channel = openChannel()
+        TestSupport.synced()   // the meeting is made through the Meet bot, which the sync brings
         channel.menu(R.id.start_meeting)
         val meeting = TestSupport.activity(StartMeetingActivity::class.java)
         val room = server.state().getJSONArray("posts").objects().single { it.optString("type") == "meet" }.getJSONObject("props").getJSONObject("meet").getString("meeting_id")

@@ -42,7 +42,7 @@ class ChannelSettingsDialogsTest {
         return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
             val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
             TestSupport.waitFor("the channel and its menu") { title in TestSupport.texts(requireView()) && toolbar.menu.findItem(R.id.setting)?.isVisible == true }
-            socketUp()
+            TestSupport.socketUp(server)
         }
     }
 
@@ -57,12 +57,11 @@ class ChannelSettingsDialogsTest {
 
     private fun member(channel: String, user: String) = server.find("channels", channel).getJSONObject("members").getJSONObject(id(user).toString())
 
-    private fun socketUp() = TestSupport.waitFor("the socket") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
 
     /** MainActivity with the list [tab] of its list pane selected, once the socket is up. */
     private fun openList(tab: Int): Pair<MainActivity, View> {
         val main = TestSupport.openMain(server)
-        socketUp()
+        TestSupport.socketUp(server)
         main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = tab
         return main to main.findViewById(R.id.list_pane)
     }

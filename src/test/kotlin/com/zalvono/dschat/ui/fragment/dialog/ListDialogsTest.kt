@@ -53,7 +53,7 @@ class ListDialogsTest {
 
     /** MainActivity on [tab], once the socket's start is done (the lists are synced). */
     private fun main(tab: Int = R.id.list_team): MainActivity = TestSupport.openMain(server).also { main ->
-        TestSupport.waitFor("the socket") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
+        TestSupport.socketUp(server)
         main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = tab
     }
 

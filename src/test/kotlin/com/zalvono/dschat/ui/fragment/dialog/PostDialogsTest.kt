@@ -60,10 +60,8 @@ class PostDialogsTest {
         val main = TestSupport.openMain(server) { putExtra("channel_id", server.find("channels", "general").getInt("channel_id")) }
         return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
             val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-            TestSupport.until("the channel and the socket") {
-                toolbar.menu.findItem(R.id.setting)?.isVisible == true &&
-                    server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") }
-            }
+            TestSupport.until("the channel") { toolbar.menu.findItem(R.id.setting)?.isVisible == true }
+            TestSupport.socketUp(server)
         }
     }
 

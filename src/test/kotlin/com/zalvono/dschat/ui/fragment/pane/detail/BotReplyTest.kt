@@ -5,8 +5,6 @@ import android.widget.EditText
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
-import com.zalvono.dschat.objects
-import com.zalvono.dschat.state
 import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
@@ -26,7 +24,7 @@ class BotReplyTest {
         val channel = TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
         TestSupport.until("the conversation") { channel.view != null && channel._adapter != null }
         // The answer comes only over the socket, so it must be up before the message goes.
-        TestSupport.waitFor("the socket") { server.state().getJSONArray("sockets").objects().any { it.getBoolean("initdone") } }
+        TestSupport.socketUp(server)
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("hi there")
         channel.requireView().findViewById<View>(R.id.input_send).performClick()
         TestSupport.until("the bot's answer in the list") { channel._adapter!!.postCompoundList.any { it.compound.post.message == "echo: hi there" } }
