@@ -169,5 +169,18 @@ fun ChatServerStandIn.find(key: String, name: String): JSONObject =
 inline fun <reified T : View> View.first(crossinline test: (T) -> Boolean = { true }): T? =
     views().firstOrNull { it is T && test(it) } as T?
 
+/** The text view under this one that shows exactly [text], once it is shown. */
+fun View.shown(text: String): TextView {
+    var found: TextView? = null
+    TestSupport.until("'$text'") { found = first<TextView> { it.isShown && it.text.toString() == text }; found != null }
+    return found!!
+}
+
+/** Clicks the nearest view holding the one that shows [text] that takes a click (a row, a button). */
+fun View.click(text: String) = generateSequence<View>(shown(text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+/** Long-presses the nearest view holding the one that shows [text] that takes a long press (a list row). */
+fun View.longPress(text: String) = generateSequence<View>(shown(text)) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+
 fun View.views(): Sequence<View> = sequenceOf(this) +
     ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).views() } } ?: emptySequence())

@@ -53,6 +53,7 @@ class DrawerScreensTest {
     @Test
     fun drawerSetsYourselfAwayAndBack() {
         val main = TestSupport.openMain(server)
+        TestSupport.socketUp(server)   // the drawer learns the new presence over the socket
         val label = main.findViewById<TextView>(R.id.set_yourself_as)
         for ((away, offered) in listOf(true to "away", false to "active")) {
             TestSupport.until("the drawer offering $offered") { label.text.toString() == "Set yourself as $offered" }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.click
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.activity.StartMeetingActivity
@@ -43,13 +44,6 @@ class ChannelDialogsTest {
         menu.performIdentifierAction(id, 0)
     }
 
-    private fun View.click(text: String) {
-        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var target: View? = null
-        TestSupport.waitFor("'$text'") { target = find(this); target != null }
-        generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
 
     @Test
     fun channelSettingsOfferStarMuteAndMembers() {

@@ -10,6 +10,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.longPress
+import com.zalvono.dschat.shown
 import com.zalvono.dschat.find
 import com.zalvono.dschat.first
 import com.zalvono.dschat.objects
@@ -46,14 +48,6 @@ class ChannelSettingsDialogsTest {
         }
     }
 
-    /** The view showing exactly [text] under this one, once shown. */
-    private fun View.text(text: String): View {
-        TestSupport.until("'$text'") { first<TextView> { it.text.toString() == text } != null }
-        return first<TextView> { it.text.toString() == text }!!
-    }
-
-    /** Long-presses the list row showing [text] (the nearest ancestor that takes a long press). */
-    private fun View.longPress(text: String) = generateSequence(text(text)) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
 
     private fun member(channel: String, user: String) = server.find("channels", channel).getJSONObject("members").getJSONObject(id(user).toString())
 
@@ -132,7 +126,7 @@ class ChannelSettingsDialogsTest {
     fun avatarOpensTheProfileThatStartsADirectChat() {
         server.admin("post", """{"channel":"general","user":"bob","message":"hello from bob"}""")
         val channel = openChannel(server.find("channels", "general").getInt("channel_id"), "general")
-        val post = generateSequence(channel.requireView().text("hello from bob")) { it.parent as? View }.first { it.id == R.id.post_layout }
+        val post = generateSequence<View>(channel.requireView().shown("hello from bob")) { it.parent as? View }.first { it.id == R.id.post_layout }
         post.findViewById<View>(R.id.avatar_layout).performClick()
         val profile = TestSupport.fragment(channel.childFragmentManager, ProfileDialogFragment::class.java)
         TestSupport.shoot(profile.window, "profile", "Bob (bob)", "bob@example.invalid", "Conversate")

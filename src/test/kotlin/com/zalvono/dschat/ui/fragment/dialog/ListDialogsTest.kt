@@ -18,6 +18,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.click
+import com.zalvono.dschat.longPress
 import com.zalvono.dschat.find
 import com.zalvono.dschat.first
 import com.zalvono.dschat.objects
@@ -63,12 +65,6 @@ class ListDialogsTest {
         return JSONObject(URL("http://${server.address}/webapi/entry.cgi?version=1&_sid=$sid&api=$api&method=$method&$params").readText()).getJSONObject("data")
     }
 
-    /** The row under [root] showing [text], once shown. */
-    private fun row(root: View, text: String): View {
-        var found: View? = null
-        TestSupport.until("'$text'") { found = root.first<TextView> { it.isShown && it.text.toString() == text }; found != null }
-        return generateSequence(found) { it.parent as? View }.first { it.isClickable || it.isLongClickable }
-    }
 
     @Test
     fun addMenusShowTeamChannelAndBotDetailsAndJoinAChannel() {
@@ -77,14 +73,14 @@ class ListDialogsTest {
         val main = main()
         shadowOf(main).clickMenuItem(R.id.add_team)
         val teams = TestSupport.fragment(main.supportFragmentManager, AddTeamDialogFragment::class.java)
-        row(teams.requireView(), "Open team").performLongClick()
+        teams.requireView().longPress("Open team")
         val team = TestSupport.shoot(TestSupport.fragment(teams.childFragmentManager, AddTeamActionBottomSheetDialogFragment::class.java).window, "add-team-sheet", "Open team", "For everyone")
         assertTrue(team.any { it.startsWith("1 member, created on ") })
         teams.dismiss()
 
         shadowOf(main).clickMenuItem(R.id.add_channel)
         val channels = TestSupport.fragment(main.supportFragmentManager, AddChannelDialogFragment::class.java)
-        row(channels.requireView(), "design").performLongClick()
+        channels.requireView().longPress("design")
         val sheet = TestSupport.fragment(channels.childFragmentManager, AddChannelActionBottomSheetDialogFragment::class.java)
         val channel = TestSupport.shoot(sheet.window, "add-channel-sheet", "design", "General team", "Shapes and colours", "Join")
         assertTrue(channel.any { it.startsWith("1 member, created on ") })
@@ -95,7 +91,7 @@ class ListDialogsTest {
         main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_conversation
         shadowOf(main).clickMenuItem(R.id.add_bot)
         val bots = TestSupport.fragment(main.supportFragmentManager, AddChatbotDialogFragment::class.java)
-        row(bots.requireView(), "Echo bot").performLongClick()
+        bots.requireView().longPress("Echo bot")
         TestSupport.shoot(TestSupport.fragment(bots.childFragmentManager, AddChatbotBottomSheetDialogFragment::class.java).window, "add-bot-sheet", "Echo bot", "Created by Admin (admin)", "Repeats what you say", "Add")
     }
 
@@ -103,13 +99,13 @@ class ListDialogsTest {
     fun channelRowSheetShowsTheChannelInACustomTab() {
         val tab = call("SYNO.ChatPlus.Channel.Tab", "create", "type=team&name=Work").getLong("channel_tab_id")
         val main = main()
-        row(main.findViewById(R.id.list_pane), "general").performLongClick()
+        main.findViewById<View>(R.id.list_pane).longPress("general")
         val sheet = TestSupport.fragment(main.supportFragmentManager, ChannelActionBottomSheetDialogFragment::class.java)
         TestSupport.shoot(sheet.window, "channel-sheet", "general")
         sheet.requireView().findViewById<View>(R.id.add_tab).performClick()
         val apply = TestSupport.fragment(main.supportFragmentManager, ApplyChannelTabDialogFragment::class.java)
         TestSupport.shoot(apply.window, "apply-channel-tab", "Show channel in", "Work")
-        row(apply.window, "Work").performClick()
+        apply.window.click("Work")
         val alice = server.find("users", "alice").getInt("user_id").toString()
         TestSupport.until("general in Work") { server.find("channels", "general").getJSONObject("members").getJSONObject(alice).optLong("channel_tab_id") == tab }
     }
@@ -118,7 +114,7 @@ class ListDialogsTest {
     fun bookmarkFolderSheetRenamesTheFolder() {
         call("SYNO.ChatPlus.Post.Bookmark", "create", "name=Later&color_name=Jade")
         val main = main(R.id.list_collection)
-        row(main.findViewById(R.id.list_pane), "Later (0)").performLongClick()
+        main.findViewById<View>(R.id.list_pane).longPress("Later (0)")
         val sheet = TestSupport.fragment(main.supportFragmentManager, BookmarkInfoActionBottomSheetDialogFragment::class.java)
         sheet.requireView().findViewById<View>(R.id.edit).performClick()
         val edit = TestSupport.fragment(main.supportFragmentManager, CreateBookmarkDialogFragment::class.java)
@@ -131,7 +127,7 @@ class ListDialogsTest {
 
     /** The general channel, opened from its row in the team list. */
     private fun general(main: MainActivity): ChannelFragment {
-        row(main.findViewById(R.id.list_pane), "general").performClick()
+        main.findViewById<View>(R.id.list_pane).click("general")
         return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
             TestSupport.waitFor("the channel's menu") { requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.setting)?.isVisible == true }
         }

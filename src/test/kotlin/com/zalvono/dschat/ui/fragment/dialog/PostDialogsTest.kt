@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.click
 import com.zalvono.dschat.find
 import com.zalvono.dschat.first
 import com.zalvono.dschat.objects
@@ -67,12 +68,6 @@ class PostDialogsTest {
 
     private fun serverPost(message: String) = server.state().getJSONArray("posts").objects().single { it.getString("message") == message }
 
-    /** Clicks the nearest clickable view holding the text view that shows [text] under [root]. */
-    private fun click(root: View, text: String) {
-        var target: View? = null
-        TestSupport.until("'$text'") { target = root.first<TextView> { it.text.toString() == text && it.isShown }; target != null }
-        generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
 
     private fun DialogFragment.menu(id: Int) = window.first<Toolbar>()!!.menu.performIdentifierAction(id, 0)
 
@@ -83,7 +78,7 @@ class PostDialogsTest {
     fun voteMadeInTheComposerIsCastExtendedAndClosedFromItsCard() {
         val channel = openGeneral()
         channel.requireView().findViewById<View>(R.id.input_plus).performClick()
-        click(TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).window, "Create vote")
+        TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).window.click("Create vote")
         val create = TestSupport.fragment(channel.childFragmentManager, CreateVoteDialogFragment::class.java)
         create.window.findViewById<EditText>(R.id.auto_complete_vote_title).setText("Lunch?")
         TestSupport.until("two option fields") { create.window.views().filter { it.id == R.id.name }.count() == 2 }
@@ -96,10 +91,10 @@ class PostDialogsTest {
         TestSupport.shoot(create.window, "create-vote-filled", "Lunch?", "pizza", "soup", "Vote allow multiple choosing, Vote allow others add option")
         create.menu(R.id.create)
 
-        click(channel.requireView(), "Lunch?")
+        channel.requireView().click("Lunch?")
         val vote = TestSupport.fragment(channel.childFragmentManager, VoteDialogFragment::class.java)
         TestSupport.shoot(vote.window, "vote", "Lunch?", "pizza", "soup")
-        click(vote.window, "pizza")
+        vote.window.click("pizza")
         val alice = server.find("users", "alice").getInt("user_id")
         TestSupport.until("alice's vote") { choices().single { it.getString("text") == "pizza" }.getJSONArray("voters").toString() == "[$alice]" }
 
@@ -114,7 +109,7 @@ class PostDialogsTest {
         confirm(vote)
         TestSupport.until("the closed vote") { serverPost("Lunch?").getJSONObject("props").getJSONObject("vote").getString("state") == "close" }
         TestSupport.until("the closed card") { channel.requireView().first<TextView> { it.text.toString() == "Vote closed" } != null }
-        click(channel.requireView(), "Lunch?")
+        channel.requireView().click("Lunch?")
         TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, VoteResultFragment::class.java).window, "vote-result", "Lunch?", "pizza", "1")
     }
 
@@ -140,7 +135,7 @@ class PostDialogsTest {
 
         val forward = pick(channel, "hello", R.id.forward_message, ForwardDialogFragment::class.java)
         TestSupport.shoot(forward.window, "forward", "random")
-        click(forward.window, "random")
+        forward.window.click("random")
         forward.menu(R.id.send)
         val random = server.find("channels", "random").getInt("channel_id")
         TestSupport.until("the forwarded post") { server.state().getJSONArray("posts").objects().any { it.getInt("channel_id") == random && it.getString("message") == "hello" } }
@@ -155,7 +150,7 @@ class PostDialogsTest {
         tag.menu(R.id.done)
         TestSupport.until("the hashtag on the server") { serverPost("hello").getJSONArray("hashtags_additional").length() == 1 }
 
-        click(channel.requireView(), "#news")
+        channel.requireView().click("#news")
         val sheet = TestSupport.fragment(channel.childFragmentManager, HashtagActionBottomSheetDialogFragment::class.java)
         TestSupport.shoot(sheet.window, "hashtag-sheet", "#news", "Created by Alice")
         sheet.window.findViewById<View>(R.id.search).performClick()
@@ -217,7 +212,7 @@ class PostDialogsTest {
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("are you there?")
         channel.requireView().findViewById<View>(R.id.input_send).performClick()
         TestSupport.until("the failed post") { channel.posts().any { it.message == "are you there?" && it.isFailed() } }
-        click(channel.requireView(), "are you there?")
+        channel.requireView().click("are you there?")
         val sheet = TestSupport.fragment(channel.childFragmentManager, ResendPostActionBottomSheetDialogFragment::class.java)
         TestSupport.shoot(sheet.window, "resend-sheet", "are you there?")
         sheet.window.findViewById<View>(R.id.delete).performClick()
