@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -18,6 +19,7 @@ import androidx.work.WorkManager
 import com.zalvono.dschat.data.local.room.ChatDatabase
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
+import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import java.io.File
@@ -85,6 +87,16 @@ object TestSupport {
         }
         gdpr.requireView().findViewById<View>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree).performClick()
         return main
+    }
+
+    /** The channel [channelId] ("general" by default), opened as a notification opens it, once its record (and so its menu) has loaded and the socket is up. */
+    fun openChannel(server: ChatServerStandIn, channelId: Int = 1, title: String = "general"): ChannelFragment {
+        val main = openMain(server) { putExtra("channel_id", channelId) }
+        return fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
+            val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+            waitFor("the channel and its menu") { title in texts(requireView()) && toolbar.menu.findItem(R.id.setting)?.isVisible == true }
+            socketUp(server)
+        }
     }
 
     /** The first column of each row of [sql] in the app's database. */

@@ -29,15 +29,6 @@ class ChannelDialogsTest {
     @get:Rule
     val server = ChatServerStandIn()
 
-    /** The general channel, opened as a notification opens it, once its record (and so its permissions) has loaded. */
-    private fun openChannel(): ChannelFragment {
-        val main = TestSupport.openMain(server) { putExtra("channel_id", 1) }
-        return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
-            val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-            TestSupport.waitFor("the channel and its menu") { "general" in TestSupport.texts(requireView()) && toolbar.menu.findItem(R.id.setting)?.isVisible == true }
-        }
-    }
-
     private fun ChannelFragment.menu(id: Int) {
         val menu = requireView().findViewById<Toolbar>(R.id.toolbar).menu
         TestSupport.waitFor("the menu item") { menu.findItem(id)?.isVisible == true }
@@ -47,14 +38,14 @@ class ChannelDialogsTest {
 
     @Test
     fun channelSettingsOfferStarMuteAndMembers() {
-        val channel = openChannel()
+        val channel = TestSupport.openChannel(server)
         channel.menu(R.id.setting)
         TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, ChannelSettingDialogFragment::class.java).window, "channel-settings", "general")
     }
 
     @Test
     fun membersListTheChannelsMembers() {
-        val channel = openChannel()
+        val channel = TestSupport.openChannel(server)
         channel.menu(R.id.members)
         TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, MemberDialogFragment::class.java).window, "channel-members", "Members (3)", "Admin (admin)", "Alice (alice)", "Bob (bob)")
     }
@@ -62,7 +53,7 @@ class ChannelDialogsTest {
     @Test
     fun toolbarStartsAMeeting() {
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        val channel = openChannel()
+        val channel = TestSupport.openChannel(server)
         TestSupport.synced()   // the meeting is made through the Meet bot, which the sync brings
         channel.menu(R.id.start_meeting)
         val meeting = TestSupport.activity(StartMeetingActivity::class.java)
@@ -72,7 +63,7 @@ class ChannelDialogsTest {
 
     @Test
     fun composerPlusOpensVoteCreation() {
-        val channel = openChannel()
+        val channel = TestSupport.openChannel(server)
         channel.requireView().findViewById<View>(R.id.input_plus).performClick()
         val sheet = TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java)
         TestSupport.shoot(sheet.window, "composer-plus", "Create vote", "Schedule message")
@@ -82,7 +73,7 @@ class ChannelDialogsTest {
 
     @Test
     fun composerPlusOpensMessageScheduling() {
-        val channel = openChannel()
+        val channel = TestSupport.openChannel(server)
         channel.requireView().findViewById<View>(R.id.input_plus).performClick()
         TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).window.click("Schedule message")
         TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, CreateSchedulePostDialogFragment::class.java).window, "schedule-message")

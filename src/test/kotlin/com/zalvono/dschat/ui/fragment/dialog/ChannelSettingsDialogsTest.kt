@@ -38,16 +38,6 @@ class ChannelSettingsDialogsTest {
 
     private fun id(user: String) = server.find("users", user).getInt("user_id")
 
-    /** The channel [channelId], opened as a notification opens it, once its record has loaded and the socket is up. */
-    private fun openChannel(channelId: Int, title: String): ChannelFragment {
-        val main = TestSupport.openMain(server) { putExtra("channel_id", channelId) }
-        return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
-            val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-            TestSupport.waitFor("the channel and its menu") { title in TestSupport.texts(requireView()) && toolbar.menu.findItem(R.id.setting)?.isVisible == true }
-            TestSupport.socketUp(server)
-        }
-    }
-
 
     private fun member(channel: String, user: String) = server.find("channels", channel).getJSONObject("members").getJSONObject(id(user).toString())
 
@@ -64,7 +54,7 @@ class ChannelSettingsDialogsTest {
     fun groupSettingsRenameAndAddAMember() {
         val group = JSONObject(server.admin("channel", """{"type":"group","name":"trio","creator":"alice","members":["alice","bob"]}"""))
             .getJSONObject("result").getInt("channel_id")
-        val channel = openChannel(group, "trio")
+        val channel = TestSupport.openChannel(server, group, "trio")
         channel.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.setting, 0)
         val settings = TestSupport.fragment(channel.childFragmentManager, ConversationSettingDialogFragment::class.java)
         TestSupport.shoot(settings.window, "conversation-settings", "trio", "Edit name", "Members", "Star", "Leave conversation")
@@ -125,7 +115,7 @@ class ChannelSettingsDialogsTest {
     @Test
     fun avatarOpensTheProfileThatStartsADirectChat() {
         server.admin("post", """{"channel":"general","user":"bob","message":"hello from bob"}""")
-        val channel = openChannel(server.find("channels", "general").getInt("channel_id"), "general")
+        val channel = TestSupport.openChannel(server)
         val post = generateSequence<View>(channel.requireView().shown("hello from bob")) { it.parent as? View }.first { it.id == R.id.post_layout }
         post.findViewById<View>(R.id.avatar_layout).performClick()
         val profile = TestSupport.fragment(channel.childFragmentManager, ProfileDialogFragment::class.java)

@@ -56,16 +56,6 @@ class PostDialogsTest {
     @get:Rule
     val server = ChatServerStandIn()
 
-    /** "general", opened as a notification opens it, once its record has loaded and the socket is up. */
-    private fun openGeneral(): ChannelFragment {
-        val main = TestSupport.openMain(server) { putExtra("channel_id", server.find("channels", "general").getInt("channel_id")) }
-        return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
-            val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-            TestSupport.until("the channel") { toolbar.menu.findItem(R.id.setting)?.isVisible == true }
-            TestSupport.socketUp(server)
-        }
-    }
-
     private fun serverPost(message: String) = server.state().getJSONArray("posts").objects().single { it.getString("message") == message }
 
 
@@ -76,7 +66,7 @@ class PostDialogsTest {
 
     @Test
     fun voteMadeInTheComposerIsCastExtendedAndClosedFromItsCard() {
-        val channel = openGeneral()
+        val channel = TestSupport.openChannel(server)
         channel.requireView().findViewById<View>(R.id.input_plus).performClick()
         TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).window.click("Create vote")
         val create = TestSupport.fragment(channel.childFragmentManager, CreateVoteDialogFragment::class.java)
@@ -127,7 +117,7 @@ class PostDialogsTest {
     fun postSheetSelectsTextAndForwardsToAnotherChannel() {
         server.admin("post", """{"channel":"general","user":"bob","message":"hello"}""")
         server.admin("channel_member", """{"channel":"random","user":"alice"}""")
-        val channel = openGeneral()
+        val channel = TestSupport.openChannel(server)
         val select = pick(channel, "hello", R.id.select_text, TextSelectDialogFragment::class.java)
         assertTrue(select.window.findViewById<TextView>(R.id.textView).isTextSelectable)
         TestSupport.shoot(select.window, "select-text", "hello")
@@ -144,7 +134,7 @@ class PostDialogsTest {
     @Test
     fun hashtagAddedFromThePostSheetSearchesItsPosts() {
         server.admin("post", """{"channel":"general","user":"bob","message":"hello"}""")
-        val channel = openGeneral()
+        val channel = TestSupport.openChannel(server)
         val tag = pick(channel, "hello", R.id.hashtag, HashtagDialogFragment::class.java)
         tag.window.findViewById<EditText>(R.id.hashtag).setText("news")
         tag.menu(R.id.done)
@@ -185,7 +175,7 @@ class PostDialogsTest {
         val general = server.find("channels", "general").getInt("channel_id")
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         bobCalls("SYNO.Meet.Service.Link", "get_create_link", "name" to "\"Standup\"", "webhook" to """{"id":1,"extra_data":"{\"channel_id\":$general}"}""")
-        val channel = openGeneral()
+        val channel = TestSupport.openChannel(server)
         val toolbar = channel.requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(R.id.threads, 0)
         val threads = TestSupport.fragment(channel.childFragmentManager, ThreadsDialogFragment::class.java)
@@ -207,7 +197,7 @@ class PostDialogsTest {
 
     @Test
     fun failedPostOffersResendAndIsDeletedFromItsSheet() {
-        val channel = openGeneral()
+        val channel = TestSupport.openChannel(server)
         server.after()   // the server goes away: the next message fails
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("are you there?")
         channel.requireView().findViewById<View>(R.id.input_send).performClick()
