@@ -901,7 +901,8 @@ api('SYNO.Meet.Meeting', 'entry.cgi', 1, {
   end: (ctx, p) => {
     const mt = meeting(p.id); mt.closed = true; mt.end = now();
     const x = mt.post_id && S.posts.get(mt.post_id);
-    if (x) { x.props.meet = meetProp(mt, 'meeting_end'); touch(x); }
+    if (x) { x.props.meet = meetProp(mt, mt.meeting_type === 2 ? 'call_end' : 'meeting_end'); touch(x); }
+    st.meetIo?.to(mt.id).emit('notifyMeetingEnd', { meetingId: mt.id });   // ends the callee's ringing
     if (mt.channel_id && S.channels.has(mt.channel_id)) st.toChannel(S.channels.get(mt.channel_id), 'client.meet.meeting_closed', { channel_id: mt.channel_id, meeting_id: mt.id });
     return {};
   },
@@ -912,16 +913,26 @@ function createMeeting(ctx, p) {
   const id = crypto.randomBytes(6).toString('hex');
   let channelId = 0;
   try { channelId = Number(JSON.parse(p.webhook?.extra_data || '{}').channel_id || 0); } catch (e) { /* no channel */ }
-  const mt = { id, name: String(p.name || 'Meeting'), meeting_type: Number(p.meeting_type || 1), host_uid: ctx.uid, channel_id: channelId, start: now(), closed: false, session_id: S.meetings.size + 1 };
+  const mt = { id, name: String(p.name || 'Meeting'), meeting_type: Number(p.meeting_type || 1), host_uid: ctx.uid, channel_id: channelId, start: now(), closed: false, session_id: S.meetings.size + 1,
+    host_uids: [].concat(p.host_uids || []).map(Number), connected: false };   // a call's host_uids: the callees' dsm_uid
   S.meetings.set(id, mt);
   const c = channelId && S.channels.get(channelId);
-  if (c && c.members.has(ctx.uid)) mt.post_id = createPost(c, ctx.uid, { type: 'meet', message: mt.name, props: { meet: meetProp(mt, 'meeting_start') } }).post_id;
+  if (c && c.members.has(ctx.uid)) mt.post_id = createPost(c, ctx.uid, { type: 'meet', message: mt.name, props: { meet: meetProp(mt, mt.meeting_type === 2 ? 'call_start' : 'meeting_start') } }).post_id;
   return id;
+}
+/** A callee opening the call's page connects the call: its other devices stop ringing. */
+function callJoined(mt, uid) {
+  if (mt.meeting_type !== 2 || mt.closed || mt.connected || !mt.host_uids.includes(st.userVo(S.users.get(uid)).dsm_uid)) return;
+  mt.connected = true; mt.connect = now();
+  const x = mt.post_id && S.posts.get(mt.post_id);
+  if (x) { x.props.meet = meetProp(mt, 'call_connect'); touch(x); }
+  st.meetIo?.to(mt.id).emit('notifyCallConnected', { meetingId: mt.id });
 }
 function meeting(id) { const mt = S.meetings.get(String(id)); if (!mt) throw new ApiError(3023); return mt; }
 function meetProp(mt, event) {
-  return { event, meeting_id: mt.id, session_id: mt.session_id, triggered_by_uid: mt.host_uid,
-    event_data: { name: mt.name, description: '', meeting_id: mt.id, session_id: mt.session_id, start_time_ms: mt.start, end_time_ms: mt.end || 0, closed_time_ms: mt.end || 0, triggered_by_uid: mt.host_uid, isConnected: !mt.closed, voip_uids: [], connect_time_ms: mt.start } };
+  const by = st.userVo(S.users.get(mt.host_uid)).dsm_uid;   // the client looks the trigger up by dsm_uid
+  return { event, meeting_id: mt.id, session_id: mt.session_id, triggered_by_uid: by,
+    event_data: { name: mt.name, description: '', meeting_id: mt.id, session_id: mt.session_id, start_time_ms: mt.start, end_time_ms: mt.end || 0, closed_time_ms: mt.end || 0, triggered_by_uid: by, isConnected: mt.meeting_type === 2 ? mt.connected : !mt.closed, voip_uids: [], connect_time_ms: mt.connect || mt.start } };
 }
 api('SYNO.Meet.Service.Link', 'entry.cgi', 1, {
   get_create_link: (ctx, p) => ({ link: p.name == null ? `${ctx.baseUrl}/meet/` : meetLink(ctx, createMeeting(ctx, p)), is_hub: false }),
@@ -952,14 +963,14 @@ api('SYNO.SAS.Encryption', 'entry.cgi', 1, { exchange: (ctx, p) => {
   t.share_key = crypto.randomBytes(32);
   return { public_key: serverPub.toString('base64'), encrypted_data: seal(t.share_key, tx) };
 } });
-/** The push a post sends to [uid]'s paired devices: the text sealed with each target's share key. */
+/** The push a post sends to [uid]'s paired devices: the text sealed with each target's share key; a meeting post's event as meet_info (a call's call_start rings). */
 function pushPayloads(pid, uid) {
   const x = st.post(pid), c = S.channels.get(x.channel_id), from = S.users.get(x.creator_id);
   const extra_data = { channel_id: c.channel_id, post_id: x.post_id, thread_id: x.thread_id === x.post_id ? 0 : x.thread_id, timestamp: x.create_at,
-    channel_type: c.type, user_id: from.user_id, channel_name: c.name || '', sender: from.nickname || from.username };
+    channel_type: c.type, user_id: from.user_id, channel_name: c.name || '', sender: from.nickname || from.username, ...(x.props?.meet && { meet_info: x.props.meet }) };
   return [...S.targets.values()].filter(t => t.uid === uid && t.share_key).map(t => JSON.stringify({ raw_data: 'New message',
     extra_data, encrypted_data: seal(Buffer.from(`${extra_data.sender}: ${x.message}`), t.share_key) }));
 }
 api('SYNO.SAS.Guest', 'entry.cgi', 1, { stat: () => ({}) });
 
-module.exports = { pushPayloads, dispatch, INFO, createPost, systemPost, joinTeam, channelJoined, channelCreated, invite };
+module.exports = { pushPayloads, callJoined, dispatch, INFO, createPost, systemPost, joinTeam, channelJoined, channelCreated, invite };

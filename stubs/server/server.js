@@ -2,14 +2,14 @@
 // Stand-in for the chat server, written for this project's tests.
 // Usage: node server.js --port N   (listens on 127.0.0.1:N only, prints "listening N" when ready)
 // Serves the web API (POST/GET /webapi/<path>), the realtime channel (socket.io at
-// /synochatplus/socket.io), sticker images, a placeholder meeting page, and its own admin call
+// /synochatplus/socket.io), the Meet socket, sticker images, a placeholder meeting page, and its own admin call
 // (/admin/<action>, JSON) that tests use to set up state. All state is in memory.
 'use strict';
 const http = require('http');
 const { Server } = require('socket.io');
 const { ApiError, decodeParams, parseCookies, parseMultipart, png } = require('./util');
 const st = require('./state');
-const { pushPayloads, dispatch, createPost, joinTeam, channelJoined, channelCreated } = require('./api');
+const { pushPayloads, callJoined, dispatch, createPost, joinTeam, channelJoined, channelCreated } = require('./api');
 const { S } = st;
 
 const portArg = process.argv.indexOf('--port');
@@ -81,7 +81,7 @@ function setSeats(b) {
   return { license_version: S.licenseVersion, seats: S.seats, changed };
 }
 const ADMIN = {
-  reset: () => { for (const s of S.schedules.values()) clearTimeout(s.timer); st.reset(); io.disconnectSockets(true); return {}; },
+  reset: () => { for (const s of S.schedules.values()) clearTimeout(s.timer); st.reset(); io.disconnectSockets(true); st.meetIo.disconnectSockets(true); return {}; },
   user: (b) => {
     const u = st.addUser(b);
     st.toAll('client.user.update', st.userVo(u));
@@ -188,6 +188,8 @@ const server = http.createServer(async (req, res) => {
     const sticker = /^\/webman\/3rdparty\/ChatPlus\/images\/sticker\/([^/]+)\/([^/]+)\.png$/.exec(url.pathname);
     if (sticker && S.stickers.some(c => c.names.includes(decodeURIComponent(sticker[2])))) return sendBytes(res, png(sticker[1] === '2x' ? 64 : 32, 'sticker' + decodeURIComponent(sticker[2])), 'image/png');
     if (url.pathname.startsWith('/meet')) {
+      const mt = S.meetings.get(url.pathname.split('/')[2]), sess = S.sessions.get(parseCookies(req.headers.cookie).id);
+      if (mt && sess) callJoined(mt, sess.uid);
       const html = Buffer.from('<!doctype html><title>Meeting</title><p>Meeting room stand-in</p>');
       res.writeHead(200, { 'Content-Type': 'text/html; charset=utf-8', 'Content-Length': html.length });
       return res.end(html);
@@ -261,6 +263,19 @@ io.on('connection', (socket) => {
     presence(uid, () => {});
   });
 });
+
+// The Meet socket (<meet host>/chamber/socket.io, query roomId): tells a ringing callee that the call
+// connected or ended; a call already connected or ended refuses it ([12032] / [12033]).
+const meetIo = st.meetIo = new Server(server, { path: '/meet/chamber/socket.io', allowEIO3: true, serveClient: false, destroyUpgrade: false });
+meetIo.use((socket, next) => {
+  const sess = S.sessions.get(parseCookies(socket.handshake.headers.cookie).id), mt = S.meetings.get(String(socket.handshake.query.roomId));
+  if (!sess) return next(new Error('[119] not signed in'));
+  if (!mt || mt.closed) return next(new Error('[12033] call already ended'));
+  if (mt.connected) return next(new Error('[12032] call already connected'));
+  socket.join(mt.id); next();
+});
+// Paths are matched with repeated slashes merged (the client joins the host's path and "/chamber").
+for (const ev of ['request', 'upgrade']) server.prependListener(ev, req => { req.url = req.url.replace(/^[^?]*/, p => p.replace(/\/{2,}/g, '/')); });
 
 st.reset();
 server.listen(PORT, '127.0.0.1', () => console.log('listening ' + server.address().port));
