@@ -165,6 +165,7 @@ function stateDump() {
     reminders: Object.fromEntries(S.reminders),
     sessions: [...S.sessions.values()].map(s => s.uid),
     sockets: [...io.sockets.sockets.values()].map(s => ({ id: s.id, user_id: s.data.uid, initdone: !!s.data.initdone, channel_id: s.data.channel_id })),
+    meetings: [...S.meetings.values()], meet_sockets: [...st.meetIo.sockets.sockets.values()].map(s => s.data),
   };
 }
 async function admin(req, res, url) {
@@ -272,7 +273,7 @@ meetIo.use((socket, next) => {
   if (!sess) return next(new Error('[119] not signed in'));
   if (!mt || mt.closed) return next(new Error('[12033] call already ended'));
   if (mt.connected) return next(new Error('[12032] call already connected'));
-  socket.join(mt.id); next();
+  socket.data = { uid: sess.uid, meeting_id: mt.id }; socket.join(mt.id); next();
 });
 // Paths are matched with repeated slashes merged (the client joins the host's path and "/chamber").
 for (const ev of ['request', 'upgrade']) server.prependListener(ev, req => { req.url = req.url.replace(/^[^?]*/, p => p.replace(/\/{2,}/g, '/')); });
