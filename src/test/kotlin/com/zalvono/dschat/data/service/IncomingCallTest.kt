@@ -74,6 +74,7 @@ class IncomingCallTest {
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         val (service, meeting) = aliceCallsBob()
         val call = ringing!!
+        assertEquals("alice", call.extras.getParcelable(Notification.EXTRA_CALL_PERSON, android.app.Person::class.java)?.name)   // the caller, found by dsm_uid
         assertEquals(listOf("Decline", "Answer"), call.actions.map { it.title.toString() })
         assertEquals("com.zalvono.dschat.ui.activity.MeetEmptyActivity", shadowOf(call.fullScreenIntent).savedIntent.component?.className)
 
