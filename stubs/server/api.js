@@ -935,7 +935,7 @@ function meetProp(mt, event) {
     event_data: { name: mt.name, description: '', meeting_id: mt.id, session_id: mt.session_id, start_time_ms: mt.start, end_time_ms: mt.end || 0, closed_time_ms: mt.end || 0, triggered_by_uid: by, isConnected: mt.meeting_type === 2 ? mt.connected : !mt.closed, voip_uids: [], connect_time_ms: mt.connect || mt.start } };
 }
 api('SYNO.Meet.Service.Link', 'entry.cgi', 1, {
-  get_create_link: (ctx, p) => ({ link: p.name == null ? `${ctx.baseUrl}/meet/` : meetLink(ctx, createMeeting(ctx, p)), is_hub: false }),
+  get_create_link: (ctx, p) => ({ link: p.name == null ? `${ctx.baseUrl}/` : meetLink(ctx, createMeeting(ctx, p)), is_hub: false }),
   get_join_link: (ctx, p) => { const mt = meeting(p.meeting_id); if (mt.closed) throw new ApiError(3023); return { link: meetLink(ctx, mt.id), is_hub: false }; },
 });
 api('SYNO.Personal.Profile', 'entry.cgi', 3, { get: (ctx) => ({ nickName: ctx.user.nickname, username: ctx.user.username, email: ctx.user.email }) });

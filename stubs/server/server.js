@@ -265,9 +265,10 @@ io.on('connection', (socket) => {
   });
 });
 
-// The Meet socket (<meet host>/chamber/socket.io, query roomId): tells a ringing callee that the call
-// connected or ended; a call already connected or ended refuses it ([12032] / [12033]).
-const meetIo = st.meetIo = new Server(server, { path: '/meet/chamber/socket.io', allowEIO3: true, serveClient: false, destroyUpgrade: false });
+// The Meet socket (<meet host>/chamber/socket.io, the Meet host being this server's root; query roomId):
+// tells a ringing callee that the call connected or ended; a call already connected or ended refuses it
+// ([12032] / [12033]).
+const meetIo = st.meetIo = new Server(server, { path: '/chamber/socket.io', allowEIO3: true, serveClient: false, destroyUpgrade: false });
 meetIo.use((socket, next) => {
   const sess = S.sessions.get(parseCookies(socket.handshake.headers.cookie).id), mt = S.meetings.get(String(socket.handshake.query.roomId));
   if (!sess) return next(new Error('[119] not signed in'));
