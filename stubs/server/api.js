@@ -901,7 +901,7 @@ api('SYNO.Meet.Meeting', 'entry.cgi', 1, {
   end: (ctx, p) => {
     const mt = meeting(p.id); mt.closed = true; mt.end = now();
     const x = mt.post_id && S.posts.get(mt.post_id);
-    if (x) { x.props.meet = meetProp(mt, 'meeting_end'); touch(x); }
+    if (x) { x.props.meet = meetProp(mt, mt.meeting_type === 2 ? 'call_end' : 'meeting_closed'); touch(x); }
     if (mt.channel_id && S.channels.has(mt.channel_id)) st.toChannel(S.channels.get(mt.channel_id), 'client.meet.meeting_closed', { channel_id: mt.channel_id, meeting_id: mt.id });
     return {};
   },
@@ -915,13 +915,15 @@ function createMeeting(ctx, p) {
   const mt = { id, name: String(p.name || 'Meeting'), meeting_type: Number(p.meeting_type || 1), host_uid: ctx.uid, channel_id: channelId, start: now(), closed: false, session_id: S.meetings.size + 1 };
   S.meetings.set(id, mt);
   const c = channelId && S.channels.get(channelId);
-  if (c && c.members.has(ctx.uid)) mt.post_id = createPost(c, ctx.uid, { type: 'meet', message: mt.name, props: { meet: meetProp(mt, 'meeting_start') } }).post_id;
+  const bot = [...S.users.values()].find(u => u.bot_type === 'meet');   // the Meet bot posts through its webhook
+  if (c && c.members.has(ctx.uid)) mt.post_id = createPost(c, bot.user_id, { type: 'meet', message: mt.name, props: { meet: meetProp(mt, mt.meeting_type === 2 ? 'call_start' : 'session_start') } }).post_id;
   return id;
 }
 function meeting(id) { const mt = S.meetings.get(String(id)); if (!mt) throw new ApiError(3023); return mt; }
 function meetProp(mt, event) {
-  return { event, meeting_id: mt.id, session_id: mt.session_id, triggered_by_uid: mt.host_uid,
-    event_data: { name: mt.name, description: '', meeting_id: mt.id, session_id: mt.session_id, start_time_ms: mt.start, end_time_ms: mt.end || 0, closed_time_ms: mt.end || 0, triggered_by_uid: mt.host_uid, isConnected: !mt.closed, voip_uids: [], connect_time_ms: mt.start } };
+  const uid = 1000 + mt.host_uid;   // meetings name users by their DSM uid
+  return { event, meeting_id: mt.id, session_id: mt.session_id, triggered_by_uid: uid,
+    event_data: { name: mt.name, description: '', meeting_id: mt.id, session_id: mt.session_id, start_time_ms: mt.start, end_time_ms: mt.end || 0, closed_time_ms: mt.end || 0, triggered_by_uid: uid, isConnected: !mt.closed, voip_uids: [], connect_time_ms: mt.start } };
 }
 api('SYNO.Meet.Service.Link', 'entry.cgi', 1, {
   get_create_link: (ctx, p) => ({ link: p.name == null ? `${ctx.baseUrl}/meet/` : meetLink(ctx, createMeeting(ctx, p)), is_hub: false }),

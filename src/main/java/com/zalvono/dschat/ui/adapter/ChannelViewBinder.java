@@ -379,13 +379,15 @@ public class ChannelViewBinder {
             PostMeet postMeet,
             ItemChunkMeetBinding binding,
             Function2<String, Boolean, Unit> onMeetChipClicked,
-            Function1<String, Unit> onPhoneCallDeclineClicked
+            Function1<String, Unit> onPhoneCallDeclineClicked,
+            Function1<String, Unit> onCopyMeetingRoomUrl
     ) {
         Job job = mCommonViewBinder.bindMeetChunk(
                 postMeet,
                 binding,
                 onMeetChipClicked,
-                onPhoneCallDeclineClicked
+                onPhoneCallDeclineClicked,
+                onCopyMeetingRoomUrl
         );
         // Stored so that release() can cancel the job when the holder is recycled.
         if (job != null) {

@@ -6,10 +6,12 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.net.Uri
 import android.text.Spannable
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.net.toUri
@@ -46,6 +48,7 @@ import com.zalvono.dschat.databinding.ItemChunkVoteBinding
 import com.zalvono.dschat.databinding.ItemFileChipBinding
 import com.zalvono.dschat.databinding.ItemFileChipWithMoreBinding
 import com.zalvono.dschat.databinding.ItemVoteOutlineBinding
+import com.zalvono.dschat.databinding.MenuMeetMoreBinding
 import com.zalvono.dschat.ext.getColorByRes
 import com.zalvono.dschat.ext.getFloatFromDimen
 import com.zalvono.dschat.ext.getQuantityString
@@ -744,7 +747,8 @@ class CommonViewBinder @Inject constructor(
         postMeet: PostMeet?,
         binding: ItemChunkMeetBinding,
         onMeetChipClicked: (String, Boolean) -> Unit,
-        onPhoneCallDeclineClicked: (String) -> Unit
+        onPhoneCallDeclineClicked: (String) -> Unit,
+        onCopyMeetingRoomUrl: (String) -> Unit
     ): Job? {
         if (postMeet == null) {
             binding.root.visibility = View.GONE
@@ -756,7 +760,8 @@ class CommonViewBinder @Inject constructor(
             binding = binding,
             postMeet = postMeet,
             onMeetChipClicked = onMeetChipClicked,
-            onPhoneCallDeclineClicked = onPhoneCallDeclineClicked
+            onPhoneCallDeclineClicked = onPhoneCallDeclineClicked,
+            onCopyMeetingRoomUrl = onCopyMeetingRoomUrl
         )
     }
 
@@ -764,7 +769,8 @@ class CommonViewBinder @Inject constructor(
         binding: ItemChunkMeetBinding,
         postMeet: PostMeet,
         onMeetChipClicked: (String, Boolean) -> Unit,
-        onPhoneCallDeclineClicked: (String) -> Unit
+        onPhoneCallDeclineClicked: (String) -> Unit,
+        onCopyMeetingRoomUrl: (String) -> Unit
     ): Job? {
         // The chip is shown only for session start or update events, or call start or connect
         // events. Every other event hides it and returns no job.
@@ -777,13 +783,17 @@ class CommonViewBinder @Inject constructor(
         }
 
         binding.layoutMeetingChip.visibility = View.VISIBLE
-        binding.layoutMeetingChip.setOnClickListener {
-            onMeetChipClicked(postMeet.sessionId.toString(), isPhoneCall)
+        binding.layoutMeetingChip.setOnClickListener(MeetingChipCallClickListener(onMeetChipClicked, postMeet, isPhoneCall))
+        // A long press offers the chip's more menu: copy the meeting's URL.
+        binding.layoutMeetingChip.setOnLongClickListener { chip ->
+            val menu = MenuMeetMoreBinding.inflate(LayoutInflater.from(chip.context))
+            val popup = PopupWindow(menu.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+            menu.copyMeetingUrl.setOnClickListener { popup.dismiss(); onCopyMeetingRoomUrl(postMeet.meetingId) }
+            popup.showAsDropDown(chip)
+            true
         }
         binding.groupPhoneCall.visibility = if (_meetPostMessageHelper.isShowPhoneCall(postMeet)) View.VISIBLE else View.GONE
-        binding.phoneCallDecline.setOnClickListener {
-            onPhoneCallDeclineClicked(postMeet.sessionId.toString())
-        }
+        binding.phoneCallDecline.setOnClickListener(MeetingChipDeclineClickListener(onPhoneCallDeclineClicked, postMeet))
         binding.meetingName.text = _meetPostMessageHelper.getMeetingContentTitle(postMeet)
 
         return bindDescription(binding, postMeet)

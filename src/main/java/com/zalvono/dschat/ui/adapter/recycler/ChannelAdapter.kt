@@ -606,7 +606,8 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
                         { meetingId, isMeetingCall ->
                             _callback?.onMeetChipClicked(meetingId, isMeetingCall)
                         },
-                        { _callback?.onMeetPhoneCallDeclineClicked(it) }
+                        { _callback?.onMeetPhoneCallDeclineClicked(it) },
+                        { _callback?.onCopyMeetingRoomUrl(it) }
                     )
                 }
             }
@@ -724,7 +725,8 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             { meetingId, isMeetingCall ->
                 _callback?.onMeetChipClicked(meetingId, isMeetingCall)
             },
-            { _callback?.onMeetPhoneCallDeclineClicked(it) }
+            { _callback?.onMeetPhoneCallDeclineClicked(it) },
+            { _callback?.onCopyMeetingRoomUrl(it) }
         )
     }
 

@@ -407,6 +407,7 @@ class CommentAdapter(
                 fragment.validCallback?.onCommentAdapterAction(Action.GetJoinMeetingLink(id, isMeetingCall))
             },
             { fragment.validCallback?.onCommentAdapterAction(Action.EndMeetingRoom(it)) },
+            { fragment.validCallback?.onCommentAdapterAction(Action.CopyMeetingRoomUrl(it)) },
         )
 
         // Meet jobs are cancelled only by disposeAll. Rebinding the same holder overwrites the map
