@@ -901,7 +901,7 @@ api('SYNO.Meet.Meeting', 'entry.cgi', 1, {
   end: (ctx, p) => {
     const mt = meeting(p.id); mt.closed = true; mt.end = now();
     const x = mt.post_id && S.posts.get(mt.post_id);
-    if (x) { x.props.meet = meetProp(mt, mt.meeting_type === 2 ? 'call_end' : 'meeting_end'); touch(x); }
+    if (x) { x.props.meet = meetProp(mt, mt.meeting_type === 2 ? 'call_end' : 'meeting_closed'); touch(x); }
     st.meetIo?.to(mt.id).emit('notifyMeetingEnd', { meetingId: mt.id });   // ends the callee's ringing
     if (mt.channel_id && S.channels.has(mt.channel_id)) st.toChannel(S.channels.get(mt.channel_id), 'client.meet.meeting_closed', { channel_id: mt.channel_id, meeting_id: mt.id });
     return {};
@@ -917,7 +917,8 @@ function createMeeting(ctx, p) {
     host_uids: [].concat(p.host_uids || []).map(Number), connected: false };   // a call's host_uids: the callees' dsm_uid
   S.meetings.set(id, mt);
   const c = channelId && S.channels.get(channelId);
-  if (c && c.members.has(ctx.uid)) mt.post_id = createPost(c, ctx.uid, { type: 'meet', message: mt.name, props: { meet: meetProp(mt, mt.meeting_type === 2 ? 'call_start' : 'meeting_start') } }).post_id;
+  const bot = [...S.users.values()].find(u => u.bot_type === 'meet');   // the Meet bot posts through its webhook
+  if (c && c.members.has(ctx.uid)) mt.post_id = createPost(c, bot.user_id, { type: 'meet', message: mt.name, props: { meet: meetProp(mt, mt.meeting_type === 2 ? 'call_start' : 'session_start') } }).post_id;
   return id;
 }
 /** A callee opening the call's page connects the call: its other devices stop ringing. */
