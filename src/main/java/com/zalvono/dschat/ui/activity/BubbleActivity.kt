@@ -19,6 +19,7 @@ import com.zalvono.dschat.ext.openApplicationDetailSetting
 import com.zalvono.dschat.ext.registerOnBackPressedDispatcher
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
+import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
 import com.zalvono.dschat.ui.fragment.dialog.ProfileDialogFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.ui.mvpview.activity.IBubbleMvpView
@@ -112,6 +113,13 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
         // below, and the update view model's factory is first read when that view model is
         // observed.
         injectComponentTo(this)
+        // Signed out there is no account graph to inject from, and nothing to log out: the login
+        // portal opens instead of the bubble.
+        if (!::_presenter.isInitialized) {
+            startActivity(Intent(this, ChatLoginPortalActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            finish()
+            return
+        }
         val binding = ActivityBubbleBinding.inflate(layoutInflater)
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -178,7 +186,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
 
     override fun onDestroy() {
         super.onDestroy()
-        _presenter.detachView()
+        if (::_presenter.isInitialized) _presenter.detachView()
     }
 
     override fun onProfileAction(action: ProfileDialogFragment.Action) {

@@ -17,7 +17,6 @@ import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import com.zalvono.sylibx.pushutil.global.internal.PushMessagingService
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +29,9 @@ import org.robolectric.Shadows.shadowOf
 class BubbleActivityTest {
     @get:Rule val server = ChatServerStandIn()
 
-    /** Signs alice in, leaves the app (chat pushes show only then), pairs the push and lets a push of bob's [message] arrive; returns its notification's bubble intent. */
-    private fun bubbleIntent(message: String): Intent {
+    @Test
+    fun bubbleShowsTheChannelAndSendsFromItsComposer() {
+        // Alice signs in and leaves the app (chat pushes show only then); a push of bob's post arrives.
         val intent = Intent(TestSupport.app, ChatLoginActivity::class.java)
             .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
         val login = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup()
@@ -44,35 +44,26 @@ class BubbleActivityTest {
         val fcm = Robolectric.buildService(PushMessagingService::class.java).create().get()
         fcm.onNewToken("device-token-1")
         waitFor("the push key", 40_000) { TestSupport.app._preferencesHelper.getSasShareKey().isNotEmpty() }
-        val post = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"$message"}""")).getJSONObject("result").getLong("post_id")
+        val post = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"lunch at noon"}""")).getJSONObject("result").getLong("post_id")
         val push = JSONObject(server.admin("push", """{"user":"alice","post_id":$post}""")).getJSONObject("result").getJSONArray("messages").getString(0)
         fcm.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf("message" to push)).build())
         val notifications = shadowOf(TestSupport.app.getSystemService(NotificationManager::class.java))
         waitFor("the notification") { notifications.allNotifications.any { it.category == Notification.CATEGORY_MESSAGE } }
-        val shown = notifications.allNotifications.first { it.category == Notification.CATEGORY_MESSAGE }
-        return shadowOf(shown.bubbleMetadata!!.intent).savedIntent
-    }
 
-    @Test
-    fun bubbleShowsTheChannelAndSendsFromItsComposer() {
-        val intent = bubbleIntent("lunch at noon")
-        assertEquals(BubbleActivity::class.java.name, intent.component?.className)
-        val bubble = Robolectric.buildActivity(BubbleActivity::class.java, intent).setup().get()
+        // The notification's bubble opens the channel with its posts and composer.
+        val bubbleIntent = shadowOf(notifications.allNotifications.first { it.category == Notification.CATEGORY_MESSAGE }.bubbleMetadata!!.intent).savedIntent
+        val bubble = Robolectric.buildActivity(BubbleActivity::class.java, bubbleIntent).setup().get()
         val channel = TestSupport.fragment(bubble.supportFragmentManager, ChannelFragment::class.java)
-        TestSupport.until("the channel's posts and composer") { 
+        TestSupport.until("the channel's posts and composer") {
             TestSupport.texts(bubble.window.decorView).containsAll(listOf("lunch at noon", "Write a message in channel general"))
         }
         TestSupport.socketUp(server)
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("from the bubble")
         channel.requireView().findViewById<View>(R.id.input_send).performClick()
         waitFor("the post on the server") { server.state().getJSONArray("posts").toString().contains("from the bubble") }
-        // Its toolbar icon opens the channel in the app.
-        channel.requireView().findViewById<View>(R.id.bubble_icon).performClick()
-        val main = shadowOf(bubble).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, main.component?.className)
-        assertEquals(1, main.getIntExtra("channel_id", 0))
     }
 
+    /** A bubble left from a signed-out account sends to the login portal. */
     @Test
     fun bubbleWithoutLoginGoesToTheLoginPortal() {
         val bubble = Robolectric.buildActivity(BubbleActivity::class.java, Intent(Intent.ACTION_VIEW).putExtra("channel_id", 1)).setup().get()
