@@ -19,7 +19,6 @@ import com.zalvono.dschat.ext.openApplicationDetailSetting
 import com.zalvono.dschat.ext.registerOnBackPressedDispatcher
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.unsafeLazy
-import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
 import com.zalvono.dschat.ui.fragment.dialog.ProfileDialogFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.ui.mvpview.activity.IBubbleMvpView
@@ -113,13 +112,6 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
         // below, and the update view model's factory is first read when that view model is
         // observed.
         injectComponentTo(this)
-        // Signed out there is no account graph to inject from, and nothing to log out: the login
-        // portal opens instead of the bubble.
-        if (!::_presenter.isInitialized) {
-            startActivity(Intent(this, ChatLoginPortalActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            finish()
-            return
-        }
         val binding = ActivityBubbleBinding.inflate(layoutInflater)
         setContentView(binding.root)
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -186,7 +178,7 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
 
     override fun onDestroy() {
         super.onDestroy()
-        if (::_presenter.isInitialized) _presenter.detachView()
+        _presenter.detachView()
     }
 
     override fun onProfileAction(action: ProfileDialogFragment.Action) {

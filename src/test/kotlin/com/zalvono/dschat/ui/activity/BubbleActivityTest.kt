@@ -12,7 +12,6 @@ import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
-import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import com.zalvono.sylibx.pushutil.global.internal.PushMessagingService
@@ -61,12 +60,5 @@ class BubbleActivityTest {
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("from the bubble")
         channel.requireView().findViewById<View>(R.id.input_send).performClick()
         waitFor("the post on the server") { server.state().getJSONArray("posts").toString().contains("from the bubble") }
-    }
-
-    /** A bubble left from a signed-out account sends to the login portal. */
-    @Test
-    fun bubbleWithoutLoginGoesToTheLoginPortal() {
-        val bubble = Robolectric.buildActivity(BubbleActivity::class.java, Intent(Intent.ACTION_VIEW).putExtra("channel_id", 1)).setup().get()
-        waitFor("the login portal") { shadowOf(bubble).peekNextStartedActivity()?.component?.className == ChatLoginPortalActivity::class.java.name }
     }
 }
