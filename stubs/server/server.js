@@ -155,7 +155,7 @@ function stateDump() {
   const members = m => Object.fromEntries([...m].map(([k, v]) => [k, { role: v.role, membership_kind: v.membership_kind, is_star: v.is_star, last_hide_at: v.last_hide_at, preferences: v.preferences, channel_tab_id: v.channel_tab_id }]));
   return {
     license_version: S.licenseVersion, seats: S.seats, settings: S.settings,
-    users: [...S.users.values()].map(u => ({ ...st.userListVo(u), password: u.password, is_admin: u.is_admin, otp_code: u.otp_code })),
+    users: [...S.users.values()].map(u => ({ ...st.userListVo(u), password: u.password, is_admin: u.is_admin, otp_code: u.otp_code, preference: u.preference })),
     teams: [...S.teams.values()].map(t => ({ ...st.teamVo(t, 0), members: members(t.members) })),
     channels: [...S.channels.values()].map(c => ({ channel_id: c.channel_id, type: c.type, name: c.name, team_id: c.team_id, archived: c.archived, members: members(c.members), permission: c.permission })),
     posts: [...S.posts.values()].map(p => st.postVo(p, 0)),

@@ -42,6 +42,7 @@ import com.zalvono.dschat.data.local.room.entity.ChatPostEntity
 import com.zalvono.dschat.data.local.room.entity.ChatSearchEntity
 import com.zalvono.dschat.data.model.InputField
 import com.zalvono.dschat.data.navigation.BottomNavigation
+import com.zalvono.dschat.data.worker.NotificationActionWorker
 import com.zalvono.dschat.data.worker.PairWorker
 import com.zalvono.dschat.data.worker.RelayWorker
 import com.zalvono.dschat.data.worker.SyncWorker
@@ -644,6 +645,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
         lifecycleScope.launch {
             _pushNotificationHelper.clearReadNotification()
         }
+        NotificationActionWorker.scheduleClearReadNotification(_workManager)
     }
 
     /**

@@ -1,0 +1,107 @@
+package com.zalvono.dschat.util
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import androidx.core.app.NotificationCompat
+import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.messaging.RemoteMessage
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.R
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.TestSupport.waitFor
+import com.zalvono.dschat.find
+import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
+import com.zalvono.sylibx.login.ui.BaseLoginActivity
+import com.zalvono.sylibx.pushutil.global.internal.PushMessagingService
+import java.net.URL
+import kotlin.concurrent.thread
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J29: the message notification's Snooze and dismissal, the clearing of read notifications, the posts fetched after a push. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationActionsTest {
+    @get:Rule val server = ChatServerStandIn()
+    private val shown get() = shadowOf(TestSupport.app.getSystemService(NotificationManager::class.java)).allNotifications
+        .filter { it.category == Notification.CATEGORY_MESSAGE }
+    private lateinit var fcm: PushMessagingService
+
+    /** Signs in through the login screen, sends the app to the background and pairs its device token. */
+    private fun signInAndPair() {
+        val intent = Intent(TestSupport.app, ChatLoginActivity::class.java)
+            .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
+        val login = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup()
+        waitFor("the account form") { login.get().findViewById<EditText>(R.id.password) != null }
+        login.get().findViewById<EditText>(R.id.account).setText("alice")
+        login.get().findViewById<EditText>(R.id.password).setText("alice-pass")
+        login.get().findViewById<Button>(R.id.login_button).performClick()
+        TestSupport.synced()
+        login.pause().stop()
+        fcm = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        fcm.onNewToken("device-token-1")
+        waitFor("the push key", 40_000) { TestSupport.app._preferencesHelper.getSasShareKey().isNotEmpty() }
+    }
+
+    /** Bob posts [text] in "general" and its push reaches the app; returns the message notification. */
+    private fun push(text: String): Notification {
+        val post = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"$text"}""")).getJSONObject("result").getLong("post_id")
+        val push = JSONObject(server.admin("push", """{"user":"alice","post_id":$post}""")).getJSONObject("result").getJSONArray("messages").getString(0)
+        fcm.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf("message" to push)).build())
+        var found: Notification? = null
+        waitFor("the notification of '$text'") {
+            found = shown.firstOrNull { n -> NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(n)!!.messages.any { text in it.text.toString() } }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Alice reads "general" on another device. */
+    private fun readElsewhere() {
+        val base = "http://${server.address}/webapi/entry.cgi"
+        val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=alice&passwd=alice-pass").readText()).getJSONObject("data").getString("sid")
+        URL("$base?api=SYNO.ChatPlus.Channel&method=view&version=1&channel_id=1&_sid=$sid").readText()
+    }
+
+    @Test
+    fun dismissesSnoozesForAnHourAndClearsWhatWasRead() {
+        signInAndPair()
+        push("lunch at noon").deleteIntent.send()
+        waitFor("the dismissed notification cleared") { shown.isEmpty() }
+        // The next message starts afresh: the dismissed one is forgotten.
+        val coffee = push("coffee?")
+        assertEquals(listOf("Bob: coffee?"), NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(coffee)!!.messages.map { it.text.toString() })
+
+        val tapped = System.currentTimeMillis()
+        NotificationCompat.getAction(coffee, 0)!!.actionIntent!!.send()
+        waitFor("the snooze on the server") { server.find("users", "alice").getJSONObject("preference").getLong("snooze") > 0 }
+        val until = server.find("users", "alice").getJSONObject("preference").getLong("snooze")
+        assertTrue("$until", until - tapped in 3_590_000..3_610_000)
+
+        // A notification of a channel read elsewhere goes when the main screen resumes, and later every 15 minutes.
+        push("tea?")
+        readElsewhere()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the read notification cleared on resume") { shown.isEmpty() }
+        main.pause().stop()
+        push("cake?")
+        readElsewhere()
+        // A quarter of an hour on: the work manager's clock is the real one, so its schedule moves back instead.
+        thread { WorkManagerImpl.getInstance(TestSupport.app).apply {
+            workDatabase.openHelper.writableDatabase.execSQL("UPDATE WorkSpec SET last_enqueue_time = last_enqueue_time - 900000 " +
+                "WHERE id IN (SELECT work_spec_id FROM WorkName WHERE name = ?)", arrayOf("NotificationActionWorkerScheduleClearReadNotification"))
+            rescheduleEligibleWork()
+        } }.join()
+        waitFor("the read notification cleared in the background") { shown.isEmpty() }
+    }
+}
