@@ -3,6 +3,7 @@ package com.zalvono.dschat.util
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.BatteryManager
 import android.widget.Button
 import android.widget.EditText
 import androidx.core.app.NotificationCompat
@@ -74,9 +75,15 @@ class NotificationActionsTest {
     }
 
     @Test
-    fun dismissesSnoozesForAnHourAndClearsWhatWasRead() {
+    fun prefetchesDismissesSnoozesForAnHourAndClearsWhatWasRead() {
+        server.admin("post", """{"channel":"general","user":"bob","message":"before you came"}""")
         signInAndPair()
-        push("lunch at noon").deleteIntent.send()
+        // The device's battery is fine (the prefetch after a push waits for battery and storage not low).
+        TestSupport.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        val lunch = push("lunch at noon")
+        waitFor("the channel's posts prefetched (on Wi-Fi)") { "before you came" in TestSupport.column("SELECT message FROM chat_post WHERE channel_id = 1") }
+
+        lunch.deleteIntent.send()
         waitFor("the dismissed notification cleared") { shown.isEmpty() }
         // The next message starts afresh: the dismissed one is forgotten.
         val coffee = push("coffee?")
@@ -84,8 +91,8 @@ class NotificationActionsTest {
 
         val tapped = System.currentTimeMillis()
         NotificationCompat.getAction(coffee, 0)!!.actionIntent!!.send()
-        waitFor("the snooze on the server") { server.find("users", "alice").getJSONObject("preference").getLong("snooze") > 0 }
-        val until = server.find("users", "alice").getJSONObject("preference").getLong("snooze")
+        var until = 0L
+        waitFor("the snooze on the server") { until = server.find("users", "alice").getJSONObject("preference").getLong("snooze"); until > 0 }
         assertTrue("$until", until - tapped in 3_590_000..3_610_000)
 
         // A notification of a channel read elsewhere goes when the main screen resumes, and later every 15 minutes.
