@@ -16,15 +16,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.google.firebase.messaging.RemoteMessage
 import com.zalvono.dschat.data.local.room.ChatDatabase
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
+import com.zalvono.sylibx.pushutil.global.internal.PushMessagingService
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import org.json.JSONArray
 import org.json.JSONObject
@@ -51,10 +54,11 @@ object TestSupport {
         waitFor(what, 30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     /** Signs [account] in through the app's own login screen; returns the intent it starts (MainActivity). */
-    fun signIn(server: ChatServerStandIn, account: String = "alice", password: String = "$account-pass"): Intent {
+    fun signIn(server: ChatServerStandIn, account: String = "alice", password: String = "$account-pass", background: Boolean = false): Intent {
         val intent = Intent(app, ChatLoginActivity::class.java)
             .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
-        val login = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup()
+        val login = controller.get()
         waitFor("the account form") { login.findViewById<EditText>(R.id.password) != null }
         login.findViewById<EditText>(R.id.account).setText(account)
         login.findViewById<EditText>(R.id.password).setText(password)
@@ -62,11 +66,18 @@ object TestSupport {
         waitFor("the sign-in") { shadowOf(login).peekNextStartedActivity() != null }
         val next = shadowOf(login).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
+        if (background) controller.pause().stop()   // the app leaves the screen (chat pushes show only then)
         return next
     }
 
     /** Signs [account] in and waits until the sync after the socket's start has succeeded. */
     fun signInSynced(server: ChatServerStandIn, account: String = "alice") = signIn(server, account).also { synced() }
+
+    /** Hands the push service a device token and waits for the pairing and the push key exchange (J29); returns the service that pushes reach. */
+    fun paired(): PushMessagingService = Robolectric.buildService(PushMessagingService::class.java).create().get().also {
+        it.onNewToken("device-token-1")
+        waitFor("the push key", 40_000) { app._preferencesHelper.getSasShareKey().isNotEmpty() }
+    }
 
     /** Waits until the app's socket is up on the stand-in and its start is done (events reach the app from then on). */
     fun socketUp(server: ChatServerStandIn) =
@@ -169,6 +180,20 @@ fun ChatServerStandIn.bobPostsAFile(name: String, bytes: ByteArray): Pair<Long, 
     val fileId = JSONObject(upload.inputStream.reader().readText()).getJSONObject("data").get("file_id").toString()
     val post = JSONObject(admin("post", """{"channel":"general","user":"bob","type":"file","message":"","file_ids":["$fileId"]}"""))
     return post.getJSONObject("result").getLong("post_id") to fileId
+}
+
+/** The push that the stand-in makes of post [postId] for [user] reaches the app through [fcm]. */
+fun ChatServerStandIn.push(fcm: PushMessagingService, user: String, postId: Long) {
+    val push = JSONObject(admin("push", """{"user":"$user","post_id":$postId}""")).getJSONObject("result").getJSONArray("messages").getString(0)
+    fcm.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf("message" to push)).build())
+}
+
+/** [account] calls the web API (as their app on another device would); returns the answer's data. */
+fun ChatServerStandIn.webApi(account: String, api: String, method: String, vararg params: Pair<String, String>): JSONObject {
+    val base = "http://$address/webapi/entry.cgi"
+    val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=$account&passwd=$account-pass").readText()).getJSONObject("data").getString("sid")
+    val query = params.joinToString("") { (key, value) -> "&$key=" + URLEncoder.encode(value, "UTF-8") }
+    return JSONObject(URL("$base?api=$api&method=$method&version=1&_sid=$sid$query").readText()).getJSONObject("data")
 }
 
 fun JSONArray.objects(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }

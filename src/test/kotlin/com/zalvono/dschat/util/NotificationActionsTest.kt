@@ -4,21 +4,16 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.BatteryManager
-import android.widget.Button
-import android.widget.EditText
 import androidx.core.app.NotificationCompat
 import androidx.work.impl.WorkManagerImpl
-import com.google.firebase.messaging.RemoteMessage
 import com.zalvono.dschat.ChatServerStandIn
-import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.find
+import com.zalvono.dschat.push
+import com.zalvono.dschat.webApi
 import com.zalvono.dschat.ui.activity.MainActivity
-import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
-import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import com.zalvono.sylibx.pushutil.global.internal.PushMessagingService
-import java.net.URL
 import kotlin.concurrent.thread
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -38,27 +33,10 @@ class NotificationActionsTest {
         .filter { it.category == Notification.CATEGORY_MESSAGE }
     private lateinit var fcm: PushMessagingService
 
-    /** Signs in through the login screen, sends the app to the background and pairs its device token. */
-    private fun signInAndPair() {
-        val intent = Intent(TestSupport.app, ChatLoginActivity::class.java)
-            .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
-        val login = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup()
-        waitFor("the account form") { login.get().findViewById<EditText>(R.id.password) != null }
-        login.get().findViewById<EditText>(R.id.account).setText("alice")
-        login.get().findViewById<EditText>(R.id.password).setText("alice-pass")
-        login.get().findViewById<Button>(R.id.login_button).performClick()
-        TestSupport.synced()
-        login.pause().stop()
-        fcm = Robolectric.buildService(PushMessagingService::class.java).create().get()
-        fcm.onNewToken("device-token-1")
-        waitFor("the push key", 40_000) { TestSupport.app._preferencesHelper.getSasShareKey().isNotEmpty() }
-    }
-
     /** Bob posts [text] in "general" and its push reaches the app; returns the message notification. */
     private fun push(text: String): Notification {
         val post = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"$text"}""")).getJSONObject("result").getLong("post_id")
-        val push = JSONObject(server.admin("push", """{"user":"alice","post_id":$post}""")).getJSONObject("result").getJSONArray("messages").getString(0)
-        fcm.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf("message" to push)).build())
+        server.push(fcm, "alice", post)
         var found: Notification? = null
         waitFor("the notification of '$text'") {
             found = shown.firstOrNull { n -> NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(n)!!.messages.any { text in it.text.toString() } }
@@ -68,16 +46,14 @@ class NotificationActionsTest {
     }
 
     /** Alice reads "general" on another device. */
-    private fun readElsewhere() {
-        val base = "http://${server.address}/webapi/entry.cgi"
-        val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=alice&passwd=alice-pass").readText()).getJSONObject("data").getString("sid")
-        URL("$base?api=SYNO.ChatPlus.Channel&method=view&version=1&channel_id=1&_sid=$sid").readText()
-    }
+    private fun readElsewhere() = server.webApi("alice", "SYNO.ChatPlus.Channel", "view", "channel_id" to "1")
 
     @Test
     fun prefetchesDismissesSnoozesForAnHourAndClearsWhatWasRead() {
         server.admin("post", """{"channel":"general","user":"bob","message":"before you came"}""")
-        signInAndPair()
+        TestSupport.signIn(server, background = true)
+        TestSupport.synced()
+        fcm = TestSupport.paired()
         // The device's battery is fine (the prefetch after a push waits for battery and storage not low).
         TestSupport.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
         val lunch = push("lunch at noon")

@@ -5,7 +5,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.webkit.WebView
-import com.google.firebase.messaging.RemoteMessage
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
@@ -13,11 +12,10 @@ import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.data.model.meet.MeetingLaunchType
 import com.zalvono.dschat.find
 import com.zalvono.dschat.objects
+import com.zalvono.dschat.push
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.activity.StartMeetingActivity
-import com.zalvono.sylibx.pushutil.global.internal.PushMessagingService
-import java.net.URL
-import java.net.URLEncoder
+import com.zalvono.dschat.webApi
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -40,26 +38,16 @@ class IncomingCallTest {
     private fun aliceCallsBob(): Pair<ServiceController<CallNotificationService>, String> {
         val dm = JSONObject(server.admin("channel", """{"type":"anonymous","creator":"alice","members":["alice","bob"]}""")).getJSONObject("result").getInt("channel_id")
         TestSupport.signInSynced(server, "bob")
-        val fcm = Robolectric.buildService(PushMessagingService::class.java).create().get()
-        fcm.onNewToken("device-token-1")
-        waitFor("the push key", 40_000) { TestSupport.app._preferencesHelper.getSasShareKey().isNotEmpty() }
+        val fcm = TestSupport.paired()
 
-        val meeting = alice("SYNO.Meet.Meeting", "create", "name" to "Alice, Bob", "meeting_type" to "2", "host_uids" to "[${server.find("users", "bob").getLong("dsm_uid")}]",
+        val meeting = server.webApi("alice", "SYNO.Meet.Meeting", "create", "name" to "Alice, Bob", "meeting_type" to "2", "host_uids" to "[${server.find("users", "bob").getLong("dsm_uid")}]",
             "webhook" to """{"id":"webhook-5","extra_data":"{\"channel_id\":$dm}"}""").getString("id")
         val post = server.state().getJSONArray("posts").objects().single { it.optString("type") == "meet" }.getLong("post_id")
-        val push = JSONObject(server.admin("push", """{"user":"bob","post_id":$post}""")).getJSONObject("result").getJSONArray("messages").getString(0)
-        fcm.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf("message" to push)).build())
+        server.push(fcm, "bob", post)
 
         val service = Robolectric.buildService(CallNotificationService::class.java, started("action.call.incoming")).create().startCommand(0, 1)
         waitFor("the ringing") { ringing != null }
         return service to meeting
-    }
-
-    private fun alice(api: String, method: String, vararg params: Pair<String, String>): JSONObject {
-        val base = "http://${server.address}/webapi/entry.cgi"
-        val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=alice&passwd=alice-pass").readText()).getJSONObject("data").getString("sid")
-        val query = params.joinToString("") { "&${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }
-        return JSONObject(URL("$base?api=$api&method=$method&version=1&_sid=$sid$query").readText()).getJSONObject("data")
     }
 
     /** The service intent with [action] that the app has started. */
@@ -90,7 +78,7 @@ class IncomingCallTest {
     fun theRingingStopsWhenTheCallerHangsUp() {
         aliceCallsBob().let { (service, meeting) ->
             waitFor("the Meet socket") { server.state().getJSONArray("meet_sockets").length() == 1 }
-            alice("SYNO.Meet.Meeting", "end", "id" to meeting)
+            server.webApi("alice", "SYNO.Meet.Meeting", "end", "id" to meeting)
             service.withIntent(started("action.cleanup.service")).startCommand(0, 2)   // the Meet socket's notifyMeetingEnd
             waitFor("the ringing to stop") { ringing == null }
         }

@@ -2,19 +2,15 @@ package com.zalvono.dschat.ui.activity
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import com.google.firebase.messaging.RemoteMessage
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.TestSupport.waitFor
+import com.zalvono.dschat.push
 import com.zalvono.dschat.state
-import com.zalvono.dschat.ui.activity.weblogin.ChatLoginActivity
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
-import com.zalvono.sylibx.login.ui.BaseLoginActivity
-import com.zalvono.sylibx.pushutil.global.internal.PushMessagingService
 import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
@@ -31,21 +27,11 @@ class BubbleActivityTest {
     @Test
     fun bubbleShowsTheChannelAndSendsFromItsComposer() {
         // Alice signs in and leaves the app (chat pushes show only then); a push of bob's post arrives.
-        val intent = Intent(TestSupport.app, ChatLoginActivity::class.java)
-            .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
-        val login = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup()
-        waitFor("the account form") { login.get().findViewById<EditText>(R.id.password) != null }
-        login.get().findViewById<EditText>(R.id.account).setText("alice")
-        login.get().findViewById<EditText>(R.id.password).setText("alice-pass")
-        login.get().findViewById<View>(R.id.login_button).performClick()
+        TestSupport.signIn(server, background = true)
         TestSupport.synced()
-        login.pause().stop()
-        val fcm = Robolectric.buildService(PushMessagingService::class.java).create().get()
-        fcm.onNewToken("device-token-1")
-        waitFor("the push key", 40_000) { TestSupport.app._preferencesHelper.getSasShareKey().isNotEmpty() }
+        val fcm = TestSupport.paired()
         val post = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"lunch at noon"}""")).getJSONObject("result").getLong("post_id")
-        val push = JSONObject(server.admin("push", """{"user":"alice","post_id":$post}""")).getJSONObject("result").getJSONArray("messages").getString(0)
-        fcm.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf("message" to push)).build())
+        server.push(fcm, "alice", post)
         val notifications = shadowOf(TestSupport.app.getSystemService(NotificationManager::class.java))
         waitFor("the notification") { notifications.allNotifications.any { it.category == Notification.CATEGORY_MESSAGE } }
 
