@@ -390,7 +390,11 @@ api('SYNO.ChatPlus.Channel.Chatbot', 'entry.cgi', 1, {
   block: (ctx, p) => {
     const bot = st.user(p.user_id); if (bot.type !== 'bot') throw new ApiError(404);
     if (!S.blockedBots.has(ctx.uid)) S.blockedBots.set(ctx.uid, new Set());
-    S.blockedBots.get(ctx.uid).add(bot.user_id); return {};
+    S.blockedBots.get(ctx.uid).add(bot.user_id);
+    // The user's conversation with the bot closes.
+    const c = [...S.channels.values()].find(x => x.type === 'chatbot' && x.members.has(ctx.uid) && x.members.has(bot.user_id));
+    if (c) { c.members.delete(ctx.uid); st.toUser(ctx.uid, 'client.channel.disjoin.me', { executor_user_id: ctx.uid, is_close: true, user_id: ctx.uid, channel_ids: [c.channel_id] }); }
+    return {};
   },
   list_blocked: (ctx) => ({ blocked_user_ids: [...(S.blockedBots.get(ctx.uid) || [])] }),
 });

@@ -70,7 +70,7 @@ function addGroup(groupname, members) {
 function addTeam({ name, description = '', type = 'public', creator_id, members = [] }) {
   if ([...S.teams.values()].some(t => t.name === name)) throw new ApiError(420);
   const t = { team_id: ++S.seq.team, name, description, type, creator_id, avatar_version: 0, create_at: now(), update_at: now(), members: new Map(),
-    permission: { allow_add_member: true, add_member_option: 'all', leave_team_option: 'all', allow_create_channel: true, create_channel_option: 'all', archive_channel_option: 'team_and_channel_owner', delete_channel_option: 'team_and_channel_owner', leave_channel_option: 'all' } };
+    permission: { allow_add_member: true, add_member_option: 'all', leave_team_option: 'allow', allow_create_channel: true, create_channel_option: 'all', archive_channel_option: 'team_and_channel_owner', delete_channel_option: 'team_and_channel_owner', leave_channel_option: 'allow' } };
   S.teams.set(t.team_id, t);
   for (const uid of new Set([creator_id, ...members])) if (uid) t.members.set(uid, { role: uid === creator_id ? 'owner' : 'member', membership_kind: 'explicit', last_hide_at: 0 });
   return t;

@@ -90,7 +90,8 @@ class MainListPresenter @Inject constructor(
     ): ConversationGroupList {
         val selfId = _preferencesHelper.getMyUserId()
         val format = _preferencesHelper.getPreferUsernameFormat()
-        val itemList = channelList.mapNotNull { channel ->
+        // A conversation the user left (a group, a bot) stays in the database, not joined.
+        val itemList = channelList.filter { it.isJoined }.mapNotNull { channel ->
             val info = ConversationInfo.newInstance(
                 selfId, format, channel, drafts.inputMap, drafts.fileSet, _userStatusHelper, _channelNameHelper, licenseMap
             ) ?: return@mapNotNull null

@@ -10,6 +10,7 @@ import com.zalvono.dschat.ui.callback.IFlowableMainBottomNavigation
 import com.zalvono.dschat.ui.callback.IFlowableMainList
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentLifecycle
 import com.zalvono.dschat.ui.mvpview.fragment.IConversationListMvpView
+import com.zalvono.dschat.ui.presenter.oneshotAwait
 import com.zalvono.dschat.ui.mvpview.fragment.IConversationListMvpView.ItemListState
 import com.zalvono.dschat.ui.state.conversation.ConversationBadge
 import com.zalvono.dschat.ui.state.list.BottomSheetAction
@@ -38,6 +39,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Sorts the main conversation list for the conversation pane. The list is first split into parts
@@ -95,6 +98,13 @@ class ConversationListPresenter @Inject constructor(
     fun flowOnMainToolbar(mainToolbarViewModel: MainToolbarViewModel, stateTypeViewModel: ConversationListFragmentStateTypeViewModel) {
         _lifecycle.scope.launch { FlowOnSortRequest(mainToolbarViewModel, this@ConversationListPresenter)(this) }
         _lifecycle.scope.launch { FlowOnMainToolbarShowHiddenTab(mainToolbarViewModel, stateTypeViewModel)(this) }
+        // "Mark all as read": views every listed conversation that has unread posts.
+        _lifecycle.scope.launch {
+            mainToolbarViewModel.markAllAsReadActionFlow.collectInLifecycle(_lifecycle.lifecycle) {
+                val ids = _itemList.filterIsInstance<ConversationItem>().filter { it.badge.count > 0 }.map { it.info.channelId }
+                withContext(Dispatchers.IO) { ids.forEach { runCatching { _accountManager.channelEntry.sendViewChannel(it, false).oneshotAwait() } } }
+            }
+        }
     }
 
     fun flowOnMainBottomNavigation(mainBottomNavigation: IFlowableMainBottomNavigation?) {

@@ -12,6 +12,7 @@ import com.zalvono.dschat.ui.callback.IFlowableMainList
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentLifecycle
 import com.zalvono.dschat.ui.mvpview.fragment.ITeamListMvpView
 import com.zalvono.dschat.ui.mvpview.fragment.ITeamListMvpView.ItemListState
+import com.zalvono.dschat.ui.presenter.oneshotAwait
 import com.zalvono.dschat.ui.state.channel.ChannelBadge
 import com.zalvono.dschat.ui.state.list.ChannelTabContext
 import com.zalvono.dschat.ui.state.list.ListSortType
@@ -46,6 +47,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import com.zalvono.dschat.ui.presenter.fragment.flowOnMainBottomNavigation as collectMainBottomNavigation
 import com.zalvono.dschat.ui.presenter.fragment.flowOnMainTeamList as collectMainTeamList
 import com.zalvono.dschat.ui.presenter.fragment.flowOnSharedEvent as collectSharedEvent
@@ -115,6 +118,14 @@ class TeamListPresenter @Inject constructor(
     fun flowOnMainToolbar(mainToolbarViewModel: MainToolbarViewModel, stateTypeViewModel: TeamListFragmentStateTypeViewModel) {
         _lifecycle.scope.launch { launchSortRequestFlow(mainToolbarViewModel) }
         _lifecycle.scope.launch { launchShowHiddenTabFlow(mainToolbarViewModel, stateTypeViewModel) }
+        // "Mark all as read": views every listed channel that has unread posts.
+        _lifecycle.scope.launch {
+            mainToolbarViewModel.markAllAsReadActionFlow.collectInLifecycle(_lifecycle.lifecycle) {
+                (_itemListStateFlow.value as? ItemListState.Exist)?.teamLabelList.orEmpty().filterIsInstance<TeamChannelItem>()
+                    .filter { it.badge.count > 0 }.map { it.info.channelId }.distinct()
+                    .let { ids -> withContext(Dispatchers.IO) { ids.forEach { runCatching { _accountManager.channelEntry.sendViewChannel(it, false).oneshotAwait() } } } }
+            }
+        }
     }
 
     fun flowOnTeamPermission() {
