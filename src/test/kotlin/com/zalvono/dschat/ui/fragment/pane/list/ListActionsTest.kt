@@ -17,6 +17,7 @@ import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.fragment.dialog.AddConversationDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
 import com.zalvono.dschat.webApi
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -54,7 +55,6 @@ class ListActionsTest {
     @Test
     fun toolbarSortsUnreadFirstAndMarksAllRead() {
         val names = listOf("zulu", "alpha", "mike")
-        org.robolectric.shadows.ShadowLog.stream = System.out
         for (name in names) {
             server.admin("channel", """{"type":"group","name":"$name","creator":"alice","members":["alice","bob"]}""")
             server.admin("post", """{"channel":"$name","user":"bob","message":"hi $name"}""")
@@ -69,17 +69,13 @@ class ListActionsTest {
         main.more(R.id.updated_time)
         TestSupport.until("newest first") { rows(list, names) == listOf("mike", "alpha", "zulu") }
         main.more(R.id.mark_all_as_read)
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        TestSupport.until("x") { println("M " + TestSupport.texts(list) + server.find("channels", "zulu").getJSONObject("members")); true }
-        Thread.sleep(2000); TestSupport.until("x") { println("M " + TestSupport.texts(list) + server.find("channels", "zulu").getJSONObject("members")); true }
         TestSupport.until("the badges gone") { TestSupport.texts(list).none { it == "1" } }
-        val alice = id("alice").toString()
     }
 
     /** Long-presses [row] in [list], clicks [action] in its sheet and confirms. */
     private fun leave(list: View, row: String, action: Int) {
         list.longPress(row)
-        TestSupport.until("the sheet") { println("S " + ShadowDialog.getLatestDialog()?.window?.decorView?.let { TestSupport.texts(it) }); ShadowDialog.getLatestDialog()?.findViewById<View>(action)?.isShown == true }
+        TestSupport.until("the sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(action)?.isShown == true }
         ShadowDialog.getLatestDialog().findViewById<View>(action).performClick()
         TestSupport.until("the confirmation") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -97,7 +93,6 @@ class ListActionsTest {
         leave(list, "trio", R.id.leave)
         assertEquals(false, server.find("channels", "trio").getJSONObject("members").has(alice))
         leave(list, "Echo bot", R.id.unsubscribe)
-        assertEquals(false, server.find("channels", "trio").getJSONObject("members").has(alice))
 
         main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_team
         leave(list, "design", R.id.leave)
@@ -118,7 +113,6 @@ class ListActionsTest {
             for (user in users) {
                 input.setText(user)
                 TestSupport.until("$user offered") { input.adapter.count > 0 }
-                println("U " + (0 until input.adapter.count).map { input.adapter.getItem(it).toString() })
                 val row = (0 until input.adapter.count).first { input.adapter.getItem(it).toString().contains("($user)") }
                 input.onItemClickListener.onItemClick(ListView(main).apply { adapter = input.adapter }, null, row, 0)
             }
@@ -131,8 +125,10 @@ class ListActionsTest {
         TestSupport.until("the group on the server") { groups().size == 1 }
         assertEquals(setOf(id("alice"), id("bob"), id("admin")).map { it.toString() }.toSet(), groups()[0].getJSONObject("members").keys().asSequence().toSet())
         TestSupport.until("the dialog closed") { main.supportFragmentManager.fragments.none { it is AddConversationDialogFragment } }
+        // The plain-HTTP sign-in warning holds the alert tag; set it aside so the cap's alert can show.
+        TestSupport.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dismiss()
         create("bob", "admin", "carol")
-        TestSupport.until("the refusal") { TestSupport.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "Unable to new group" in it } }
+        TestSupport.until("the refusal") { TestSupport.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Unable to new group conversation") }
         assertEquals(1, groups().size)
     }
 }
