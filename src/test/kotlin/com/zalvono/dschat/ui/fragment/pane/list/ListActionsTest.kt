@@ -10,9 +10,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
+import com.google.android.material.tabs.TabLayout
+import com.zalvono.dschat.click
 import com.zalvono.dschat.find
 import com.zalvono.dschat.first
 import com.zalvono.dschat.longPress
+import com.zalvono.dschat.shown
+import com.zalvono.dschat.window
+import com.zalvono.dschat.ui.fragment.dialog.ApplyChannelTabDialogFragment
+import org.json.JSONObject
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.activity.MainActivity
@@ -45,6 +51,12 @@ class ListActionsTest {
     /** The rows of [names] that [list] shows, in its order. */
     private fun rows(list: View, names: List<String>) = TestSupport.texts(list).filter { it in names }
 
+    /** Selects the list's tab [name] once it is there. */
+    private fun select(list: View, name: String) {
+        list.shown(name)
+        list.first<TabLayout>()!!.let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name }.select() }
+    }
+
     /** Chooses [item] in the toolbar's more menu. */
     private fun MainActivity.more(item: Int) {
         TestSupport.waitFor("the toolbar menu") { findViewById<View>(R.id.more) != null }
@@ -60,6 +72,8 @@ class ListActionsTest {
             server.admin("post", """{"channel":"$name","user":"bob","message":"hi $name"}""")
         }
         server.admin("post", """{"channel":"mike","user":"alice","message":"read"}""")
+        val hotel = JSONObject(server.admin("channel", """{"type":"group","name":"hotel","creator":"alice","members":["alice","bob"]}""")).getJSONObject("result").getInt("channel_id")
+        server.webApi("alice", "SYNO.ChatPlus.Channel", "hide", "channel_id" to "$hotel")
         val (main, list) = main(R.id.list_conversation)
         // Unread first is on from the start.
         main.more(R.id.alphanumeric)
@@ -70,13 +84,15 @@ class ListActionsTest {
         TestSupport.until("newest first") { rows(list, names) == listOf("mike", "alpha", "zulu") }
         main.more(R.id.mark_all_as_read)
         TestSupport.until("the badges gone") { TestSupport.texts(list).none { it == "1" } }
+        assertEquals(false, "hotel" in TestSupport.texts(list))
+        main.more(R.id.show_hidden_tab)
+        select(list, "Hidden")
+        list.shown("hotel")
     }
 
     /** Long-presses [row] in [list], clicks [action] in its sheet and confirms. */
     private fun leave(list: View, row: String, action: Int) {
-        list.longPress(row)
-        TestSupport.until("the sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(action)?.isShown == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(action).performClick()
+        sheet(list, row, action)
         TestSupport.until("the confirmation") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestSupport.until("$row gone") { row !in TestSupport.texts(list) }
@@ -99,6 +115,35 @@ class ListActionsTest {
         assertEquals(false, server.find("channels", "design").getJSONObject("members").has(alice))
         leave(list, "Ops", R.id.leave)
         assertEquals(false, server.find("teams", "Ops").getJSONObject("members").has(alice))
+    }
+
+    /** Long-presses [row] in [list] and clicks [action] in its sheet. */
+    private fun sheet(list: View, row: String, action: Int) {
+        list.longPress(row)
+        TestSupport.until("the sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(action)?.isShown == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(action).performClick()
+    }
+
+    @Test
+    fun conversationMovesBetweenCustomTabsAndTeamSheetHidesTheTeam() {
+        val trio = JSONObject(server.admin("channel", """{"type":"group","name":"trio","creator":"alice","members":["alice","bob"]}""")).getJSONObject("result").getInt("channel_id")
+        val (work, home) = listOf("Work", "Home").map { server.webApi("alice", "SYNO.ChatPlus.Channel.Tab", "create", "type" to "chat", "name" to it).getLong("channel_tab_id") }
+        server.webApi("alice", "SYNO.ChatPlus.Channel", "apply_tab", "channel_tab_id" to "$work", "channel_ids" to "[$trio]")
+        val alice = id("alice").toString()
+        fun tab() = server.find("channels", "trio").getJSONObject("members").getJSONObject(alice).optLong("channel_tab_id")
+        val (main, list) = main(R.id.list_conversation)
+        select(list, "Work")
+        sheet(list, "trio", R.id.move_tab)
+        val apply = TestSupport.fragment(main.supportFragmentManager, ApplyChannelTabDialogFragment::class.java)
+        apply.window.click("Home")
+        TestSupport.until("trio in Home") { tab() == home }
+        select(list, "Home")
+        sheet(list, "trio", R.id.remove_from_tab)
+        TestSupport.until("trio in no tab") { tab() == 0L }
+
+        main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_team
+        sheet(list, "General team", R.id.hide)
+        TestSupport.until("the team hidden") { server.find("teams", "General team").getJSONObject("members").getJSONObject(alice).getLong("last_hide_at") > 0 }
     }
 
     @Test
