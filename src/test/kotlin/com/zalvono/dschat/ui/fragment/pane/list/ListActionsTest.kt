@@ -117,6 +117,19 @@ class ListActionsTest {
         assertEquals(false, server.find("teams", "Ops").getJSONObject("members").has(alice))
     }
 
+    @Test
+    fun reselectingTheConversationTabJumpsToTheUnreadRow() {
+        server.admin("channel", """{"type":"group","name":"old","creator":"bob","members":["alice","bob"]}""")
+        server.admin("post", """{"channel":"old","user":"bob","message":"unread"}""")
+        for (i in 10..40) server.admin("channel", """{"type":"group","name":"g$i","creator":"alice","members":["alice","bob"]}""")
+        val (main, list) = main(R.id.list_conversation)
+        main.more(R.id.unread_first)
+        TestSupport.until("the newest rows") { "g40" in TestSupport.texts(list) }
+        assertEquals(false, "old" in TestSupport.texts(list))
+        main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_conversation
+        list.shown("old")
+    }
+
     /** Long-presses [row] in [list] and clicks [action] in its sheet. */
     private fun sheet(list: View, row: String, action: Int) {
         list.longPress(row)
