@@ -773,9 +773,9 @@ api('SYNO.ChatPlus.Post.Reminder', 'entry.cgi', 1, {
     let list = [...S.reminders].filter(([k]) => k.startsWith(ctx.uid + ':')).map(([k, at]) => ({ p: S.posts.get(Number(k.split(':')[1])), at }))
       .filter(r => r.p && (!cids.length || cids.includes(r.p.channel_id)) && (!kw || r.p.message.toLowerCase().includes(kw))).sort((a, b) => a.at - b.at || a.p.post_id - b.p.post_id);
     const total = list.length;
-    if (p.post_id) { const i = list.findIndex(r => r.p.post_id === Number(p.post_id)); list = list.slice(i + 1); }
+    if (p.post_id) { const i = list.findIndex(r => r.p.post_id === Number(p.post_id)); list = i < 0 ? [] : list.slice(i); }   // a page starts at its anchor
     const n = Number(p.next_count || 20), page = list.slice(0, n);
-    return { posts: page.map(r => st.postVo(r.p, ctx.uid)), post_id: page.length ? page[page.length - 1].p.post_id : 0, next_count: Math.max(0, list.length - n), total };
+    return { posts: page.map(r => st.postVo(r.p, ctx.uid)), post_id: page.length ? page[p.post_id ? 0 : page.length - 1].p.post_id : 0, next_count: Math.max(0, list.length - n), total };
   },
 });
 api('SYNO.ChatPlus.Post.Schedule', 'entry.cgi', 1, {
@@ -801,9 +801,9 @@ api('SYNO.ChatPlus.Post.Schedule', 'entry.cgi', 1, {
     let list = [...S.schedules.values()].filter(s => s.user_id === ctx.uid && (!cids.length || cids.includes(s.channel_id)) && (!kw || s.message.toLowerCase().includes(kw)))
       .sort((a, b) => a.send_at - b.send_at || a.cronjob_id - b.cronjob_id);
     const total = list.length;
-    if (p.cronjob_id) { const i = list.findIndex(s => s.cronjob_id === Number(p.cronjob_id)); list = list.slice(i + 1); }
+    if (p.cronjob_id) { const i = list.findIndex(s => s.cronjob_id === Number(p.cronjob_id)); list = i < 0 ? [] : list.slice(i); }
     const n = Number(p.next_count || 20), page = list.slice(0, n);
-    return { schedule_posts: page.map(st.scheduleVo), cronjob_id: page.length ? page[page.length - 1].cronjob_id : 0, next_count: Math.max(0, list.length - n), total };
+    return { schedule_posts: page.map(st.scheduleVo), cronjob_id: page.length ? page[p.cronjob_id ? 0 : page.length - 1].cronjob_id : 0, next_count: Math.max(0, list.length - n), total };
   },
 });
 function mySchedule(ctx, id) { const s = S.schedules.get(Number(id)); if (!s || s.user_id !== ctx.uid) throw new ApiError(404); return s; }

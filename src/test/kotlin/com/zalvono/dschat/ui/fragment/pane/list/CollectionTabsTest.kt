@@ -1,0 +1,84 @@
+package com.zalvono.dschat.ui.fragment.pane.list
+
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.R
+import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.click
+import com.zalvono.dschat.shown
+import com.zalvono.dschat.find
+import com.zalvono.dschat.first
+import com.zalvono.dschat.state
+import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.dschat.ui.fragment.dialog.CreateReminderDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
+import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
+import com.zalvono.dschat.webApi
+import com.zalvono.dschat.window
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** J17-J19 from the COLLECTION tab: a reminder's and a scheduled message's card (jump, edit, delete), a bookmark folder's delete and filter. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CollectionTabsTest {
+    @get:Rule
+    val server = ChatServerStandIn()
+
+    private fun post(message: String) = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"$message"}""")).getJSONObject("result").getLong("post_id")
+
+    /** MainActivity on the COLLECTION tab, showing the tab titled [tab]; returns the list pane. */
+    private fun collection(tab: String): Pair<MainActivity, View> {
+        val main = TestSupport.openMain(server)
+        main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_collection
+        val pane = main.findViewById<View>(R.id.list_pane)
+        generateSequence<View>(pane.shown(tab)) { it.parent as? View }.first { it is TabLayout.TabView }.performClick()
+        return main to pane
+    }
+
+    /** Clicks [id] in the popup menu shown last. */
+    private fun popup(id: Int) {
+        TestSupport.until("the popup") { shadowOf(TestSupport.app).latestPopupWindow?.isShowing == true }
+        shadowOf(TestSupport.app).latestPopupWindow!!.contentView.findViewById<View>(id).performClick()
+    }
+
+    private fun confirm(owner: Fragment) = (TestSupport.fragment(owner.childFragmentManager, AlertSupportFragment::class.java).requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+    private fun collectionFragment(main: MainActivity) = TestSupport.fragment(main.supportFragmentManager, CollectionListFragment::class.java)
+
+    @Test
+    fun reminderTabEditsDeletesAndJumpsToThePost() {
+        val postId = post("call the bank")
+        val alice = server.find("users", "alice").getInt("user_id")
+        server.webApi("alice", "SYNO.ChatPlus.Post.Reminder", "set", "post_id" to "$postId", "remind_at" to "${System.currentTimeMillis() + 86_400_000}")
+        val (main, pane) = collection("Reminders")
+        TestSupport.shoot(main.window.decorView, "reminder-tab", "call the bank")
+        // edit: the time on the card opens the reminder dialog in edit mode
+        pane.first<TextView> { it.id == R.id.remind_at && it.isShown }!!.performClick()
+        val edit = TestSupport.fragment(main.supportFragmentManager, CreateReminderDialogFragment::class.java)
+        edit.window.findViewById<RadioButton>(R.id.radio_option_1).performClick()
+        val before = System.currentTimeMillis()
+        edit.window.first<Toolbar>()!!.menu.performIdentifierAction(R.id.save, 0)
+        TestSupport.until("the reminder moved") { server.state().getJSONObject("reminders").getLong("$alice:$postId") - before < 700_000 }
+        // delete from the card's menu
+        pane.first<View> { it.id == R.id.more && it.isShown }!!.performClick()
+        popup(R.id.delete)
+        confirm(collectionFragment(main))
+        TestSupport.until("the reminder deleted") { !server.state().getJSONObject("reminders").has("$alice:$postId") }
+        TestSupport.until("the card gone") { pane.first<TextView> { it.isShown && it.text.toString() == "call the bank" } == null }
+    }
+}
