@@ -1,6 +1,7 @@
 package com.zalvono.dschat.ui.fragment.pane.list
 
 import android.view.View
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,9 +17,11 @@ import com.zalvono.dschat.click
 import com.zalvono.dschat.shown
 import com.zalvono.dschat.find
 import com.zalvono.dschat.first
+import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.fragment.dialog.CreateReminderDialogFragment
+import com.zalvono.dschat.ui.fragment.dialog.CreateSchedulePostDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.webApi
@@ -80,5 +83,40 @@ class CollectionTabsTest {
         confirm(collectionFragment(main))
         TestSupport.until("the reminder deleted") { !server.state().getJSONObject("reminders").has("$alice:$postId") }
         TestSupport.until("the card gone") { pane.first<TextView> { it.isShown && it.text.toString() == "call the bank" } == null }
+        // jump: another reminder's card opens its post in the channel
+        val milk = post("buy milk")
+        server.webApi("alice", "SYNO.ChatPlus.Post.Reminder", "set", "post_id" to "$milk", "remind_at" to "${System.currentTimeMillis() + 86_400_000}")
+        pane.click("buy milk")
+        val channel = TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
+        TestSupport.until("the post in its channel") { channel.view?.first<TextView> { it.isShown && it.text.toString() == "buy milk" } != null }
+    }
+
+    @Test
+    fun scheduledTabEditsDeletesAndJumpsToTheChannel() {
+        val general = server.find("channels", "general").getInt("channel_id")
+        val sendAt = System.currentTimeMillis() + 86_400_000
+        fun schedule(message: String) = server.webApi("alice", "SYNO.ChatPlus.Post.Schedule", "create", "channel_id" to "$general", "message" to message, "send_at" to "$sendAt").getInt("cronjob_id")
+        val rent = schedule("pay rent")
+        val (main, pane) = collection("Scheduled messages")
+        TestSupport.shoot(main.window.decorView, "scheduled-tab", "pay rent")
+        // edit: the card's send time opens the message in the scheduling dialog
+        pane.first<TextView> { it.id == R.id.send_at && it.isShown }!!.performClick()
+        val edit = TestSupport.fragment(main.supportFragmentManager, CreateSchedulePostDialogFragment::class.java)
+        TestSupport.shoot(edit.window, "edit-scheduled", "pay rent")
+        edit.window.findViewById<EditText>(R.id.input_message).setText("pay the rent")
+        edit.window.first<Toolbar>()!!.menu.performIdentifierAction(R.id.save, 0)
+        TestSupport.until("the message edited") { server.state().getJSONArray("schedules").objects().single().getString("message") == "pay the rent" }
+        pane.shown("pay the rent")
+        // delete from the card's menu
+        pane.first<View> { it.id == R.id.more && it.isShown }!!.performClick()
+        popup(R.id.delete)
+        confirm(collectionFragment(main))
+        TestSupport.until("the schedule deleted") { server.state().getJSONArray("schedules").length() == 0 }
+        // jump: another scheduled message's menu opens its channel
+        schedule("water plants")
+        pane.shown("water plants")
+        pane.first<View> { it.id == R.id.more && it.isShown }!!.performClick()
+        popup(R.id.jump_to)
+        TestSupport.until("general opened") { TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).channelId == general }
     }
 }
