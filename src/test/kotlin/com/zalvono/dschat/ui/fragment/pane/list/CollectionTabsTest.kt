@@ -1,6 +1,7 @@
 package com.zalvono.dschat.ui.fragment.pane.list
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -17,17 +18,20 @@ import com.zalvono.dschat.click
 import com.zalvono.dschat.shown
 import com.zalvono.dschat.find
 import com.zalvono.dschat.first
+import com.zalvono.dschat.longPress
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.dschat.ui.fragment.dialog.BookmarkDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.CreateReminderDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.CreateSchedulePostDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.BookmarkInfoActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.webApi
 import com.zalvono.dschat.window
 import org.json.JSONObject
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -118,5 +122,30 @@ class CollectionTabsTest {
         pane.first<View> { it.id == R.id.more && it.isShown }!!.performClick()
         popup(R.id.jump_to)
         TestSupport.until("general opened") { TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).channelId == general }
+    }
+
+    @Test
+    fun bookmarkFolderFiltersItsPostsAndIsDeleted() {
+        val folder = server.webApi("alice", "SYNO.ChatPlus.Post.Bookmark", "create", "name" to "Later", "color_name" to "blue").getLong("bookmark_id")
+        for (message in listOf("read this later", "pay the bills"))
+            server.webApi("alice", "SYNO.ChatPlus.Post", "apply_bookmark", "post_id" to "${post(message)}", "bookmarks" to "[$folder]")
+        val main = TestSupport.openMain(server)
+        main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_collection
+        val pane = main.findViewById<View>(R.id.list_pane)
+        pane.click("Later (2)")
+        val dialog = TestSupport.fragment(main.supportFragmentManager, BookmarkDialogFragment::class.java)
+        dialog.window.shown("read this later")
+        val search = dialog.window.findViewById<EditText>(R.id.search)
+        search.setText("bills")
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val texts = TestSupport.shoot(dialog.window, "bookmark-filtered", "pay the bills")
+        assertFalse(texts.toString(), "read this later" in texts)
+        dialog.dismiss()
+        // delete the folder from its sheet
+        pane.longPress("Later (2)")
+        TestSupport.fragment(main.supportFragmentManager, BookmarkInfoActionBottomSheetDialogFragment::class.java).requireView().findViewById<View>(R.id.delete).performClick()
+        confirm(collectionFragment(main))
+        TestSupport.until("the folder deleted") { server.state().getJSONArray("bookmarks").length() == 0 }
+        TestSupport.until("its row gone") { pane.first<TextView> { it.isShown && it.text.toString() == "Later (2)" } == null }
     }
 }
