@@ -9,20 +9,23 @@ import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.find
 import com.zalvono.dschat.first
+import com.zalvono.dschat.longPress
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.shown
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.fragment.dialog.CreateVoteDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
+import com.zalvono.dschat.ui.fragment.dialog.sheet.PostActionBottomSheetDialogFragment
 import com.zalvono.dschat.webApi
 import com.zalvono.dschat.window
+import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13/J16 from a channel: a vote card's menu (edit, close, delete). */
+/** J13/J16 from a channel: a vote card's menu (edit, close, delete); a post's sheet subscribing to its thread and back. */
 @RunWith(RobolectricTestRunner::class)
 class PostMenusTest {
     @get:Rule
@@ -58,5 +61,24 @@ class PostMenusTest {
         popup(more(), R.id.delete)
         confirm(channel)
         TestSupport.until("the vote deleted") { vote() == null }
+    }
+
+    @Test
+    fun postSheetSubscribesAndUnsubscribesTheThread() {
+        val postId = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"hello"}""")).getJSONObject("result").getLong("post_id")
+        val channel = TestSupport.openChannel(server)
+        fun subscribes() = server.webApi("alice", "SYNO.ChatPlus.Channel", "get", "channel_id" to "${channel.channelId}").getJSONObject("channel").getJSONArray("subscribes").toString()
+        fun sheet(button: Int) {
+            channel.requireView().longPress("hello")
+            val toggle = TestSupport.fragment(channel.childFragmentManager, PostActionBottomSheetDialogFragment::class.java).window.findViewById<View>(button)
+            TestSupport.until("the sheet's toggle") { toggle.isShown }   // the sheet offers the toggle that fits the post's state
+            toggle.performClick()
+        }
+        sheet(R.id.subscribe)
+        TestSupport.until("the thread subscribed") { subscribes() == "[$postId]" }
+        // the server's push marks the thread subscribed in the app
+        TestSupport.until("the app's subscription") { TestSupport.column("SELECT subscribes FROM chat_channel WHERE channel_id = ?", channel.channelId).single()!!.contains("$postId") }
+        sheet(R.id.unsubscribe)
+        TestSupport.until("the thread unsubscribed") { subscribes() == "[]" }
     }
 }
