@@ -7,8 +7,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.zalvono.dschat.ChatServerStandIn
@@ -57,15 +55,16 @@ class CollectionTabsTest {
         return main to pane
     }
 
-    /** Clicks [id] in the popup menu shown last. */
-    private fun popup(id: Int) {
+    /** Clicks [id] in the menu that the card's "more" button opens. */
+    private fun View.popup(id: Int) {
+        first<View> { it.id == R.id.more && it.isShown }!!.performClick()
         TestSupport.until("the popup") { shadowOf(TestSupport.app).latestPopupWindow?.isShowing == true }
         shadowOf(TestSupport.app).latestPopupWindow!!.contentView.findViewById<View>(id).performClick()
     }
 
-    private fun confirm(owner: Fragment) = (TestSupport.fragment(owner.childFragmentManager, AlertSupportFragment::class.java).requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-
-    private fun collectionFragment(main: MainActivity) = TestSupport.fragment(main.supportFragmentManager, CollectionListFragment::class.java)
+    /** Presses Delete in the confirmation that the collections pane shows. */
+    private fun MainActivity.confirm() = (TestSupport.fragment(TestSupport.fragment(supportFragmentManager, CollectionListFragment::class.java).childFragmentManager, AlertSupportFragment::class.java)
+        .requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
     @Test
     fun reminderTabEditsDeletesAndJumpsToThePost() {
@@ -82,9 +81,8 @@ class CollectionTabsTest {
         edit.window.first<Toolbar>()!!.menu.performIdentifierAction(R.id.save, 0)
         TestSupport.until("the reminder moved") { server.state().getJSONObject("reminders").getLong("$alice:$postId") - before < 700_000 }
         // delete from the card's menu
-        pane.first<View> { it.id == R.id.more && it.isShown }!!.performClick()
-        popup(R.id.delete)
-        confirm(collectionFragment(main))
+        pane.popup(R.id.delete)
+        main.confirm()
         TestSupport.until("the reminder deleted") { !server.state().getJSONObject("reminders").has("$alice:$postId") }
         TestSupport.until("the card gone") { pane.first<TextView> { it.isShown && it.text.toString() == "call the bank" } == null }
         // jump: another reminder's card opens its post in the channel
@@ -112,15 +110,13 @@ class CollectionTabsTest {
         TestSupport.until("the message edited") { server.state().getJSONArray("schedules").objects().single().getString("message") == "pay the rent" }
         pane.shown("pay the rent")
         // delete from the card's menu
-        pane.first<View> { it.id == R.id.more && it.isShown }!!.performClick()
-        popup(R.id.delete)
-        confirm(collectionFragment(main))
+        pane.popup(R.id.delete)
+        main.confirm()
         TestSupport.until("the schedule deleted") { server.state().getJSONArray("schedules").length() == 0 }
         // jump: another scheduled message's menu opens its channel
         schedule("water plants")
         pane.shown("water plants")
-        pane.first<View> { it.id == R.id.more && it.isShown }!!.performClick()
-        popup(R.id.jump_to)
+        pane.popup(R.id.jump_to)
         TestSupport.until("general opened") { TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).channelId == general }
     }
 
@@ -129,9 +125,7 @@ class CollectionTabsTest {
         val folder = server.webApi("alice", "SYNO.ChatPlus.Post.Bookmark", "create", "name" to "Later", "color_name" to "blue").getLong("bookmark_id")
         for (message in listOf("read this later", "pay the bills"))
             server.webApi("alice", "SYNO.ChatPlus.Post", "apply_bookmark", "post_id" to "${post(message)}", "bookmarks" to "[$folder]")
-        val main = TestSupport.openMain(server)
-        main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_collection
-        val pane = main.findViewById<View>(R.id.list_pane)
+        val (main, pane) = collection("Bookmarks")
         pane.click("Later (2)")
         val dialog = TestSupport.fragment(main.supportFragmentManager, BookmarkDialogFragment::class.java)
         dialog.window.shown("read this later")
@@ -144,7 +138,7 @@ class CollectionTabsTest {
         // delete the folder from its sheet
         pane.longPress("Later (2)")
         TestSupport.fragment(main.supportFragmentManager, BookmarkInfoActionBottomSheetDialogFragment::class.java).requireView().findViewById<View>(R.id.delete).performClick()
-        confirm(collectionFragment(main))
+        main.confirm()
         TestSupport.until("the folder deleted") { server.state().getJSONArray("bookmarks").length() == 0 }
         TestSupport.until("its row gone") { pane.first<TextView> { it.isShown && it.text.toString() == "Later (2)" } == null }
     }
