@@ -232,6 +232,8 @@ class ChannelPresenter @Inject constructor(
             // waits on.
             val channelStateFlow = commonHelper.getChannelFlow(channelId)
                 .onEach { channel -> channel?.let { _channelSharedFlow.emit(it) } }
+                // Unread posts (the list was scrolled up, so the channel was not viewed) show the banner.
+                .onEach { channel -> _isShowNewMessageStateFlow.update { (channel?.unread ?: 0) > 0 } }
             val channelStatePayloadStateFlow = channelStatePayloadStateFlow(this) ?: return@launch
             combine(channelStateFlow, channelStatePayloadStateFlow, ::Pair)
                 .flowOn(Dispatchers.IO)
@@ -939,12 +941,9 @@ class ChannelPresenter @Inject constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSocketConnectEvent(event: SocketConnectEvent) {
-        // A new socket connection may have missed posts: the latest ones are fetched again.
-        launchAwaitStarted(_lifecycle.scope) {
-            when (event) {
-                SocketConnectEvent.NewConnId -> fetchPostList(IChannelMvpView.FetchPostType.NoAnchor, isResetDatabase = false)
-            }
-        }
+        // A new socket connection re-enters the channel under the new conn_id (typing reaches the
+        // channel), and the enter fetches the posts it may have missed.
+        _lifecycle.scope.launch { _lifecycle.selectChannelWhenStarted(event, this@ChannelPresenter) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
