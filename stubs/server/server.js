@@ -166,6 +166,7 @@ function stateDump() {
     sessions: [...S.sessions.values()].map(s => s.uid),
     sockets: [...io.sockets.sockets.values()].map(s => ({ id: s.id, user_id: s.data.uid, initdone: !!s.data.initdone, channel_id: s.data.channel_id })),
     meetings: [...S.meetings.values()], meet_sockets: [...st.meetIo.sockets.sockets.values()].map(s => s.data),
+    typing: Object.fromEntries([...S.typing].map(([cid, m]) => [cid, Object.fromEntries([...m].map(([tid, u]) => [tid, [...u.keys()]]))])),
   };
 }
 async function admin(req, res, url) {

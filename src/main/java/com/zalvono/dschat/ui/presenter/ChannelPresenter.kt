@@ -845,12 +845,11 @@ class ChannelPresenter @Inject constructor(
     }
 
     /**
-     * Launched in App.SCOPE, so the flag is still cleared after this presenter's jobs are
+     * Launched in App.SCOPE, so the socket is still told after this presenter's jobs are
      * cancelled. onViewDetached calls it with no delay.
      */
     private fun launchClearTyping(timeout: Duration = Duration.ZERO) = App.SCOPE.launch {
-        delay(timeout)
-        _isTyping = false
+        clearTypingAfterDelay(this@ChannelPresenter, timeout)
     }
 
     /**

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
@@ -16,25 +15,24 @@ import com.zalvono.dschat.find
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.shown
 import com.zalvono.dschat.state
-import com.zalvono.dschat.webApi
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.activity.preference.SettingActivity
+import com.zalvono.dschat.webApi
 import com.zalvono.dschat.widget.span.ChatHyperlinkSpan
-import io.socket.client.IO
-import java.net.URL
-import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** J11/J12/J31 extras of the open channel: typing both ways, drafts, send by Enter, the unread separator and new-message banner, links. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the list lays its posts out (scrolling)
 class ChannelExtrasTest {
     @get:Rule
     val server = ChatServerStandIn()
@@ -45,27 +43,21 @@ class ChannelExtrasTest {
 
     @Test
     fun typingShowsBothWays() {
-        // Bob's app on another device: the stand-in's socket, signed in as bob.
-        val sid = JSONObject(URL("http://${server.address}/webapi/entry.cgi?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText())
-            .getJSONObject("data").getString("sid")
-        val seen = CopyOnWriteArrayList<String>()
-        val bob = IO.socket("http://${server.address}", IO.Options.builder().setPath("/synochatplus/socket.io").setAuth(mapOf("_sid" to sid)).build())
-        bob.on("client.channel.typing") { seen += it[0].toString() }
-        bob.connect()
-        try {
-            val channel = TestSupport.openChannel(server)
-            val view = channel.requireView()
-            server.admin("typing", """{"channel":"general","user":"bob"}""")
-            view.shown("Someone is typing")
-            server.admin("typing", """{"channel":"general","user":"bob","on":false}""")
-            TestSupport.until("bob stopped typing") { !view.findViewById<View>(R.id.typing).isShown }
+        val channel = TestSupport.openChannel(server)
+        val view = channel.requireView()
+        server.admin("typing", """{"channel":"general","user":"bob"}""")
+        view.shown("Someone is typing")
+        server.admin("typing", """{"channel":"general","user":"bob","on":false}""")
+        TestSupport.until("bob stopped typing") { !view.findViewById<View>(R.id.typing).isShown }
 
-            channel.input.setText("hel")
-            val alice = server.find("users", "alice").getInt("user_id")
-            TestSupport.until("alice's typing at bob") { seen.any { it.contains("\"0\":[$alice]") } }
-        } finally {
-            bob.close()
-        }
+        // The app enters the channel again under its socket's id; the server relays typing in the channel a socket entered.
+        val alice = server.find("users", "alice").getInt("user_id")
+        TestSupport.until("alice's socket in general") { server.state().getJSONArray("sockets").objects().any { it.getInt("user_id") == alice && it.getInt("channel_id") == 1 } }
+        fun typing() = server.state().getJSONObject("typing").optJSONObject("1")?.optJSONArray("0")?.toString()
+        channel.input.setText("hel")
+        TestSupport.until("alice typing on the server") { typing() == "[$alice]" }
+        channel.input.setText("")
+        TestSupport.waitFor("alice's typing cleared", 5_000) { typing() == "[]" }   // before the server's own 10 s expiry
     }
 
     @Test
@@ -117,14 +109,23 @@ class ChannelExtrasTest {
     }
 
     @Test
-    fun linkInAPostOpensTheBrowser() {
+    fun linksOpenTheBrowserOrTheLinkedChannel() {
+        val dev = JSONObject(server.admin("channel", """{"type":"public","name":"dev","team":"General team","creator":"admin","members":["admin","alice"]}"""))
+            .getJSONObject("result").getInt("channel_id")
         post("see https://example.org/page")
+        post("in http://${server.address}/#/app/team/channels/$dev")
         val channel = TestSupport.openChannel(server)
-        val text = channel.requireView().shown("see https://example.org/page")
-        (text.text as Spanned).let { it.getSpans(0, it.length, ChatHyperlinkSpan::class.java).single() }.onClick(text)
+        fun tap(message: String) = channel.requireView().shown(message)
+            .let { text -> (text.text as Spanned).let { it.getSpans(0, it.length, ChatHyperlinkSpan::class.java).single() }.onClick(text) }
+        tap("see https://example.org/page")
         val opened = shadowOf(TestSupport.app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://example.org/page", opened.dataString)
-        assertTrue(opened.`package` == null)
+        assertEquals(Intent.ACTION_VIEW to "https://example.org/page", opened.action to opened.dataString)
+        assertNull(opened.`package`)
+
+        // A link to a channel of the signed-in server opens that channel in the app.
+        tap("in http://${server.address}/#/app/team/channels/$dev")
+        val main = channel.requireActivity()
+        TestSupport.until("dev opened") { TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).channelId == dev }
+        assertTrue(generateSequence { shadowOf(TestSupport.app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
     }
 }
