@@ -21,6 +21,7 @@ import com.zalvono.dschat.webApi
 import com.zalvono.dschat.widget.span.ChatHyperlinkSpan
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -102,6 +103,7 @@ class ChannelExtrasTest {
         val banner = channel.requireView().findViewById<View>(R.id.new_message)
         list.scrollToPosition(0)
         TestSupport.until("scrolled up") { list.canScrollVertically(1) }
+        assertFalse(banner.isShown)   // read at the bottom on opening
         post("while scrolled up")
         TestSupport.until("the banner") { banner.isShown }
         banner.performClick()
