@@ -647,11 +647,10 @@ api('SYNO.ChatPlus.Post', 'entry.cgi', 1, {
   stick: (ctx, p) => { const [x] = visiblePost(ctx, p.post_id); x.is_sticky = true; touch(x); return {}; },
   unstick: (ctx, p) => { const [x] = visiblePost(ctx, p.post_id); x.is_sticky = false; touch(x); return {}; },
 });
-function downloadAllowed(ctx) { if (!S.settings.allow_download || S.settings.download_option === 'none') throw new ApiError(105); }
 api('SYNO.ChatPlus.Post.File', 'entry.cgi', 1, {
   get: (ctx, p) => {
-    const [x] = visiblePost(ctx, p.post_id); downloadAllowed(ctx);
-    const f = S.files.get(String(p.file_id)); if (!f || !x.file_ids.includes(f.file_id)) throw new ApiError(470, { file_ids: [String(p.file_id)] });
+    const [x] = visiblePost(ctx, p.post_id);
+    const f = S.files.get(String(p.file_id ?? x.file_ids[0])); if (!f || !x.file_ids.includes(f.file_id)) throw new ApiError(470, { file_ids: [String(p.file_id)] });
     return { binary: f.data, type: f.type, name: f.name };
   },
   thumbnail: (ctx, p) => {
@@ -679,7 +678,7 @@ api('SYNO.ChatPlus.UploadedFile', 'entry.cgi', 1, {
     return { file_id: id };
   },
   delete: (ctx, p) => { const f = ownFile(ctx, p.file_id); S.files.delete(f.file_id); return {}; },
-  get_file: (ctx, p) => { downloadAllowed(ctx); const f = ownFile(ctx, p.file_id); return { binary: f.data, type: f.type, name: f.name }; },
+  get_file: (ctx, p) => { const f = ownFile(ctx, p.file_id); return { binary: f.data, type: f.type, name: f.name }; },
   thumbnail: (ctx, p) => thumb(ownFile(ctx, p.file_id), p.type),
 });
 function ownFile(ctx, id) { const f = S.files.get(String(id)); if (!f || f.owner_id !== ctx.uid) throw new ApiError(470, { file_ids: [String(id)] }); return f; }
