@@ -1,5 +1,6 @@
 package com.zalvono.dschat.ui.fragment.dialog
 
+import android.content.res.AssetManager
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -13,37 +14,59 @@ import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.bobPostsAFile
 import com.zalvono.dschat.first
 import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.dschat.util.AssetUtil
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.widget.recyclerview.ChatMessageRecyclerView
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowArscAssetManager14
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+
+/** Taps the posted file shown as [title] in "general" and returns its preview. */
+private fun MainActivity.preview(title: String): PreviewFileDialogFragment {
+    val channel = TestSupport.fragment(supportFragmentManager, ChannelFragment::class.java)
+    lateinit var file: View
+    val list = channel.requireView().first<ChatMessageRecyclerView>()!!
+    TestSupport.until("the posted file") {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)   // the latest posts
+        channel.requireView().first<TextView> { it.id == R.id.title && it.text == title }?.also { file = it.parent as View } != null
+    }
+    file.performClick()
+    return TestSupport.fragment(supportFragmentManager, PreviewFileDialogFragment::class.java)
+}
+
+private const val WEB_FILE = "https://appassets.androidplatform.net/preview/file"
+
+private fun get(url: String) = object : WebResourceRequest {
+    override fun getUrl() = Uri.parse(url)
+    override fun isForMainFrame() = false
+    override fun isRedirect() = false
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+}
 
 /** J22: a posted text file's preview and the admin's download block; J23: playing a voice message in the channel. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewAndPlaybackTest {
     @get:Rule val server = ChatServerStandIn()
-
-    /** Taps the posted file shown as [title] in "general" and returns its preview. */
-    private fun MainActivity.preview(title: String): PreviewFileDialogFragment {
-        val channel = TestSupport.fragment(supportFragmentManager, ChannelFragment::class.java)
-        lateinit var file: View
-        val list = channel.requireView().first<ChatMessageRecyclerView>()!!
-        TestSupport.until("the posted file") {
-            list.scrollToPosition(list.adapter!!.itemCount - 1)   // the latest posts
-            channel.requireView().first<TextView> { it.id == R.id.title && it.text == title }?.also { file = it.parent as View } != null
-        }
-        file.performClick()
-        return TestSupport.fragment(supportFragmentManager, PreviewFileDialogFragment::class.java)
-    }
 
     @Test
     fun previewsAPostedTextFileAndTheAdminsDownloadBlockHidesItsDownload() {
@@ -109,16 +132,55 @@ class PreviewAndPlaybackTest {
         return JSONObject(post).getJSONObject("result").getLong("post_id")
     }
 
-    private companion object {
-        const val WEB_FILE = "https://appassets.androidplatform.net/preview/file"
+}
 
-        fun get(url: String) = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = false
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+/** J22 in a build without the universal viewer bundle: markdown rendered by the app, PDF in the bundled PDF page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PreviewWithoutViewerTest.NoViewerBundle::class])
+class PreviewWithoutViewerTest {
+    @get:Rule val server = ChatServerStandIn()
+
+    /** The app's assets without the optional viewer folder (a build that does not bundle it). */
+    @Implements(AssetManager::class, isInAndroidSdk = false)
+    class NoViewerBundle : ShadowArscAssetManager14() {
+        @RealObject lateinit var real: AssetManager
+
+        @Implementation
+        fun list(path: String): Array<String>? = if (path == "uv") emptyArray() else reflector(Direct::class.java, real).list(path)
+
+        @ForType(AssetManager::class)
+        interface Direct { @org.robolectric.util.reflector.Direct fun list(path: String): Array<String>? }
+    }
+
+    /** The app looks for the bundle once a process; each test here is a fresh process for it, before and after. */
+    @Before @After
+    fun freshProcess() = AssetUtil::class.java.getDeclaredField("_isUniversalViewerAvailable").run { isAccessible = true; set(null, null) }
+
+    @Test
+    fun rendersMarkdownAndLoadsAPdfInThePdfPage() {
+        server.bobPostsAFile("notes.md", "# Minutes\nall *agreed*".toByteArray())
+        val pdf = "%PDF-1.4\n%%EOF\n"
+        server.bobPostsAFile("report.pdf", pdf.toByteArray())
+        val main = TestSupport.openMain(server) { putExtra("channel_id", 1) }
+        // Markdown is rendered to HTML by the app and shown from the preview path, scripts off.
+        var preview = main.preview("notes")
+        var web = preview.requireView().first<WebView>()!!
+        TestSupport.until("the markdown") { shadowOf(web).lastLoadedUrl == WEB_FILE }
+        assertEquals(false, web.settings.javaScriptEnabled)
+        val html = shadowOf(web).webViewClient.shouldInterceptRequest(web, get(WEB_FILE)).data.reader().readText()
+        assertTrue(html, html.endsWith("<body><h1>Minutes</h1><p>all <em>agreed</em></p></body></html>"))
+        preview.dismissNow()
+
+        // A PDF opens the bundled PDF page (scripts on), which fetches the file from the preview path.
+        preview = main.preview("report")
+        web = preview.requireView().first<WebView>()!!
+        TestSupport.until("the PDF page") { shadowOf(web).lastLoadedUrl != null }
+        val page = Uri.parse(shadowOf(web).lastLoadedUrl)
+        assertEquals("/assets/pdf/pdf_preview.html" to WEB_FILE, page.path to page.getQueryParameter("file"))
+        assertEquals(true, web.settings.javaScriptEnabled)
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldInterceptRequest(web, get(page.toString())).data.reader().readText().contains("application/pdf"))
+        val file = client.shouldInterceptRequest(web, get(WEB_FILE))
+        assertEquals("application/pdf" to pdf, file.mimeType to file.data.reader().readText())
     }
 }
