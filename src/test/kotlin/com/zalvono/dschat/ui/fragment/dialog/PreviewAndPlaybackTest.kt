@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
@@ -52,6 +53,15 @@ private fun MainActivity.preview(title: String): PreviewFileDialogFragment {
     return TestSupport.fragment(supportFragmentManager, PreviewFileDialogFragment::class.java)
 }
 
+/**
+ * What is kept once a process, the viewer bundle check and the file provider's roots (a text preview asks for an app to open
+ * the file with), is dropped around these tests, as in a fresh process: later tests have other files and assets.
+ */
+private fun freshProcess() {
+    AssetUtil::class.java.getDeclaredField("_isUniversalViewerAvailable").run { isAccessible = true; set(null, null) }
+    (FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; get(null) } as HashMap<*, *>).clear()
+}
+
 private const val WEB_FILE = "https://appassets.androidplatform.net/preview/file"
 
 private fun get(url: String) = object : WebResourceRequest {
@@ -67,6 +77,9 @@ private fun get(url: String) = object : WebResourceRequest {
 @RunWith(RobolectricTestRunner::class)
 class PreviewAndPlaybackTest {
     @get:Rule val server = ChatServerStandIn()
+
+    @After
+    fun fresh() = freshProcess()
 
     @Test
     fun previewsAPostedTextFileAndTheAdminsDownloadBlockHidesItsDownload() {
@@ -152,9 +165,8 @@ class PreviewWithoutViewerTest {
         interface Direct { @org.robolectric.util.reflector.Direct fun list(path: String): Array<String>? }
     }
 
-    /** The app looks for the bundle once a process; each test here is a fresh process for it, before and after. */
     @Before @After
-    fun freshProcess() = AssetUtil::class.java.getDeclaredField("_isUniversalViewerAvailable").run { isAccessible = true; set(null, null) }
+    fun fresh() = freshProcess()
 
     @Test
     fun rendersMarkdownAndLoadsAPdfInThePdfPage() {
