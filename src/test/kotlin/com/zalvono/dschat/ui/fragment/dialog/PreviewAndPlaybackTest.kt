@@ -144,7 +144,6 @@ class PreviewAndPlaybackTest {
         val post = server.admin("post", """{"channel":"general","user":"$user","type":"file","message":"","file_ids":["$fileId"]}""")
         return JSONObject(post).getJSONObject("result").getLong("post_id")
     }
-
 }
 
 /** J22 in a build without the universal viewer bundle: markdown rendered by the app, PDF in the bundled PDF page. */
