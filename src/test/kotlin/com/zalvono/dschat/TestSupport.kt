@@ -165,11 +165,11 @@ val DialogFragment.window: View get() = requireDialog().window!!.decorView
 /** What the stand-in holds (its admin dump), for checking a job's effect on the server. */
 fun ChatServerStandIn.state(): JSONObject = JSONObject(URL("http://$address/admin/state").readText())
 
-/** Bob uploads [bytes] as [name] through the web API and posts it in "general"; returns (post id, file id). */
-fun ChatServerStandIn.bobPostsAFile(name: String, bytes: ByteArray): Pair<Long, String> {
+/** Bob uploads [bytes] as [name] (with the upload's [extra] query, e.g. a voice message's length) through the web API and posts it in "general"; returns (post id, file id). */
+fun ChatServerStandIn.bobPostsAFile(name: String, bytes: ByteArray, extra: String = ""): Pair<Long, String> {
     val base = "http://$address/webapi/entry.cgi"
     val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText()).getJSONObject("data").getString("sid")
-    val upload = URL("$base?api=SYNO.ChatPlus.UploadedFile&method=create&version=1&_sid=$sid").openConnection() as HttpURLConnection
+    val upload = URL("$base?api=SYNO.ChatPlus.UploadedFile&method=create&version=1$extra&_sid=$sid").openConnection() as HttpURLConnection
     upload.doOutput = true
     upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
     upload.outputStream.use {
