@@ -651,11 +651,10 @@ api('SYNO.ChatPlus.Post', 'entry.cgi', 1, {
   stick: (ctx, p) => { const [x] = visiblePost(ctx, p.post_id); x.is_sticky = true; touch(x); return {}; },
   unstick: (ctx, p) => { const [x] = visiblePost(ctx, p.post_id); x.is_sticky = false; touch(x); return {}; },
 });
-function downloadAllowed(ctx) { if (!S.settings.allow_download || S.settings.download_option === 'none') throw new ApiError(105); }
 api('SYNO.ChatPlus.Post.File', 'entry.cgi', 1, {
   get: (ctx, p) => {
-    const [x] = visiblePost(ctx, p.post_id); downloadAllowed(ctx);
-    const f = S.files.get(String(p.file_id)); if (!f || !x.file_ids.includes(f.file_id)) throw new ApiError(470, { file_ids: [String(p.file_id)] });
+    const [x] = visiblePost(ctx, p.post_id);
+    const f = S.files.get(String(p.file_id ?? x.file_ids[0])); if (!f || !x.file_ids.includes(f.file_id)) throw new ApiError(470, { file_ids: [String(p.file_id)] });
     return { binary: f.data, type: f.type, name: f.name };
   },
   thumbnail: (ctx, p) => {
@@ -683,7 +682,7 @@ api('SYNO.ChatPlus.UploadedFile', 'entry.cgi', 1, {
     return { file_id: id };
   },
   delete: (ctx, p) => { const f = ownFile(ctx, p.file_id); S.files.delete(f.file_id); return {}; },
-  get_file: (ctx, p) => { downloadAllowed(ctx); const f = ownFile(ctx, p.file_id); return { binary: f.data, type: f.type, name: f.name }; },
+  get_file: (ctx, p) => { const f = ownFile(ctx, p.file_id); return { binary: f.data, type: f.type, name: f.name }; },
   thumbnail: (ctx, p) => thumb(ownFile(ctx, p.file_id), p.type),
 });
 function ownFile(ctx, id) { const f = S.files.get(String(id)); if (!f || f.owner_id !== ctx.uid) throw new ApiError(470, { file_ids: [String(id)] }); return f; }
@@ -777,9 +776,9 @@ api('SYNO.ChatPlus.Post.Reminder', 'entry.cgi', 1, {
     let list = [...S.reminders].filter(([k]) => k.startsWith(ctx.uid + ':')).map(([k, at]) => ({ p: S.posts.get(Number(k.split(':')[1])), at }))
       .filter(r => r.p && (!cids.length || cids.includes(r.p.channel_id)) && (!kw || r.p.message.toLowerCase().includes(kw))).sort((a, b) => a.at - b.at || a.p.post_id - b.p.post_id);
     const total = list.length;
-    if (p.post_id) { const i = list.findIndex(r => r.p.post_id === Number(p.post_id)); list = list.slice(i + 1); }
+    if (p.post_id) { const i = list.findIndex(r => r.p.post_id === Number(p.post_id)); list = i < 0 ? [] : list.slice(i); }   // a page starts at its anchor
     const n = Number(p.next_count || 20), page = list.slice(0, n);
-    return { posts: page.map(r => st.postVo(r.p, ctx.uid)), post_id: page.length ? page[page.length - 1].p.post_id : 0, next_count: Math.max(0, list.length - n), total };
+    return { posts: page.map(r => st.postVo(r.p, ctx.uid)), post_id: page.length ? page[p.post_id ? 0 : page.length - 1].p.post_id : 0, next_count: Math.max(0, list.length - n), total };
   },
 });
 api('SYNO.ChatPlus.Post.Schedule', 'entry.cgi', 1, {
@@ -805,9 +804,9 @@ api('SYNO.ChatPlus.Post.Schedule', 'entry.cgi', 1, {
     let list = [...S.schedules.values()].filter(s => s.user_id === ctx.uid && (!cids.length || cids.includes(s.channel_id)) && (!kw || s.message.toLowerCase().includes(kw)))
       .sort((a, b) => a.send_at - b.send_at || a.cronjob_id - b.cronjob_id);
     const total = list.length;
-    if (p.cronjob_id) { const i = list.findIndex(s => s.cronjob_id === Number(p.cronjob_id)); list = list.slice(i + 1); }
+    if (p.cronjob_id) { const i = list.findIndex(s => s.cronjob_id === Number(p.cronjob_id)); list = i < 0 ? [] : list.slice(i); }
     const n = Number(p.next_count || 20), page = list.slice(0, n);
-    return { schedule_posts: page.map(st.scheduleVo), cronjob_id: page.length ? page[page.length - 1].cronjob_id : 0, next_count: Math.max(0, list.length - n), total };
+    return { schedule_posts: page.map(st.scheduleVo), cronjob_id: page.length ? page[p.cronjob_id ? 0 : page.length - 1].cronjob_id : 0, next_count: Math.max(0, list.length - n), total };
   },
 });
 function mySchedule(ctx, id) { const s = S.schedules.get(Number(id)); if (!s || s.user_id !== ctx.uid) throw new ApiError(404); return s; }
