@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
-/** J24: alice calls bob in their conversation; bob's device rings (push → worker → CallNotificationService) until he answers or alice hangs up. */
+/** J24: alice calls bob in their conversation; bob's device rings (push → worker → CallNotificationService) until he answers, declines (which ends the call) or alice hangs up. */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
     @get:Rule val server = ChatServerStandIn()
@@ -72,6 +72,15 @@ class IncomingCallTest {
         waitFor("the call page") { shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl?.endsWith("/meet/$meeting") == true }
         service.withIntent(started("action.cleanup.service")).startCommand(0, 2)
         waitFor("the ringing to stop") { ringing == null }
+    }
+
+    @Test
+    fun declineEndsTheCallOnTheServer() {
+        val (service, meeting) = aliceCallsBob()
+        ringing!!.actions[0].actionIntent.send()
+        service.withIntent(started("action.call.declined")).startCommand(0, 2)
+        assertEquals(null, ringing)
+        waitFor("the call ended") { server.state().getJSONArray("meetings").objects().single { it.getString("id") == meeting }.getBoolean("closed") }
     }
 
     @Test
