@@ -89,7 +89,7 @@ class PreviewAndPlaybackTest {
         val channel = TestSupport.openChannel(server)
         lateinit var toggle: ImageView
         TestSupport.until("the voice message") { channel.requireView().first<ImageView> { it.id == R.id.preview_toggle && it.isShown }?.also { toggle = it } != null }
-        val icon = { shadowOf(toggle.drawable).createdFromResId }
+        val icon = { toggle.drawable?.let { shadowOf(it).createdFromResId } }   // none until the clip is bound
         TestSupport.until("the fetched clip") { icon() == R.drawable.icn_play_sm }
         toggle.performClick()
         TestSupport.until("playing") { icon() == R.drawable.icn_pause_sm }
