@@ -6,7 +6,7 @@
 const crypto = require('crypto');
 const { ApiError, decodeNested, png, pngOfType, imageSize } = require('./util');
 const st = require('./state');
-const { S, now, postsOf } = st;
+const { S, now, stamp, postsOf } = st;
 
 const NO_SESSION_APIS = new Set(['SYNO.API.Info', 'SYNO.API.Auth']);
 const H = {};          // handlers: H[api][method] = (ctx, p) => data
@@ -21,8 +21,6 @@ const bool = v => v === true || v === 'true' || v === 1 || v === 'yes';
 // Params that carry lists/objects; inside compound sub-requests these arrive as JSON strings.
 const LIST_KEYS = new Set(['channel_ids', 'user_ids', 'file_ids', 'thread_ids', 'bookmarks', 'choices', 'choice_ids', 'options', 'payload',
   'channel_tab_ids', 'additional', 'host_uids', 'webhook', 'channel_members', 'file_type', 'from', 'in', 'mention', 'has', 'hashtag', 'post_type', 'sort_by_array']);
-let lastStamp = 0;
-const stamp = () => (lastStamp = Math.max(now(), lastStamp + 1));
 
 // ---------------------------------------------------------------- dispatch
 function envelope(fn) {

@@ -6,6 +6,8 @@ const crypto = require('crypto');
 const { ApiError } = require('./util');
 
 const now = () => Date.now();
+let lastStamp = 0;
+const stamp = () => (lastStamp = Math.max(now(), lastStamp + 1));   // strictly increasing: a post made as a member joins is after the join
 const S = {};      // the whole state; reset() fills it
 let io = null;     // socket.io server, set by server.js
 
@@ -89,7 +91,7 @@ function addChannel({ type, name = '', purpose = '', team_id = null, creator_id,
 }
 function addMember(c, uid, role = 'member') {
   if (c.members.has(uid)) return false;
-  c.members.set(uid, { role, membership_kind: 'explicit', last_view_at: now(), last_hide_at: 0, is_star: false, channel_tab_id: 0,
+  c.members.set(uid, { role, membership_kind: 'explicit', last_view_at: stamp(), last_hide_at: 0, is_star: false, channel_tab_id: 0,
     preferences: { notification_desktop: 'all', notification_mobile: 'all', notification_mute: false }, view_comment: {}, subscribes: new Set() });
   return true;
 }
@@ -216,7 +218,7 @@ function channelEvent(event, c, uids) { toUsers(uids || [...c.members.keys()], e
 function userChanged(u) { u.update_at = now(); toAll('client.user.update', userVo(u)); }
 
 module.exports = {
-  S, reset, now, postsOf, addUser, addGroup, addTeam, addChannel, addMember, user, team, channel, post, canSee, member, hasSeat,
+  S, reset, now, stamp, postsOf, addUser, addGroup, addTeam, addChannel, addMember, user, team, channel, post, canSee, member, hasSeat,
   userVo, userListVo, teamVo, channelVo, postVo, fileVo, bookmarkVo, tabVo, userTabs, scheduleVo, voteView, channelPermissionVo, teamPermissionVo,
   setIo, getIo: () => io, toUser, toUsers, toAll, toChannel, postEvent, channelEvent, userChanged, isOnline,
 };

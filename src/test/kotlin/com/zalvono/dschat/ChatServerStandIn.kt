@@ -22,8 +22,12 @@ class ChatServerStandIn : ExternalResource() {
     }
 
     public override fun after() {
-        process.destroy()
+        FreshProcessPlugin.end(TestSupport.app)
+        stop()
     }
+
+    /** The stand-in goes away (the app's own work goes on). */
+    fun stop() = process.destroy()
 
     /** The stand-in's own admin call (not part of the app's API): sets up state for a test. */
     fun admin(action: String, json: String): String {

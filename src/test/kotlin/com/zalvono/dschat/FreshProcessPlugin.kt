@@ -2,8 +2,15 @@ package com.zalvono.dschat
 
 import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
+import com.bumptech.glide.Glide
 import com.karumi.dexter.Dexter
 import com.zalvono.dschat.data.local.room.ChatDatabase
+import com.zalvono.dschat.ext.offAllAndDisconnect
+import io.socket.client.IO
+import io.socket.client.Manager
+import io.socket.client.Socket
+import kotlinx.coroutines.cancelChildren
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
@@ -16,6 +23,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        // The event bus too: the last test's screens are still subscribed to it.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.run {
                 (get(null) as WorkManagerImpl?)?.cancelAllWork()
@@ -28,5 +37,27 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         }
         Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    companion object {
+        private fun field(type: Class<*>, name: String, of: Any? = null) = type.getDeclaredField(name).apply { isAccessible = true }.get(of)
+
+        /**
+         * Ends what the test's [app] still runs, as the death of its process would: the chat sockets (they would
+         * reconnect and sync on into the next test), its scheduled work, the work of the app's and the account's
+         * coroutine scopes and the account's network callback (released as the app does before it ends its process),
+         * and the image loader's loads and caches. Called at the end of each test that runs the stand-in, before
+         * Robolectric resets the main looper, so that none of it posts into the next test.
+         */
+        fun end(app: App) {
+            (field(IO::class.java, "managers") as MutableMap<*, *>).apply {
+                values.forEach { (field(Manager::class.java, "nsps", it) as Map<*, *>).values.forEach { (it as Socket).offAllAndDisconnect() } }
+                clear()
+            }
+            WorkManagerImpl.getInstance()?.cancelAllWork()
+            App.SCOPE.coroutineContext.cancelChildren()
+            app.releaseUserComponent()
+            Glide.tearDown()
+        }
     }
 }

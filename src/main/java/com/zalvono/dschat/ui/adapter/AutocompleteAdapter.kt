@@ -277,11 +277,12 @@ class AutocompleteAdapter(
 
     override fun getFilter(): Filter {
         return object : Filter() {
-            override fun performFiltering(constraint: CharSequence): FilterResults {
+            override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val result = FilterResults()
 
-                val keyWord = constraint.toString().trim()
-                // A blank or whitespace-only constraint returns results with null values, which
+                val keyWord = constraint?.toString().orEmpty().trim()
+                // A null constraint (the view filters its text too short to complete with null), a
+                // blank or whitespace-only one returns results with null values, which
                 // publishResults turns into an empty list.
                 if (keyWord.isNotEmpty()) {
                     val sortedSuggestions = _autoCompleteFilter.filter(keyWord)

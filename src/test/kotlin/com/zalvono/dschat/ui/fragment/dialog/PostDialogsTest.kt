@@ -198,7 +198,7 @@ class PostDialogsTest {
     @Test
     fun failedPostOffersResendAndIsDeletedFromItsSheet() {
         val channel = TestSupport.openChannel(server)
-        server.after()   // the server goes away: the next message fails
+        server.stop()   // the server goes away: the next message fails
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("are you there?")
         channel.requireView().findViewById<View>(R.id.input_send).performClick()
         TestSupport.until("the failed post") { channel.posts().any { it.message == "are you there?" && it.isFailed() } }
