@@ -6,12 +6,16 @@ import com.bumptech.glide.Glide
 import com.karumi.dexter.Dexter
 import com.zalvono.dschat.data.local.room.ChatDatabase
 import com.zalvono.dschat.ext.offAllAndDisconnect
+import com.zalvono.sylibx.inappupdate.InAppUpdateManager
+import com.zalvono.sylibx.inappupdate.common.helper.PreferencesHelper as UpdatePreferences
+import io.reactivex.schedulers.Schedulers
 import io.socket.client.IO
 import io.socket.client.Manager
 import io.socket.client.Socket
 import kotlinx.coroutines.cancelChildren
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowPausedLooper
 
 /**
  * Each test starts as a new process: the app's process-wide work manager and database are static
@@ -23,8 +27,13 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
-        // The event bus too: the last test's screens are still subscribed to it.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // The main looper starts empty: Robolectric emptied it at the last test's end, but a thread that test left may
+        // have posted to it since.
+        ShadowPausedLooper.resetLoopers()
+        // The event bus and the in-app updater with its settings too: the last test's screens are still subscribed to the
+        // bus, the updater and its settings hold the last test's app and preferences.
+        listOf(EventBus::class.java to "defaultInstance", InAppUpdateManager::class.java to "instance", UpdatePreferences::class.java to "instance")
+            .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.run {
                 (get(null) as WorkManagerImpl?)?.cancelAllWork()
@@ -46,7 +55,8 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
          * Ends what the test's [app] still runs, as the death of its process would: the chat sockets (they would
          * reconnect and sync on into the next test), its scheduled work, the work of the app's and the account's
          * coroutine scopes and the account's network callback (released as the app does before it ends its process),
-         * and the image loader's loads and caches. Called at the end of each test that runs the stand-in, before
+         * the image loader's loads and caches, and the reactive streams' threads (a screen's polls go on with them;
+         * fresh ones serve the next test). Called at the end of each test that runs the stand-in, before
          * Robolectric resets the main looper, so that none of it posts into the next test.
          */
         fun end(app: App) {
@@ -58,6 +68,8 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
             App.SCOPE.coroutineContext.cancelChildren()
             app.releaseUserComponent()
             Glide.tearDown()
+            Schedulers.shutdown()
+            Schedulers.start()
         }
     }
 }

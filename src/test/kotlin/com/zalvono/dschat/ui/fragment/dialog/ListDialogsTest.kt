@@ -129,7 +129,8 @@ class ListDialogsTest {
     private fun general(main: MainActivity): ChannelFragment {
         main.findViewById<View>(R.id.list_pane).click("general")
         return TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).apply {
-            TestSupport.waitFor("the channel's menu") { requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.setting)?.isVisible == true }
+            // its menu acts once the channel's record is in (its title shows then)
+            TestSupport.waitFor("the channel and its menu") { "general" in TestSupport.texts(requireView()) && requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.setting)?.isVisible == true }
         }
     }
 
