@@ -100,7 +100,7 @@ class CollectionTabsTest {
         fun schedule(message: String) = server.webApi("alice", "SYNO.ChatPlus.Post.Schedule", "create", "channel_id" to "$general", "message" to message, "send_at" to "$sendAt").getInt("cronjob_id")
         val rent = schedule("pay rent")
         val (main, pane) = collection("Scheduled messages")
-        TestSupport.shoot(main.window.decorView, "scheduled-tab", "pay rent")
+        TestSupport.shoot(main.window.decorView, "scheduled-tab", "pay rent", main.getString(R.string.in_channel_of))   // its card acts once it has its channel
         // edit: the card's send time opens the message in the scheduling dialog
         pane.first<TextView> { it.id == R.id.send_at && it.isShown }!!.performClick()
         val edit = TestSupport.fragment(main.supportFragmentManager, CreateSchedulePostDialogFragment::class.java)
