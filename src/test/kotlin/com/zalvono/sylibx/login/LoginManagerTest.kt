@@ -59,7 +59,7 @@ class LoginManagerTest {
         SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication()))
 
     private fun login(loginData: LoginData): Any {
-        LoginManager(CoroutineScope(Dispatchers.IO), jar(), handler).login(loginData)
+        LoginManager(RuntimeEnvironment.getApplication(), CoroutineScope(Dispatchers.IO), jar(), handler).login(loginData)
         return results.poll(20, TimeUnit.SECONDS)!!
     }
 
