@@ -1,13 +1,18 @@
 // Stand-in for the maker's login library (sylibx.login): signs in to the server's web API.
 // SYNO.API.Info query (the handler checks the API map), SYNO.API.Auth login with account and
 // password (+ OTP code and trust-this-device), the session cookie `id` kept by the cookie jar,
-// then the handler's checks and its success, OTP, failure or cancel callback.
+// then the handler's checks and its success, OTP, failure or cancel callback. A server certificate
+// the platform rejects passes only when the user trusts it for the address (the certificate library's
+// check); otherwise the sign-in fails with the certificate for the library's prompt.
 package com.zalvono.sylibx.login
 
+import android.content.Context
 import android.os.Build
 import com.zalvono.sylibx.login.interfaces.LoginHandler
 import com.zalvono.sylibx.login.model.AuthVo
 import com.zalvono.sylibx.login.model.LoginData
+import com.zalvono.sylibx.sycertificatemanager.interceptor.SynoCertificateInterceptor
+import com.zalvono.sylibx.syhttp3.SyHttpClient
 import com.zalvono.sylibx.webapi.ConnectionManager
 import com.zalvono.sylibx.webapi.throwable.WebApiException
 import java.util.concurrent.TimeUnit
@@ -26,6 +31,7 @@ class LoginManager(
     private val scope: CoroutineScope,
     cookieJar: CookieJar,
     private val handler: LoginHandler,
+    private val context: Context,
 ) {
     /** An HTTP address whose server moved to HTTPS. */
     class ForceRedirectToHttpsException : Exception("server redirects to HTTPS")
@@ -39,7 +45,8 @@ class LoginManager(
 
     /** The server's API map; ForceRedirectToHttpsException when HTTP ends on HTTPS. */
     suspend fun query(loginData: LoginData): ConnectionManager = withContext(Dispatchers.IO) {
-        val cm = ConnectionManager(loginData.baseUrl, client)
+        val syClient = SyHttpClient(client, context).apply { addInterceptor(SynoCertificateInterceptor(this, context, loginData.userInputAddress.orEmpty())) }
+        val cm = ConnectionManager(loginData.baseUrl, syClient.client)
         cm.queryAll()
         if (cm.redirectedToHttps) throw ForceRedirectToHttpsException()
         cm

@@ -4,14 +4,15 @@ import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
 import com.karumi.dexter.Dexter
 import com.zalvono.dschat.data.local.room.ChatDatabase
+import com.zalvono.sylibx.sycertificatemanager.CertificateStorageManager
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Each test starts as a new process: the app's process-wide work manager and database are static
  * singletons that Robolectric keeps from test to test, bound to the last test's App (whose workers
  * would sync against that test's server), the permission library's request in flight (its
- * screen never opens here, so the next check would be refused), and the file provider's roots (bound
- * to the last test's files folder). Before each test they are dropped. Registered in
+ * screen never opens here, so the next check would be refused), the file provider's roots (bound
+ * to the last test's files folder) and the trusted certificates' store (the last test's preferences). Before each test they are dropped. Registered in
  * META-INF/services.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
@@ -27,6 +28,7 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
             set(null, null)
         }
         Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        CertificateStorageManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvono.dschat
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,9 +11,11 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -24,8 +27,8 @@ import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import com.zalvono.sylibx.pushutil.global.internal.PushMessagingService
+import com.zalvono.sylibx.sycertificatemanager.util.AlertDialogHelper
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
@@ -53,12 +56,23 @@ object TestSupport {
     fun until(what: String, done: () -> Boolean) =
         waitFor(what, 30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
-    /** Signs [account] in through the app's own login screen; returns the intent it starts (MainActivity). */
+    /** The app's login screen for the stand-in over HTTPS, as the user opens it with its address. */
+    fun loginScreen(server: ChatServerStandIn) = Robolectric.buildActivity(ChatLoginActivity::class.java, Intent(app, ChatLoginActivity::class.java)
+        .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, true)).setup()
+
+    /** The app's prompt for a server certificate it does not trust (J6), while it shows. */
+    fun certificatePrompt(activity: FragmentActivity): AlertDialog? =
+        (activity.supportFragmentManager.fragments.firstOrNull { it is AlertDialogHelper.AlertFragment } as DialogFragment?)?.dialog?.takeIf { it.isShowing } as AlertDialog?
+
+    /**
+     * Signs [account] in over HTTPS through the app's own login screen, trusting the stand-in's certificate in the
+     * app's prompt when it asks (J6, the first sign-in of a test); returns the intent it starts (MainActivity).
+     */
     fun signIn(server: ChatServerStandIn, account: String = "alice", password: String = "$account-pass", background: Boolean = false): Intent {
-        val intent = Intent(app, ChatLoginActivity::class.java)
-            .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
-        val controller = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup()
+        val controller = loginScreen(server)
         val login = controller.get()
+        waitFor("the certificate prompt or the account form") { certificatePrompt(login) != null || login.findViewById<EditText>(R.id.password) != null }
+        certificatePrompt(login)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         waitFor("the account form") { login.findViewById<EditText>(R.id.password) != null }
         login.findViewById<EditText>(R.id.account).setText(account)
         login.findViewById<EditText>(R.id.password).setText(password)
@@ -163,13 +177,13 @@ object TestSupport {
 val DialogFragment.window: View get() = requireDialog().window!!.decorView
 
 /** What the stand-in holds (its admin dump), for checking a job's effect on the server. */
-fun ChatServerStandIn.state(): JSONObject = JSONObject(URL("http://$address/admin/state").readText())
+fun ChatServerStandIn.state(): JSONObject = JSONObject(URL("http://127.0.0.1:$adminPort/admin/state").readText())
 
 /** Bob uploads [bytes] as [name] (with the upload's [extra] query, e.g. a voice message's length) through the web API and posts it in "general"; returns (post id, file id). */
 fun ChatServerStandIn.bobPostsAFile(name: String, bytes: ByteArray, extra: String = ""): Pair<Long, String> {
-    val base = "http://$address/webapi/entry.cgi"
-    val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText()).getJSONObject("data").getString("sid")
-    val upload = URL("$base?api=SYNO.ChatPlus.UploadedFile&method=create&version=1$extra&_sid=$sid").openConnection() as HttpURLConnection
+    val base = "webapi/entry.cgi"
+    val sid = JSONObject(read("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass")).getJSONObject("data").getString("sid")
+    val upload = open("$base?api=SYNO.ChatPlus.UploadedFile&method=create&version=1$extra&_sid=$sid")
     upload.doOutput = true
     upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
     upload.outputStream.use {
@@ -190,10 +204,10 @@ fun ChatServerStandIn.push(fcm: PushMessagingService, user: String, postId: Long
 
 /** [account] calls the web API (as their app on another device would); returns the answer's data. */
 fun ChatServerStandIn.webApi(account: String, api: String, method: String, vararg params: Pair<String, String>): JSONObject {
-    val base = "http://$address/webapi/entry.cgi"
-    val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=$account&passwd=$account-pass").readText()).getJSONObject("data").getString("sid")
+    val base = "webapi/entry.cgi"
+    val sid = JSONObject(read("$base?api=SYNO.API.Auth&method=login&version=6&account=$account&passwd=$account-pass")).getJSONObject("data").getString("sid")
     val query = params.joinToString("") { (key, value) -> "&$key=" + URLEncoder.encode(value, "UTF-8") }
-    return JSONObject(URL("$base?api=$api&method=$method&version=1&_sid=$sid$query").readText()).getJSONObject("data")
+    return JSONObject(read("$base?api=$api&method=$method&version=1&_sid=$sid$query")).getJSONObject("data")
 }
 
 fun JSONArray.objects(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }

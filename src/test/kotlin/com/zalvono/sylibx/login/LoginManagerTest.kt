@@ -4,22 +4,24 @@ import org.robolectric.RuntimeEnvironment
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
+import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.sylib.syapi.webapi.vos.ApiVo
 import com.zalvono.sylibx.login.interfaces.LoginHandler
 import com.zalvono.sylibx.login.model.AuthVo
 import com.zalvono.sylibx.login.model.LoginData
+import com.zalvono.sylibx.sycertificatemanager.CertificateStorageManager
+import com.zalvono.sylibx.sycertificatemanager.interceptor.UntrustedCertificateException
 import com.zalvono.sylibx.webapi.ConnectionManager
 import com.zalvono.sylibx.webapi.throwable.WebApiException
-import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,8 +29,8 @@ import org.robolectric.RobolectricTestRunner
 /** J2: the login library signs in against the server stand-in and keeps its session cookie. */
 @RunWith(RobolectricTestRunner::class)
 class LoginManagerTest {
-    private lateinit var server: Process
-    private var port = 0
+    @get:Rule
+    val server = ChatServerStandIn()
     private val results = LinkedBlockingQueue<Any>()
 
     private val handler = object : LoginHandler {
@@ -43,29 +45,25 @@ class LoginManagerTest {
         override fun onSuggestConn(authVo: AuthVo, loginData: LoginData, url: String) {}
     }
 
+    /** The stand-in's self-signed certificate fails the sign-in until it is trusted for its address, as the app's prompt trusts it. */
     @Before
-    fun startServer() {
-        val base = File(System.getProperty("dschat.basedir") ?: ".")
-        server = ProcessBuilder("node", File(base, "stubs/server/server.js").path, "--port", "0")
-            .redirectErrorStream(true).start()
-        val line = server.inputStream.bufferedReader().readLine()
-        port = line.removePrefix("listening ").trim().toInt()
+    fun trustTheCertificate() {
+        val refused = login(LoginData(server.address, "alice", "alice-pass", true)) as Exception
+        val item = generateSequence<Throwable>(refused) { it.cause }.filterIsInstance<UntrustedCertificateException>().first().item
+        CertificateStorageManager.getInstance(RuntimeEnvironment.getApplication()).addTrustedCertificate(item)
     }
-
-    @After
-    fun stopServer() = server.destroy()
 
     private fun jar() = PersistentCookieJar(SetCookieCache(),
         SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication()))
 
     private fun login(loginData: LoginData): Any {
-        LoginManager(CoroutineScope(Dispatchers.IO), jar(), handler).login(loginData)
+        LoginManager(CoroutineScope(Dispatchers.IO), jar(), handler, RuntimeEnvironment.getApplication()).login(loginData)
         return results.poll(20, TimeUnit.SECONDS)!!
     }
 
     @Test
     fun signsInAndKeepsTheSessionCookie() {
-        val loginData = LoginData("127.0.0.1:$port", "alice", "alice-pass", false)
+        val loginData = LoginData(server.address, "alice", "alice-pass", true)
         val authVo = login(loginData) as AuthVo
         assertNotNull(authVo.sid)
         // a new jar over the same preferences still holds the session cookie
@@ -75,11 +73,8 @@ class LoginManagerTest {
 
     @Test
     fun otpIsAskedUntilTheDeviceIsTrusted() {
-        val admin = java.net.URL("http://127.0.0.1:$port/admin/user_set").openConnection() as java.net.HttpURLConnection
-        admin.requestMethod = "POST"; admin.doOutput = true
-        admin.outputStream.use { it.write("{\"user\":\"alice\",\"otp_code\":\"246810\"}".toByteArray()) }
-        assertEquals(200, admin.responseCode)
-        val loginData = LoginData("127.0.0.1:$port", "alice", "alice-pass", false)
+        server.admin("user_set", "{\"user\":\"alice\",\"otp_code\":\"246810\"}")
+        val loginData = LoginData(server.address, "alice", "alice-pass", true)
         val asked = login(loginData)
         assertTrue(asked is WebApiException && asked.code == 403)
         loginData.otpCode = "246810"
@@ -91,7 +86,7 @@ class LoginManagerTest {
 
     @Test
     fun wrongPasswordFailsWithTheServersCode() {
-        val e = login(LoginData("127.0.0.1:$port", "alice", "wrong", false))
+        val e = login(LoginData(server.address, "alice", "wrong", true))
         assertTrue(e is WebApiException && e.code == 400)
     }
 }

@@ -41,7 +41,7 @@ class StartScreensTest {
     @Test
     fun meetingScreenLoadsTheMeetingInItsWebView() {
         TestSupport.signIn(server)
-        val link = "http://${server.address}/meet/room-1"
+        val link = "https://${server.address}/meet/room-1"
         val intent = StartMeetingActivity.newIntent(TestSupport.app, MeetingLink(link, false), MeetingLaunchType.JoinRoom, channelId = 1)
         val meeting = Robolectric.buildActivity(StartMeetingActivity::class.java, intent).setup().get()
         val web = meeting.findViewById<WebView>(R.id.web_view)

@@ -1,45 +1,30 @@
 package com.zalvono.sylibx.login.ui
 
-import android.content.Intent
+import android.content.DialogInterface
 import android.os.Looper
-import android.widget.Button
-import android.widget.EditText
+import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
-import com.zalvono.sylibx.login.model.AuthVo
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.TestSupport
 import com.zalvono.sylibx.login.model.LoginData
-import com.zalvono.sylibx.login.ui.constant.DefaultLoginUiConstant
 import com.zalvono.sylibx.login.ui.constant.EosLoginPortalUiConstant
 import com.zalvono.sylibx.login.ui.constant.ILoginPortalUiConstant
-import com.zalvono.sylibx.login.ui.constant.ILoginUiConstant
 import com.zalvono.sylibx.login.ui.viewmodel.BaseLoginViewModel
-import java.io.File
-import org.junit.After
+import com.zalvono.sylibx.sycertificatemanager.CertificateStorageManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J2 through the login screens: the portal recommends a saved sign-in; the preset address is checked and the account form signs in. */
+/** J2 through the login screens: the portal recommends a saved sign-in; declining the server's unknown certificate (J6) keeps the user at the address. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreensTest {
-    class TestLoginActivity : BaseLoginActivity() {
-        override val viewModel: BaseLoginViewModel by viewModels()
-        override val uiConstant: ILoginUiConstant = DefaultLoginUiConstant()
-        var signedIn: AuthVo? = null
-
-        override fun onCreate(savedInstanceState: android.os.Bundle?) {
-            setTheme(com.google.android.material.R.style.Theme_Material3_DayNight_NoActionBar)
-            super.onCreate(savedInstanceState)
-            setOnLoginSuccessHandler { _, authVo -> signedIn = authVo }
-        }
-    }
-
     class TestPortalActivity : BaseLoginPortalActivity() {
         override val uiConstant: ILoginPortalUiConstant = EosLoginPortalUiConstant(android.R.color.holo_blue_dark)
         override val viewModel: BaseLoginViewModel by viewModels()
@@ -51,40 +36,18 @@ class LoginScreensTest {
         }
     }
 
-    private lateinit var server: Process
-    private var port = 0
-
-    @Before
-    fun startServer() {
-        val base = File(System.getProperty("dschat.basedir") ?: ".")
-        server = ProcessBuilder("node", File(base, "stubs/server/server.js").path, "--port", "0").redirectErrorStream(true).start()
-        port = server.inputStream.bufferedReader().readLine().removePrefix("listening ").trim().toInt()
-    }
-
-    @After
-    fun stopServer() = server.destroy()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
+    @get:Rule
+    val server = ChatServerStandIn()
 
     @Test
-    fun signsInThroughTheAccountForm() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), TestLoginActivity::class.java)
-            .putExtra(BaseLoginActivity.KEY_ADDRESS, "127.0.0.1:$port").putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
-        val activity = Robolectric.buildActivity(TestLoginActivity::class.java, intent).setup().get()
-        waitFor("the account form") { activity.findViewById<EditText>(R.id.password) != null }
-        activity.findViewById<EditText>(R.id.account).setText("alice")
-        activity.findViewById<EditText>(R.id.password).setText("alice-pass")
-        activity.findViewById<Button>(R.id.login_button).performClick()
-        waitFor("the sign-in") { activity.signedIn != null }
-        assertNotNull(activity.signedIn?.sid)
-        assertEquals("alice", activity.signedIn?.account)
+    fun decliningTheCertificateStaysOnTheLoginScreen() {
+        val login = TestSupport.loginScreen(server).get()
+        TestSupport.waitFor("the certificate prompt") { TestSupport.certificatePrompt(login) != null }
+        TestSupport.certificatePrompt(login)!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(login.findViewById<View>(R.id.next).isShown && !login.isFinishing)
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertTrue(CertificateStorageManager.getInstance(login).allTrustedCertificateItems.isEmpty())
     }
 
     @Test

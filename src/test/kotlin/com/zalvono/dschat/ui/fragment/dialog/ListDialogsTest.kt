@@ -35,7 +35,6 @@ import com.zalvono.dschat.ui.fragment.dialog.sheet.ChannelActionBottomSheetDialo
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.views
 import com.zalvono.dschat.window
-import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -61,8 +60,8 @@ class ListDialogsTest {
 
     /** Alice's web API call [api]/[method] with [params], returning its data. */
     private fun call(api: String, method: String, params: String): JSONObject {
-        val sid = JSONObject(URL("http://${server.address}/webapi/entry.cgi?api=SYNO.API.Auth&method=login&version=6&account=alice&passwd=alice-pass").readText()).getJSONObject("data").getString("sid")
-        return JSONObject(URL("http://${server.address}/webapi/entry.cgi?version=1&_sid=$sid&api=$api&method=$method&$params").readText()).getJSONObject("data")
+        val sid = JSONObject(server.read("webapi/entry.cgi?api=SYNO.API.Auth&method=login&version=6&account=alice&passwd=alice-pass")).getJSONObject("data").getString("sid")
+        return JSONObject(server.read("webapi/entry.cgi?version=1&_sid=$sid&api=$api&method=$method&$params")).getJSONObject("data")
     }
 
 

@@ -37,7 +37,6 @@ import com.zalvono.dschat.ui.fragment.dialog.sheet.ResendPostActionBottomSheetDi
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.views
 import com.zalvono.dschat.window
-import java.net.URL
 import java.net.URLEncoder
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -154,10 +153,10 @@ class PostDialogsTest {
 
     /** Bob calls the web API [api] [method] with [params] (JSON values), as his own client would. */
     private fun bobCalls(api: String, method: String, vararg params: Pair<String, String>) {
-        val base = "http://${server.address}/webapi/entry.cgi"
-        val sid = JSONObject(URL("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass").readText()).getJSONObject("data").getString("sid")
+        val base = "webapi/entry.cgi"
+        val sid = JSONObject(server.read("$base?api=SYNO.API.Auth&method=login&version=6&account=bob&passwd=bob-pass")).getJSONObject("data").getString("sid")
         val query = params.joinToString("") { (k, v) -> "&$k=" + URLEncoder.encode(v, "UTF-8") }
-        assertTrue(JSONObject(URL("$base?api=$api&method=$method&version=1&_sid=$sid$query").readText()).getBoolean("success"))
+        assertTrue(JSONObject(server.read("$base?api=$api&method=$method&version=1&_sid=$sid$query")).getBoolean("success"))
     }
 
     /** The Compose nodes under [root] (no Compose test library here: read through the views' semantics). */

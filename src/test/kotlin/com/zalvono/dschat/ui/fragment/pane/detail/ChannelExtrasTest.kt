@@ -115,7 +115,7 @@ class ChannelExtrasTest {
         val dev = JSONObject(server.admin("channel", """{"type":"public","name":"dev","team":"General team","creator":"admin","members":["admin","alice"]}"""))
             .getJSONObject("result").getInt("channel_id")
         post("see https://example.org/page")
-        post("in http://${server.address}/#/app/team/channels/$dev")
+        post("in https://${server.address}/#/app/team/channels/$dev")
         val channel = TestSupport.openChannel(server)
         fun tap(message: String) = channel.requireView().shown(message)
             .let { text -> (text.text as Spanned).let { it.getSpans(0, it.length, ChatHyperlinkSpan::class.java).single() }.onClick(text) }
@@ -125,7 +125,7 @@ class ChannelExtrasTest {
         assertNull(opened.`package`)
 
         // A link to a channel of the signed-in server opens that channel in the app.
-        tap("in http://${server.address}/#/app/team/channels/$dev")
+        tap("in https://${server.address}/#/app/team/channels/$dev")
         val main = channel.requireActivity()
         TestSupport.until("dev opened") { TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java).channelId == dev }
         assertTrue(generateSequence { shadowOf(TestSupport.app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })

@@ -10,7 +10,6 @@ import com.zalvono.dschat.R
 import com.zalvono.dschat.first
 import com.zalvono.dschat.ui.fragment.dialog.BookmarkDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.CreateBookmarkDialogFragment
-import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -42,10 +41,10 @@ class CollectionScreensTest {
         val postId = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"read this later"}""")).getJSONObject("result").getLong("post_id")
         server.admin("post", """{"channel":"general","user":"bob","message":"not saved"}""")
         // Alice saves the post in a folder "Later" (web API, her own session).
-        val base = "http://${server.address}/webapi/entry.cgi?version=1&_sid=" +
-            JSONObject(URL("http://${server.address}/webapi/entry.cgi?api=SYNO.API.Auth&method=login&version=6&account=alice&passwd=alice-pass").readText()).getJSONObject("data").getString("sid")
-        val folder = JSONObject(URL("$base&api=SYNO.ChatPlus.Post.Bookmark&method=create&name=Later&color_name=blue").readText()).getJSONObject("data").getLong("bookmark_id")
-        URL("$base&api=SYNO.ChatPlus.Post&method=apply_bookmark&post_id=$postId&bookmarks=[$folder]").readText()
+        val base = "webapi/entry.cgi?version=1&_sid=" +
+            JSONObject(server.read("webapi/entry.cgi?api=SYNO.API.Auth&method=login&version=6&account=alice&passwd=alice-pass")).getJSONObject("data").getString("sid")
+        val folder = JSONObject(server.read("$base&api=SYNO.ChatPlus.Post.Bookmark&method=create&name=Later&color_name=blue")).getJSONObject("data").getLong("bookmark_id")
+        server.read("$base&api=SYNO.ChatPlus.Post&method=apply_bookmark&post_id=$postId&bookmarks=[$folder]")
 
         val main = TestSupport.openMain(server)
         main.findViewById<BottomNavigationView>(R.id.list_pane_bottom_nav_bar).selectedItemId = R.id.list_collection
