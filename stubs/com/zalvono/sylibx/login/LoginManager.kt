@@ -1,9 +1,9 @@
 // Stand-in for the maker's login library (sylibx.login): signs in to the server's web API.
 // SYNO.API.Info query (the handler checks the API map), SYNO.API.Auth login with account and
 // password (+ OTP code and trust-this-device), the session cookie `id` kept by the cookie jar,
-// then the handler's checks and its success, OTP, failure or cancel callback. A server certificate
-// the platform rejects passes only when the user trusts it for the address (the certificate library's
-// check); otherwise the sign-in fails with the certificate for the library's prompt.
+// then the handler's checks and its success, OTP, failure or cancel callback. The server's
+// certificate is checked as the app's client checks it: valid for the platform or trusted by the
+// user for the address typed.
 package com.zalvono.sylibx.login
 
 import android.content.Context
@@ -28,10 +28,10 @@ import okhttp3.CookieJar
 import okhttp3.OkHttpClient
 
 class LoginManager(
+    private val context: Context,
     private val scope: CoroutineScope,
     cookieJar: CookieJar,
     private val handler: LoginHandler,
-    private val context: Context,
 ) {
     /** An HTTP address whose server moved to HTTPS. */
     class ForceRedirectToHttpsException : Exception("server redirects to HTTPS")
@@ -45,8 +45,10 @@ class LoginManager(
 
     /** The server's API map; ForceRedirectToHttpsException when HTTP ends on HTTPS. */
     suspend fun query(loginData: LoginData): ConnectionManager = withContext(Dispatchers.IO) {
-        val syClient = SyHttpClient(client, context).apply { addInterceptor(SynoCertificateInterceptor(this, context, loginData.userInputAddress.orEmpty())) }
-        val cm = ConnectionManager(loginData.baseUrl, syClient.client)
+        val trusting = SyHttpClient(client, context).apply {
+            addInterceptor(SynoCertificateInterceptor(this, context, loginData.userInputAddress.orEmpty()))
+        }
+        val cm = ConnectionManager(loginData.baseUrl, trusting.client)
         cm.queryAll()
         if (cm.redirectedToHttps) throw ForceRedirectToHttpsException()
         cm

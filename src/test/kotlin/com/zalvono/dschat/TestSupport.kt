@@ -27,6 +27,8 @@ import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.sylibx.gdprhelper.ui.GdprDialogFragment
 import com.zalvono.sylibx.login.ui.BaseLoginActivity
 import com.zalvono.sylibx.pushutil.global.internal.PushMessagingService
+import com.zalvono.sylibx.sycertificatemanager.CertificateStorageManager
+import com.zalvono.sylibx.sycertificatemanager.interceptor.UntrustedCertificateException
 import com.zalvono.sylibx.sycertificatemanager.util.AlertDialogHelper
 import java.io.File
 import java.net.URL
@@ -63,6 +65,10 @@ object TestSupport {
     /** The app's prompt for a server certificate it does not trust (J6), while it shows. */
     fun certificatePrompt(activity: FragmentActivity): AlertDialog? =
         (activity.supportFragmentManager.fragments.firstOrNull { it is AlertDialogHelper.AlertFragment } as DialogFragment?)?.dialog?.takeIf { it.isShowing } as AlertDialog?
+
+    /** Trusts the certificate that a sign-in of the login library was [refused] for, as the app's prompt does on Trust. */
+    fun trust(refused: Any) = CertificateStorageManager.getInstance(app).addTrustedCertificate(
+        generateSequence(refused as Throwable) { it.cause }.filterIsInstance<UntrustedCertificateException>().first().item)
 
     /**
      * Signs [account] in over HTTPS through the app's own login screen, trusting the stand-in's certificate in the

@@ -5,12 +5,11 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.TestSupport
 import com.zalvono.sylib.syapi.webapi.vos.ApiVo
 import com.zalvono.sylibx.login.interfaces.LoginHandler
 import com.zalvono.sylibx.login.model.AuthVo
 import com.zalvono.sylibx.login.model.LoginData
-import com.zalvono.sylibx.sycertificatemanager.CertificateStorageManager
-import com.zalvono.sylibx.sycertificatemanager.interceptor.UntrustedCertificateException
 import com.zalvono.sylibx.webapi.ConnectionManager
 import com.zalvono.sylibx.webapi.throwable.WebApiException
 import java.util.concurrent.LinkedBlockingQueue
@@ -47,17 +46,13 @@ class LoginManagerTest {
 
     /** The stand-in's self-signed certificate fails the sign-in until it is trusted for its address, as the app's prompt trusts it. */
     @Before
-    fun trustTheCertificate() {
-        val refused = login(LoginData(server.address, "alice", "alice-pass", true)) as Exception
-        val item = generateSequence<Throwable>(refused) { it.cause }.filterIsInstance<UntrustedCertificateException>().first().item
-        CertificateStorageManager.getInstance(RuntimeEnvironment.getApplication()).addTrustedCertificate(item)
-    }
+    fun trustTheCertificate() = TestSupport.trust(login(LoginData(server.address, "alice", "alice-pass", true)))
 
     private fun jar() = PersistentCookieJar(SetCookieCache(),
         SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication()))
 
     private fun login(loginData: LoginData): Any {
-        LoginManager(CoroutineScope(Dispatchers.IO), jar(), handler, RuntimeEnvironment.getApplication()).login(loginData)
+        LoginManager(RuntimeEnvironment.getApplication(), CoroutineScope(Dispatchers.IO), jar(), handler).login(loginData)
         return results.poll(20, TimeUnit.SECONDS)!!
     }
 

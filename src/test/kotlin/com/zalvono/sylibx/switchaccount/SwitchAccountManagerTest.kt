@@ -3,6 +3,8 @@ package com.zalvono.sylibx.switchaccount
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
+import com.zalvono.dschat.ChatServerStandIn
+import com.zalvono.dschat.TestSupport
 import com.zalvono.sylib.syapi.webapi.vos.ApiVo
 import com.zalvono.sylibx.login.interfaces.LoginHandler
 import com.zalvono.sylibx.login.model.AuthVo
@@ -11,14 +13,12 @@ import com.zalvono.sylibx.login.throwable.LoginRevokedException
 import com.zalvono.sylibx.switchaccount.core.manager.SwitchAccountManager
 import com.zalvono.sylibx.webapi.ConnectionManager
 import com.zalvono.sylibx.webapi.throwable.WebApiException
-import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,8 +27,8 @@ import org.robolectric.RuntimeEnvironment
 /** J3/J5: a saved sign-in is recovered without the user; one without a password is revoked. */
 @RunWith(RobolectricTestRunner::class)
 class SwitchAccountManagerTest {
-    private lateinit var server: Process
-    private var port = 0
+    @get:Rule
+    val server = ChatServerStandIn()
     private val results = LinkedBlockingQueue<Any>()
 
     private val handler = object : LoginHandler {
@@ -41,16 +41,6 @@ class SwitchAccountManagerTest {
         override fun onSuggestConn(authVo: AuthVo, loginData: LoginData, url: String) {}
     }
 
-    @Before
-    fun startServer() {
-        val base = File(System.getProperty("dschat.basedir") ?: ".")
-        server = ProcessBuilder("node", File(base, "stubs/server/server.js").path, "--port", "0").redirectErrorStream(true).start()
-        port = server.inputStream.bufferedReader().readLine().removePrefix("listening ").trim().toInt()
-    }
-
-    @After
-    fun stopServer() = server.destroy()
-
     private fun recover(loginData: LoginData): Any {
         val app = RuntimeEnvironment.getApplication()
         val jar = PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(app))
@@ -60,11 +50,13 @@ class SwitchAccountManagerTest {
 
     @Test
     fun savedSignInIsRecovered() {
-        assertTrue(recover(LoginData("127.0.0.1:$port", "bob", "bob-pass", false)) is AuthVo)
+        val saved = LoginData(server.address, "bob", "bob-pass", true)
+        TestSupport.trust(recover(saved))   // as the prompt trusted its certificate at the first sign-in
+        assertTrue(recover(saved) is AuthVo)
     }
 
     @Test
     fun signInWithoutPasswordIsRevoked() {
-        assertTrue(recover(LoginData("127.0.0.1:$port", "bob", null, false)) is LoginRevokedException)
+        assertTrue(recover(LoginData(server.address, "bob", null, true)) is LoginRevokedException)
     }
 }

@@ -66,7 +66,7 @@ open class BaseLoginViewModel(application: Application) : AndroidViewModel(appli
         PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(application))
     }
 
-    protected val loginManager by lazy { LoginManager(viewModelScope, clearableCookieJar, this, application) }
+    protected val loginManager by lazy { LoginManager(getApplication(), viewModelScope, clearableCookieJar, this) }
 
     val loginManagerSavedState: String? get() = lastLoginData?.let { Gson().toJson(it) }
 

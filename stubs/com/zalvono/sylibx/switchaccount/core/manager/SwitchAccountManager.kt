@@ -16,7 +16,7 @@ class SwitchAccountManager(
     cookieJar: CookieJar,
     private val handler: LoginHandler,
 ) {
-    private val loginManager = LoginManager(scope, cookieJar, handler, context)
+    private val loginManager = LoginManager(context, scope, cookieJar, handler)
 
     fun recoverConnection(loginData: LoginData) {
         if (!loginData.isRecoverable) handler.onLoginFail(LoginRevokedException(), loginData)

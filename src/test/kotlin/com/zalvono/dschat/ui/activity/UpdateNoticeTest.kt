@@ -21,8 +21,6 @@ class UpdateNoticeTest {
     @Test
     fun architectureUpgradeWithoutAnUpdateShowsTheNotice() {
         val main = TestSupport.openMain(server)
-        // one notice at a time: the warning about signing in over HTTP comes first
-        TestSupport.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dismiss()
         // once the app has taken the connection's own client.init (1.0.0), the server announces a new major version
         TestSupport.socketUp(server)
         server.admin("emit", """{"user":"alice","event":"client.init","payload":{"version":"2.0.0"}}""")

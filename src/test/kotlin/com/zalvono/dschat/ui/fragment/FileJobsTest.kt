@@ -48,7 +48,9 @@ class FileJobsTest {
 
         // The strip shows the file; its close button removes it here and on the server.
         val strip = upload.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the file in the strip") { strip.findViewById<TextView>(R.id.filename)?.text == "notes.txt" }
+        waitFor("the uploaded file in the strip") {   // its row shows no progress once it holds the uploaded file's id
+            strip.findViewById<TextView>(R.id.filename)?.text == "notes.txt" && strip.findViewById<View>(R.id.progressIndicator).visibility == View.GONE
+        }
         strip.findViewById<View>(R.id.close).performClick()
         waitFor("the file deleted on the server") { server.state().getJSONArray("files").length() == 0 }
     }

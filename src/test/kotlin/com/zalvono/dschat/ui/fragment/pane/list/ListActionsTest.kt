@@ -23,7 +23,6 @@ import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.fragment.dialog.AddConversationDialogFragment
-import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
 import com.zalvono.dschat.webApi
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -183,8 +182,6 @@ class ListActionsTest {
         TestSupport.until("the group on the server") { groups().size == 1 }
         assertEquals(setOf(id("alice"), id("bob"), id("admin")).map { it.toString() }.toSet(), groups()[0].getJSONObject("members").keys().asSequence().toSet())
         TestSupport.until("the dialog closed") { main.supportFragmentManager.fragments.none { it is AddConversationDialogFragment } }
-        // The plain-HTTP sign-in warning holds the alert tag; set it aside so the cap's alert can show.
-        TestSupport.fragment(main.supportFragmentManager, AlertSupportFragment::class.java).dismiss()
         create("bob", "admin", "carol")
         TestSupport.until("the refusal") { TestSupport.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Unable to new group conversation") }
         assertEquals(1, groups().size)
