@@ -12,7 +12,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * singletons that Robolectric keeps from test to test, bound to the last test's App (whose workers
  * would sync against that test's server), the permission library's request in flight (its
  * screen never opens here, so the next check would be refused), the file provider's roots (bound
- * to the last test's files folder) and the trusted certificates' store (the last test's preferences). Before each test they are dropped. Registered in
+ * to the last test's files folder) and the certificate store (bound to the last test's preferences,
+ * with the certificates trusted there). Before each test they are dropped. Registered in
  * META-INF/services.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
@@ -28,7 +29,7 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
             set(null, null)
         }
         Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        CertificateStorageManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        CertificateStorageManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }
