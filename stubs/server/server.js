@@ -1,10 +1,11 @@
 #!/usr/bin/env node
 // Stand-in for the chat server, written for this project's tests.
 // Usage: node server.js --port N   (HTTPS on 127.0.0.1:N only, with the self-signed cert.pem for 127.0.0.1;
-// prints "listening N admin M" when ready, M being the plain HTTP port of the admin call)
+// prints "listening N http M" when ready, M being a second, plain HTTP port)
 // Serves the web API (POST/GET /webapi/<path>), the realtime channel (socket.io at
-// /synochatplus/socket.io), the Meet socket, sticker images, a placeholder meeting page, and on the second
-// port its own admin call (/admin/<action>, JSON) that tests use to set up state. All state is in memory.
+// /synochatplus/socket.io), the Meet socket, sticker images and a placeholder meeting page. The plain HTTP
+// port serves its own admin call (/admin/<action>, JSON) that tests use to set up state, and the same web API
+// (a sign-in with HTTPS off, which the app refuses). All state is in memory.
 'use strict';
 const fs = require('fs');
 const http = require('http');
@@ -43,7 +44,7 @@ async function webapi(req, res, url) {
   const body = req.method === 'POST' ? await readBody(req) : Buffer.alloc(0);
   const ctype = req.headers['content-type'] || '';
   const params = decodeParams(url.searchParams);
-  const ctx = { baseUrl: `https://${req.headers.host}` };
+  const ctx = { baseUrl: `${req.socket.encrypted ? 'https' : 'http'}://${req.headers.host}` };
   if (/multipart\/form-data/i.test(ctype)) {
     const { fields, files } = parseMultipart(body, ctype);
     for (const [k, v] of Object.entries(fields)) params[k] = ['api', 'method', 'version'].includes(k) ? v : v;   // plain text parts
@@ -186,10 +187,11 @@ async function admin(req, res, url) {
 
 // ---------------------------------------------------------------- HTTP server
 const tls = { key: fs.readFileSync(`${__dirname}/key.pem`), cert: fs.readFileSync(`${__dirname}/cert.pem`) };
-const server = https.createServer(tls, async (req, res) => {
-  const url = new URL(req.url, 'https://localhost');
+async function route(req, res) {
+  const url = new URL(req.url, 'http://localhost');
   try {
     if (/^\/webapi\/[^/]+$/.test(url.pathname)) return await webapi(req, res, url);
+    if (url.pathname.startsWith('/admin/') && !req.socket.encrypted) return await admin(req, res, url);
     const sticker = /^\/webman\/3rdparty\/ChatPlus\/images\/sticker\/([^/]+)\/([^/]+)\.png$/.exec(url.pathname);
     if (sticker && S.stickers.some(c => c.names.includes(decodeURIComponent(sticker[2])))) return sendBytes(res, png(sticker[1] === '2x' ? 64 : 32, 'sticker' + decodeURIComponent(sticker[2])), 'image/png');
     if (url.pathname.startsWith('/meet')) {
@@ -204,7 +206,8 @@ const server = https.createServer(tls, async (req, res) => {
     console.error(e);
     if (!res.headersSent) sendJson(res, 500, { success: false, error: { code: 100 } });
   }
-});
+}
+const server = https.createServer(tls, route), httpServer = http.createServer(route);
 
 // ---------------------------------------------------------------- realtime channel
 const io = new Server(server, { path: '/synochatplus/socket.io', allowEIO3: true, serveClient: false, pingInterval: 25000, pingTimeout: 20000 });
@@ -283,13 +286,7 @@ meetIo.use((socket, next) => {
 // Paths are matched with repeated slashes merged (the client joins the host's path and "/chamber").
 for (const ev of ['request', 'upgrade']) server.prependListener(ev, req => { req.url = req.url.replace(/^[^?]*/, p => p.replace(/\/{2,}/g, '/')); });
 
-const adminServer = http.createServer((req, res) => {
-  const url = new URL(req.url, 'http://localhost');
-  if (!url.pathname.startsWith('/admin/')) return sendJson(res, 404, { error: 'admin calls only' });
-  admin(req, res, url).catch(e => { console.error(e); if (!res.headersSent) sendJson(res, 500, { ok: false, error: String(e.message) }); });
-});
-
 st.reset();
-server.listen(PORT, '127.0.0.1', () => adminServer.listen(0, '127.0.0.1', () =>
-  console.log(`listening ${server.address().port} admin ${adminServer.address().port}`)));
+server.listen(PORT, '127.0.0.1', () => httpServer.listen(0, '127.0.0.1', () =>
+  console.log(`listening ${server.address().port} http ${httpServer.address().port}`)));
 for (const sig of ['SIGINT', 'SIGTERM']) process.on(sig, () => process.exit(0));

@@ -12,7 +12,7 @@ const { io } = require('socket.io-client');
 function start() {
   return new Promise((resolve, reject) => {
     const proc = spawn(process.execPath, [path.join(__dirname, '..', 'server.js'), '--port', '0']);
-    proc.stdout.on('data', d => { const m = /listening (\d+) admin (\d+)/.exec(String(d)); if (m) resolve({ proc, base: `https://127.0.0.1:${m[1]}`, admin: `http://127.0.0.1:${m[2]}` }); });
+    proc.stdout.on('data', d => { const m = /listening (\d+) http (\d+)/.exec(String(d)); if (m) resolve({ proc, base: `https://127.0.0.1:${m[1]}`, admin: `http://127.0.0.1:${m[2]}` }); });
     proc.on('exit', code => reject(new Error('server exited ' + code)));
   });
 }

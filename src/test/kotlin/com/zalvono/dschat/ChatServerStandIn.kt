@@ -10,13 +10,13 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import org.junit.rules.ExternalResource
 
-/** Runs the chat server stand-in (stubs/server) on a free loopback port for one test: HTTPS, and its admin call on a second, plain HTTP port. */
+/** Runs the chat server stand-in (stubs/server) on a free loopback port for one test: HTTPS, and a second, plain HTTP port for its admin call (and a sign-in with HTTPS off). */
 class ChatServerStandIn : ExternalResource() {
     private lateinit var process: Process
     private val base = File(System.getProperty("dschat.basedir") ?: ".")
     var port = 0
         private set
-    var adminPort = 0
+    var httpPort = 0
         private set
     val address: String get() = "127.0.0.1:$port"
 
@@ -32,9 +32,9 @@ class ChatServerStandIn : ExternalResource() {
         process = ProcessBuilder("node", File(base, "stubs/server/server.js").path, "--port", "0")
             .redirectErrorStream(true).start()
         val output = process.inputStream.bufferedReader()
-        val words = output.readLine().split(" ")   // listening <port> admin <admin port>
+        val words = output.readLine().split(" ")   // listening <port> http <plain HTTP port>
         port = words[1].toInt()
-        adminPort = words[3].toInt()
+        httpPort = words[3].toInt()
         Thread { output.forEachLine { } }.apply { isDaemon = true }.start()
     }
 
@@ -44,7 +44,7 @@ class ChatServerStandIn : ExternalResource() {
 
     /** The stand-in's own admin call (not part of the app's API): sets up state for a test. */
     fun admin(action: String, json: String): String {
-        val connection = URL("http://127.0.0.1:$adminPort/admin/$action").openConnection() as HttpURLConnection
+        val connection = URL("http://127.0.0.1:$httpPort/admin/$action").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")

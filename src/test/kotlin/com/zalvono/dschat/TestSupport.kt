@@ -183,7 +183,7 @@ object TestSupport {
 val DialogFragment.window: View get() = requireDialog().window!!.decorView
 
 /** What the stand-in holds (its admin dump), for checking a job's effect on the server. */
-fun ChatServerStandIn.state(): JSONObject = JSONObject(URL("http://127.0.0.1:$adminPort/admin/state").readText())
+fun ChatServerStandIn.state(): JSONObject = JSONObject(URL("http://127.0.0.1:$httpPort/admin/state").readText())
 
 /** Bob uploads [bytes] as [name] (with the upload's [extra] query, e.g. a voice message's length) through the web API and posts it in "general"; returns (post id, file id). */
 fun ChatServerStandIn.bobPostsAFile(name: String, bytes: ByteArray, extra: String = ""): Pair<Long, String> {

@@ -51,7 +51,7 @@ class LogoutTest {
         val main = openMain()
         main.findViewById<android.view.View>(R.id.logout).performClick()
         confirmAndExpectPortal(main, AlertRequestCode.PRE_LOGOUT)
-        assertTrue(URL("http://127.0.0.1:${server.adminPort}/admin/state").readText().contains("\"sessions\":[]"))
+        assertTrue(URL("http://127.0.0.1:${server.httpPort}/admin/state").readText().contains("\"sessions\":[]"))
     }
 
     @Test

@@ -32,7 +32,7 @@ class RetryConnectionInterceptorTest {
         server.admin("session_expire", """{"user": "alice"}""")
         setYourself.performClick()
         waitFor("the active action") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_active) }
-        val state = URL("http://127.0.0.1:${server.adminPort}/admin/state").readText()
+        val state = URL("http://127.0.0.1:${server.httpPort}/admin/state").readText()
         assertTrue(state.contains(Regex("\"username\":\"alice\"[^}]*\"is_always_offline\":true")))
         assertTrue(state.contains("\"sessions\":[2]"))
     }
