@@ -1,11 +1,15 @@
 #!/usr/bin/env node
 // Stand-in for the chat server, written for this project's tests.
-// Usage: node server.js --port N   (listens on 127.0.0.1:N only, prints "listening N" when ready)
+// Usage: node server.js --port N   (HTTPS on 127.0.0.1:N only, with the self-signed cert.pem for 127.0.0.1;
+// prints "listening N http M" when ready, M being a second, plain HTTP port)
 // Serves the web API (POST/GET /webapi/<path>), the realtime channel (socket.io at
-// /synochatplus/socket.io), the Meet socket, sticker images, a placeholder meeting page, and its own admin call
-// (/admin/<action>, JSON) that tests use to set up state. All state is in memory.
+// /synochatplus/socket.io), the Meet socket, sticker images and a placeholder meeting page. The plain HTTP
+// port serves its own admin call (/admin/<action>, JSON) that tests use to set up state, and the same web API
+// (a sign-in with HTTPS off, which the app refuses). All state is in memory.
 'use strict';
+const fs = require('fs');
 const http = require('http');
+const https = require('https');
 const { Server } = require('socket.io');
 const { ApiError, decodeParams, parseCookies, parseMultipart, png } = require('./util');
 const st = require('./state');
@@ -40,7 +44,7 @@ async function webapi(req, res, url) {
   const body = req.method === 'POST' ? await readBody(req) : Buffer.alloc(0);
   const ctype = req.headers['content-type'] || '';
   const params = decodeParams(url.searchParams);
-  const ctx = { baseUrl: `http://${req.headers.host}` };
+  const ctx = { baseUrl: `${req.socket.encrypted ? 'https' : 'http'}://${req.headers.host}` };
   if (/multipart\/form-data/i.test(ctype)) {
     const { fields, files } = parseMultipart(body, ctype);
     for (const [k, v] of Object.entries(fields)) params[k] = ['api', 'method', 'version'].includes(k) ? v : v;   // plain text parts
@@ -182,11 +186,12 @@ async function admin(req, res, url) {
 }
 
 // ---------------------------------------------------------------- HTTP server
-const server = http.createServer(async (req, res) => {
+const tls = { key: fs.readFileSync(`${__dirname}/key.pem`), cert: fs.readFileSync(`${__dirname}/cert.pem`) };
+async function route(req, res) {
   const url = new URL(req.url, 'http://localhost');
   try {
     if (/^\/webapi\/[^/]+$/.test(url.pathname)) return await webapi(req, res, url);
-    if (url.pathname.startsWith('/admin/')) return await admin(req, res, url);
+    if (url.pathname.startsWith('/admin/') && !req.socket.encrypted) return await admin(req, res, url);
     const sticker = /^\/webman\/3rdparty\/ChatPlus\/images\/sticker\/([^/]+)\/([^/]+)\.png$/.exec(url.pathname);
     if (sticker && S.stickers.some(c => c.names.includes(decodeURIComponent(sticker[2])))) return sendBytes(res, png(sticker[1] === '2x' ? 64 : 32, 'sticker' + decodeURIComponent(sticker[2])), 'image/png');
     if (url.pathname.startsWith('/meet')) {
@@ -201,7 +206,8 @@ const server = http.createServer(async (req, res) => {
     console.error(e);
     if (!res.headersSent) sendJson(res, 500, { success: false, error: { code: 100 } });
   }
-});
+}
+const server = https.createServer(tls, route), httpServer = http.createServer(route);
 
 // ---------------------------------------------------------------- realtime channel
 const io = new Server(server, { path: '/synochatplus/socket.io', allowEIO3: true, serveClient: false, pingInterval: 25000, pingTimeout: 20000 });
@@ -281,5 +287,6 @@ meetIo.use((socket, next) => {
 for (const ev of ['request', 'upgrade']) server.prependListener(ev, req => { req.url = req.url.replace(/^[^?]*/, p => p.replace(/\/{2,}/g, '/')); });
 
 st.reset();
-server.listen(PORT, '127.0.0.1', () => console.log('listening ' + server.address().port));
+server.listen(PORT, '127.0.0.1', () => httpServer.listen(0, '127.0.0.1', () =>
+  console.log(`listening ${server.address().port} http ${httpServer.address().port}`)));
 for (const sig of ['SIGINT', 'SIGTERM']) process.on(sig, () => process.exit(0));
