@@ -5,12 +5,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.activity.RoutingActivity
 import com.zalvono.dschat.ui.activity.weblogin.ChatLoginPortalActivity
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +68,15 @@ class AppStartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         mainLooper.idleFor(Duration.ofSeconds(2))
         report(main, "main")
+        // as a user would: agree to the privacy statement, then see what the main screen shows
+        dialogs(main).firstNotNullOfOrNull { it.window.findViewById<View>(com.zalvono.sylibx.gdprhelper.R.id.gdpr_agree) }?.performClick()
+        mainLooper.idleFor(Duration.ofSeconds(2))
+        val refused = main.getString(R.string.alert_not_support_http_login_title)
+        assertFalse("the main screen shows \"$refused\"", dialogs(main).any { refused in TestSupport.texts(it.window) })
     }
+
+    /** The dialogs [activity] shows, each reported with its texts. */
+    private fun dialogs(activity: MainActivity) = activity.supportFragmentManager.fragments
+        .filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
+        .onEach { println("app start: ${activity.javaClass.simpleName} shows the dialog ${TestSupport.texts(it.window)}") }
 }
