@@ -29,7 +29,7 @@ class HttpLoginRefusalTest {
     @Test
     fun signInWithHttpsOffEndsAtTheLogoutOnlyDialog() {
         val intent = Intent(TestSupport.app, ChatLoginActivity::class.java)
-            .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
+            .putExtra(BaseLoginActivity.KEY_ADDRESS, "127.0.0.1:${server.httpPort}").putExtra(BaseLoginActivity.KEY_IS_HTTPS, false)
         val login = Robolectric.buildActivity(ChatLoginActivity::class.java, intent).setup().get()
         waitFor("the account form") { login.findViewById<EditText>(R.id.password) != null }
         login.findViewById<EditText>(R.id.account).setText("alice")
