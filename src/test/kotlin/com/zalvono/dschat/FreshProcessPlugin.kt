@@ -8,6 +8,7 @@ import com.zalvono.dschat.data.local.room.ChatDatabase
 import com.zalvono.dschat.ext.offAllAndDisconnect
 import com.zalvono.sylibx.inappupdate.InAppUpdateManager
 import com.zalvono.sylibx.inappupdate.common.helper.PreferencesHelper as UpdatePreferences
+import com.zalvono.sylibx.sycertificatemanager.CertificateStorageManager
 import io.reactivex.schedulers.Schedulers
 import io.socket.client.IO
 import io.socket.client.Manager
@@ -21,8 +22,9 @@ import org.robolectric.shadows.ShadowPausedLooper
  * Each test starts as a new process: the app's process-wide work manager and database are static
  * singletons that Robolectric keeps from test to test, bound to the last test's App (whose workers
  * would sync against that test's server), the permission library's request in flight (its
- * screen never opens here, so the next check would be refused), and the file provider's roots (bound
- * to the last test's files folder). Before each test they are dropped. Registered in
+ * screen never opens here, so the next check would be refused), the file provider's roots (bound
+ * to the last test's files folder) and the certificate store (bound to the last test's preferences,
+ * with the certificates trusted there). Before each test they are dropped. Registered in
  * META-INF/services.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
@@ -46,6 +48,10 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         }
         Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        CertificateStorageManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // with what it keeps for the process: the certificate each address presented last and whether that was legal
+        (field(CertificateStorageManager::class.java, "currentUsed") as HashMap<*, *>).clear()
+        CertificateStorageManager.setIsLegalCertificate(true)
     }
 
     companion object {
