@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.data.local.room.entity.ChatChannelEntity
 import com.zalvono.dschat.find
 import com.zalvono.dschat.first
 import com.zalvono.dschat.longPress
@@ -76,8 +77,10 @@ class PostMenusTest {
         }
         sheet(R.id.subscribe)
         TestSupport.until("the thread subscribed") { subscribes() == "[$postId]" }
-        // the server's push marks the thread subscribed in the app
-        TestSupport.until("the app's subscription") { TestSupport.column("SELECT subscribes FROM chat_channel WHERE channel_id = ?", channel.channelId).single()!!.contains("$postId") }
+        // the server's push marks the thread subscribed in the app, and the channel's screen takes it (its sheet shows the screen's record)
+        TestSupport.until("the app's subscription") {
+            (ChannelFragment::class.java.getDeclaredField("_channel").apply { isAccessible = true }.get(channel) as ChatChannelEntity).subscribeList.contains(postId)
+        }
         sheet(R.id.unsubscribe)
         TestSupport.until("the thread unsubscribed") { subscribes() == "[]" }
     }

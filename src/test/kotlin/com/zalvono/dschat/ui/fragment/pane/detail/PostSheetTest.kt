@@ -72,11 +72,14 @@ class PostSheetTest {
     @Test
     fun sheetShowsTheActionsAndReactsWithAPickedEmoji() {
         val channel = openGeneral()
-        val shown = TestSupport.texts(sheet(channel).window)
+        val sheet = sheet(channel)
+        val shown = TestSupport.texts(sheet.window)
         assertTrue(shown.toString(), shown.containsAll(listOf("hello", "Reaction", "Reply", "Apply bookmark", "Copy text", "Forward message", "Remind me")))
         assertFalse("bob's post is not alice's to edit", "Edit message" in shown)
 
-        val picker = pick(channel, R.id.reaction, ReactionDialogFragment::class.java)
+        // from the sheet that shows (a second long press under it would bring up another sheet later)
+        sheet.window.findViewById<View>(R.id.reaction).performClick()
+        val picker = TestSupport.fragment(channel.childFragmentManager, ReactionDialogFragment::class.java)
         val grid = picker.window.findViewById<GridView>(R.id.grid_view)
         TestSupport.until("the emoji list") { grid.adapter.count > 0 }
         val emoji = grid.adapter.getItem(0) as ChatEmojiEntity
