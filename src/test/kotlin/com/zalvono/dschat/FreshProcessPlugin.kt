@@ -8,6 +8,7 @@ import com.zalvono.dschat.data.local.room.ChatDatabase
 import com.zalvono.dschat.ext.offAllAndDisconnect
 import com.zalvono.sylibx.inappupdate.InAppUpdateManager
 import com.zalvono.sylibx.inappupdate.common.helper.PreferencesHelper as UpdatePreferences
+import com.zalvono.sylibx.switchaccount.core.history.manager.ShareHistoryManager
 import com.zalvono.sylibx.sycertificatemanager.CertificateStorageManager
 import io.reactivex.schedulers.Schedulers
 import io.socket.client.IO
@@ -32,9 +33,10 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         // The main looper starts empty: Robolectric emptied it at the last test's end, but a thread that test left may
         // have posted to it since.
         ShadowPausedLooper.resetLoopers()
-        // The event bus and the in-app updater with its settings too: the last test's screens are still subscribed to the
-        // bus, the updater and its settings hold the last test's app and preferences.
-        listOf(EventBus::class.java to "defaultInstance", InAppUpdateManager::class.java to "instance", UpdatePreferences::class.java to "instance")
+        // The event bus, the in-app updater with its settings and the saved accounts too: the last test's screens are still
+        // subscribed to the bus, the others hold the last test's app and preferences.
+        listOf(EventBus::class.java to "defaultInstance", InAppUpdateManager::class.java to "instance", UpdatePreferences::class.java to "instance",
+            ShareHistoryManager::class.java to "sInstance")
             .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.run {
