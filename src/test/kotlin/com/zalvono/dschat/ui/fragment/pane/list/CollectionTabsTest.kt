@@ -72,7 +72,7 @@ class CollectionTabsTest {
         val alice = server.find("users", "alice").getInt("user_id")
         server.webApi("alice", "SYNO.ChatPlus.Post.Reminder", "set", "post_id" to "$postId", "remind_at" to "${System.currentTimeMillis() + 86_400_000}")
         val (main, pane) = collection("Reminders")
-        TestSupport.shoot(main.window.decorView, "reminder-tab", "call the bank")
+        TestSupport.shoot(main.window.decorView, "reminder-tab", "call the bank", main.getString(R.string.in_channel_of))   // its card acts once it has its channel
         // edit: the time on the card opens the reminder dialog in edit mode
         pane.first<TextView> { it.id == R.id.remind_at && it.isShown }!!.performClick()
         val edit = TestSupport.fragment(main.supportFragmentManager, CreateReminderDialogFragment::class.java)
