@@ -23,8 +23,8 @@ class EmojiPagerPresenter @Inject constructor(
             // Stops here if a newer call replaced this job during the fetch, so stale results
             // never reach the view.
             ensureActive()
-            // Waits until the owner is at least CREATED before delivering the result
-            _lifecycle.owner.withStateAtLeast(Lifecycle.State.CREATED) {
+            // Waits until the owner is at least STARTED (its view attached) before delivering the result
+            _lifecycle.owner.withStateAtLeast(Lifecycle.State.STARTED) {
                 mMvpView?.showEmojiRecent(emojis)
             }
         })

@@ -26,8 +26,9 @@ class ReactionPresenter @Inject constructor(
             // Stops here if the job was cancelled while the repository call ran, so a stale list
             // never reaches the view.
             ensureActive()
-            // Deliver the list once the owner's lifecycle is at least CREATED
-            _lifecycle.owner.lifecycle.withStateAtLeast(Lifecycle.State.CREATED) {
+            // Deliver the list once the owner's lifecycle is at least STARTED: the fetch may end
+            // while the view is still being created, before the view is attached
+            _lifecycle.owner.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
                 mMvpView?.showEmojiRecent(recentEmojiList)
             }
         })
