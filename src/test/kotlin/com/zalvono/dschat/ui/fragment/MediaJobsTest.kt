@@ -78,6 +78,7 @@ class MediaJobsTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
+        TestSupport.until("the viewer page") { shadowOf(web).lastLoadedUrl != null }   // loaded once the file is downloaded
         assertTrue(shadowOf(web).lastLoadedUrl.endsWith("uv/uv.html"))
         assertEquals(notes, shadowOf(web).webViewClient.shouldInterceptRequest(web, request).data.reader().readText())
     }
