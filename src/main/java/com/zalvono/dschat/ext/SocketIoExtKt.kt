@@ -3,6 +3,7 @@ package com.zalvono.dschat.ext
 import io.socket.client.IO
 import io.socket.client.Manager
 import io.socket.client.Socket
+import io.socket.emitter.Emitter
 import io.socket.engineio.client.transports.Polling
 import io.socket.engineio.client.transports.WebSocket
 import okhttp3.HttpUrl
@@ -42,5 +43,10 @@ fun Manager.applyTransportListeners(
     onError: (List<Any?>) -> Unit
 ) {
     on(Manager.EVENT_RECONNECT) { onReconnect() }
-        .on(Manager.EVENT_ERROR) { onError(it?.toList().orEmpty()) }
+        .on(Manager.EVENT_ERROR, TransportErrorListener { onError(it?.toList().orEmpty()) })
+}
+
+/** The app's error listener on a Manager, told apart from the socket's own listener for the same event. */
+class TransportErrorListener(private val onError: (Array<out Any?>?) -> Unit) : Emitter.Listener {
+    override fun call(vararg args: Any?) = onError(args)
 }
