@@ -43,10 +43,10 @@ fun Manager.applyTransportListeners(
     onError: (List<Any?>) -> Unit
 ) {
     on(Manager.EVENT_RECONNECT) { onReconnect() }
-        .on(Manager.EVENT_ERROR, TransportErrorListener { onError(it?.toList().orEmpty()) })
+        .on(Manager.EVENT_ERROR, TransportErrorListener { onError(it.toList()) })
 }
 
 /** The app's error listener on a Manager, told apart from the socket's own listener for the same event. */
-class TransportErrorListener(private val onError: (Array<out Any?>?) -> Unit) : Emitter.Listener {
+class TransportErrorListener(private val onError: (Array<out Any?>) -> Unit) : Emitter.Listener {
     override fun call(vararg args: Any?) = onError(args)
 }
