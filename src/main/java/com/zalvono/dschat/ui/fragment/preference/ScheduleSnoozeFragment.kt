@@ -242,7 +242,7 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
                 .setMessage(R.string.validate_snooze_schedule_duplicate)
                 .setPositiveButton(android.R.string.ok)
                 .build()
-                .apply { tryShow(activity, childFragmentManager) }
+                .tryShow(activity, childFragmentManager)
 
         }
     }
