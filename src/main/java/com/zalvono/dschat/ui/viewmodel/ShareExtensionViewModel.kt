@@ -1,7 +1,5 @@
 package com.zalvono.dschat.ui.viewmodel
 
-import com.zalvono.dschat.ui.state.upload.UploadState
-import com.zalvono.dschat.data.local.room.entity.model.FileInfo
 import android.content.Context
 
 import androidx.annotation.VisibleForTesting
@@ -184,19 +182,9 @@ class ShareExtensionViewModel(
         }
     }
 
-    /**
-     * A file with an id is uploaded; one without is still uploading.
-     */
     private fun CoroutineScope.launchCollectUploadElementList() = launch {
         _shareUploadFileRepository.uploadFileInfoFileIdMapStateFlow
-            .collect { uploadFileInfoFileIdMap ->
-                _uploadElementListStateFlow.update {
-                    uploadFileInfoFileIdMap.map { (uploadFileInfo, fileId) ->
-                        if (fileId != null) UploadElement.fromLocalWithState(uploadFileInfo, FileInfo(FileInfo.State.DONE, fileId), UploadState.Success)
-                        else UploadElement.fromLocalWithState(uploadFileInfo, FileInfo(FileInfo.State.PENDING), UploadState.Uploading(0))
-                    }
-                }
-            }
+            .collect(UploadElementCollector(this@ShareExtensionViewModel))
     }
 
     /**
