@@ -209,11 +209,11 @@ class PostEntry @Inject constructor(
             pendingFileMap: Map<Uri, FileInfo> = emptyMap(),
     ): ChatPostEntity = withContext(Dispatchers.IO) {
         // The temp post is authored by the current user, taken from preferences.
-        // The creation time doubles as the mobile token; the negative local id never meets a server id.
+        // The creation time is both the mobile token and the temp post's id (see DatabaseHelper.setPost).
         val now = System.currentTimeMillis()
         val tmpPost = ChatPostEntity.tempPost(
                 channelId,
-                -now,
+                now,
                 now,
                 pendingFileMap,
                 _preferenceHelper.myUserId,

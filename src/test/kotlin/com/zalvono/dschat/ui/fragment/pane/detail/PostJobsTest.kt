@@ -88,8 +88,11 @@ class PostJobsTest {
         val bob = server.find("users", "bob").getInt("user_id")
         channel.requireView().findViewById<EditText>(R.id.input_message).setText("hi @u:$bob")
         channel.requireView().findViewById<android.view.View>(R.id.input_send).performClick()
-        until("the sent text") { channel.shown.any { it.message == "hi @u:$bob" && !it.isFailed() && it.postId > 0 } }
+        until("the sent text") { channel.shown.any { it.message == "hi @u:$bob" && it.isCreated() } }
         assertEquals(bob, serverPost("hi @u:$bob").getJSONArray("mentions").getInt(0))
+        // the server's post takes the place of the temporary one, in the database and on the screen
+        assertEquals(listOf(serverPost("hi @u:$bob").getString("post_id")), TestSupport.column("SELECT post_id FROM chat_post WHERE message = ?", "hi @u:$bob"))
+        assertEquals(1, channel.shown.count { it.message == "hi @u:$bob" })
 
         channel._presenter.commonHelper.createStickerPost(channel.channelId, null, "cat")
         until("the sticker") { channel.shown.any { it.isSticker() && it.message == "cat" && !it.isFailed() } }
