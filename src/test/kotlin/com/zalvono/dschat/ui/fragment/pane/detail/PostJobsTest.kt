@@ -179,7 +179,7 @@ class PostJobsTest {
         post("hello")
         val channel = openGeneral()
         var cronjob = 0
-        channel.apiPresenter.createSchedulePost(channel, channel.channelId, "see you", System.currentTimeMillis() + 3000) { cronjob = it }
+        channel.apiPresenter.createSchedulePost(channel, channel.channelId, "see you", System.currentTimeMillis() + 8000) { cronjob = it }
         until("the schedule") { cronjob > 0 }
         assertEquals(cronjob, server.state().getJSONArray("schedules").getJSONObject(0).getInt("cronjob_id"))
         until("the scheduled message") { channel.shown.any { it.message == "see you" } }
