@@ -1,21 +1,29 @@
 package com.zalvono.dschat.ui.fragment
 
 import android.Manifest
+import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.R
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.bobPostsAFile
-import com.zalvono.dschat.find
+import com.zalvono.dschat.click
+import com.zalvono.dschat.objects
+import com.zalvono.dschat.shown
+import com.zalvono.dschat.views
+import com.zalvono.dschat.window
+import com.zalvono.dschat.ui.fragment.dialog.sheet.AddInputActionBottomSheetDialogFragment
 import com.zalvono.dschat.state
-import com.zalvono.dschat.TestSupport.waitFor
 import com.zalvono.dschat.ui.activity.MainActivity
-import com.zalvono.dschat.ui.state.upload.UploadSource
 import java.io.File
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import androidx.appcompat.widget.SearchView
@@ -34,25 +42,43 @@ class FileJobsTest {
     @get:Rule val server = ChatServerStandIn()
 
     @Test
-    fun uploadsAFileForTheComposerAndRemovesIt() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, TestSupport.signIn(server)).setup().get()
-        val upload = FileUploadFragment.newInstance(server.find("channels", "general").getLong("channel_id"), FileUploadFragment.Mode.Channel)
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, upload).commitNow()
-        val file = File(main.cacheDir, "notes.txt").apply { writeText("meeting notes") }
-        upload.sendSourceList(UploadSource.Local(null, Uri.fromFile(file), null))
+    fun uploadsFilesForTheComposerRemovesOneAndSendsTheOther() {
+        val channel = TestSupport.openChannel(server)
+        val main = channel.requireActivity()
+        val names = listOf("trip-itinerary.pdf", "budget_q3.csv")
+        val uris = names.map { Uri.fromFile(File(main.cacheDir, it).apply { writeText("notes of $it") }) }
+        channel.requireView().findViewById<View>(R.id.input_plus).performClick()
+        TestSupport.fragment(channel.childFragmentManager, AddInputActionBottomSheetDialogFragment::class.java).window.click("Upload file")
+        TestSupport.until("the file picker") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val picked = ClipData.newRawUri(null, uris[0]).apply { addItem(ClipData.Item(uris[1])) }
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
 
-        waitFor("the upload") { upload.uploadPendingFileMap.values.any { it.fileId != null } }
-        val files = server.state().getJSONArray("files")
-        assertEquals(1, files.length())
-        assertEquals(upload.uploadPendingFileMap.values.single().fileId, files.getJSONObject(0).get("file_id").toString())
-
-        // The strip shows the file; its close button removes it here and on the server.
-        val strip = upload.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the uploaded file in the strip") {   // its row shows no progress once it holds the uploaded file's id
-            strip.findViewById<TextView>(R.id.filename)?.text == "notes.txt" && strip.findViewById<View>(R.id.progressIndicator).visibility == View.GONE
+        // Both files upload and show in the strip, each row inside the strip's list with no progress left.
+        val strip = channel.requireView().findViewById<View>(R.id.file_upload_container)
+        fun rows(): Set<String> {
+            val list = strip.first<RecyclerView>() ?: return emptySet()
+            val inside = { row: View -> Rect(0, 0, list.width, list.height).contains(Rect().also { row.getDrawingRect(it); list.offsetDescendantRectToMyCoords(row, it) }) }
+            return list.views().filter { it.id == R.id.filename && inside(it) }.map { (it as TextView).text.toString() }.toSet()
         }
-        strip.findViewById<View>(R.id.close).performClick()
-        waitFor("the file deleted on the server") { server.state().getJSONArray("files").length() == 0 }
+        TestSupport.until("both files uploaded and in the strip") {
+            server.state().getJSONArray("files").length() == 2 && rows() == names.toSet() && strip.views().none { it.id == R.id.progressIndicator && it.isShown }
+        }
+        // A row's close button removes its file here and on the server.
+        generateSequence<View>(strip.shown("budget_q3.csv")) { it.parent as? View }.first { it.parent is RecyclerView }.findViewById<View>(R.id.close).performClick()
+        TestSupport.until("the file deleted on the server") { server.state().getJSONArray("files").length() == 1 }
+
+        // The message goes out with the other file, which then leaves the composer and the channel's pending files.
+        fun send(text: String): JSONObject {
+            channel.requireView().findViewById<EditText>(R.id.input_message).setText(text)
+            channel.requireView().findViewById<View>(R.id.input_send).performClick()
+            var post: JSONObject? = null
+            TestSupport.until("the post '$text'") { post = server.state().getJSONArray("posts").objects().firstOrNull { it.getString("message") == text }; post != null }
+            return post!!
+        }
+        assertEquals(listOf("trip-itinerary.pdf"), send("Lisbon plan, see attachment").getJSONArray("files").objects().map { it.getString("name") })
+        assertEquals(setOf<String>(), rows())
+        TestSupport.until("no pending file kept") { TestSupport.column("SELECT channel_id FROM chat_channel_pending_file WHERE pending_files LIKE ?", "%trip-itinerary%").isEmpty() }
+        assertEquals(0, send("see you there").getJSONArray("files").length())
     }
 
     @Test

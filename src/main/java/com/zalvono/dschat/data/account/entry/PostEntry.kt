@@ -225,6 +225,8 @@ class PostEntry @Inject constructor(
         // The temp post is stored before it is returned, so it shows up locally before the server
         // call.
         _databaseHelper.setPost(tmpPost)
+        // A channel post takes the channel's pending files with it; a thread's files were never kept.
+        if (threadId == 0L && pendingFileMap.isNotEmpty()) _channelPendingFileRepository.deletePendingFileMap(channelId.toLong())
         tmpPost
     }
 
