@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.work.Configuration
+import com.google.firebase.FirebaseApp
 import com.zalvono.dschat.data.ChatWorkManager
 import com.zalvono.dschat.data.ConnectionStateManager
 import com.zalvono.dschat.data.local.preference.PreferencesHelper
@@ -96,12 +97,9 @@ class App : Application(), Configuration.Provider, Application.ActivityLifecycle
 
         LoggerUtil.init(this)
         ChatGdprHelper.init(this)
-        // Usage data and crash reports are optional: without a configured analytics backend the
-        // app still starts, with both off.
-        runCatching {
-            UdcHelper.init()
-            CrashlyticsUtil.init()
-        }.onFailure { Log.w(TAG, "analytics unavailable", it) }
+        FirebaseApp.initializeApp(this)
+        UdcHelper.init()
+        CrashlyticsUtil.init()
         PushCallbackHelper.callback = _pushCallBack
         _infoSenderHelper.init()
         registerActivityLifecycleCallbacks(this)

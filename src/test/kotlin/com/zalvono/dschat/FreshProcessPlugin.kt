@@ -3,9 +3,15 @@ package com.zalvono.dschat
 import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
 import com.bumptech.glide.Glide
+import com.google.android.gms.internal.measurement.zzdv
+import com.google.android.gms.measurement.internal.zzhw
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.karumi.dexter.Dexter
 import com.zalvono.dschat.data.local.room.ChatDatabase
 import com.zalvono.dschat.ext.offAllAndDisconnect
+import com.zalvono.dschat.util.CrashlyticsUtil
 import com.zalvono.sylibx.inappupdate.InAppUpdateManager
 import com.zalvono.sylibx.inappupdate.common.helper.PreferencesHelper as UpdatePreferences
 import com.zalvono.sylibx.switchaccount.core.history.manager.ShareHistoryManager
@@ -24,9 +30,9 @@ import org.robolectric.shadows.ShadowPausedLooper
  * singletons that Robolectric keeps from test to test, bound to the last test's App (whose workers
  * would sync against that test's server), the permission library's request in flight (its
  * screen never opens here, so the next check would be refused), the file provider's roots (bound
- * to the last test's files folder) and the certificate store (bound to the last test's preferences,
- * with the certificates trusted there). Before each test they are dropped. Registered in
- * META-INF/services.
+ * to the last test's files folder), the certificate store (bound to the last test's preferences,
+ * with the certificates trusted there) and Firebase (bound to the last test's App). Before each test
+ * they are dropped. Registered in META-INF/services.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -54,6 +60,15 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         // with what it keeps for the process: the certificate each address presented last and whether that was legal
         (field(CertificateStorageManager::class.java, "currentUsed") as HashMap<*, *>).clear()
         CertificateStorageManager.setIsLegalCertificate(true)
+        // Firebase's default app, analytics at each of its layers and the app's crash reporter: bound to the last test's App
+        FirebaseApp.clearInstancesForTest()
+        listOf(Class.forName("com.google.firebase.analytics.AnalyticsKt") to "zza", FirebaseAnalytics::class.java to "zza",
+            zzdv::class.java to "zzb", zzhw::class.java to "zzb").forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+        val crashlytics = field(CrashlyticsUtil::class.java, "_crashlytics\$delegate")
+        val untouched = lazy(LazyThreadSafetyMode.PUBLICATION) { FirebaseCrashlytics.getInstance() }
+        listOf("initializer", "_value").forEach {
+            crashlytics.javaClass.getDeclaredField(it).apply { isAccessible = true }.set(crashlytics, field(untouched.javaClass, it, untouched))
+        }
     }
 
     companion object {

@@ -164,13 +164,10 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     override fun onGDPRAgreed(fromDialog: Boolean, info: AgreementInfo, bundle: Bundle?) {
-        // One consent value turns on or off both usage data collection and crash reporting
-        // (both optional, as in App.onCreate: without an analytics backend they stay off).
+        // One consent value turns on or off both usage data collection and crash reporting.
         val agreeUdc = info.isAgreeUdc
-        runCatching {
-            UdcHelper.isEnabled = agreeUdc
-            CrashlyticsUtil.setEnabled(agreeUdc)
-        }
+        UdcHelper.isEnabled = agreeUdc
+        CrashlyticsUtil.setEnabled(agreeUdc)
     }
 
     protected fun handleAppUpdateStatus(

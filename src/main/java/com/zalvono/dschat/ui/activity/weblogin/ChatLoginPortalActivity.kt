@@ -136,11 +136,10 @@ class ChatLoginPortalActivity : AbstractSwitchLoginPortalActivity(),
         agreementInfo: AgreementInfo,
         setupData: Bundle?
     ) {
-        // The single UDC choice turns both usage data collection and crash reporting on or off
-        // (both optional, as in App.onCreate: without an analytics backend they stay off).
-        runCatching {
-            UdcHelper.isEnabled = agreementInfo.isAgreeUdc
-            CrashlyticsUtil.setEnabled(agreementInfo.isAgreeUdc)
+        // The single UDC choice turns both usage data collection and crash reporting on or off.
+        agreementInfo.isAgreeUdc.let {
+            UdcHelper.isEnabled = it
+            CrashlyticsUtil.setEnabled(it)
         }
 
         // The history query is watched only after the agreement has been accepted.
