@@ -62,6 +62,10 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         CertificateStorageManager.setIsLegalCertificate(true)
         // Firebase's default app, analytics at each of its layers and the app's crash reporter: bound to the last test's App
         FirebaseApp.clearInstancesForTest()
+        // The threads' last handler, as a device's runtime gives one before the app starts: the last test's crash reporter
+        // is dropped from the chain, and the next one hands uncaught exceptions on to it instead of ending the JVM (a
+        // dropped work manager's constraint trackers unregister their receivers after Robolectric has reset them).
+        Thread.setDefaultUncaughtExceptionHandler(PRINT_UNCAUGHT)
         listOf(Class.forName("com.google.firebase.analytics.AnalyticsKt") to "zza", FirebaseAnalytics::class.java to "zza",
             zzdv::class.java to "zzb", zzhw::class.java to "zzb").forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         val crashlytics = field(CrashlyticsUtil::class.java, "_crashlytics\$delegate")
@@ -72,6 +76,11 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     }
 
     companion object {
+        private val PRINT_UNCAUGHT = Thread.UncaughtExceptionHandler { thread, error ->
+            System.err.print("Exception in thread \"${thread.name}\" ")
+            error.printStackTrace()
+        }
+
         private fun field(type: Class<*>, name: String, of: Any? = null) = type.getDeclaredField(name).apply { isAccessible = true }.get(of)
 
         /**
