@@ -41,8 +41,6 @@ import kotlinx.coroutines.cancel
 class App : Application(), Configuration.Provider, Application.ActivityLifecycleCallbacks {
 
     companion object {
-        private const val TAG = "App"
-
         private lateinit var _instance: App
 
         /** App-wide scope: work launched here outlives screens and accounts. */
