@@ -13,6 +13,7 @@ import com.zalvono.dschat.util.DateTimeUtil
 import com.zalvono.sylib.util.UniqueFileNameGenerator
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.concurrent.thread
@@ -105,6 +106,8 @@ class FileResourcesManager @Inject constructor(
 
     }
 
+    private val _cleanupDone = CountDownLatch(1)
+
     init {
         // Runs on a background thread so construction does not block. Each step has its own
         // runCatching, so one failure does not skip the rest. Voice, share, upload and download
@@ -119,14 +122,17 @@ class FileResourcesManager @Inject constructor(
             runCatching { uploadTempRootDir.deleteRecursivelyIfExists() }
             // clean up staging dirs left from last process.
             runCatching { downloadStagingRootDir.deleteRecursivelyIfExists() }
+            _cleanupDone.countDown()
         }
     }
 
     fun newMiscAvatarTempFile(): Result<File> = runCatching {
+        _cleanupDone.await()
         File.createTempFile(MISC_AVATAR_PREFIX, ".$MISC_AVATAR_FORMAT", miscRootDir)
     }
 
     fun newMiscCameraTempFile(): Result<File> = runCatching {
+        _cleanupDone.await()
         File.createTempFile(
             MISC_CAMERA_PREFIX + DateTimeUtil.getDateTime(_appContext, System.currentTimeMillis(), false) + "_",
             ".$MISC_CAMERA_FORMAT",
@@ -152,6 +158,7 @@ class FileResourcesManager @Inject constructor(
     }
 
     fun newMeetLogTempFile(): Result<File> = runCatching {
+        _cleanupDone.await()
         File.createTempFile(MEET_LOG_PREFIX, ".$MEET_LOG_FORMAT", meetLogRootDir)
     }
 
@@ -187,6 +194,7 @@ class FileResourcesManager @Inject constructor(
     val uploadTempRootDir: File get() = newInternalFolder(INTERNAL_UPLOAD_TEMP)
 
     fun newUploadTempFile(filename: String, sessionId: String): Result<File> = runCatching {
+        _cleanupDone.await()
         uploadTempRootDir.resolveChild(sessionId)
             .mkUuidDirs()
             .resolveChild(filename)
@@ -253,6 +261,7 @@ class FileResourcesManager @Inject constructor(
     internal val downloadStagingRootDir: File get() = newInternalFolder(INTERNAL_DOWNLOAD_STAGING)
 
     fun newTransientDownloadFile(hashkey: String, filename: String): Result<File> = runCatching {
+        _cleanupDone.await()
         // The dir is created before shrinking, so it is counted in the listing and is the
         // protected one.
         val dir = downloadStagingRootDir.resolveChild(hashkey).apply { mkdirs() }
