@@ -29,14 +29,18 @@ class RecoverConnectionManager @Inject constructor(
 
     private val switchAccountManager = SwitchAccountManager(context, MainScope(), persistentCookieJar, this)
     /**
-     * One subject serves every call. Once onError fires, later subscribers get only that error,
-     * and after success they get the last sid replayed.
+     * A call after a finished attempt gets a fresh subject, so an earlier error or sid is not
+     * replayed to it. Calls during an attempt share its subject, as a newer sign-in replaces the
+     * running one.
      */
     private var subject: BehaviorSubject<String> = BehaviorSubject.create()
 
+    @Synchronized
     fun recoverConnection(loginData: LoginData): Observable<String> {
+        if (subject.hasValue() || subject.hasThrowable()) subject = BehaviorSubject.create()
+        val current = subject
         switchAccountManager.recoverConnection(loginData)
-        return subject
+        return current
     }
 
     @Throws(ChatPackageNotInstallException::class)
