@@ -65,7 +65,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import com.zalvono.dschat.data.local.room.entity.ChatBookmarkEntity
@@ -208,27 +208,27 @@ class AccountManager @Inject constructor(
         isFetchUser: Boolean, isFetchTeam: Boolean, isFetchChannel: Boolean,
         isFetchSticker: Boolean, isFetchPermission: Boolean, isFetchBookmark: Boolean,
         isFetchChannelTab: Boolean, isFetchGroup: Boolean
-    ): Result<Unit> = coroutineScope {
+    ): Result<Unit> = supervisorScope {
         // Only the Team entry is used here. User and Channel are looked up so that a missing API
         // returns a failure before any fetch starts.
         val (_, apiTeam) = _apiManager.getApis("SYNO.ChatPlus.User", "SYNO.ChatPlus.Team", "SYNO.ChatPlus.Channel")
-            .getOrElse { return@coroutineScope Result.failure(it) }
+            .getOrElse { return@supervisorScope Result.failure(it) }
 
         val deferredUserList = getUserListAllDataDeferred(this, isFetchUser)
         val deferredTeamList = fetchDataListAsyncIfNeeded(this, isFetchTeam, apiTeam, ChatTeam.list(1), TeamListVoDeferredFetcher(_webApiService), TeamListVoDeferredSetter(teamEntry))
         val deferredChannelList = getChannelListVoDeferred(this, isFetchChannel)
 
         // If this lookup fails, the user, team and channel fetches have already been launched in
-        // this scope. coroutineScope does not return until they finish.
+        // this scope. supervisorScope does not return until they finish.
         val (apiSticker, apiPermission) = _apiManager.getApis("SYNO.ChatPlus.Sticker", "SYNO.ChatPlus.Permission")
-            .getOrElse { return@coroutineScope Result.failure(it) }
+            .getOrElse { return@supervisorScope Result.failure(it) }
 
         val deferredStickerList = fetchDataListAsyncIfNeeded(this, isFetchSticker, apiSticker, ChatSticker.list(1), StickerListVoDeferredFetcher(_webApiService), StickerListVoDeferredSetter(stickerEntry))
 
         // The result is discarded. The lookup only makes the method fail early when any of these
         // three APIs is missing.
         _apiManager.getApis("SYNO.ChatPlus.Post.Bookmark", "SYNO.ChatPlus.Channel.Tab", "SYNO.ChatPlus.Group")
-            .getOrElse { return@coroutineScope Result.failure(it) }
+            .getOrElse { return@supervisorScope Result.failure(it) }
 
         val deferredBookmarkList = getBookmarkListVoDeferred(this, isFetchBookmark)
         val deferredChannelTabList = getChannelTabListVoDeferred(this, isFetchChannelTab)
