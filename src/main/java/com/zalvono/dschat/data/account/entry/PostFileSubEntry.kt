@@ -80,6 +80,10 @@ class PostFileSubEntry constructor(
                     // This call blocks, and an HTTP error status still returns a response with a
                     // body rather than an error.
                     val response = _okHttpClient.newCall(request).execute()
+                    if (!response.isSuccessful) {
+                        response.close()
+                        throw IllegalArgumentException("fetchFileAndLength() failed: HTTP ${response.code}")
+                    }
                     val stream = response.body?.byteStream()
                             ?: throw IllegalArgumentException("fetchFileAndLength() failed: response body is null")
                     // headersContentLength() yields -1 when the response has no Content-Length
