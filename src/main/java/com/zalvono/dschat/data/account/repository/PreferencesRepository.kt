@@ -92,8 +92,8 @@ class PreferencesRepository @Inject constructor (
     }
 
     /**
-     * Only non-null parts of the profile are applied. The username format goes straight to the
-     * helper and is not emitted.
+     * Only non-null parts of the profile are applied. The username format is stored in the
+     * helper and then emitted from the stored value.
      */
     fun setFromProfileVo(profileVo: ProfileVo) {
         profileVo.keyPair?.let {
@@ -104,6 +104,7 @@ class PreferencesRepository @Inject constructor (
             setScheduleSnoozeFromVo(it)
             it.preferUsernameFormat?.let { preferUsernameFormat ->
                 _preferencesHelper.setPreferUsernameFormat(preferUsernameFormat)
+                _preferUsernameFormatSharedFlow.tryEmit(get_defaultPreferUsernameFormat())
             }
         }
     }
