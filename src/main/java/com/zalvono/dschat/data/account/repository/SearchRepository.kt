@@ -89,7 +89,7 @@ class SearchRepository @Inject constructor(
     }
 
     private fun putLastWithDeduplication(postList: List<ChatPostEntity>) {
-        val currentMap = searchResultMap ?: linkedMapOf()
+        val currentMap = LinkedHashMap<Long, ChatPostEntity>(searchResultMap ?: linkedMapOf())
         val newMap = postList.associateBy { it.postId }
         // Removing the keys first moves reloaded posts to the end. putAll alone would leave them
         // in their old positions.
