@@ -159,13 +159,17 @@ class UploadTempFileRepository @Inject constructor(
 
             // A failed upload is still recorded, marked FAILED with no uploaded id, so the file
             // stays listed.
-            upsertUploadFileInfo(
-                uploadFileInfo = uploadFileInfo,
-                uploadFileFileInfo = FileInfo(
-                    state = FileInfo.State.FAILED,
-                    fileId = null,
-                ),
-            )
+            runCatchingCancellable {
+                upsertUploadFileInfo(
+                    uploadFileInfo = uploadFileInfo,
+                    uploadFileFileInfo = FileInfo(
+                        state = FileInfo.State.FAILED,
+                        fileId = null,
+                    ),
+                )
+            }.onFailure { error ->
+                Log.e(TAG, "getUploadedFileInfoWithFileInfo upsert failed: ", error)
+            }
         }
     }
 
