@@ -412,6 +412,7 @@ class DatabaseHelper @Inject constructor(
             _chatDatabase.teamMemberGroupDao().deleteAll()
             _chatDatabase.channelMemberDao().deleteAll()
             _chatDatabase.channelMemberGroupDao().deleteAll()
+            _chatDatabase.groupDao().deleteAll()
         }
     }
 
