@@ -32,6 +32,7 @@ interface BookmarkDao {
         FROM chat_bookmark
         WHERE
             bookmark_id > :anchorBookmarkId
+        ORDER BY bookmark_id ASC
         LIMIT :limit
         """
     )

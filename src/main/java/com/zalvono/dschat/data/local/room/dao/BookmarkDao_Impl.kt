@@ -95,6 +95,7 @@ class BookmarkDao_Impl(
             "        FROM chat_bookmark\n" +
             "        WHERE\n" +
             "            bookmark_id > ?\n" +
+            "        ORDER BY bookmark_id ASC\n" +
             "        LIMIT ?\n" +
             "        "
     // Read-only access, with no transaction.
