@@ -12,12 +12,34 @@ import java.util.stream.Collectors
 
 @Dao
 interface ChannelDao {
+    @Query("""
+        SELECT *
+        FROM chat_channel
+        WHERE
+            channel_id = :channelId
+    """)
     fun getChannel(channelId : Int): ChatChannelEntity?
 
+    @Query("""
+        SELECT *
+        FROM chat_channel
+        WHERE
+            channel_id = :channelId
+    """)
     fun observeOnChannel(channelId: Int): Observable<ChatChannelEntity?>
 
+    @Query("""
+        SELECT channel_id
+        FROM chat_channel
+    """)
     fun flowOnChannelIdList(): Flow<List<Int>>
 
+    @Query("""
+        SELECT *
+        FROM chat_channel
+        WHERE
+            channel_id IN (:channelIdList)
+    """)
     fun flowOnChannelList(
         channelIdList: List<Int>
     ): Flow<List<ChatChannelEntity>>
