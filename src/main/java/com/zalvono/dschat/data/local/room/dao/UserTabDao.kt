@@ -16,7 +16,7 @@ interface UserTabDao {
     @Query("SELECT * FROM chat_user_tab WHERE type = :type LIMIT 1")
     suspend fun getUserTab(type: String): ChatUserTabEntity?
 
-    @Query("SELECT * FROM chat_user_tab WHERE instr(tab_order, :channelTabId) > 0 LIMIT 1")
+    @Query("SELECT * FROM chat_user_tab WHERE (',' || substr(tab_order, 2, length(tab_order) - 2) || ',') LIKE ('%,' || :channelTabId || ',%') LIMIT 1")
     suspend fun internalFindFirstByChannelTabId(channelTabId: Long): ChatUserTabEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
