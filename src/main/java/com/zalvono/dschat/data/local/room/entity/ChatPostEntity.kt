@@ -394,18 +394,21 @@ data class ChatPostEntity constructor(
         return copy(tmpFileMap = tmpFileMap).copyInternal(origin = this)
     }
 
-    // The VO decides the new field values. copyInternal then restores the mobile token and cached
-    // spannable from this instance.
+    // The VO decides the new field values. copyInternal then restores the mobile token, and the
+    // cached spannable while its inputs are unchanged, from this instance.
     fun fetchFromPostVo(postVo: PostVo): ChatPostEntity {
         return postVo.attachToChatPostEntity(this).copyInternal(origin = this)
     }
 
     // Data class copy() builds a new instance from constructor parameters only, so the @Ignore
-    // body fields start empty. This puts the source's mobileToken and cached spannable back on the
-    // copy and returns the copy, not the source.
+    // body fields start empty. This puts the source's mobileToken back on the copy, and its cached
+    // spannable when the message, edited flag and old-chat flag it was parsed from are unchanged,
+    // and returns the copy, not the source.
     private fun copyInternal(origin: ChatPostEntity): ChatPostEntity {
         mobileToken = origin.mobileToken
-        _cacheSpannable = origin._cacheSpannable
+        _cacheSpannable = if (message == origin.message
+                && (updateAt.orZero() > 0L) == (origin.updateAt.orZero() > 0L)
+                && isCreatedAtOldChat() == origin.isCreatedAtOldChat()) origin._cacheSpannable else null
         return this
     }
 
