@@ -44,7 +44,7 @@ data class AddGroupConversationItem(
     override fun hashCode() = HashCodeBuilder(17, 31).apply {
         arrayOf(
             channelId,
-            userInputList.map { it.userId },
+            userInputList.map { it.userId }.toSet(),
             isCreateNewGroupConversation
         ).forEach {
             when (it) {
