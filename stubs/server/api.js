@@ -448,12 +448,12 @@ api('SYNO.ChatPlus.Channel.Tab', 'entry.cgi', 1, {
     st.toUser(ctx.uid, 'client.channel.tab.delete', { user_id: ctx.uid, channel_tab_id: t.channel_tab_id });
     return {};
   },
+  set: (ctx, p) => {
+    const t = myTab(ctx, p.channel_tab_id); t.name = String(p.name);
+    st.toUser(ctx.uid, 'client.channel.tab.update', { user_id: ctx.uid, channel_tab: st.tabVo(t) });
+    return {};
+  },
   order_set: (ctx, p) => {
-    if (p.name != null && p.channel_tab_id != null) {   // the client's set() sends method=order_set
-      const t = myTab(ctx, p.channel_tab_id); t.name = String(p.name);
-      st.toUser(ctx.uid, 'client.channel.tab.update', { user_id: ctx.uid, channel_tab: st.tabVo(t) });
-      return {};
-    }
     const type = p.type === 'team' ? 'team' : 'chat', ut = st.userTabs(ctx.uid)[type];
     ut.tab_order = ids(p.channel_tab_ids);
     st.toUser(ctx.uid, 'client.channel.tab.order_update', { type, tab_order: ut.tab_order, user_id: ctx.uid, hidden_tabs: ut.hidden_tabs });

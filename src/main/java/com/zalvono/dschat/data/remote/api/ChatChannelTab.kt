@@ -31,6 +31,7 @@ data class ChatChannelTab(
         const val METHOD_LIST = "list"
         const val METHOD_DELETE = "delete"
         const val METHOD_ORDER_SET = "order_set"
+        const val METHOD_SET = "set"
 
         // Parameters
         const val ARG_TYPE = "type"
@@ -57,7 +58,7 @@ data class ChatChannelTab(
         }
 
         fun set(@VersionScope version: Int, channelTabId: Long, name: String): ChatChannelTab {
-            return ChatChannelTab(method = METHOD_ORDER_SET, version = version, channelTabId = channelTabId, name = name)
+            return ChatChannelTab(method = METHOD_SET, version = version, channelTabId = channelTabId, name = name)
         }
     }
 
