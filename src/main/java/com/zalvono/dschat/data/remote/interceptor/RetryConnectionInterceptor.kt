@@ -86,7 +86,12 @@ class RetryConnectionInterceptor(
                 // code that also matches below is only thrown if recovery does not return early.
                 onErrorCodeResponse(response, errorCodeSet)
 
-                handleApiError(request, errorCodeSet)
+                try {
+                    handleApiError(request, errorCodeSet)
+                } catch (ex: Throwable) {
+                    response.closeQuietly()
+                    throw ex
+                }
             }
 
             return response
