@@ -44,7 +44,7 @@ class MeetingSocketManager(
         _socket.offAllListeners()
         _socket
             .onAnyIncoming {
-                runCatching { it.map { data -> data?.toString() } }
+                runCatching { it.map { data -> data?.toString() }.let { list -> list.getOrNull(0) to list.getOrNull(1) } }
                     .onSuccess { (event, msg) ->
                         Log.e(TAG, "$event: $msg")
                         when (event) {
