@@ -314,16 +314,22 @@ class SocketHandler @Inject constructor(
     }
 
     /**
-     * Removes the given users from each channel's member id list and always sets the count to the
-     * remaining list size. For example, [1, 2, 3] minus {2} gives [1, 3] with a count of 2.
+     * If a channel's member id list is loaded, removes the given users from it and sets the count to
+     * the remaining list size. Otherwise only the count shrinks by the set size.
+     * For example, [1, 2, 3] minus {2} gives [1, 3] with a count of 2.
      */
     internal fun updateDisjoinChannelDatabase(channelIdUserIdSetMap: Map<Long, Set<Long>>) {
         _databaseHelper.setChannelColumnsChanged {
             channelIdUserIdSetMap.forEach { (channelId, userIds) ->
                 this[channelId.toInt()] = { channel ->
                     val userIdSet = userIds.map { it.toInt() }.toSet()
-                    val remainingMemberIds = channel.memberIdList - userIdSet
-                    channel.copy(memberIdList = remainingMemberIds, totalMemberCount = remainingMemberIds.size)
+                    if (channel.isMemberIdListPresented()) {
+                        val remainingMemberIds = channel.memberIdList - userIdSet
+                        channel.copy(memberIdList = remainingMemberIds, totalMemberCount = remainingMemberIds.size)
+                    } else {
+                        // Member ID list is not loaded, so only the member count shrinks.
+                        channel.copy(totalMemberCount = channel.totalMemberCount.orZero() - userIdSet.size)
+                    }
                 }
             }
         }
