@@ -92,8 +92,7 @@ class SocketHelper @Inject constructor(
                 // Every argument is stringified: index 0 is the event name and index 1 its JSON
                 // payload. A frame with fewer than two arguments throws here and is only logged in
                 // onFailure.
-                args.map { it.toString() }
-            }.onSuccess { params ->
+                val params = args.map { it.toString() }
                 val event = params[0]
                 val payload = params[1]
                 Log.e(TAG, "$event: $payload")
