@@ -76,6 +76,10 @@ class CallNotificationService : Service(),
 	override fun onBind(intent: Intent?): IBinder? = null
 
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+		if (!::coroutineScope.isInitialized) {
+			stopSelf()
+			return START_NOT_STICKY
+		}
 		when (intent?.action) {
 			ACTION_CALL_INCOMING -> handleIncomingCall(intent).let { return START_NOT_STICKY }
 			ACTION_CALL_DECLINED,
@@ -105,7 +109,7 @@ class CallNotificationService : Service(),
 		val callId = NotificationIdType.Meet(meetingId)
 		val callTag = NotificationTag.getMeetTag(callId)
 
-		if (activeCallIds.contains(callTag.id)) {
+		if (!activeCallIds.add(callTag.id)) {
 			Log.w(TAG, "Call $meetingId is already active. Ignoring.")
 			return
 		}
@@ -113,13 +117,12 @@ class CallNotificationService : Service(),
 		coroutineScope.launch {
 			val callNotification = createIncomingCallNotification(dsmUid, meetingId, meetingLink, pushType)
 
-			if (activeCallIds.isEmpty()) {
-				val foregroundNotification = createForegroundNotification()
-				startForeground(FOREGROUND_NOTIFICATION_ID, foregroundNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL)
-			}
+			if (!activeCallIds.contains(callTag.id)) return@launch
+
+			val foregroundNotification = createForegroundNotification()
+			startForeground(FOREGROUND_NOTIFICATION_ID, foregroundNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL)
 
 			meetNotificationHelper.notify(callTag, callNotification)
-			activeCallIds.add(callTag.id)
 
 			connectMeetSocket(meetingId)
 		}
