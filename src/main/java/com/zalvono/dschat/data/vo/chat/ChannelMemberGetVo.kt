@@ -15,9 +15,9 @@ data class ChannelMemberGetVo(
      * list when the key is absent.
      */
     data class Data(
-            @SerializedName(value = "channel_members", alternate = ["members"])
+            @SerializedName(value = "channel_members", alternate = ["channelMembers", "members"])
             val memberList: List<ChannelMemberCommonVo> = emptyList(),
-            @SerializedName(value = "channel_member_groups", alternate = ["memberGroups"])
+            @SerializedName(value = "channel_member_groups", alternate = ["channelMemberGroups", "memberGroups"])
             val memberGroupList: List<ChannelMemberGroupVo> = emptyList()
     )
 
