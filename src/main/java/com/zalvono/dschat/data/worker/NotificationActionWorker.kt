@@ -213,12 +213,12 @@ class NotificationActionWorker(
         private val DURATION_CLEAR_READ_NOTIFICATION = 15.toDuration(DurationUnit.MINUTES)
 
         fun snooze(workManager: ChatWorkManager, channelId: Int, postId: Long, threadId: Long?) {
-            // APPEND queues this request behind pending work under the same tag instead of
-            // replacing it.
+            // APPEND_OR_REPLACE queues this request behind pending work under the same tag, and
+            // starts a new chain when the previous one failed or was cancelled.
             workManager.enqueueOneTimeWork(
                 name = NotificationActionWorker::class,
                 tag = TAG_SNOOZE,
-                existingPolicy = ExistingWorkPolicy.APPEND,
+                existingPolicy = ExistingWorkPolicy.APPEND_OR_REPLACE,
                 data = Data.Builder()
                     .putString(KEY_ACTION, VALUE_ACTION_SNOOZE)
                     .putInt(KEY_CHANNEL_ID, channelId)
@@ -236,7 +236,7 @@ class NotificationActionWorker(
             workManager.enqueueOneTimeWork(
                 name = NotificationActionWorker::class,
                 tag = TAG_REPLY,
-                existingPolicy = ExistingWorkPolicy.APPEND,
+                existingPolicy = ExistingWorkPolicy.APPEND_OR_REPLACE,
                 data = Data.Builder()
                     .putString(KEY_ACTION, VALUE_ACTION_REPLY)
                     .putInt(KEY_CHANNEL_ID, channelId)
