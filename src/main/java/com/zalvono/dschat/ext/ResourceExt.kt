@@ -11,6 +11,6 @@ fun Resources.getFloatFromDimen(@DimenRes dimenRes: Int): Float {
     }.getOrElse {
         val typedValue = TypedValue()
         getValue(dimenRes, typedValue, true)
-        typedValue.data.toFloat()
+        TypedValue.complexToFloat(typedValue.data)
     }
 }
