@@ -121,13 +121,13 @@ internal class SpeechRecognizerThread {
                     if (it.isNotEmpty()) {
                         _speechList.appendSpeech(it)
                     }
-                    Log.d(TAG, "onPartialSegmentListResult-Recognized: $this")
+                    Log.d(TAG, "onPartialSegmentListResult-Recognized: $it")
 
                     unstableSegmentList.firstOrNull()?.let { unstable ->
                         if (unstable.isNotEmpty()) {
                             _unstableSpeechList.appendSpeech(unstable)
                         }
-                        Log.d(TAG, "onPartialSegmentListResult-Unstable: $this")
+                        Log.d(TAG, "onPartialSegmentListResult-Unstable: $unstable")
 
                         submitResult(false, timestamp)
                     }
