@@ -23,6 +23,7 @@ import java.io.IOException
 import java.time.Duration
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -79,10 +80,17 @@ class AudioRecordThread(
             val audioBuffer = ShortArray(bufferSize / 2)
 
             pollingRecordData(audioRecord, audioBuffer)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             _onError.invoke(e)
         } finally {
-            _outputStream.closeQuietly()
+            // Queued behind the pending writes on the mutex, so they run before the stream closes.
+            App.SCOPE.launch(start = CoroutineStart.UNDISPATCHED) {
+                _mutex.withLock {
+                    _outputStream.closeQuietly()
+                }
+            }
         }
     }
 
