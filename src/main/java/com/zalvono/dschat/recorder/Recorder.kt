@@ -12,6 +12,7 @@ class Recorder() {
 
     suspend fun startRecording(context: Context, onReadFileDescriptorCreated: (ParcelFileDescriptor) -> Unit, onError: (Exception) -> Unit = {}) {
         withContext(Dispatchers.IO) {
+            val recorder = synchronized(this@Recorder) {
             // getAndSet makes the check and the claim one step, so a second start while recording
             // returns without creating another pipe or thread.
             if (_isRecording.getAndSet(true)) {
@@ -25,7 +26,10 @@ class Recorder() {
             // The read end is handed out before the thread starts, so the consumer holds it before
             // any audio is written to the other end.
             onReadFileDescriptorCreated(readFileDescriptor)
-            _recorder?.start()
+            _recorder
+            }
+            // Started outside the lock, as it runs until stopRecording, which takes the lock.
+            recorder?.start()
         }
     }
 
@@ -37,6 +41,7 @@ class Recorder() {
         _recorder?.clearAudioCache()
     }
 
+    @Synchronized
     fun stopRecording() {
         // Does nothing when not recording. The flag is cleared last, so a new start can't begin
         // before the old thread is stopped.
