@@ -310,6 +310,8 @@ class StartMeetingActivity : BaseActivity(),
         super.onDestroy()
         _handler?.join()
         _audioRouter?.reset()
+        _binding.webView.removeJavascriptInterface("AndroidJSBridge")
+        _binding.webView.destroy()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -448,7 +450,7 @@ class StartMeetingActivity : BaseActivity(),
                 domStorageEnabled = true
                 // Lets meeting audio and video start without a tap on the page.
                 mediaPlaybackRequiresUserGesture = false
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
 
             val loginData = _preferencesHelper.getLoginData()
