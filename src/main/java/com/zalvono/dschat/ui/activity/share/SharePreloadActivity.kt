@@ -84,6 +84,7 @@ class SharePreloadActivity : BaseActivity(),
                     startActivity(ShareExtensionActivity.newIntent(this, viewModel.shareSessionId, event.message).also {
                         UdcHelper.recordPageViewEntry(UdcValue.PageView.Entry.ShareExtension)
                     })
+                    finish()
                 }
                 is UploadCompletedEvent.Failed -> onError(event.ex)
                 UploadCompletedEvent.None -> {}
