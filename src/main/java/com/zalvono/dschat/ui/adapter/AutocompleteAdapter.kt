@@ -95,7 +95,8 @@ class AutocompleteAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val autoCompleteItem = getItem(position)
         val viewHolder: ViewHolder
-        if (convertView == null) {
+        val recycledHolder = convertView?.tag as? ViewHolder
+        if (recycledHolder == null || !recycledHolder.canBind(autoCompleteItem)) {
             val inflater = LayoutInflater.from(parent.context)
             viewHolder = getViewHolder(autoCompleteItem, inflater, parent)
                 ?: return super.getView(position, convertView, parent)
@@ -103,7 +104,7 @@ class AutocompleteAdapter(
         } else {
             // A recycled row already carries the holder stored in its tag when it was first
             // inflated, so nothing is inflated here.
-            viewHolder = convertView.tag as ViewHolder
+            viewHolder = recycledHolder
         }
 
         when (viewHolder) {
@@ -139,6 +140,13 @@ class AutocompleteAdapter(
 
             else -> null
         }
+    }
+
+    private fun ViewHolder.canBind(autocomplete: Autocomplete?): Boolean = when (autocomplete) {
+        is Hashtag -> this is HashtagViewHolder
+        is SlashCommand -> this is SlashCommandViewHolder
+        is ChatUserEntity -> this is UserInChannelViewHolder
+        else -> true
     }
 
     class HashtagViewHolder(val binding: ItemAutocompleteHashtagBinding) :
