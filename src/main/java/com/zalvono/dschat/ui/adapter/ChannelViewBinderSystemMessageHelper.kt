@@ -79,6 +79,12 @@ class ChannelViewBinderSystemMessageHelper(
     fun bindSystemEvent(holder: ChannelAdapter.SystemHolder, post: ChatPostEntity) {
         val system = post.system ?: return //非系統訊息，直接return
         (holder.binding as ItemPostSystemBinding).subSection.visibility = View.GONE
+        holder.binding.root.layoutParams?.let {
+            if (it.height == 0) {
+                it.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                holder.binding.root.layoutParams = it
+            }
+        }
 
         // The sub section was hidden just above, and only post.pin shows it again. Member-group
         // create and delete events reuse the join and disjoin rendering. Unknown events are logged
