@@ -65,7 +65,7 @@ class ChipAdapter(
         binding: ItemChipBinding,
         reactionChip: Reaction
     ) {
-        // Nothing is bound when no user has reacted.
+        // The chip's content is cleared and hidden when no user has reacted.
         if (reactionChip.userIdList.isNotEmpty()) {
             with(binding) {
                 emoji.text =
@@ -74,6 +74,15 @@ class ChipAdapter(
                 // A reaction counts as the user's own chip when the user is among the reactors.
                 updateChipAppearance(binding, reactionChip.userIdList.contains(_myUserId))
                 toReaction(binding)
+            }
+        } else {
+            with(binding) {
+                emoji.text = ""
+                number.text = ""
+                hashtag.text = ""
+                updateChipAppearance(binding, false)
+                groupEmoji.visibility = View.GONE
+                hashtag.visibility = View.GONE
             }
         }
     }
