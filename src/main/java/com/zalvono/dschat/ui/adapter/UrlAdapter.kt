@@ -51,6 +51,8 @@ class UrlAdapter(
         }
     }
 
+    override fun getViewTypeCount(): Int = VIEW_TYPE_SMALL_FULL_SIZE_THUMB + 1
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // A null item falls back to super's view type, which matches no branch here, so it gets a
         // blank View.
