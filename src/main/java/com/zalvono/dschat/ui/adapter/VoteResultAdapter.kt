@@ -1,7 +1,9 @@
 package com.zalvono.dschat.ui.adapter
 
 import android.content.Context
+import android.view.GestureDetector
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
@@ -73,6 +75,15 @@ class VoteResultAdapter(
         binding.recyclerView.let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
             recyclerView.addSpaceItemDecorationIfNeeded()
+            val tapDetector = GestureDetector(recyclerView.context, object : GestureDetector.SimpleOnGestureListener() {
+                override fun onSingleTapUp(e: MotionEvent): Boolean = true
+            })
+            // The list keeps every touch from its items and RecyclerView hands a down event to no
+            // item touch listener there, so taps are read before its own touch handling.
+            recyclerView.setOnTouchListener { view, e ->
+                if (tapDetector.onTouchEvent(e)) view.performClick()
+                false
+            }
         }
     }
 
