@@ -129,13 +129,15 @@ class AutoCompleteFilter {
         // header.
         val notInChannelUser =
             users.firstOrNull { it.isHuman && _notInChannelUserIds.contains(it.userId) }
-        // When no such user is found, hasNotInChannelHeader flags keep their values from the
-        // previous call.
+        // When no such user is found, hasNotInChannelHeader flags of the filtered users are
+        // cleared.
         if (notInChannelUser != null) {
             val notInChannelUserId = notInChannelUser.userId
             users.forEach {
                 it.hasNotInChannelHeader = it.userId == notInChannelUserId
             }
+        } else {
+            users.forEach { it.hasNotInChannelHeader = false }
         }
     }
 
