@@ -503,9 +503,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, bundle: Bundle) {
 
-        // Subscriptions are released here as well, even though only the parts named in the bundle
-        // are rebound below.
-        cancelSubscription(holder)
+        // Subscriptions are released only where the part that owns them is rebound below.
 
         if (holder is MessageHolder<*>) {
             val item = get(position) as? ChannelPostItem ?: return
@@ -574,6 +572,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             }
 
             if (bundle.containsKey(KEY_SYSTEM) && holder is SystemHolder) {
+                cancelSubscription(holder)
                 _viewBinder.bindSystemEvent(holder, post)
             }
 
@@ -597,6 +596,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             if (bundle.containsKey(KEY_MEET) && holder is MeetHolder) {
                 // A post without a meet leaves the meet layout as it is.
                 compound.post.meet?.let { meet ->
+                    cancelSubscription(holder)
                     _viewBinder.bindMessageMeetEvent(meet, holder.binding.meetLayout.meetingEvent)
 
                     _viewBinder.bindMeetChunk(
