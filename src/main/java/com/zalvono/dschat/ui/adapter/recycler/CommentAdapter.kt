@@ -303,9 +303,9 @@ class CommentAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, bundle: Bundle) {
-        // Same reset as the full bind, because any payload may rebind the audio file and replace
-        // the subscription.
-        dispose(holder)
+        // Same reset as the full bind when the payload rebinds the audio file and replaces the
+        // subscription.
+        if (bundle.containsKey(KEY_FILES)) dispose(holder)
 
         val validMessageHolder = holder as? MessageHolder<*> ?: return
         val content = get(position) as? CommentInfo.Content
@@ -400,6 +400,7 @@ class CommentAdapter(
     private fun bindMeet(info: CommentInfo.Content, holder: MeetHolder) {
         val meet = info.compound.post.meet
         val meetLayout = holder.binding.meetLayout
+        _viewHolderJobMap.remove(holder)?.cancel()
         val job = _commonViewBinder.bindMeetChunk(
             meet,
             meetLayout,
@@ -410,8 +411,8 @@ class CommentAdapter(
             { fragment.validCallback?.onCommentAdapterAction(Action.CopyMeetingRoomUrl(it)) },
         )
 
-        // Meet jobs are cancelled only by disposeAll. Rebinding the same holder overwrites the map
-        // entry without cancelling the earlier job.
+        // Rebinding the same holder cancels the earlier job before the new one is stored. disposeAll
+        // cancels the remaining jobs.
         job?.also { _viewHolderJobMap[holder] = it }
     }
 
