@@ -140,12 +140,12 @@ class FileUploadAdapter(
     }
 
     /**
-     * Local items key on the server fileId once one exists, otherwise on the uri string. Both are
+     * Local items key on the uri string, matching the diff, and Remote items on the fileId. Both are
      * hashed to a Long, so distinct keys could share an id.
      */
     override fun getItemId(position: Int): Long {
         return when (val source = get(position)?.source) {
-            is UploadSource.Local -> (source.fileInfo?.fileId ?: source.uri.toString()).hashCode().toLong()
+            is UploadSource.Local -> source.uri.toString().hashCode().toLong()
             is UploadSource.Remote -> source.postFile.fileId.hashCode().toLong()
             // NO_ID is returned when the position has no item.
             null -> RecyclerView.NO_ID
@@ -280,8 +280,8 @@ class FileUploadAdapter(
         retryIcon: ChatImageFilterView,
         uploadState: UploadState,
     ) {
-        // Both retry views show only in the Error state.
-        val isError = uploadState is UploadState.Error
+        // Both retry views show only in the Error state, and only in Upload mode.
+        val isError = uploadState is UploadState.Error && _mode == Mode.Upload
         retryBackground.isVisible = isError
         retryIcon.isVisible = isError
     }
