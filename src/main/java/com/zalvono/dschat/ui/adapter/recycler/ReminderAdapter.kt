@@ -292,7 +292,10 @@ class ReminderAdapter(
                     bundle.putBoolean(KEY_MESSAGE, true)
                 }
 
-                if (oldItem.urlList != newItem.urlList) {
+                if (oldItem.urlList != newItem.urlList ||
+                    oldItem.fileList != newItem.fileList ||
+                    oldItem.isHidePostUrlPreview != newItem.isHidePostUrlPreview
+                ) {
                     bundle.putBoolean(KEY_URL_OG_LIST, true)
                 }
 
