@@ -167,7 +167,15 @@ class ThreadsAdapter(
     }
 
     private fun ViewHolder.bindChild(item: ThreadCardInfo) {
-        val displayChild = item.displayChild ?: return
+        val displayChild = item.displayChild
+        binding.layoutNameChild.root.isVisible = displayChild != null
+        if (displayChild == null) {
+            binding.messageChild.isVisible = false
+            binding.stickerChild.isVisible = false
+            binding.fileChipChild.root.isVisible = false
+            binding.exclamation.isVisible = false
+            return
+        }
         bindChildUser(displayChild.user, displayChild.post)
         bindChildPost(displayChild.post)
     }
