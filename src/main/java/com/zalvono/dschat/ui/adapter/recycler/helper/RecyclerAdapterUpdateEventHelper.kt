@@ -51,7 +51,7 @@ class RecyclerAdapterUpdateEventHelper {
             }
         }.also { job ->
             job.invokeOnCompletion {
-                _job = null
+                if (_job === job) _job = null
             }
         }
     }
