@@ -91,6 +91,7 @@ abstract class BaseDialogFragment : DialogFragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        _progressHelper = _progressHelper ?: ProgressDialogHelper()
         // The lifecycle event is sent before super, so observers see ON_VIEW_CREATED before
         // subclasses run their own view setup.
         emitEventIfNotEquals(FragmentPresenterLifecycleEvent.ON_VIEW_CREATED)
@@ -120,11 +121,10 @@ abstract class BaseDialogFragment : DialogFragment(),
      */
     private fun setDirtyCheckPluginIfImpl() {
         if (this is IDirtyCheckPlugin) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 isDirtyStateFlow.collectLatest {
                     // While there are unsaved changes, a tap outside does not close the dialog.
-                    // This runs in lifecycleScope, so it lasts for the fragment's life, not just
-                    // the view's.
+                    // This runs in the view's lifecycleScope, so it lasts for the view's life.
                     dialog?.setCanceledOnTouchOutside(!it)
                 }
             }
@@ -154,7 +154,7 @@ abstract class BaseDialogFragment : DialogFragment(),
 
         _progressHelper?.dispose(childFragmentManager)
 
-        // Once this is null, show and dismiss calls do nothing until onAttach runs again.
+        // Once this is null, show and dismiss calls do nothing until the view is created again.
         _progressHelper = null
     }
 
