@@ -53,6 +53,7 @@ abstract class BaseFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         emitEventIfNotEquals(FragmentPresenterLifecycleEvent.ON_VIEW_CREATED)
         super.onViewCreated(view, savedInstanceState)
+        _progressHelper = _progressHelper ?: ProgressDialogHelper()
         // Runs on every view creation, after the view exists.
         setDirtyCheckPluginIfImpl()
     }
@@ -71,7 +72,7 @@ abstract class BaseFragment :
         emitEventIfNotEquals(FragmentPresenterLifecycleEvent.ON_DESTROY_VIEW)
         super.onDestroyView()
         // Dismisses any open dialog while the child fragment manager is still usable, then drops
-        // the helper so later show or dismiss calls do nothing.
+        // the helper so show or dismiss calls do nothing until the view is created again.
         _progressHelper?.dispose(childFragmentManager)
         _progressHelper = null
     }
@@ -82,8 +83,8 @@ abstract class BaseFragment :
      */
 
     final override fun showProgressDialog(requestId: Int?, isCancelable: Boolean) {
-        // The helper exists only from onAttach until onDestroyView, so calls outside that window
-        // are silently ignored.
+        // The helper exists from onAttach, and again from each onViewCreated, until onDestroyView,
+        // so calls outside that window are silently ignored.
         val progressHelper = _progressHelper ?: return
         progressHelper.showProgressDialog(
             activity = activity,
