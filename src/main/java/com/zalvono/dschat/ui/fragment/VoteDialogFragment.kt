@@ -205,7 +205,7 @@ class VoteDialogFragment : BaseDialogFragment(), AlertDialogFragment.ClickCallba
      */
     private fun showVoteResultDialogAndDismiss(post: ChatPostEntity) {
         activity?.let { activity ->
-            VoteResultFragment.newInstance(_viewModel.channelId, post.postId).tryShow(activity, childFragmentManager)
+            VoteResultFragment.newInstance(_viewModel.channelId, post.postId).tryShow(activity, parentFragmentManager)
         }
         dismissAllowingStateLoss()
     }
