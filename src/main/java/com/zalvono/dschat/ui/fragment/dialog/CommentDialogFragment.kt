@@ -1205,9 +1205,7 @@ class CommentDialogFragment : BaseDialogFragment(),
             // A newer scroll request replaces the pending one, so an older job cannot scroll to a
             // stale position afterwards.
             _scrollJob?.cancel()
-            _scrollJob = lifecycleScope.launch {
-                internalScrollTo(item, isHighlight, onAfterScroll)
-            }
+            internalScrollTo(item, isHighlight, onAfterScroll)
         }
     }
 
