@@ -52,6 +52,11 @@ class ConversationSettingDialogFragment :
      */
     private val _callback: Callback? by liveCallback<Callback>()
 
+    /**
+     * Puts the last clicked switch back to its previous state. Cleared when another request starts.
+     */
+    private var _revertToggle: (() -> Unit)? = null
+
     @Inject lateinit var _preferenceHelper: PreferencesHelper
     @Inject lateinit var _userEntry: UserEntry
 
@@ -251,6 +256,8 @@ class ConversationSettingDialogFragment :
         // until a matching *Sent callback or onError dismisses it.
         binding.star.setOnClickListener {
             showProgressDialog(PROGRESS_REQUEST_IS_STAR)
+            val checked = binding.star.isChecked
+            _revertToggle = { binding.star.isChecked = !checked }
             if (binding.star.isChecked) {
                 _apiPresenter.starChannel(
                     channelId = _channelId.toInt()
@@ -292,6 +299,8 @@ class ConversationSettingDialogFragment :
         binding.showHide.isChecked = isShow
         binding.showHide.setOnClickListener {
             showProgressDialog(PROGRESS_REQUEST_IS_SHOW)
+            val checked = binding.showHide.isChecked
+            _revertToggle = { binding.showHide.isChecked = !checked }
             if (binding.showHide.isChecked) {
                 _apiPresenter.showChannel(
                     channelId = _channelId.toInt()
@@ -311,6 +320,8 @@ class ConversationSettingDialogFragment :
         binding.mute.isChecked = isMute
         binding.mute.setOnClickListener {
             showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
+            val checked = binding.mute.isChecked
+            _revertToggle = { binding.mute.isChecked = !checked }
             if (binding.mute.isChecked) {
                 _apiPresenter.muteChannel(
                     channelId = _channelId.toInt()
@@ -438,10 +449,12 @@ class ConversationSettingDialogFragment :
     }
 
     /**
-     * The error is shown only after the progress dialog has closed. A switch keeps the state the
-     * user clicked.
+     * The error is shown only after the progress dialog has closed. A clicked switch goes back to
+     * the state it had before the request.
      */
     override fun onError(ex: Throwable) {
+        _revertToggle?.invoke()
+        _revertToggle = null
         dismissProgressDialog(
             nextAction = { showExceptionError(ex) }
         )
@@ -454,10 +467,12 @@ class ConversationSettingDialogFragment :
                 // Runs only while the fragment is attached to an activity.
                 AlertRequestCode.CONVERSATION_SETTING_LEAVE -> activity?.let {
                     showProgressDialog(PROGRESS_REQUEST_LEAVE)
+                    _revertToggle = null
                     _apiPresenter.leaveConversation(_channelId.toInt())
                 }
                 AlertRequestCode.CONVERSATION_SETTING_BOT_UNSUBSCRIBE -> activity?.let {
                     showProgressDialog(PROGRESS_REQUEST_UNSUBSCRIBE)
+                    _revertToggle = null
                     _apiPresenter.unsubscribeChatbotChannel(_channelId.toInt())
                 }
                 else -> Unit
@@ -483,6 +498,7 @@ class ConversationSettingDialogFragment :
         when (action) {
             is PersonalNotificationDialogFragment.Action.Mute -> {
                 showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
+                _revertToggle = null
                 _apiPresenter.muteChannel(
                     channelId = _channelId.toInt(),
                     notificationType = action.notificationType
@@ -490,6 +506,7 @@ class ConversationSettingDialogFragment :
             }
             is PersonalNotificationDialogFragment.Action.UnMute -> {
                 showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
+                _revertToggle = null
                 _apiPresenter.unMuteChannel(
                     channelId = _channelId.toInt(),
                     notificationType = action.notificationType
