@@ -55,6 +55,8 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
 
         private const val ARG_RECREATE_REMIND_AT = "recreate_remind_at"
 
+        private const val ARG_CURRENT_CUSTOM_TIME = "current_custom_time"
+
         fun newInstance(postId: Long, mode: Mode): CreateReminderDialogFragment {
             return CreateReminderDialogFragment().apply {
                 arguments = Bundle().apply {
@@ -207,6 +209,7 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
 
         // Must run before onCreateView, since setDateAndTime reads _currentCustomTime.
         setCurrentCustomTimeByMode()
+        savedInstanceState?.getLongOrNull(ARG_CURRENT_CUSTOM_TIME)?.let { _currentCustomTime = it }
     }
 
     private fun setCurrentCustomTimeByMode() {
@@ -410,6 +413,8 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        outState.putLong(ARG_CURRENT_CUSTOM_TIME, _currentCustomTime)
+
         _recreateRemindAt?.let { remindAt ->
             outState.putNotNullLong(ARG_RECREATE_REMIND_AT, remindAt)
         }
