@@ -445,6 +445,7 @@ class EditPostDialogFragment :
     }
 
     override fun onError(ex: Throwable) {
+        _isSending = false
         dismissProgressDialog {
             showExceptionError(ex)
         }
@@ -525,7 +526,7 @@ class EditPostDialogFragment :
     }
 
     private fun showSendingProgressDialog() {
-        // The flag is never reset here, so any later upload success sends again.
+        // The flag is cleared in onError, so a failed save or send does not resume on a later upload success.
         _isSending = true
         showProgressDialog(PROGRESS_REQUEST_SENDING, false)
     }
