@@ -156,6 +156,8 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
             _avatarUri = if (containsKey(ARG_AVATAR_URI)) BundleCompat.getParcelable(this, ARG_AVATAR_URI, Uri::class.java) else null
             _avatarVersion = getLong(ARG_AVATAR_VERSION)
             _isPhotoRemoved = getBoolean(ARG_IS_PHOTO_REMOVED)
+            _isPhotoChanged = getBoolean(ARG_IS_PHOTO_CHANGED)
+            _cameraOutputUri = if (containsKey(ARG_CAMERA_OUTPUT_URI)) BundleCompat.getParcelable(this, ARG_CAMERA_OUTPUT_URI, Uri::class.java) else null
 
             _originalName = getString(ARG_NAME).orEmpty()
             _originalNickName = getString(ARG_NICKNAME).orEmpty()
@@ -306,6 +308,8 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
         outState.putParcelable(ARG_AVATAR_URI, _avatarUri)
         outState.putLong(ARG_AVATAR_VERSION, _avatarVersion)
         outState.putBoolean(ARG_IS_PHOTO_REMOVED, _isPhotoRemoved)
+        outState.putBoolean(ARG_IS_PHOTO_CHANGED, _isPhotoChanged)
+        outState.putParcelable(ARG_CAMERA_OUTPUT_URI, _cameraOutputUri)
         outState.putString(ARG_NICKNAME, _originalNickName)
         outState.putString(ARG_EMAIL, _originalEmail)
         outState.putString(ARG_DESCRIPTION, _originalDescription)
@@ -550,6 +554,8 @@ class EditProfileDialogFragment : BaseDialogFragment(), IEditProfileMvpView,
         private const val ARG_AVATAR_URI = "avatar_uri"
         private const val ARG_AVATAR_VERSION = "avatar_version"
         private const val ARG_IS_PHOTO_REMOVED = "is_photo_removed"
+        private const val ARG_IS_PHOTO_CHANGED = "is_photo_changed"
+        private const val ARG_CAMERA_OUTPUT_URI = "camera_output_uri"
         private const val ARG_NAME = "name"
         private const val ARG_NICKNAME = "nickname"
         private const val ARG_EMAIL = "email"
