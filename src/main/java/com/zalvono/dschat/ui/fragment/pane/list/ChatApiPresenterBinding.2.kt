@@ -15,7 +15,7 @@ import kotlin.reflect.KProperty
 /**
  * Holds the ChatApiPresenter and follows the fragment's presenter lifecycle events for that class.
  */
-private class ChatApiPresenterBinding<T : BaseCoroutinePresenter>(
+private class PaneListChatApiPresenterBinding<T : BaseCoroutinePresenter>(
     private val thisFragment: Fragment,
     mvpView: IBaseMvpView
 ) : ReadWriteProperty<Fragment, T> {
