@@ -32,8 +32,8 @@ abstract class BasePreferenceFragmentCompat :
     IProgressDialogPlugin {
 
     /**
-     * Set in onAttach and cleared in onDestroyView. Progress calls made while it is null do
-     * nothing.
+     * Set in onAttach and onViewCreated, and cleared in onDestroyView. Progress calls made while
+     * it is null do nothing.
      */
     private var _progressHelper: ProgressDialogHelper? = null
 
@@ -63,6 +63,7 @@ abstract class BasePreferenceFragmentCompat :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        _progressHelper = _progressHelper ?: ProgressDialogHelper()
         // Observers get ON_VIEW_CREATED before the base class handles the view.
         emitEventIfNotEquals(FragmentPresenterLifecycleEvent.ON_VIEW_CREATED)
         super.onViewCreated(view, savedInstanceState)
@@ -125,7 +126,7 @@ abstract class BasePreferenceFragmentCompat :
         emitEventIfNotEquals(FragmentPresenterLifecycleEvent.ON_DESTROY_VIEW)
         super.onDestroyView()
         // Disposed after super.onDestroyView and then dropped, so later progress calls do nothing
-        // until the next onAttach.
+        // until the view is created again.
         _progressHelper?.dispose(childFragmentManager)
         _progressHelper = null
     }
