@@ -744,6 +744,7 @@ class ChannelPresenter @Inject constructor(
     fun fetchNextPostList(postId: Long) {
         val channelId = _channelId ?: return
         if (_isLoadingNext) return
+        _isLoadingNext = true
         _accountManager.postEntry.fetchParentPostList(postId, channelId, null, FETCH_MORE_COUNT)
             .map {
                 val lastPost = it.lastOrNull()
