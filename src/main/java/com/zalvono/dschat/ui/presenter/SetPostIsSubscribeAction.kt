@@ -26,7 +26,7 @@ class SetPostIsSubscribeAction(
             val sent: Boolean = withContext(Dispatchers.IO) {
                 // Bridge the Rx observable into the coroutine, disposing it if the coroutine is cancelled
                 suspendCancellableCoroutine { cont ->
-                    val disposable = observable.subscribe(
+                    val disposable = observable.firstOrError().subscribe(
                         { cont.resume(it) },
                         { cont.resumeWithException(it) }
                     )
