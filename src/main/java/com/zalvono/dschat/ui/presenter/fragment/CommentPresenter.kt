@@ -118,8 +118,7 @@ class CommentPresenter @Inject constructor(
     override fun onViewDetached() {
         EventBus.getDefault().unregister(this)
         commonHelper.detachView()
-        // The channel is closed when the view detaches.
-        _commentInfoListChannel.close()
+        // The channel stays open across detach so a reattached view keeps receiving lists.
     }
 
     override fun cancelAll() {
@@ -289,8 +288,8 @@ class CommentPresenter @Inject constructor(
                         jumpPostId = jumpPostId,
                     )
                     .mapCheckException(jumpPostId)
-                    .doAfterTerminate {
-                        // Runs after both success and error, so the flag is cleared on either
+                    .doFinally {
+                        // Runs after success, error and disposal, so the flag is cleared on any
                         // outcome.
                         _isFetchingParentAndCommentList.set(false)
                     }
