@@ -190,7 +190,9 @@ class DownloadPresenter @Inject constructor(
             val (inputStream, toLength) = cacheInputStream?.let { it to 0L }
                 ?: fetchFileAndContentLength(remote)
 
-            val finalFile = (transientDownloadFile ?: newDownloadFile(filename, toLength == 0L))
+            val finalFile = runCatching { transientDownloadFile ?: newDownloadFile(filename, toLength == 0L) }
+                .onFailure { runCatching { inputStream.close() } }
+                .getOrThrow()
             // Bytes go to a ".part" sibling first and are renamed only after the copy ends, so the
             // final file never holds partial data. The reuse check above relies on this: any
             // non-empty final file counts as complete.
