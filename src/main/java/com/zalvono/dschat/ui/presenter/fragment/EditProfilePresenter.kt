@@ -39,6 +39,13 @@ class EditProfilePresenter @Inject constructor(
      */
     private val _isReadonlyNicknameStateFlow: MutableStateFlow<IEditProfileMvpView.NicknameReadonly> = MutableStateFlow(value = IEditProfileMvpView.NicknameReadonly.Disable)
 
+    /**
+     * The most recently requested read-only setting; a fetch that completes after a disable leaves
+     * the state as it is.
+     */
+    @Volatile
+    private var _isReadonlyNicknameRequested: Boolean = false
+
     override fun onViewAttached(view: IEditProfileMvpView) {
         super.onViewAttached(view)
         // Admin events are only received while a view is attached, which matches the unregister in
@@ -76,6 +83,7 @@ class EditProfilePresenter @Inject constructor(
      * updates the state immediately.
      */
     fun updateReadonlyNickname(isReadonlyEnabled: Boolean) {
+        _isReadonlyNicknameRequested = isReadonlyEnabled
         if (isReadonlyEnabled) {
             fetchReadonlyNickname()
         } else {
@@ -100,13 +108,13 @@ class EditProfilePresenter @Inject constructor(
             .subscribe(
                 { result ->
                     val currentNickname = result.data?.nickname.orEmpty()
-                    _isReadonlyNicknameStateFlow.update {
-                        IEditProfileMvpView.NicknameReadonly.Enable(name = currentNickname)
+                    _isReadonlyNicknameStateFlow.update { currentState ->
+                        if (_isReadonlyNicknameRequested) IEditProfileMvpView.NicknameReadonly.Enable(name = currentNickname) else currentState
                     }
                 },
                 { throwable ->
                     _isReadonlyNicknameStateFlow.update { currentState ->
-                        when (currentState) {
+                        if (!_isReadonlyNicknameRequested) currentState else when (currentState) {
                             // On failure, read-only mode is still switched on, with an empty
                             // nickname if none is known yet. A nickname already held is kept
                             // rather than cleared.
