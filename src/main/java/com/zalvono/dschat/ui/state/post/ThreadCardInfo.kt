@@ -23,7 +23,7 @@ data class ThreadCardInfo(
     fun equalsWithSameContent(other: ThreadCardInfo): Boolean =
         parent.post.equalsWithSameContent(other.parent.post) &&
             parent.user.equalsWithSameContentInPost(other.parent.user) &&
-            displayChild?.post?.let { child -> other.displayChild?.post?.let(child::equalsWithSameContent) } ?: (other.displayChild == null) &&
+            (displayChild?.post?.let { child -> other.displayChild?.post?.let(child::equalsWithSameContent) ?: false } ?: (other.displayChild == null)) &&
             failedChildList.map { it.post.postId } == other.failedChildList.map { it.post.postId } &&
             unreadCount == other.unreadCount &&
             unreadMentionCount == other.unreadMentionCount &&
