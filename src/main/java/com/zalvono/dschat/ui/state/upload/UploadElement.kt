@@ -41,7 +41,7 @@ sealed interface UploadElement {
             val filename = info.filename
             val source = UploadSource.Local(info.belongPostId, info.fileUri, fileInfo)
             val duration = info.videoDuration
-            val mimeType = info.fileUri
+            val mimeType = FileUtil.getMimeType(info.fileUri)
             // Image is tested before video, so a value matching both becomes a Photo.
             return when {
                 FileUtil.isImageType(mimeType) -> Photo(filename, source, state)
