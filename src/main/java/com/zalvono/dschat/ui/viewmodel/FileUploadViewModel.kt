@@ -249,8 +249,8 @@ class FileUploadViewModel(
     }
 
     fun appendNewSourceList(sourceList: List<UploadSource>) {
-        // LAZY lets the counter be raised only when start() actually starts the job. The finally
-        // lowers it on completion or cancellation and never goes below zero.
+        // LAZY lets the counter be raised before the job starts, and lowered again if start() does
+        // not start it. The finally lowers it on completion or cancellation and never goes below zero.
         viewModelScope.launch(Dispatchers.IO, CoroutineStart.LAZY) {
             try {
                 addNewSource(sourceList)
@@ -258,8 +258,9 @@ class FileUploadViewModel(
                 _addNewSourceCountStateFlow.update { (it - 1).coerceAtLeast(0) }
             }
         }.apply {
-            if (start()) {
-                _addNewSourceCountStateFlow.update { it + 1 }
+            _addNewSourceCountStateFlow.update { it + 1 }
+            if (!start()) {
+                _addNewSourceCountStateFlow.update { (it - 1).coerceAtLeast(0) }
             }
         }
     }
