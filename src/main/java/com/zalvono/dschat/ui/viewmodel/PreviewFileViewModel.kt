@@ -294,6 +294,7 @@ class PreviewFileViewModel(
             _renderedCacheFile = cacheFile
             assetPreviewEvent(Uri.fromFile(cacheFile))
         }.getOrElse {
+            cacheFile.delete()
             if (it is CancellationException) throw it
             HtmlUrlEvent.Unavailable
         }
