@@ -163,7 +163,8 @@ object AvatarUtil {
     private suspend fun getGlideAvatarBitmap(context: Context, userId: Long, avatarVersion: Long, userEntry: UserEntry): Bitmap? = coroutineScope {
         try {
             val size = PixelUtil.convertDpToPixel(context.getFloatFromDimen(R.dimen.adaptive_icon_layer), context).toInt()
-            Glide.with(context)
+            val requestManager = Glide.with(context)
+            val target = requestManager
                 .asBitmap()
                 .load(
                     AvatarLoader.Model.UserAvatar(
@@ -175,7 +176,12 @@ object AvatarUtil {
                 )
                 .override(size, size)
                 .submit()
-                .get()
+            try {
+                val bitmap = target.get()
+                bitmap.config?.let { bitmap.copy(it, bitmap.isMutable) }
+            } finally {
+                requestManager.clear(target)
+            }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
