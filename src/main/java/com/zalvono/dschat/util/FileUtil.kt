@@ -452,7 +452,7 @@ object FileUtil {
         // File.lastModified() returns 0 when the file is missing or the time cannot be read, so
         // DATE_MODIFIED is set only for a positive value.
         srcFile.lastModified().takeIf { it > 0 }?.let {
-            contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, it)
+            contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, it / 1000)
         }
 
         // A null row means MediaStore created no entry, so nothing is copied and null is returned.
@@ -464,7 +464,12 @@ object FileUtil {
         val result = runCatching {
             // Write to public download dir
             val os = contentResolver.openOutputStream(pubDlFileUri)
-            val inputStream = srcFile.inputStream()
+            val inputStream = try {
+                srcFile.inputStream()
+            } catch (e: Exception) {
+                os?.close()
+                throw e
+            }
             doCopyThenClose(inputStream, os)
 
             // Update MediaStore entry. Otherwise, other apps cannot view the file
@@ -477,6 +482,7 @@ object FileUtil {
             pubDlFileUri
         }.onFailure {
             Log.e(TAG, "moveFileToPublicDownloadDir() failed: ", it)
+            runCatching { contentResolver.delete(pubDlFileUri, null, null) }
         }.getOrNull()
 
         return result
