@@ -104,14 +104,15 @@ object UdcHelper {
         // Debounce: each call cancels the pending one, so a tab is logged only if it stays shown
         // for 3 seconds.
         _tabUdcJob?.cancel()
-        _tabUdcJob = scope.launch {
+        val job = scope.launch {
             delay(3.seconds)
             logEvent(UdcEvent.PageView) {
                 put(UdcParam.Tab, tab)
             }
         }
-        _tabUdcJob?.invokeOnCompletion {
-            _tabUdcJob = null
+        _tabUdcJob = job
+        job.invokeOnCompletion {
+            if (_tabUdcJob === job) _tabUdcJob = null
         }
     }
 
