@@ -69,6 +69,7 @@ class ChatMediaPlayerManager @Inject constructor(
             // is recognised by comparing it with the current source.
             if (audioFileUri == _currentAudioFileUri) {
                 if (isAutoStartOnPrepared) startAndTrackPosition()
+                else _eventStateFlow.value = Event.Prepared.Paused(audioFileUri, 0)
             } else {
                 // The source changed while preparing; prepare the requested one instead
                 resetIfChangedSource(audioFileUri)
@@ -77,9 +78,9 @@ class ChatMediaPlayerManager @Inject constructor(
     }
 
     private fun MediaPlayer.resetIfChangedSource(audioFileUri: Uri) {
-        if (_currentAudioFileUri != audioFileUri) {
-            // Setting None first gates every runIfPrepared call until the new source starts or
-            // completes. Control calls are ignored while the player is preparing.
+        if (_currentAudioFileUri != audioFileUri || _eventStateFlow.value is Event.Error) {
+            // Setting None first gates every runIfPrepared call until the new source is
+            // prepared. Control calls are ignored while the player is preparing.
             _eventStateFlow.value = Event.None
             resetAndStopTrackPosition()
             _currentAudioFileUri = audioFileUri
