@@ -10,6 +10,7 @@ import java.io.File
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.time.Duration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -105,7 +106,15 @@ class ChatMediaRecorder @Inject constructor(
 
             // launch recording
             launch {
-                prepareAndStart(recorder)
+                try {
+                    prepareAndStart(recorder)
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    launch(Dispatchers.Main) {
+                        internalStopAndRelease()
+                        cont.resume(Unit)
+                    }
+                }
             }
 
             // cleanup
