@@ -15,7 +15,7 @@ object SpannableParceler : Parceler<Spannable> {
     override fun create(parcel: Parcel): Spannable {
         // A null string read from the parcel becomes an empty Spannable, so create never returns
         // null.
-        return SpannableString.valueOf(parcel.readString() ?: "")
+        return SpannableString.valueOf(TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel) ?: "")
     }
 
 }
