@@ -16,7 +16,15 @@ class MultimediaCenterCropTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(DIGEST_KEY.toByteArray())
+        messageDigest.update((DIGEST_KEY + _maxSize).toByteArray())
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is MultimediaCenterCropTransformation && other._maxSize == _maxSize
+    }
+
+    override fun hashCode(): Int {
+        return DIGEST_KEY.hashCode() * 31 + _maxSize
     }
 
     override fun transform(
