@@ -17,8 +17,16 @@ class MultimediaSingleCenterTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(DIGEST_KEY.toByteArray())
+        messageDigest.update("$DIGEST_KEY:$_widthRange:$_heightRange".toByteArray())
     }
+
+    override fun equals(other: Any?): Boolean =
+        other is MultimediaSingleCenterTransformation &&
+            other._widthRange == _widthRange &&
+            other._heightRange == _heightRange
+
+    override fun hashCode(): Int =
+        31 * (31 * DIGEST_KEY.hashCode() + _widthRange.hashCode()) + _heightRange.hashCode()
 
     override fun transform(
         pool: BitmapPool,
