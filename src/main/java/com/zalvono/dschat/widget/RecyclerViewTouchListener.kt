@@ -111,7 +111,11 @@ class RecyclerViewTouchListener(
             if (isInClickRect(childView, offset, motionEvent) && selector(childView) && childView.isShown) {
                 return childView
             } else if (childView is ViewGroup) {
-                val findInChild = findFirstChildIf(childView, offset, motionEvent, selector)
+                val childOffset = Point(
+                    offset.x + childView.left - childView.scrollX,
+                    offset.y + childView.top - childView.scrollY
+                )
+                val findInChild = findFirstChildIf(childView, childOffset, motionEvent, selector)
                 if (findInChild != null) return findInChild
             }
         }
