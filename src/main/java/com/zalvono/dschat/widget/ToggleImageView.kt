@@ -34,10 +34,12 @@ class ToggleImageView : AppCompatImageView, Checkable {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        initAttr(context, attrs, 0)
+    }
 
     /**
-     * Only this constructor reads the checked attribute from XML.
+     * This constructor and the two-argument one read the checked attribute from XML.
      */
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
         initAttr(context, attrs, defStyle)
