@@ -62,8 +62,8 @@ class ChatRadioGroup @JvmOverloads constructor(
         (prevCheckedId == null || prevCheckedId != id)
             .takeIf { it && isNotifyListener }
             ?.apply { _onCheckedChangeListener?.invoke(id) }
-        // Fires on every call, including repeat clicks and programmatic selections.
-        _onItemClickListener?.invoke(id)
+        // Fires on every notifying call, including repeat clicks and programmatic selections.
+        if (isNotifyListener) _onItemClickListener?.invoke(id)
     }
 
     /**
