@@ -106,7 +106,7 @@ class ChipGroupInputView @JvmOverloads constructor(
 			// Children whose tag is not a RemovableChip are left untouched.
 			val chip = it.tag as? RemovableChip ?: return@forEach
 			predicate(chip).also { newChip ->
-				if (chip == newChip) return
+				if (chip == newChip) return@forEach
 
 				// Tag and displayed text change together, so getChipList keeps matching what is
 				// shown.
