@@ -41,7 +41,7 @@ class CheckableMenuItemView @JvmOverloads constructor(
     override fun isChecked() = _isChecked
 
     override fun toggle() {
-        _isChecked = !_isChecked
+        isChecked = !_isChecked
     }
 
     /**
