@@ -124,7 +124,7 @@ class DualTextView @JvmOverloads constructor(
             R.style.TextAppearance_Material3_BodyLarge
         )
         val subTitleTextAppearanceId = typedArray.getResourceId(
-            R.styleable.DualTextView_subTitleTextColor,
+            R.styleable.DualTextView_subTitleTextAppearance,
             R.style.TextAppearance_Material3_BodyMedium
         )
         _binding.title.setTextAppearance(titleTextAppearanceId)
