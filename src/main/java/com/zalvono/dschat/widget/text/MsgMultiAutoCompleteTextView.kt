@@ -151,7 +151,7 @@ class MsgMultiAutoCompleteTextView @JvmOverloads constructor(
                 index--
             }
             return when {
-                index > 0 && isDelimiter(text[index - 1]) -> {
+                index < text.length -> {
                     text
                 }
                 else -> {
