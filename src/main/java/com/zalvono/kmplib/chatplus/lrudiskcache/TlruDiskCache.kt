@@ -83,8 +83,8 @@ internal class TlruDiskCache(
         // For example, now 10_000 and maxAge 3_000 give a cutoff of 7_000. Entries last touched
         // before 7_000 are removed; one at exactly 7_000 is kept.
         val cutoff = nowMillis() - maxAgeMillis
-        // Candidates are gathered under the lock, but removal runs outside it, so delegate calls
-        // never hold the lock.
+        // Candidates are gathered under the lock, then each one is re-checked and removed under
+        // the lock so no access can land between the check and the removal.
         val toRemove = synchronized(lock) {
             buildList {
                 for ((k, timestamp) in lastAccessMillis) {
@@ -99,17 +99,17 @@ internal class TlruDiskCache(
             // Re-verify under the lock: a concurrent get()/edit commit may have refreshed this
             // key's access time after the candidate snapshot was taken. Only evict if it is still
             // stale, so a just-touched entry is never deleted here.
-            val stale = synchronized(lock) {
+            synchronized(lock) {
                 val last = lastAccessMillis[key]
-                last != null && last < cutoff
-            }
-            if (stale) {
-                try {
-                    // This goes through this.remove, so tracking is dropped only when the delegate
-                    // actually removed the key.
-                    remove(key)
-                } catch (_: DiskCacheException) {
-                    // best-effort: a failed removal is ignored
+                val stale = last != null && last < cutoff
+                if (stale) {
+                    try {
+                        // This goes through this.remove, so tracking is dropped only when the delegate
+                        // actually removed the key.
+                        remove(key)
+                    } catch (_: DiskCacheException) {
+                        // best-effort: a failed removal is ignored
+                    }
                 }
             }
         }
