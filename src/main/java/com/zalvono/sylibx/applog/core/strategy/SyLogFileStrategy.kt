@@ -23,7 +23,7 @@ object SyLogFileStrategy {
     val fileNameGenerator: SynoDateFileNameGenerator by lazy {
         SynoDateFileNameGenerator(
             fileNameDateFormatter = fileNameDateFormatter,
-            fileNameDateRegex = "\\d{4}-(0?[1-9]|1[012])-(0?[1-9]|[12][0-9]|3[01]) (1[0-9]|2[0-3])[\\.:]([0-5][0-9])[\\.:]([0-5][0-9]).\\d{2,3}",
+            fileNameDateRegex = "\\d{4}-(0?[1-9]|1[012])-(0?[1-9]|[12][0-9]|3[01]) ([01]?[0-9]|2[0-3])[\\.:]([0-5][0-9])[\\.:]([0-5][0-9]).\\d{2,3}",
             nameSeparator = ".t.",
             logNameExtension = "",
             logIndexSeparator = ""
