@@ -86,6 +86,7 @@ class AppLogFileAdapter : ListAdapter<LogFileItem, AppLogFileAdapter.LogFileView
 
         fun bindData(item: LogFileItem) {
             mFileName?.text = SyLogFileStrategy.getFileDisplayName(item.file)
+            mCheck?.setOnCheckedChangeListener(null)
             mCheck?.isChecked = item.checked
             // The position is read when the box is clicked, not at bind time, so it follows the
             // item after list changes.
@@ -110,7 +111,7 @@ class AppLogFileAdapter : ListAdapter<LogFileItem, AppLogFileAdapter.LogFileView
                 // Stops one short, so no divider is drawn below the last visible child.
                 for (i in 0 until parent.childCount - 1) {
                     val child = parent.getChildAt(i)
-                    val left = parent.left
+                    val left = parent.paddingLeft
                     val top = child.bottom
                     val right = child.right
                     val bottom = top + intrinsicHeight
