@@ -60,6 +60,7 @@ class AppLogViewContentFragment : Fragment(), MergeLogfileTask.Callbacks {
         // A missing bundle or key gives an empty file list, and the merge task still runs with it.
         val list = (arguments ?: Bundle())
             .getStringArrayList(KEY_FILES) ?: emptyList()
+        mFileNameList.clear()
         mFileNameList.addAll(list.filterNotNull())
         // Stop any earlier task first, so only one merge reports progress to these views.
         mMergeFileTask?.stop()
