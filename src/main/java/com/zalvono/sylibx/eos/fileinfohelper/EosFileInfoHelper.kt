@@ -56,8 +56,12 @@ open class EosFileInfoHelper protected constructor(protected val mAppContext: Co
 
     private fun readFileInfoXml() {
         val xmlFileInfoSet = mAppContext.resources.getXml(R.xml.lib_eos_fileinfoset)
-        readTags(xmlFileInfoSet, isStopOnFirst = false) {
-            parseFileInfoXmlTag(xmlFileInfoSet, it)
+        try {
+            readTags(xmlFileInfoSet, isStopOnFirst = false) {
+                parseFileInfoXmlTag(xmlFileInfoSet, it)
+            }
+        } finally {
+            xmlFileInfoSet.close()
         }
     }
 
@@ -82,8 +86,12 @@ open class EosFileInfoHelper protected constructor(protected val mAppContext: Co
         val xmlFileInfo = mAppContext.resources.getXml(fileXmlResId)
         // Only the first tag is read, so FileInfo must be the root element, or the extension stays
         // unmapped.
-        return readTags(xmlFileInfo, isStopOnFirst = true) {
-            parseFileXmlTag(xmlFileInfo, it)
+        return try {
+            readTags(xmlFileInfo, isStopOnFirst = true) {
+                parseFileXmlTag(xmlFileInfo, it)
+            }
+        } finally {
+            xmlFileInfo.close()
         }
     }
 
