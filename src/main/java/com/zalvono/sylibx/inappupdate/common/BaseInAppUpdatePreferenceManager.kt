@@ -147,7 +147,7 @@ abstract class BaseInAppUpdatePreferenceManager(context: Context) {
             addVersionPreferenceIfNecessary(isCurrentLogin, activity, updatePreferenceCategory)
         }
         updatePreferenceCategory.findPreference(KEY_CHECK_AUTOMATIC)
-            .setOnPreferenceChangeListener { _, newValue ->
+            ?.setOnPreferenceChangeListener { _, newValue ->
                 return@setOnPreferenceChangeListener setCheckAutomaticallyAndUpdateState(newValue)
             }
     }
