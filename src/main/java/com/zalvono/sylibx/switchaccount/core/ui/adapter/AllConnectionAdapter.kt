@@ -110,6 +110,9 @@ class AllConnectionAdapter(private val mCallbacks: Callbacks,
         if (!TextUtils.isEmpty(record.userInputAddress)) {
             holder.address.text = record.userInputAddress
             holder.httpHint.visibility = if (record.isHttps) View.GONE else View.VISIBLE
+        } else {
+            holder.address.text = ""
+            holder.httpHint.visibility = View.GONE
         }
 
         if (!wrapper.mHostname.isNullOrEmpty()) {
@@ -140,6 +143,9 @@ class AllConnectionAdapter(private val mCallbacks: Callbacks,
             holder.account.text = record.account
             // The avatar shows the account's first character, upper-cased in the default locale.
             holder.avatar.text = record.account.substring(0, 1).uppercase(Locale.getDefault())
+        } else {
+            holder.account.text = ""
+            holder.avatar.text = ""
         }
 
         val badgeNumber = wrapper.mBadgeNumber
