@@ -79,6 +79,8 @@ class CompletionService<T> {
 
                 if (index + 1 < mCount) {
                     asyncTakeOtherResult(callBack, index + 1)
+                } else {
+                    callBack.onFinished()
                 }
             }
             fun onFinish() {
@@ -111,6 +113,8 @@ class CompletionService<T> {
 
             } catch (e: InterruptedException) {
                 Log.e(TAG, "InterruptedException: " + (e.message ?: ""))
+                Thread.currentThread().interrupt()
+                break
             } catch (e: ExecutionException) {
                 Log.e(TAG, "ExecutionException: " + (e.message ?: ""))
             }
