@@ -32,19 +32,20 @@ object LinkParser {
         if (sharedInfo.isQuickConnectId) {
             // For QuickConnect, we need to match the host.
             // https://[quickConnectId].quickconnect.to/
-            Regex("(?i)//([^.]+)\\.quickconnect\\.(?:to|cn)(?:\\d+)?").find(urlString)?.apply {
+            Regex("(?i)([^.]+)\\.quickconnect\\.(?:to|cn)(?:\\d+)?").matchEntire(host)?.apply {
                 // A match whose ID differs returns false straight away; the later patterns are not
                 // tried.
                 return address == groupValues[1]
             }
 
             // https://[serialNumber/dsmName].[quickConnectId].quickconnect.to/
-            Regex("(?i)//(?:.+\\.)?(.+)\\..+\\.quickconnect\\.(?:to|cn)(?:\\d+)?").find(urlString)?.apply {
-                return address == groupValues[1]
+            // https://[...].[quickConnectId].[label].quickconnect.to/
+            Regex("(?i)(?:.+\\.)?([^.]+)\\.([^.]+)\\.quickconnect\\.(?:to|cn)(?:\\d+)?").matchEntire(host)?.apply {
+                return address == groupValues[1] || address == groupValues[2]
             }
 
             // https://quickconnect.to/[quickConnectId]
-            Regex("(?i)//quickconnect.(?:to|cn)(?:\\d+)?/([^/]+)").find(urlString)?.apply {
+            Regex("(?i)^[^/?#]*//quickconnect\\.(?:to|cn)(?:\\d+)?/([^/]+)").find(urlString)?.apply {
                 return address == groupValues[1]
             }
 
