@@ -181,6 +181,10 @@ class UploadedFileEntry @Inject constructor(
                         // The response is not closed here. Whoever takes the InputStream must
                         // close it to release the connection.
                         val response = _okHttpClient.newCall(request).execute()
+                        if (!response.isSuccessful) {
+                            response.close()
+                            throw IllegalArgumentException("fetchFileAndLength() failed: HTTP ${response.code}")
+                        }
                         val inputStream = response.body?.byteStream() ?: throw IllegalArgumentException("fetchFileAndLength() failed: response body is null")
                         // headersContentLength() gives -1 when the response has no Content-Length
                         // header.
