@@ -321,7 +321,7 @@ class BookmarkAdapter(
                 if (oldItem.parsedMessage != newItem.parsedMessage || oldItem.isEdited != newItem.isEdited) {
                     bundle.putBoolean(KEY_MESSAGE, true)
                 }
-                if (oldItem.urlList != newItem.urlList || oldItem.isHidePostUrlPreview != newItem.isHidePostUrlPreview) {
+                if (oldItem.urlList != newItem.urlList || oldItem.fileList != newItem.fileList || oldItem.isHidePostUrlPreview != newItem.isHidePostUrlPreview) {
                     bundle.putBoolean(KEY_URL_OG_LIST, true)
                 }
                 if (oldItem.fileList != newItem.fileList) {
