@@ -95,6 +95,11 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
      */
     private val _callback: Callback? by liveCallback<Callback>()
 
+    /**
+     * Puts the last clicked switch back to its previous state. Cleared when another request starts.
+     */
+    private var _revertToggle: (() -> Unit)? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -194,6 +199,8 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
         // asked to star.
         binding.star.setOnClickListener {
             showProgressDialog(PROGRESS_REQUEST_IS_STAR)
+            val checked = binding.star.isChecked
+            _revertToggle = { binding.star.isChecked = !checked }
             if (binding.star.isChecked) {
                 _apiPresenter.starChannelWithTeam(_channelId, teamId)
             } else {
@@ -207,6 +214,8 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
         binding.showHide.isChecked = !isHidden
         binding.showHide.setOnClickListener {
             showProgressDialog(PROGRESS_REQUEST_IS_SHOW)
+            val checked = binding.showHide.isChecked
+            _revertToggle = { binding.showHide.isChecked = !checked }
             if (binding.showHide.isChecked) {
                 _apiPresenter.showChannel(_channelId)
             } else {
@@ -219,6 +228,8 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
         binding.mute.isChecked = isMute
         binding.mute.setOnClickListener {
             showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
+            val checked = binding.mute.isChecked
+            _revertToggle = { binding.mute.isChecked = !checked }
             if (binding.mute.isChecked) {
                 _apiPresenter.muteChannel(_channelId)
             } else {
@@ -325,9 +336,11 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
 
     /**
      * Every request ends here on failure, so the progress dialog is closed before the error is
-     * shown.
+     * shown. A clicked switch goes back to the state it had before the request.
      */
     override fun onError(ex: Throwable) {
+        _revertToggle?.invoke()
+        _revertToggle = null
         dismissProgressDialog {
             showExceptionError(ex)
         }
@@ -341,6 +354,7 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
             AlertRequestCode.CHANNEL_SETTING_LEAVE -> {
                 activity ?: return
                 showProgressDialog(PROGRESS_REQUEST_LEAVE)
+                _revertToggle = null
                 _apiPresenter.leaveChannel(_channelId)
             }
             else -> {
@@ -356,10 +370,12 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
         when (action) {
             is PersonalNotificationDialogFragment.Action.Mute -> {
                 showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
+                _revertToggle = null
                 _apiPresenter.muteChannel(_channelId, action.notificationType)
             }
             is PersonalNotificationDialogFragment.Action.UnMute -> {
                 showProgressDialog(PROGRESS_REQUEST_IS_MUTE)
+                _revertToggle = null
                 _apiPresenter.unMuteChannel(_channelId, action.notificationType)
             }
         }

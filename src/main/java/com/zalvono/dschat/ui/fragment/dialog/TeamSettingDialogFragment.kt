@@ -52,6 +52,11 @@ class TeamSettingDialogFragment :
     var _presenter: TeamSettingPresenter by presenterBinding()
 
     private var _binding by viewBinding<FragmentTeamSettingBinding>()
+
+    /**
+     * Puts the last clicked switch back to its previous state. Cleared when another request starts.
+     */
+    private var _revertToggle: (() -> Unit)? = null
     /**
      * Read once, on first use. The fragment must be built through newInstance so that ARG_TEAM_ID
      * is in the arguments.
@@ -167,6 +172,8 @@ class TeamSettingDialogFragment :
         showHide.isChecked = !state
         showHide.setOnClickListener {
             showProgressDialog(PROGRESS_REQUEST_IS_SHOW)
+            val checked = showHide.isChecked
+            _revertToggle = { showHide.isChecked = !checked }
             // When the click listener runs, the switch has already toggled, so isChecked is the
             // state the user asked for.
             if (showHide.isChecked) {
@@ -216,6 +223,7 @@ class TeamSettingDialogFragment :
             0 -> when (requestCode) {
                 AlertRequestCode.TEAM_SETTING_LEAVE -> {
                     showProgressDialog(PROGRESS_REQUEST_LEAVE)
+                    _revertToggle = null
                     _apiPresenter.leaveTeam(
                         this,
                         _teamId,
@@ -245,6 +253,9 @@ class TeamSettingDialogFragment :
 
     override fun onError(ex: Throwable) {
         // Used for every request here, so the progress dialog is cleared before the error shows.
+        // A clicked switch goes back to the state it had before the request.
+        _revertToggle?.invoke()
+        _revertToggle = null
         dismissProgressDialog {
             showExceptionError(ex)
         }
