@@ -29,6 +29,7 @@ import com.zalvono.dschat.data.local.room.entity.model.PostFile
 import com.zalvono.dschat.databinding.FragmentCreateSchedulePostBinding
 import com.zalvono.dschat.ext.getEpochMillis
 import com.zalvono.dschat.ext.getIntOrNull
+import com.zalvono.dschat.ext.getLongOrNull
 import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orEmpty
 import com.zalvono.dschat.ext.presenterBinding
@@ -169,8 +170,8 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         Instant.now().atZone(ZoneId.systemDefault()).plusDays(1095).getEpochMillis()
     }
     /**
-     * This stays 0 until onCreate sets it from the mode. After that, only the date and time
-     * pickers change it.
+     * This stays 0 until onCreate sets it from the mode, or from the saved state after recreation.
+     * After that, only the date and time pickers change it.
      */
     private var _currentCustomTime = 0L
     private val _uploadMode: FileUploadFragment.Mode by unsafeLazy {
@@ -204,6 +205,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         // This must run in onCreate, before onCreateView. setDateAndTime reads _currentCustomTime
         // when it builds the view.
         setCurrentCustomTimeByMode()
+        savedInstanceState?.getLongOrNull(ARG_CURRENT_CUSTOM_TIME)?.let { _currentCustomTime = it }
     }
 
     private fun onCreateSetMessage() {
@@ -524,6 +526,11 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
 
         KeyboardUtil.hideKeyboard(activity)
         _talkFragmentHelper.detachView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(ARG_CURRENT_CUSTOM_TIME, _currentCustomTime)
     }
     //endregion
 
@@ -888,6 +895,8 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
         private const val ARG_MODE = "mode"
 
         private const val ARG_SPANNABLE_MESSAGE = "spannable_message"
+
+        private const val ARG_CURRENT_CUSTOM_TIME = "current_custom_time"
 
         /**
          * The progress dialog uses this request id for both create and edit.
