@@ -36,4 +36,20 @@ class RetryConnectionInterceptorTest {
         assertTrue(state.contains(Regex("\"username\":\"alice\"[^}]*\"is_always_offline\":true")))
         assertTrue(state.contains("\"sessions\":[2]"))
     }
+
+    @Test
+    fun sessionEndingAgainIsRenewedAgain() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, signInSynced(server, "alice")).setup().get()
+        val setYourself = main.findViewById<TextView>(R.id.set_yourself_as)
+        waitFor("the away action") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_away) }
+
+        server.admin("session_expire", """{"user": "alice"}""")
+        setYourself.performClick()
+        waitFor("the active action") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_active) }
+        server.admin("session_expire", """{"user": "alice"}""")
+        setYourself.performClick()
+        waitFor("the away action again") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_away) }
+        val state = URL("http://127.0.0.1:${server.httpPort}/admin/state").readText()
+        assertTrue(state.contains(Regex("\"username\":\"alice\"[^}]*\"is_always_offline\":false")))
+    }
 }
