@@ -6,6 +6,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.DialogFragment
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
+import com.zalvono.dschat.TestSupport.column
 import com.zalvono.dschat.TestSupport.signInSynced
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.TestSupport.waitFor
@@ -15,6 +16,7 @@ import com.zalvono.dschat.util.alert.AlertDialogFragment
 import com.zalvono.dschat.util.alert.AlertRequestCode
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -52,6 +54,15 @@ class LogoutTest {
         main.findViewById<android.view.View>(R.id.logout).performClick()
         confirmAndExpectPortal(main, AlertRequestCode.PRE_LOGOUT)
         assertTrue(URL("http://127.0.0.1:${server.httpPort}/admin/state").readText().contains("\"sessions\":[]"))
+    }
+
+    @Test
+    fun logoutClearsTheSyncedGroups() {
+        val main = openMain()
+        assertFalse(column("SELECT group_id FROM chat_group").isEmpty())
+        main.findViewById<android.view.View>(R.id.logout).performClick()
+        confirmAndExpectPortal(main, AlertRequestCode.PRE_LOGOUT)
+        assertEquals(emptyList<String>(), column("SELECT group_id FROM chat_group"))
     }
 
     @Test
