@@ -17,6 +17,7 @@ import com.zalvono.dschat.state
 import com.zalvono.dschat.TestSupport
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +61,16 @@ class ShareScreensTest {
         val names = listOf("receipt-0412.pdf", "route-notes.txt")
         assertEquals(listOf("general", "random").map { server.find("channels", it).getInt("channel_id") to names },
             shared().map { post -> post.getInt("channel_id") to post.getJSONArray("files").objects().map { it.getString("name") } })
+    }
+
+    @Test
+    fun theUploadScreenClosesOnceTheShareScreenOpens() {
+        TestSupport.openMain(server)
+        val send = Intent(Intent.ACTION_SEND).setClass(TestSupport.app, SharePreloadActivity::class.java).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "see you at six")
+        val preload = Robolectric.buildActivity(SharePreloadActivity::class.java, send).setup().get()
+        TestSupport.waitFor("the share screen") { shadowOf(preload).peekNextStartedActivity() != null }
+        assertEquals(ShareExtensionActivity::class.java.name, shadowOf(preload).nextStartedActivity.component?.className)
+        assertTrue("the upload screen closed", preload.isFinishing)
     }
 }
