@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -108,5 +109,35 @@ class MediaJobsTest {
         assertEquals(listOf("file", 1, true, 4, 600),
             listOf(post.getString("type"), post.getInt("channel_id"), file.getBoolean("is_voice_msg"), file.getInt("voice_msg_length"), file.getInt("size")))
         TestSupport.until("the recorder closed") { !recorder.isAdded }
+    }
+
+    @Test
+    fun playsBackARecordingThatStoppedWhenTheAppWasLeft() {
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+        lateinit var player: ShadowMediaPlayer
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        val main = TestSupport.openMain(server) { putExtra("channel_id", 1) }
+        val channel = TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
+        val mic = channel.requireView().findViewById<View>(R.id.input_mic)
+        TestSupport.until("the mic") { mic.isShown }
+        mic.performClick()
+        val recorder = TestSupport.fragment(channel.childFragmentManager, VoiceMessageDialogFragment::class.java)
+        val time = recorder.requireView().findViewById<TextView>(R.id.record_time)
+        TestSupport.until("the recording") { time.text == "00:00" }
+        val clip = recorder._voiceMessagePresenter.tempAudioFileUri!!
+        clip.toFile().writeBytes(ByteArray(600) { it.toByte() })
+        DataSource.toDataSource(main, clip).let {
+            ShadowMediaMetadataRetriever.addMetadata(it, MediaMetadataRetriever.METADATA_KEY_DURATION, "3200")
+            ShadowMediaPlayer.addMediaInfo(it, ShadowMediaPlayer.MediaInfo(3200, 0))
+        }
+
+        // The user leaves the app while recording and comes back: the recording stops without playing, and plays on a tap.
+        ShadowInstrumentation.getInstrumentation().apply { callActivityOnPause(main); callActivityOnResume(main) }
+        val toggle = recorder.requireView().findViewById<ImageView>(R.id.preview_toggle)
+        val icon = { toggle.drawable?.let { shadowOf(it).createdFromResId } }
+        TestSupport.until("the recording ready to play") { toggle.isShown && icon() == R.drawable.icn_play_sm }
+        toggle.performClick()
+        TestSupport.until("playing") { icon() == R.drawable.icn_pause_sm }
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
     }
 }
