@@ -2,6 +2,7 @@ package com.zalvono.dschat.ui.fragment.dialog
 
 import android.view.View
 import android.widget.AutoCompleteTextView
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -23,6 +24,7 @@ import com.zalvono.dschat.ui.fragment.dialog.sheet.TeamActionBottomSheetDialogFr
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.window
 import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +82,21 @@ class ChannelSettingsDialogsTest {
         TestSupport.until("admin in the group") {
             server.state().getJSONArray("channels").objects().single { it.getInt("channel_id") == group }.getJSONObject("members").has(id("admin").toString())
         }
+    }
+
+    @Test
+    fun starTheServerDidNotTakeSwitchesBackOff() {
+        val group = JSONObject(server.admin("channel", """{"type":"group","name":"trio","creator":"alice","members":["alice","bob"]}"""))
+            .getJSONObject("result").getInt("channel_id")
+        val channel = TestSupport.openChannel(server, group, "trio")
+        channel.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.setting, 0)
+        val settings = TestSupport.fragment(channel.childFragmentManager, ConversationSettingDialogFragment::class.java)
+        TestSupport.shoot(settings.window, "conversation-settings-loaded", "trio", "Star")
+        val star = settings.requireView().findViewById<CompoundButton>(R.id.star)
+        server.stop()   // the server goes away: the star request fails
+        star.performClick()
+        assertTrue(star.isChecked)
+        TestSupport.until("the star switched back off") { !star.isChecked }
     }
 
     @Test
