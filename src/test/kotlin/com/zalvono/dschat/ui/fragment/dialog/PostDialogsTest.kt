@@ -1,6 +1,8 @@
 package com.zalvono.dschat.ui.fragment.dialog
 
 import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
@@ -36,6 +38,8 @@ import com.zalvono.dschat.ui.fragment.dialog.sheet.PostActionBottomSheetDialogFr
 import com.zalvono.dschat.ui.fragment.dialog.sheet.ResendPostActionBottomSheetDialogFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.views
+import com.zalvono.dschat.webApi
+import com.zalvono.dschat.widget.recyclerview.NoChildInterceptRecyclerView
 import com.zalvono.dschat.window
 import java.net.URLEncoder
 import org.json.JSONObject
@@ -100,6 +104,40 @@ class PostDialogsTest {
         TestSupport.until("the closed card") { channel.requireView().first<TextView> { it.text.toString() == "Vote closed" } != null }
         channel.requireView().click("Lunch?")
         TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, VoteResultFragment::class.java).window, "vote-result", "Lunch?", "pizza", "1")
+    }
+
+    @Test
+    fun tapOnAChoicesVotersInTheVoteResultListsThem() {
+        val general = server.find("channels", "general").getInt("channel_id")
+        server.webApi("alice", "SYNO.ChatPlus.Post.Vote", "create", "channel_ids" to "[$general]", "message" to "Lunch?", "choices" to """[{"text":"pizza"},{"text":"soup"}]""")
+        val postId = serverPost("Lunch?").getLong("post_id")
+        val pizza = choices().single { it.getString("text") == "pizza" }.getString("id")
+        server.webApi("bob", "SYNO.ChatPlus.Post.Vote", "vote", "post_id" to "$postId", "choice_ids" to """["$pizza"]""")
+        server.webApi("alice", "SYNO.ChatPlus.Post.Vote", "close", "post_id" to "$postId")
+        val channel = TestSupport.openChannel(server)
+        TestSupport.until("the closed card") { channel.requireView().first<TextView> { it.text.toString() == "Vote closed" } != null }
+        channel.requireView().click("Lunch?")
+        val result = TestSupport.fragment(channel.childFragmentManager, VoteResultFragment::class.java)
+        lateinit var voters: NoChildInterceptRecyclerView
+        TestSupport.until("pizza's voters") { result.window.first<NoChildInterceptRecyclerView> { it.isShown && it.childCount > 0 }?.also { voters = it } != null }
+        val at = IntArray(2).also(voters::getLocationInWindow)
+        val (x, y) = at[0] + voters.width / 2f to at[1] + voters.height / 2f
+        val time = SystemClock.uptimeMillis()
+        fun touch(action: Int, at: Long) = MotionEvent.obtain(time, at, action, x, y, 0).also { result.window.dispatchTouchEvent(it) }.recycle()
+        touch(MotionEvent.ACTION_DOWN, time)
+        touch(MotionEvent.ACTION_UP, time + 50)
+        TestSupport.shoot(TestSupport.fragment(result.childFragmentManager, MemberDialogFragment::class.java).window, "vote-voters", "Bob (bob)")
+    }
+
+    @Test
+    fun voteClosedByItsCreatorWhileItIsOpenShowsItsResults() {
+        val general = server.find("channels", "general").getInt("channel_id")
+        val postId = server.webApi("bob", "SYNO.ChatPlus.Post.Vote", "create", "channel_ids" to "[$general]", "message" to "Lunch?", "choices" to """[{"text":"pizza"},{"text":"soup"}]""").getLong("post_id")
+        val channel = TestSupport.openChannel(server)
+        channel.requireView().click("Lunch?")
+        TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, VoteDialogFragment::class.java).window, "vote-open", "Lunch?", "pizza", "soup")
+        server.webApi("bob", "SYNO.ChatPlus.Post.Vote", "close", "post_id" to "$postId")
+        TestSupport.shoot(TestSupport.fragment(channel.childFragmentManager, VoteResultFragment::class.java).window, "vote-closed-result", "Lunch?", "pizza", "soup")
     }
 
     /** Long-presses the row showing [text] and picks the sheet's [button]; returns the [type] dialog it opens. */
