@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.TestSupport.waitFor
@@ -44,5 +46,37 @@ class PushNotificationTest {
         val answer = Intent().also { RemoteInput.addResultsToIntent(reply.remoteInputs!!, it, Bundle().apply { putCharSequence(reply.remoteInputs!![0].resultKey, "on my way") }) }
         reply.actionIntent!!.send(TestSupport.app, 0, answer)
         waitFor("the reply on the server") { server.state().getJSONArray("posts").toString().contains("on my way") }
+    }
+
+    @Test
+    fun aReplyAfterOneThatFailedStillPosts() {
+        TestSupport.signIn(server, background = true)
+        TestSupport.synced()
+        val fcm = TestSupport.paired()
+        val notifications = shadowOf(TestSupport.app.getSystemService(NotificationManager::class.java))
+        val replies = WorkManager.getInstance(TestSupport.app)
+        /** Bob posts [text] in "general", its push shows, and alice answers [answer] from it. */
+        fun replyTo(text: String, answer: String) {
+            val post = JSONObject(server.admin("post", """{"channel":"general","user":"bob","message":"$text"}""")).getJSONObject("result").getLong("post_id")
+            server.push(fcm, "alice", post)
+            var shown: Notification? = null
+            waitFor("the notification of '$text'") {
+                shown = notifications.allNotifications.firstOrNull { n -> n.category == Notification.CATEGORY_MESSAGE &&
+                    NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(n)!!.messages.any { text in it.text.toString() } }
+                shown != null
+            }
+            val reply = NotificationCompat.getAction(shown!!, 1)!!
+            val intent = Intent().also { RemoteInput.addResultsToIntent(reply.remoteInputs!!, it, Bundle().apply { putCharSequence(reply.remoteInputs!![0].resultKey, answer) }) }
+            reply.actionIntent!!.send(TestSupport.app, 0, intent)
+        }
+
+        // The admin stops posting in "general" for a while: the first reply fails.
+        server.admin("channel_permission", """{"channel":"general","allow_send_message":false}""")
+        replyTo("lunch at noon", "on my way")
+        waitFor("the failed reply") { replies.getWorkInfosForUniqueWork("NotificationActionWorkerReply").get().any { it.state == WorkInfo.State.FAILED } }
+
+        server.admin("channel_permission", """{"channel":"general","allow_send_message":true}""")
+        replyTo("still coming?", "yes, five minutes")
+        waitFor("the later reply on the server") { server.state().getJSONArray("posts").toString().contains("yes, five minutes") }
     }
 }
