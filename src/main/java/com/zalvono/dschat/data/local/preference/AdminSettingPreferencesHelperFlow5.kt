@@ -11,6 +11,6 @@ class AdminSettingPreferencesHelperFlow5(
      * Each collect subscribes anew to the source, giving one boolean per settings snapshot.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(AdminSettingPreferencesHelperFlow5Collector(collector))
+        flow.collect(IsEmailReadonlyCollector(collector))
     }
 }

@@ -2,7 +2,7 @@ package com.zalvono.dschat.data.local.preference
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow5Collector(private val collector: FlowCollector<Boolean>) :
+class IsEmailReadonlyCollector(private val collector: FlowCollector<Boolean>) :
     FlowCollector<AdminSettingPreferences> {
     /**
      * Forwards only isEmailReadonly; unchanged values are still re-emitted downstream.
