@@ -3,7 +3,7 @@ package com.zalvono.dschat.data.local.preference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow5(
+class IsEmailReadonlyFlow(
     private val flow: Flow<AdminSettingPreferences>,
 ) :
     Flow<Boolean> {
