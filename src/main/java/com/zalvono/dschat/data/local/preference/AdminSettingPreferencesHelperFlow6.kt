@@ -9,6 +9,6 @@ class AdminSettingPreferencesHelperFlow6(private val flow: Flow<AdminSettingPref
      * Collecting starts the source, which emits one boolean per settings snapshot.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(AdminSettingPreferencesHelperFlow6Collector(collector))
+        flow.collect(IsDescReadonlyCollector(collector))
     }
 }

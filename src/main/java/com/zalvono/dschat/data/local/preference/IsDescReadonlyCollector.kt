@@ -2,7 +2,7 @@ package com.zalvono.dschat.data.local.preference
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow6Collector(private val collector: FlowCollector<Boolean>) :
+class IsDescReadonlyCollector(private val collector: FlowCollector<Boolean>) :
     FlowCollector<AdminSettingPreferences> {
     /**
      * Forwards only isDescReadonly; repeated equal values are not filtered out.
