@@ -3,7 +3,7 @@ package com.zalvono.dschat.data.local.preference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow6(private val flow: Flow<AdminSettingPreferences>) :
+class IsDescReadonlyFlow(private val flow: Flow<AdminSettingPreferences>) :
     Flow<Boolean> {
     /**
      * Collecting starts the source, which emits one boolean per settings snapshot.
