@@ -9,6 +9,6 @@ class AdminSettingPreferencesHelperFlow7(private val flow: Flow<AdminSettingPref
      * Emits one Int per settings snapshot; cancellation stops the source collection too.
      */
     override suspend fun collect(collector: FlowCollector<Int>) {
-        flow.collect(AdminSettingPreferencesHelperFlow7Collector(collector))
+        flow.collect(MaxGroupMemberCountCollector(collector))
     }
 }

@@ -2,7 +2,7 @@ package com.zalvono.dschat.data.local.preference
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow7Collector(private val collector: FlowCollector<Int>) :
+class MaxGroupMemberCountCollector(private val collector: FlowCollector<Int>) :
     FlowCollector<AdminSettingPreferences> {
     /**
      * Passes maxGroupMemberCount through as stored, with no range check applied.
