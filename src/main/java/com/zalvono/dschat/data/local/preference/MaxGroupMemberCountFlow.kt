@@ -3,7 +3,7 @@ package com.zalvono.dschat.data.local.preference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow7(private val flow: Flow<AdminSettingPreferences>) :
+class MaxGroupMemberCountFlow(private val flow: Flow<AdminSettingPreferences>) :
     Flow<Int> {
     /**
      * Emits one Int per settings snapshot; cancellation stops the source collection too.
