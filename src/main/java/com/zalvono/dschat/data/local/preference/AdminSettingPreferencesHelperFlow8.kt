@@ -9,6 +9,6 @@ class AdminSettingPreferencesHelperFlow8(private val flow: Flow<AdminSettingPref
      * Each settings snapshot becomes one whitelist set, even when it is unchanged.
      */
     override suspend fun collect(collector: FlowCollector<Set<Long>>) {
-        flow.collect(AdminSettingPreferencesHelperFlow8Collector(collector))
+        flow.collect(MentionBlockChannelWhitelistCollector(collector))
     }
 }

@@ -2,7 +2,7 @@ package com.zalvono.dschat.data.local.preference
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow8Collector(private val collector: FlowCollector<Set<Long>>) :
+class MentionBlockChannelWhitelistCollector(private val collector: FlowCollector<Set<Long>>) :
     FlowCollector<AdminSettingPreferences> {
     /**
      * toSet turns [3, 3, 5] into {3, 5}; an empty list yields an empty set.
