@@ -3,7 +3,7 @@ package com.zalvono.dschat.data.local.preference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow8(private val flow: Flow<AdminSettingPreferences>) :
+class MentionBlockChannelWhitelistFlow(private val flow: Flow<AdminSettingPreferences>) :
     Flow<Set<Long>> {
     /**
      * Each settings snapshot becomes one whitelist set, even when it is unchanged.
