@@ -9,6 +9,6 @@ class AdminSettingPreferencesHelperFlow9(private val flow: Flow<AdminSettingPref
      * Emits one Int per settings snapshot, including repeats of the same limit.
      */
     override suspend fun collect(collector: FlowCollector<Int>) {
-        flow.collect(AdminSettingPreferencesHelperFlow9Collector(collector))
+        flow.collect(MentionBlockMemberLimitCollector(collector))
     }
 }

@@ -2,7 +2,7 @@ package com.zalvono.dschat.data.local.preference
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow9Collector(private val collector: FlowCollector<Int>) :
+class MentionBlockMemberLimitCollector(private val collector: FlowCollector<Int>) :
     FlowCollector<AdminSettingPreferences> {
     /**
      * Forwards mentionBlockMemberLimit as stored, with no default or bounds check.
