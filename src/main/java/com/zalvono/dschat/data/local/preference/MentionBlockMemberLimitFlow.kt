@@ -3,7 +3,7 @@ package com.zalvono.dschat.data.local.preference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class AdminSettingPreferencesHelperFlow9(private val flow: Flow<AdminSettingPreferences>) :
+class MentionBlockMemberLimitFlow(private val flow: Flow<AdminSettingPreferences>) :
     Flow<Int> {
     /**
      * Emits one Int per settings snapshot, including repeats of the same limit.
