@@ -58,7 +58,7 @@ object ActivityUtil {
         // teardown start no second screen.
         if (activity.isFinishing) return
         val intent = Intent(activity, loginPortalActivity)
-        intent.setFlags(268468224)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)
         // Finishing after the launch takes the current screen off the back stack.
         activity.finish()
