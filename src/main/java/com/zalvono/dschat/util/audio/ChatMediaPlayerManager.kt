@@ -100,7 +100,7 @@ class ChatMediaPlayerManager @Inject constructor(
         })
 
     private fun createMediaPlayer(): MediaPlayer =
-        if (Build.VERSION.SDK_INT >= 34) MediaPlayer(_appContext)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) MediaPlayer(_appContext)
         else MediaPlayer()
 
     private fun MediaPlayer.setInitListeners() {
