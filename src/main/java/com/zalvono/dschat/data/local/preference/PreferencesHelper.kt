@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.data.key.Base64ChatKeyPair
 import com.zalvono.dschat.data.model.Api
 import com.zalvono.dschat.data.model.InputField
@@ -328,7 +329,7 @@ class PreferencesHelper @Inject constructor(
     fun getScheduleSnoozeStart(): Int {
         return getPref().getInt(
             PreferencesKey.SCHEDULE_SNOOZE_FROM.key,
-            18 * 3600
+            Common.SCHEDULE_SNOOZE_START
         ) // The second of day * 6:00pm
     }
 
@@ -343,7 +344,7 @@ class PreferencesHelper @Inject constructor(
      * is later in the day than the end time.
      */
     fun getScheduleSnoozeEnd(): Int {
-        return getPref().getInt(PreferencesKey.SCHEDULE_SNOOZE_TO.key, 9 * 3600) // The second of day * 9:00am
+        return getPref().getInt(PreferencesKey.SCHEDULE_SNOOZE_TO.key, Common.SCHEDULE_SNOOZE_END) // The second of day * 9:00am
     }
 
     fun setScheduleSnoozeEnd(end: Int) {
