@@ -8,6 +8,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.R
 import com.zalvono.dschat.ext.launchCollectInLifecycle
 import com.zalvono.dschat.ext.presenterBinding
@@ -49,10 +50,10 @@ class ScheduleSnoozeFragment : BasePreferenceFragmentCompat(), IChatApiView {
     var _apiPresenter: ChatApiPresenter by presenterBinding()
 
     // default 6pm
-    private var _startDuration: Duration = 64800.toDuration(DurationUnit.SECONDS)
+    private var _startDuration: Duration = Common.SCHEDULE_SNOOZE_START.toDuration(DurationUnit.SECONDS)
 
     // default  9am
-    private var _endDuration: Duration = 32400.toDuration(DurationUnit.SECONDS)
+    private var _endDuration: Duration = Common.SCHEDULE_SNOOZE_END.toDuration(DurationUnit.SECONDS)
 
     private val _scheduleSnoozeSwitch
         get() = findPreference<SwitchPreferenceCompat>(KEY_SCHEDULE_SNOOZE)
