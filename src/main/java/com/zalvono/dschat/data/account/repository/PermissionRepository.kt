@@ -1,5 +1,6 @@
 package com.zalvono.dschat.data.account.repository
 
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.data.local.preference.AdminSettingPreferencesHelper
 import com.zalvono.dschat.data.local.preference.MeetAdminSettingPreferencesHelper
 import com.zalvono.dschat.data.model.permission.isAllow
@@ -46,7 +47,7 @@ class PermissionRepository @Inject constructor(
      */
     val allowEditMessageInMinuteStateFlow: StateFlow<Int> =
         adminSettingPreferencesHelper.allowEditMessageTimeInMinuteFlow
-            .stateInEagerly(_userCoroutineScope, initialValue = 1440)
+            .stateInEagerly(_userCoroutineScope, initialValue = Common.ALLOW_EDIT_MESSAGE_IN_MINUTE)
 
     val isHidePostUrlPreviewStateFlow: StateFlow<Boolean> =
         adminSettingPreferencesHelper.isHidePostUrlPreviewFlow
@@ -54,7 +55,7 @@ class PermissionRepository @Inject constructor(
 
     val maxFileSizeStateFlow: StateFlow<Long> =
         adminSettingPreferencesHelper.fileSizeLimitFlow
-            .stateInEagerly(_userCoroutineScope, initialValue = 0L)
+            .stateInEagerly(_userCoroutineScope, initialValue = Common.FILE_SIZE_NO_LIMIT)
 
     /**
      * Download and upload permissions are reduced to a Boolean through isAllow and read as false
