@@ -3,6 +3,7 @@ package com.zalvono.dschat.data.local.preference
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.Serializer
 import com.google.protobuf.InvalidProtocolBufferException
+import com.zalvono.dschat.Common
 import java.io.InputStream
 import java.io.OutputStream
 
@@ -23,8 +24,8 @@ object AdminSettingPreferencesSerializer : Serializer<AdminSettingPreferences> {
      * the whitelist, keep their type defaults.
      */
     override val defaultValue: AdminSettingPreferences = AdminSettingPreferences.newBuilder()
-        .setFileSizeLimit(0)
-        .setAllowEditMessageTimeInMinute(1440)
+        .setFileSizeLimit(Common.FILE_SIZE_NO_LIMIT)
+        .setAllowEditMessageTimeInMinute(Common.ALLOW_EDIT_MESSAGE_IN_MINUTE)
         .setNotifyType("mention_subscribe")
         .setMaxGroupMemberCount(Int.MAX_VALUE)
         .setDownloadSystemPermission(_defaultChosenPermission)
