@@ -5,6 +5,7 @@ import android.net.Uri
 
 import androidx.core.net.toFile
 
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.data.account.repository.PermissionRepository
 import com.zalvono.dschat.data.exception.UploadFileException
 import com.zalvono.dschat.injection.qualifier.ApplicationContext
@@ -61,7 +62,7 @@ data class UploadFileInfo private constructor(
     private fun isFileExceededSizeLimit(fileSize: Long, sizeLimit: Long): Boolean {
         // A limit of 0 means no limit, so any positive size passes.
         fun isFileSizeLimitEnabled(sizeLimit: Long): Boolean {
-            return sizeLimit != 0L
+            return sizeLimit != Common.FILE_SIZE_NO_LIMIT
         }
 
         return when {
