@@ -3,6 +3,7 @@ package com.zalvono.dschat.data.exception
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
+import com.zalvono.dschat.CommonUnits
 import com.zalvono.dschat.R
 import com.zalvono.dschat.util.alert.AlertDialogFragment
 import com.zalvono.dschat.util.alert.AlertRequestCode
@@ -17,7 +18,7 @@ sealed class UploadFileException : RuntimeException("Upload file exception"), IA
         override fun showAlert(activity: FragmentActivity, fragmentManager: FragmentManager) {
             // Integer division on a Long rounds down to whole MiB: 10_485_760 gives 10, 1_572_864
             // (1.5 MiB) gives 1, and any limit under 1_048_576 bytes gives 0.
-            val sizeLimitMb = sizeLimit / (1024 * 1024)
+            val sizeLimitMb = sizeLimit / CommonUnits.MB_UNIT
             val alertMessage = activity.getString(R.string.error_file_size_exceed_mb, sizeLimitMb)
 
             AlertDialogFragment.Builder(activity, AlertRequestCode.UPLOAD_FILE_SIZE_LIMIT_EXCEED)
