@@ -5,6 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.zalvono.dschat.CommonUnits
 import com.zalvono.dschat.data.local.preference.AdminSettingPreferencesHelper
 import com.zalvono.dschat.data.vo.BasicVo
 import java.lang.reflect.Type
@@ -65,7 +66,7 @@ data class AdminSettingVo(
             // 3000 MB gives 3,145,728,000 bytes.
             fileSizeLimit?.let {
                 // Megabytes to bytes
-                helper.setFileSizeLimit(it.toLong() * 1024 * 1024)
+                helper.setFileSizeLimit(it.toLong() * CommonUnits.MB_UNIT)
             }
             notifyType?.let {
                 helper.setNotifyType(it)
