@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.R
 import com.zalvono.dschat.databinding.DialogAfterTimeBinding
 import com.zalvono.dschat.databinding.FragmentVoteAdvancedSettingBinding
@@ -78,7 +79,7 @@ class VoteAdvancedSettingDialogFragment : BaseDialogFragment(),
      */
     private val _daysOfFourMonthsTime by unsafeLazy {
         val now = Instant.now().atZone(ZoneId.systemDefault())
-        val daysOfFourMonths = now.plusDays(30 * 4L) // 120 日
+        val daysOfFourMonths = now.plusDays(Common.DAYS_OF_FOUR_MONTH) // 120 日
         daysOfFourMonths.epochMillis
     }
 
