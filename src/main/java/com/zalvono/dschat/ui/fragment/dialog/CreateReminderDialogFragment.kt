@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.R
 import com.zalvono.dschat.data.exception.FutureTimeRequiredException
 import com.zalvono.dschat.data.exception.ReminderPostNotExistsException
@@ -159,7 +160,7 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
      * 1095 days, roughly three years from first access, is the latest selectable day.
      */
     private val _daysOfThreeYearTime: Long by unsafeLazy {
-        Instant.now().atZone(ZoneId.systemDefault()).plusDays(1095L).epochMillis
+        Instant.now().atZone(ZoneId.systemDefault()).plusDays(Common.DAYS_OF_THREE_YEAR).epochMillis
     }
 
     /**
