@@ -16,6 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.R
 import com.zalvono.dschat.data.account.AccountManager
 import com.zalvono.dschat.data.exception.EditSchedulePostNotExistsException
@@ -167,7 +168,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
      * counted.
      */
     private val _daysOfThreeYearTime: Long by unsafeLazy {
-        Instant.now().atZone(ZoneId.systemDefault()).plusDays(1095).getEpochMillis()
+        Instant.now().atZone(ZoneId.systemDefault()).plusDays(Common.DAYS_OF_THREE_YEAR).getEpochMillis()
     }
     /**
      * This stays 0 until onCreate sets it from the mode, or from the saved state after recreation.
