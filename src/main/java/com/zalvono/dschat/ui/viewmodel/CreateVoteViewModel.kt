@@ -10,6 +10,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.data.account.entry.PostEntry
 import com.zalvono.dschat.data.exception.PostNotExistException
 import com.zalvono.dschat.data.local.SpannableParser
@@ -166,7 +167,7 @@ class CreateVoteViewModel(
         combine(_existEditVoteOptionMapStateFlow, _isEditableStateFlow) { map, isEditable ->
             val optionList = map.values.toList()
             // No "add option" entry once the option limit is reached.
-            if (optionList.size == 50) {
+            if (optionList.size == Common.MAX_VOTE_OPTIONS) {
                 optionList
             } else {
                 // The trailing add entry carries the current editable flag so it can be disabled
@@ -265,7 +266,7 @@ class CreateVoteViewModel(
             // Only deletable flags are recomputed, because the new option is blank and cannot
             // conflict.
             _existEditVoteOptionMapStateFlow.update { voteOptionMap ->
-                voteOptionMap.takeIf { it.size < 50 }
+                voteOptionMap.takeIf { it.size < Common.MAX_VOTE_OPTIONS }
                     ?.plus(newId to newEditVoteOption)
                     ?.validateExistEditVoteOptionMap(isCheckDeletable = true, isCheckConflict = false)
                     ?: voteOptionMap
@@ -293,7 +294,7 @@ class CreateVoteViewModel(
     fun deleteEditVoteOption(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
             updatePersistentExistVoteOptionMap { voteOptionMap ->
-                if (voteOptionMap.size > 2) {
+                if (voteOptionMap.size > Common.MIN_VOTE_OPTIONS) {
                     voteOptionMap
                         .minus(id)
                         .validateExistEditVoteOptionMap(isCheckDeletable = true, isCheckConflict = true)
@@ -506,7 +507,7 @@ class CreateVoteViewModel(
         if (isCheckDeletable || isCheckConflict) {
             // Options become deletable only when there are more than two. This matches the minimum
             // kept by deleteEditVoteOption.
-            val isOverTwo: Boolean = size > 2
+            val isOverTwo: Boolean = size > Common.MIN_VOTE_OPTIONS
             // The map is lazy, so the texts are grouped only when a conflict check actually reads
             // it.
             val duplicatedMap: Map<String, Int> by unsafeLazy {
