@@ -14,6 +14,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.MaterialToolbar
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.R
 import com.zalvono.dschat.data.account.entry.UserEntry
 import com.zalvono.dschat.data.exception.FutureTimeRequiredException
@@ -351,7 +352,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     private fun validateVoteOption(title: String, voteChoiceList: List<VoteChoice>): Boolean {
         // A question of only whitespace counts as missing.
         val needTitle = title.isBlank()
-        val needOption = voteChoiceList.size < 2
+        val needOption = voteChoiceList.size < Common.MIN_VOTE_OPTIONS
         // Counts distinct option texts, not duplicates; for options "A", "B", "A" this is 2
         // against a list size of 3, so the duplicate alert is shown.
         val duplicatedItemCount = voteChoiceList.map { it.text }.toSet().size
