@@ -2,6 +2,7 @@ package com.zalvono.dschat.util.audio
 
 import android.content.Context
 import android.media.MediaRecorder
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.ext.runOrPostInMainThread
 import com.zalvono.dschat.injection.qualifier.ApplicationContext
 import com.zalvono.dschat.injection.scope.UserScope
@@ -66,9 +67,9 @@ class ChatMediaRecorder @Inject constructor(
      * file after it, and all of these before prepare().
      */
     private fun MediaRecorder.setup(outputFile: File, maxDuration: Duration) {
-        setAudioEncodingBitRate(192000)
-        setAudioChannels(1)
-        setAudioSamplingRate(44100)
+        setAudioEncodingBitRate(Common.RECORDING_BIT_RATE)
+        setAudioChannels(Common.RECORDING_CHANNEL)
+        setAudioSamplingRate(Common.RECORDING_SAMPLING_RATE)
         setAudioSource(MediaRecorder.AudioSource.MIC)
         setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
         setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
