@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.data.FileResourcesManager
 import com.zalvono.dschat.data.account.entry.UploadedFileEntry
 import com.zalvono.dschat.data.account.repository.ChannelPendingFileRepository
@@ -143,7 +144,7 @@ class FileUploadViewModel(
         MutableStateFlow(LinkedHashMap<UploadFileInfo, UploadState>())
 
     // At most three uploads run at the same time
-    private val _semaphore = Semaphore(3)
+    private val _semaphore = Semaphore(Common.MAX_SIMULTANEOUS_UPLOAD)
 
     internal val _uploadElementListStateFlow = MutableStateFlow(emptyList<UploadElement>())
 
