@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.data.account.repository.ShareUploadFileRepository
 import com.zalvono.dschat.data.exception.ShareExtensionException
 import com.zalvono.dschat.data.exception.UploadFileException
@@ -33,7 +34,7 @@ class SharePreloadViewModel(
 
     private val _fileUriUploadProgressMapStateFlow = MutableStateFlow(emptyMap<Uri, UploadProgress>())
     // Limits the number of concurrent uploads.
-    private val _semaphore = Semaphore(permits = 3)
+    private val _semaphore = Semaphore(permits = Common.MAX_SIMULTANEOUS_UPLOAD)
     private val _uploadCompletedEventStateFlow =
         MutableStateFlow<UploadCompletedEvent>(UploadCompletedEvent.None)
 
