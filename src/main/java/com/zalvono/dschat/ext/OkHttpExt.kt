@@ -1,5 +1,6 @@
 package com.zalvono.dschat.ext
 
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.data.remote.interceptor.StaleConnectionInterceptor
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
@@ -12,6 +13,6 @@ fun OkHttpClient.Builder.applyCommon() = this
         val sharedConnectionPool = ConnectionPool()
         connectionPool(sharedConnectionPool)
         addInterceptor(StaleConnectionInterceptor(sharedConnectionPool))
-        connectTimeout(30, TimeUnit.SECONDS)
-        readTimeout(30, TimeUnit.SECONDS)
+        connectTimeout(Common.OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
+        readTimeout(Common.OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
     }
