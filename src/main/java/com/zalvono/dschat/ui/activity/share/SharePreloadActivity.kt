@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.asLiveData
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.data.exception.NotLoginException
 import com.zalvono.dschat.data.exception.UploadFileException
 import com.zalvono.dschat.databinding.ActivitySharePreloadBinding
@@ -125,7 +126,7 @@ class SharePreloadActivity : BaseActivity(),
             }
         }
         // At most 10 files may be shared at once
-        if (list.size > 10) {
+        if (list.size > Common.MAX_UPLOAD_COUNT) {
             onError(UploadFileException.ExceedMaxCountLimit)
         } else {
             viewModel.upload(getText(intent), list)
