@@ -13,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.R
 import com.zalvono.dschat.data.account.AccountManager
 import com.zalvono.dschat.data.exception.ShareExtensionException
@@ -316,7 +317,7 @@ class ShareExtensionFragment :
         is ShareAdapter.Action.Click -> {
             // At most 10 chips are allowed. The 11th click is reported as ExceedLimit through
             // onError, and no chip is added.
-            if (_chipList.size < 10) {
+            if (_chipList.size < Common.MAX_SHARE_COUNT) {
                 _binding.chipGroupInputView.addRemovableChip(action.item as RemovableChip)
             } else {
                 onError(ShareExtensionException.ExceedLimit)
