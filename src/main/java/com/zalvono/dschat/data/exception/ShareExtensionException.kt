@@ -2,6 +2,7 @@ package com.zalvono.dschat.data.exception
 
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.R
 import com.zalvono.dschat.ext.getQuantityString
 import com.zalvono.dschat.util.alert.AlertDialogFragment
@@ -48,7 +49,7 @@ sealed class ShareExtensionException : RuntimeException("Share extension excepti
     data object ExceedLimit : ShareExtensionException(), IAlertableException {
         override fun showAlert(activity: FragmentActivity, fragmentManager: FragmentManager) {
             // The 10 only fills the message; nothing here checks a channel count against it.
-            val message = activity.getString(R.string.alert_share_channel_limit_exceeded_desc, 10)
+            val message = activity.getString(R.string.alert_share_channel_limit_exceeded_desc, Common.MAX_SHARE_COUNT)
             AlertDialogFragment.Builder(activity)
                 .setTitle(R.string.alert_share_channel_limit_exceeded_title)
                 .setMessage(message)
