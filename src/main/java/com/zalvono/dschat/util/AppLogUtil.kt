@@ -2,6 +2,7 @@ package com.zalvono.dschat.util
 
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import com.zalvono.dschat.Common
 import com.zalvono.dschat.ui.activity.preference.SettingActivity
 import com.zalvono.sylibx.applog.ui.SyLogUi
 import com.zalvono.sylibx.applog.ui.util.EasterEggHandler
@@ -31,7 +32,7 @@ object AppLogUtil {
     private fun internalBindEasterEgg() {
         _easterEggHandler?.unbind()
         _easterEggHandler = EasterEggHandler(
-            totalTriggerCount = 3,
+            totalTriggerCount = Common.EASTER_EGG_COUNT,
             easterEggTriggerListener = ::onEasterEggTrigger
         )
         getVersionPref()?.let {
