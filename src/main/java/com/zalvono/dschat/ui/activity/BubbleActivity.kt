@@ -210,12 +210,12 @@ class BubbleActivity : BaseActivity(), ChannelFragment.Callback, ProfileDialogFr
 
             AlertRequestCode.INTERNAL_RELEASE -> {
                 // The link opens only for button type 0. Other buttons just dismiss.
-                if (buttonType == 0)
+                if (buttonType == AlertDialogFragment.TYPE_POSITIVE)
                     openLink(_appUpdateStatusViewModel.getInternalReleaseLink())
             }
 
             AlertRequestCode.PAYMENT_LICENSE_APPLIED ->
-                if (buttonType == 0) openAppInPlayStore()
+                if (buttonType == AlertDialogFragment.TYPE_POSITIVE) openAppInPlayStore()
 
             else -> {
             }
