@@ -885,7 +885,7 @@ class MainActivity : BaseActivity(), IMainMvpView,
      */
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, whichButton: Int) {
         when (whichButton) {
-            0 -> {
+            AlertDialogFragment.TYPE_POSITIVE -> {
                 when (requestCode) {
                     AlertRequestCode.IMMEDIATE_UPDATE_NOT_AVAILABLE,
                     AlertRequestCode.ERROR_LOGOUT,
