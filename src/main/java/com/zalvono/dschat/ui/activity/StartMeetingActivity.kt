@@ -637,7 +637,7 @@ class StartMeetingActivity : BaseActivity(),
         when (requestCode) {
             AlertRequestCode.MEET_END_CALL -> {
                 when (buttonType) {
-                    0 -> {
+                    AlertDialogFragment.TYPE_POSITIVE -> {
                         _handler?.endMeeting()
                         finish()
                     }
@@ -646,12 +646,12 @@ class StartMeetingActivity : BaseActivity(),
 
             AlertRequestCode.MEET_LEAVE_MEETING -> {
                 when (buttonType) {
-                    0 -> {
+                    AlertDialogFragment.TYPE_POSITIVE -> {
                         _handler?.leaveMeeting()
                         finish()
                     }
 
-                    2 -> {
+                    AlertDialogFragment.TYPE_NEUTRAL -> {
                         _handler?.endMeeting()
                         finish()
                     }
@@ -660,7 +660,7 @@ class StartMeetingActivity : BaseActivity(),
 
             AlertRequestCode.MEET_PERMISSION_REQUIRED -> {
                 when (buttonType) {
-                    0 -> {
+                    AlertDialogFragment.TYPE_POSITIVE -> {
                         openApplicationDetailSetting()
                     }
                 }
