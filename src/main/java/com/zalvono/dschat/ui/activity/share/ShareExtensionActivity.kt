@@ -127,7 +127,7 @@ class ShareExtensionActivity : BaseActivity(), AlertDialogFragment.ClickCallback
   override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
     // Only button type 0 on the dirty-check dialog closes the activity. Any other button keeps the
     // edits open.
-    if (requestCode == AlertRequestCode.DIRTY_CHECK && buttonType == 0) {
+    if (requestCode == AlertRequestCode.DIRTY_CHECK && buttonType == AlertDialogFragment.TYPE_POSITIVE) {
       finish()
     }
   }
