@@ -152,7 +152,7 @@ class SharePreloadActivity : BaseActivity(),
         when (requestCode) {
             AlertRequestCode.NOT_LOGIN -> when (buttonType) {
                 // Only button type 0 leads to the login flow.
-                0 -> startActivity(Intent(this, RoutingActivity::class.java))
+                AlertDialogFragment.TYPE_POSITIVE -> startActivity(Intent(this, RoutingActivity::class.java))
             }
             AlertRequestCode.NO_EXTERNAL_STORAGE_PERMISSION -> openApplicationDetailSetting()
             else -> {}
