@@ -356,7 +356,7 @@ class SearchFragment : BaseFragment(),
         // Only the delete-all-history dialog is handled here.
         if (requestCode != AlertRequestCode.SEARCH_DELETE_ALL) return
         when (buttonType) {
-            0 -> {
+            AlertDialogFragment.TYPE_POSITIVE -> {
                 _presenter.deleteAllSearchList()
             }
         }
