@@ -349,7 +349,7 @@ class VoteDialogFragment : BaseDialogFragment(), AlertDialogFragment.ClickCallba
         when (buttonType) {
             // Only button type 0 starts an action. Every other button type and request code is
             // ignored.
-            0 -> when (requestCode) {
+            AlertDialogFragment.TYPE_POSITIVE -> when (requestCode) {
                 AlertRequestCode.DELETE_VOTE -> _viewModel.deleteVote()
                 AlertRequestCode.CLOSE_VOTE -> _viewModel.closeVote()
                 AlertRequestCode.VOTE_DELETED -> dismissAllowingStateLoss()
