@@ -139,15 +139,15 @@ class AlertCompatFragmentHelper {
         args.getString("positive_button_text")
             ?.let {
                 // Button types passed to the callback: 0 positive, 1 negative, 2 neutral.
-                setButton(builder::setPositiveButton, it, requestCode, 0)
+                setButton(builder::setPositiveButton, it, requestCode, AlertDialogFragment.TYPE_POSITIVE)
             }
         args.getString("negative_button_text")
             ?.let {
-                setButton(builder::setNegativeButton, it, requestCode, 1)
+                setButton(builder::setNegativeButton, it, requestCode, AlertDialogFragment.TYPE_NEGATIVE)
             }
         args.getString("neutral_button_text")
             ?.let {
-                setButton(builder::setNeutralButton, it, requestCode, 2)
+                setButton(builder::setNeutralButton, it, requestCode, AlertDialogFragment.TYPE_NEUTRAL)
             }
 
         return builder.create()
@@ -166,7 +166,7 @@ class AlertCompatFragmentHelper {
      * Reports type 0, the same as a positive button click.
      */
     fun onPositiveButtonClickedKeepShown() {
-        clickCallback?.onDialogButtonClicked(requestCode, 0)
+        clickCallback?.onDialogButtonClicked(requestCode, AlertDialogFragment.TYPE_POSITIVE)
     }
 
     private fun setButton(
