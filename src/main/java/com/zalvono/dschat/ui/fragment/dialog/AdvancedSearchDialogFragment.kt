@@ -560,7 +560,7 @@ class AdvancedSearchDialogFragment : BaseDialogFragment(),
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         // Only buttonType 0 copies the checkbox state into the arrays; any other button leaves the
         // previous selection in place.
-        if (buttonType == 0) {
+        if (buttonType == AlertDialogFragment.TYPE_POSITIVE) {
             when (requestCode) {
                 AlertRequestCode.ADVANCED_SEARCH_HAS -> {
                     // Reading the binding may throw if this dialog's view was never bound. That
