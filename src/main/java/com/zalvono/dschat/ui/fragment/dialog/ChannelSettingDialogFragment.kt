@@ -348,7 +348,7 @@ class ChannelSettingDialogFragment : BaseDialogFragment(),
 
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         // Any button type other than 0 is ignored, so only that button starts the leave.
-        if (buttonType != 0) return
+        if (buttonType != AlertDialogFragment.TYPE_POSITIVE) return
 
         when (requestCode) {
             AlertRequestCode.CHANNEL_SETTING_LEAVE -> {
