@@ -1255,7 +1255,7 @@ class CommentDialogFragment : BaseDialogFragment(),
 
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         when (buttonType) {
-            0 -> when (requestCode) {
+            AlertDialogFragment.TYPE_POSITIVE -> when (requestCode) {
                 AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> _viewModel.alertDismissPayload = CommentViewModel.AlertDismissPayload(true)
                 AlertRequestCode.DELETE_MESSAGE -> _postUiActionFragmentHelper.confirmToDeletePost(this)
                 AlertRequestCode.DELETE_HASHTAG -> _postUiActionFragmentHelper.confirmToDeleteHashtag(this)
@@ -1271,7 +1271,7 @@ class CommentDialogFragment : BaseDialogFragment(),
                 else -> {}
             }
 
-            2 -> if (requestCode == AlertRequestCode.TAKE_PHOTO) {
+            AlertDialogFragment.TYPE_NEUTRAL -> if (requestCode == AlertRequestCode.TAKE_PHOTO) {
                 _preferencesHelper.setHintTakePhotoLocation(false)
             }
         }
