@@ -462,7 +462,7 @@ class ConversationSettingDialogFragment :
 
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         // Only buttonType 0 starts an action. Any other button leaves everything unchanged.
-        if (buttonType == 0) {
+        if (buttonType == AlertDialogFragment.TYPE_POSITIVE) {
             when (requestCode) {
                 // Runs only while the fragment is attached to an activity.
                 AlertRequestCode.CONVERSATION_SETTING_LEAVE -> activity?.let {
