@@ -518,7 +518,7 @@ class CreateReminderDialogFragment : BaseDialogFragment(), IChatApiView, AlertDi
             AlertRequestCode.REMINDER_NO_EXISTS_RECREATE -> {
                 // Button 0 resends at the time chosen earlier. Any answer then clears it, so a
                 // repeated answer does nothing.
-                if (buttonType == 0) {
+                if (buttonType == AlertDialogFragment.TYPE_POSITIVE) {
                     _recreateRemindAt?.run {
                         //  Create the reminder again at the previously chosen time
 
