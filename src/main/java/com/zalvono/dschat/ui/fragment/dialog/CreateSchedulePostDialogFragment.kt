@@ -812,7 +812,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         // 0: positive button, 2: negative button
         when (buttonType) {
-            0 -> when (requestCode) {
+            AlertDialogFragment.TYPE_POSITIVE -> when (requestCode) {
                 AlertRequestCode.DIRTY_CHECK -> {
                     dismissAllowingStateLoss()
                 }
@@ -826,7 +826,7 @@ class CreateSchedulePostDialogFragment : BaseDialogFragment(),
                 else -> Unit
             }
 
-            2 -> when (requestCode) {
+            AlertDialogFragment.TYPE_NEUTRAL -> when (requestCode) {
                 AlertRequestCode.TAKE_PHOTO -> {
                     _preferencesHelper.setHintTakePhotoLocation(false)
                 }
