@@ -418,7 +418,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), IChatApiView, IDirtyCheck
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         // Only the first button of the dirty-check alert closes the dialog; any other button or
         // request code leaves it open.
-        if (requestCode == AlertRequestCode.DIRTY_CHECK && buttonType == 0) {
+        if (requestCode == AlertRequestCode.DIRTY_CHECK && buttonType == AlertDialogFragment.TYPE_POSITIVE) {
             dismissAllowingStateLoss()
         }
     }
