@@ -554,7 +554,7 @@ class EditPostDialogFragment :
         when (buttonType) {
             // Button 0 only records the choice in the view model. The delete or send happens in
             // onDialogDismiss, after the alert has closed.
-            0 -> {
+            AlertDialogFragment.TYPE_POSITIVE -> {
                 when (requestCode) {
                     AlertRequestCode.DIRTY_CHECK -> {
                         dismissAllowingStateLoss()
@@ -573,7 +573,7 @@ class EditPostDialogFragment :
             }
 
             // Button 2 on the take-photo alert turns the location hint off.
-            2 -> {
+            AlertDialogFragment.TYPE_NEUTRAL -> {
                 if (requestCode == AlertRequestCode.TAKE_PHOTO) {
                     _preferencesHelper.setHintTakePhotoLocation(false)
                 }
