@@ -305,7 +305,7 @@ class ForwardDialogFragment :
             AlertRequestCode.DIRTY_CHECK -> {
                 when (buttonType) {
                     // Button 0 discards the selection. Any other button keeps the dialog open.
-                    0 -> {
+                    AlertDialogFragment.TYPE_POSITIVE -> {
                         dismissAllowingStateLoss()
                     }
                 }
@@ -313,7 +313,7 @@ class ForwardDialogFragment :
 
             AlertRequestCode.FORWARD_PARTIAL_SUCCEED -> {
                 when (buttonType) {
-                    0 -> {
+                    AlertDialogFragment.TYPE_POSITIVE -> {
                         _forwardChannelIdList?.let {
                             // Retries only the channels stored by onError, not the whole chip
                             // list.
