@@ -271,7 +271,7 @@ class ImagePagerDialogFragment :
      */
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         when (buttonType) {
-            0 -> {
+            AlertDialogFragment.TYPE_POSITIVE -> {
                 when (requestCode) {
                     AlertRequestCode.DELETE_POST_IMAGE -> {
                         _payloadToDelete?.let {
