@@ -414,7 +414,7 @@ class MemberDialogFragment : BaseDialogFragment(),
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         when (buttonType) {
             // Positive button
-            0 -> {
+            AlertDialogFragment.TYPE_POSITIVE -> {
                 // Kicking is only sent for Channel groups. Team and UserList return without a
                 // request.
                 when (requestCode) {
