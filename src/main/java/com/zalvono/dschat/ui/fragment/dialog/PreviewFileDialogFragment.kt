@@ -418,7 +418,7 @@ class PreviewFileDialogFragment : BaseDialogFragment(), IDeletePostMvpView, Aler
 
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         // Only buttonType 0 triggers a delete; any other button does nothing.
-        if (buttonType == 0) {
+        if (buttonType == AlertDialogFragment.TYPE_POSITIVE) {
             // Without a post context, a confirmed delete does nothing.
             val postContext = _viewModel.postContext ?: return
             when (requestCode) {
