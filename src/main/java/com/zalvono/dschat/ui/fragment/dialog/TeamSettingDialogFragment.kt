@@ -220,7 +220,7 @@ class TeamSettingDialogFragment :
         when (buttonType) {
             // Only button type 0 on the leave request starts leaving. Other buttons and request
             // codes do nothing.
-            0 -> when (requestCode) {
+            AlertDialogFragment.TYPE_POSITIVE -> when (requestCode) {
                 AlertRequestCode.TEAM_SETTING_LEAVE -> {
                     showProgressDialog(PROGRESS_REQUEST_LEAVE)
                     _revertToggle = null
