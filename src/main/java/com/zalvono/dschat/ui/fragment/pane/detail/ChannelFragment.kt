@@ -2077,7 +2077,7 @@ class ChannelFragment : BaseFragment(),
         // button type 0 runs the request's action, 2 only clears the take-photo location hint
         when (buttonType) {
             // If no channel id is pending, ENTER_NOT_JOINED_CHANNEL does nothing on confirm.
-            0 -> when (requestCode) {
+            AlertDialogFragment.TYPE_POSITIVE -> when (requestCode) {
                 AlertRequestCode.SEND_MESSAGE_IGNORE_FAILED_FILES -> {
                     // the post itself is sent in onDialogDismiss
                     _viewModel.alertDismissPayload = ChannelViewModel.AlertDismissPayload(isSendIgnoreFailedFiles = true)
@@ -2103,7 +2103,7 @@ class ChannelFragment : BaseFragment(),
                 AlertRequestCode.MEET_PERMISSION_REQUIRED -> requireContext().openApplicationDetailSetting()
                 else -> Unit
             }
-            2 -> when (requestCode) {
+            AlertDialogFragment.TYPE_NEUTRAL -> when (requestCode) {
                 AlertRequestCode.TAKE_PHOTO -> _preferencesHelper.hintTakePhotoLocation = false
                 else -> Unit
             }
