@@ -246,7 +246,7 @@ class CollectionListFragment : BaseListFragment(),
                 when (buttonType) {
                     // Only button type 0 deletes; any other button just closes the dialog and
                     // drops the payload.
-                    0 -> {
+                    AlertDialogFragment.TYPE_POSITIVE -> {
                         // Read before the delete starts because the payload is cleared below
                         // before the delete callback runs; the snackbar would otherwise lose the
                         // name.
@@ -261,7 +261,7 @@ class CollectionListFragment : BaseListFragment(),
             }
             AlertRequestCode.REMINDER_DELETE -> {
                 when (buttonType) {
-                    0 -> {
+                    AlertDialogFragment.TYPE_POSITIVE -> {
                         _alertDialogPayload?.reminderPostIdForDelete?.let { postId ->
                             _apiPresenter.deletePostReminder(postId)
                         }
@@ -270,7 +270,7 @@ class CollectionListFragment : BaseListFragment(),
             }
             AlertRequestCode.SCHEDULE_POST_DELETE -> {
                 when (buttonType) {
-                    0 -> {
+                    AlertDialogFragment.TYPE_POSITIVE -> {
                         _alertDialogPayload?.schedulePostCronjobIdForDelete?.let { cronjobId ->
                             _apiPresenter.deleteSchedulePost(cronjobId)
                         }
