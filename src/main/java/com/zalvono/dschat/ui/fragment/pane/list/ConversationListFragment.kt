@@ -319,7 +319,7 @@ class ConversationListFragment : BaseListFragment(),
      */
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         when (buttonType) {
-            0 -> {
+            AlertDialogFragment.TYPE_POSITIVE -> {
                 when (requestCode) {
                     AlertRequestCode.CONVERSATION_LIST_LEAVE -> {
                         // When no channel id is pending, nothing is sent.
