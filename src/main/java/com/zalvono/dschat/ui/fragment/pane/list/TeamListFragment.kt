@@ -619,7 +619,7 @@ class TeamListFragment : BaseListFragment(),
         // Only the positive button (0) acts; cancelling leaves _leaveInfo as it was.
         when (buttonType) {
             // Positive button
-            0 -> {
+            AlertDialogFragment.TYPE_POSITIVE -> {
                 when (requestCode) {
                     AlertRequestCode.TEAM_LIST_LEAVE_TEAM ->
                         _leaveInfo?.let { info ->
