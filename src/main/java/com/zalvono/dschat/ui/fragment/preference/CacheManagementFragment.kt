@@ -69,7 +69,7 @@ class CacheManagementFragment : BasePreferenceFragmentCompat(),
 
     override fun onDialogButtonClicked(requestCode: AlertRequestCode, buttonType: Int) {
         // Button type 0 is the positive ("clear") button
-        if (requestCode === AlertRequestCode.CLEAR_CACHE && buttonType == 0) {
+        if (requestCode === AlertRequestCode.CLEAR_CACHE && buttonType == AlertDialogFragment.TYPE_POSITIVE) {
             // Only the positive button clears; with no activity, the Glide caches are left
             // untouched.
             lifecycleScope.launch(Dispatchers.IO) {
