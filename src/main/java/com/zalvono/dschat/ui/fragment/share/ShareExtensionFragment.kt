@@ -369,7 +369,7 @@ class ShareExtensionFragment :
                 when (buttonType) {
                     // Button 0 resends the same message and files, but only to the channels saved
                     // from the partial failure. If no payload is stored, nothing is sent.
-                    0 -> {
+                    AlertDialogFragment.TYPE_POSITIVE -> {
                         _parentViewModel.alertDialogPayload?.nonFailedChannelIdSet?.let { nonFailedChannelIdSet ->
                             showProgressDialog(REQUEST_CODE_PROGRESS_REQUEST_SEND)
 
