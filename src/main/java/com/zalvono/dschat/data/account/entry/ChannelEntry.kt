@@ -187,7 +187,7 @@ class ChannelEntry @Inject constructor(
                     when (error.error) {
                         // Server error 401 is rethrown as NotInChannelOrChatException. Any other
                         // error code gets only the logging here.
-                        401 -> throw NotInChannelOrChatException
+                        ApiException.CHAT_ERR_NOT_IN_CHANNEL_OR_CHAT -> throw NotInChannelOrChatException
                     }
                 }.isSucceed
             }
@@ -481,7 +481,7 @@ class ChannelEntry @Inject constructor(
                     when (error.error) {
                         // Error 424 is turned into an exception carrying the current maximum group
                         // member count from PermissionRepository.
-                        424 -> throw ExceedMaxGroupMemberException.Invite(_permissionRepository.maxGroupMemberCountStateFlow.value)
+                        ApiException.CHAT_ERR_GROUP_MEMBER_EXCEED_LIMIT -> throw ExceedMaxGroupMemberException.Invite(_permissionRepository.maxGroupMemberCountStateFlow.value)
                     }
                 }.isSucceed
             }
@@ -498,7 +498,7 @@ class ChannelEntry @Inject constructor(
                             Log.e(TAG, "sendCreateGroup() failed: ", error)
                             when (error.error) {
                                 // Same 424 mapping as for invites, using the Create variant.
-                                424 -> throw ExceedMaxGroupMemberException.Create(_permissionRepository.maxGroupMemberCountStateFlow.value)
+                                ApiException.CHAT_ERR_GROUP_MEMBER_EXCEED_LIMIT -> throw ExceedMaxGroupMemberException.Create(_permissionRepository.maxGroupMemberCountStateFlow.value)
                             }
                         }
                         // The new channel id is read from the response's channel field, not from
@@ -621,7 +621,7 @@ class ChannelEntry @Inject constructor(
                             Log.e(TAG, "sendChannelNamedIsJoin() failed: ", error)
                             when (error.error) {
                                 // Error 490 is reported as CannotLeaveException.GroupOnlyChannel.
-                                490 -> throw CannotLeaveException.GroupOnlyChannel()
+                                ApiException.CHAT_ERR_GROUP_ONLY_CANNOT_DISJOIN -> throw CannotLeaveException.GroupOnlyChannel()
                             }
                         }.data?.run {
                             // The leave is treated as refused only when the server explicitly
