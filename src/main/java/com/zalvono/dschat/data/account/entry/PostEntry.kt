@@ -303,8 +303,8 @@ class PostEntry @Inject constructor(
      */
     private fun processApiErrorWithCreatePostFailed(ex: ApiException) {
         when (ex.error) {
-            404 -> throw SendMessageException.NoPermission
-            470 -> {                                                                                                // some of the files are invalid
+            ApiException.CHAT_ERR_NO_PERMISSION -> throw SendMessageException.NoPermission
+            ApiException.CHAT_ERR_CREATE_POST_WITH_INVALID_FILE -> {                                                                                                // some of the files are invalid
                 val errors = ex.errors ?: return
                 val fileIdListVo = _gson.fromJson(errors, FileIdListVo::class.java)
                 throw SendMessageException.FileInvalid(fileIdListVo.fileIdList)
@@ -407,7 +407,7 @@ class PostEntry @Inject constructor(
      */
     private fun processApiErrorWithShareExtensionFailed(ex: ApiException, expectedChannelIdList: List<Int>) {
         when (ex.error) {
-            404 -> {
+            ApiException.CHAT_ERR_NO_PERMISSION -> {
                 val errors = ex.errors ?: return
                 val channelIdListVo = _gson.fromJson(errors, ChannelIdListVo::class.java)
                 val expectSize = expectedChannelIdList.size
@@ -422,7 +422,7 @@ class PostEntry @Inject constructor(
                 }
             }
             // 470 means a shared file is invalid.
-            470 -> throw ShareExtensionException.FileInvalid
+            ApiException.CHAT_ERR_CREATE_POST_WITH_INVALID_FILE -> throw ShareExtensionException.FileInvalid
         }
     }
     /* End region: share extension */
@@ -502,7 +502,7 @@ class PostEntry @Inject constructor(
             when (it.error) {
                 // 402 means the post is gone. The caller picks which exception to raise, so
                 // reminders and plain fetches can report it differently.
-                402 -> throw postNotFoundException
+                ApiException.CHAT_ERR_POST_NOT_FOUND -> throw postNotFoundException
             }
         }
             .data?.postList?.firstOrNull()?.toChatPostEntity() ?: throw IllegalArgumentException("PostListVo is null")
@@ -891,7 +891,7 @@ class PostEntry @Inject constructor(
 
                     when (err.error) {
                         // 404 means the user may not post in the channel.
-                        404 -> throw SendMessageException.NoPermission
+                        ApiException.CHAT_ERR_NO_PERMISSION -> throw SendMessageException.NoPermission
                     }
                 }.data
 
@@ -912,7 +912,7 @@ class PostEntry @Inject constructor(
                         // 101 means the scheduled post no longer exists. 404 means there is no
                         // permission to post.
                         101 -> throw EditSchedulePostNotExistsException
-                        404 -> throw SendMessageException.NoPermission
+                        ApiException.CHAT_ERR_NO_PERMISSION -> throw SendMessageException.NoPermission
                     }
                 }.isSucceed
             }
@@ -1014,10 +1014,10 @@ class PostEntry @Inject constructor(
     private fun processWithForwardException(ex: ApiException, expectChannelIdList: List<Int>) {
         when (ex.error) {
             // No permission to send message to any channel in the forward list
-            471 -> throw ForwardException.NoPermission
+            ApiException.CHAT_ERR_FORWARD_SOURCE_NO_PERMISSION -> throw ForwardException.NoPermission
 
             // Sending failed for one or some of the channels in the forward list
-            472 -> {
+            ApiException.CHAT_ERR_FORWARD_TARGETS_NO_SEND_PERMISSION -> {
                 val errors = ex.errors ?: return
                 val forwardListVo = _gson.fromJson(errors, ChannelIdListVo::class.java)
 
