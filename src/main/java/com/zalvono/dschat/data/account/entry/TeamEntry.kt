@@ -125,7 +125,7 @@ class TeamEntry @Inject constructor(
                     val data = vo.validate("SYNO.ChatPlus.Team") { e ->
                         Log.e(TAG, "sendTeamIsJoin() failed", e)
                         // 490: leaving is refused because membership comes only through groups
-                        if (e.error == 490) {
+                        if (e.error == ApiException.CHAT_ERR_GROUP_ONLY_CANNOT_DISJOIN) {
                             // Throwing here makes error code 490 reach the subscriber as
                             // GroupOnlyTeam instead of a plain API failure.
                             throw CannotLeaveException.GroupOnlyTeam()
