@@ -93,7 +93,7 @@ class UploadedFileEntry @Inject constructor(
                             val uploadedFileVo = _gson.fromJson(charStream, UploadedFileVo::class.java).validate("SYNO.ChatPlus.UploadedFile") {
                                 // A 404 error code is the only one given its own exception. Other
                                 // errors are only logged in this block.
-                                if (it.error == 404) throw UploadFileException.NoPermission
+                                if (it.error == ApiException.CHAT_ERR_NO_PERMISSION) throw UploadFileException.NoPermission
                                 else Log.e(TAG, "sendCreateUploadedFile() failed: ", it)
                             }
 
