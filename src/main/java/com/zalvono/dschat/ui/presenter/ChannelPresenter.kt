@@ -643,7 +643,7 @@ class ChannelPresenter @Inject constructor(
                     // Only a database-reset fetch that fails with API error 402 is reported to the
                     // view as PostNotExistException. Every other failure is only logged.
                     if (isResetDatabase && error is ApiException) {
-                        if (error.error == 402) {
+                        if (error.error == ApiException.CHAT_ERR_POST_NOT_FOUND) {
                             mMvpView?.onError(PostNotExistException)
                         }
                     }
