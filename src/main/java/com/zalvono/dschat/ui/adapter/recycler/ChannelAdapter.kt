@@ -15,6 +15,7 @@ import com.zalvono.dschat.data.local.SpannableParser
 import com.zalvono.dschat.data.local.room.entity.ChatPostEntity
 import com.zalvono.dschat.data.model.ILicenseType
 import com.zalvono.dschat.data.model.Reaction
+import com.zalvono.dschat.data.model.ViewType
 import com.zalvono.dschat.databinding.AvatarConversationSmallBinding
 import com.zalvono.dschat.databinding.CommentLayoutBinding
 import com.zalvono.dschat.databinding.ItemDateBinding
@@ -435,12 +436,12 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
 
         // Posts with comments use the 3xx variant of their view type
         return when (postEntity.viewType) {
-            200 -> if (isThreadParent) 310 else 200
-            201 -> if (isThreadParent) 311 else 201
-            203 -> if (isThreadParent) 312 else 203
-            211 -> if (isThreadParent) 313 else 211
-            212 -> if (isThreadParent) 315 else 212
-            216 -> if (isThreadParent) 314 else 216
+            ViewType.COMMENT_NORMAL -> if (isThreadParent) ViewType.COMMENT_REPLY_NORMAL else ViewType.COMMENT_NORMAL
+            ViewType.COMMENT_STICKER -> if (isThreadParent) ViewType.COMMENT_REPLY_STICKER else ViewType.COMMENT_STICKER
+            ViewType.COMMENT_FILE -> if (isThreadParent) ViewType.COMMENT_REPLY_FILE else ViewType.COMMENT_FILE
+            ViewType.COMMENT_VOTE -> if (isThreadParent) ViewType.COMMENT_REPLY_VOTE else ViewType.COMMENT_VOTE
+            ViewType.COMMENT_MEET -> if (isThreadParent) ViewType.COMMENT_REPLY_MEET else ViewType.COMMENT_MEET
+            ViewType.COMMENT_AUDIO_MESSAGE -> if (isThreadParent) ViewType.COMMENT_REPLY_AUDIO_MESSAGE else ViewType.COMMENT_AUDIO_MESSAGE
             else -> postEntity.viewType
         }
     }
@@ -452,15 +453,15 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         val inflater = LayoutInflater.from(parent.context)
 
         return when (viewType) {
-            201, 311 -> StickerHolder(ItemPostStickerBinding.inflate(inflater, parent, false))
-            203, 312 -> MultimediaHolder(ItemPostMultimediaBinding.inflate(inflater, parent, false))
-            204, 210 -> SystemHolder(ItemPostSystemBinding.inflate(inflater, parent, false))
-            211, 313 -> VoteHolder(ItemPostVoteBinding.inflate(inflater, parent, false))
-            212, 315 -> MeetHolder(ItemPostMeetBinding.inflate(inflater, parent, false))
-            213 -> WelcomeMessageHolder(ItemPostWelcomeMessageBinding.inflate(inflater, parent, false))
-            214 -> NewMessageHolder(ItemPostNewMessageBinding.inflate(inflater, parent, false))
-            215 -> LatestAnchorHolder(ItemPostLatestAnchorBinding.inflate(inflater, parent, false))
-            216, 314 -> AudioMessageHolder(ItemPostAudioMessageBinding.inflate(inflater, parent, false))
+            ViewType.COMMENT_STICKER, ViewType.COMMENT_REPLY_STICKER -> StickerHolder(ItemPostStickerBinding.inflate(inflater, parent, false))
+            ViewType.COMMENT_FILE, ViewType.COMMENT_REPLY_FILE -> MultimediaHolder(ItemPostMultimediaBinding.inflate(inflater, parent, false))
+            ViewType.COMMENT_SYSTEM, ViewType.COMMENT_REMINDER -> SystemHolder(ItemPostSystemBinding.inflate(inflater, parent, false))
+            ViewType.COMMENT_VOTE, ViewType.COMMENT_REPLY_VOTE -> VoteHolder(ItemPostVoteBinding.inflate(inflater, parent, false))
+            ViewType.COMMENT_MEET, ViewType.COMMENT_REPLY_MEET -> MeetHolder(ItemPostMeetBinding.inflate(inflater, parent, false))
+            ViewType.COMMENT_WELCOME_MESSAGE -> WelcomeMessageHolder(ItemPostWelcomeMessageBinding.inflate(inflater, parent, false))
+            ViewType.COMMENT_UNREAD_MESSAGE -> NewMessageHolder(ItemPostNewMessageBinding.inflate(inflater, parent, false))
+            ViewType.COMMENT_LATEST_ANCHOR -> LatestAnchorHolder(ItemPostLatestAnchorBinding.inflate(inflater, parent, false))
+            ViewType.COMMENT_AUDIO_MESSAGE, ViewType.COMMENT_REPLY_AUDIO_MESSAGE -> AudioMessageHolder(ItemPostAudioMessageBinding.inflate(inflater, parent, false))
             else -> NormalHolder(ItemPostBinding.inflate(inflater, parent, false))
         }
     }
@@ -479,14 +480,14 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         cancelSubscription(holder)
 
         when (post.viewType) {
-            200, 310 -> if (holder is NormalHolder) bindNormalHolder(holder, item)
-            201, 311 -> if (holder is StickerHolder) bindStickerHolder(holder, item)
-            203, 312 -> if (holder is MultimediaHolder) bindMultimediaHolder(holder, item)
-            204, 210 -> if (holder is SystemHolder) bindSystemHolder(holder, item, post.viewType)
-            216, 314 -> if (holder is AudioMessageHolder) bindAudioMessageHolder(holder, item)
-            211, 313 -> if (holder is VoteHolder) bindVoteHolder(holder, item)
-            212, 315 -> if (holder is MeetHolder) bindMeetHolder(holder, item)
-            213 -> if (holder is WelcomeMessageHolder) holder.binding.title.text = post.message
+            ViewType.COMMENT_NORMAL, ViewType.COMMENT_REPLY_NORMAL -> if (holder is NormalHolder) bindNormalHolder(holder, item)
+            ViewType.COMMENT_STICKER, ViewType.COMMENT_REPLY_STICKER -> if (holder is StickerHolder) bindStickerHolder(holder, item)
+            ViewType.COMMENT_FILE, ViewType.COMMENT_REPLY_FILE -> if (holder is MultimediaHolder) bindMultimediaHolder(holder, item)
+            ViewType.COMMENT_SYSTEM, ViewType.COMMENT_REMINDER -> if (holder is SystemHolder) bindSystemHolder(holder, item, post.viewType)
+            ViewType.COMMENT_AUDIO_MESSAGE, ViewType.COMMENT_REPLY_AUDIO_MESSAGE -> if (holder is AudioMessageHolder) bindAudioMessageHolder(holder, item)
+            ViewType.COMMENT_VOTE, ViewType.COMMENT_REPLY_VOTE -> if (holder is VoteHolder) bindVoteHolder(holder, item)
+            ViewType.COMMENT_MEET, ViewType.COMMENT_REPLY_MEET -> if (holder is MeetHolder) bindMeetHolder(holder, item)
+            ViewType.COMMENT_WELCOME_MESSAGE -> if (holder is WelcomeMessageHolder) holder.binding.title.text = post.message
         }
     }
 
