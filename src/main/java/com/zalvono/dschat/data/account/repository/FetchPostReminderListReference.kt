@@ -8,6 +8,6 @@ internal class FetchPostReminderListReference(private val receiver: CollectionRe
     /**
      * A null id is passed to fetchPostReminderList unchanged.
      */
-    override suspend fun invoke(p1: Long?): Result<Pair<Boolean, List<ChatPostEntity>>> =
-        receiver.fetchPostReminderList(p1)
+    override suspend fun invoke(postId: Long?): Result<Pair<Boolean, List<ChatPostEntity>>> =
+        receiver.fetchPostReminderList(postId)
 }

@@ -6,5 +6,5 @@ internal class PutLastReminderReference(private val receiver: CollectionReposito
     /**
      * Deduplication is done in putLastReminderWithDeduplication, and this only forwards the list.
      */
-    override suspend fun invoke(p1: List<ChatPostEntity>) = receiver.putLastReminderWithDeduplication(p1)
+    override suspend fun invoke(postList: List<ChatPostEntity>) = receiver.putLastReminderWithDeduplication(postList)
 }
