@@ -9,7 +9,7 @@ class OneshotAwaitOnDispose(
     private val disposable: Disposable
 ) : (Throwable?) -> Unit {
 
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         disposable.dispose()
     }
 }

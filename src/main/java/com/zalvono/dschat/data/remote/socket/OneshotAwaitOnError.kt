@@ -11,7 +11,7 @@ class OneshotAwaitOnError(
     private val continuation: CancellableContinuation<ChatPostEntity>
 ) : (Throwable) -> Unit {
 
-    override fun invoke(p1: Throwable) {
-        continuation.resumeWithException(p1)
+    override fun invoke(error: Throwable) {
+        continuation.resumeWithException(error)
     }
 }

@@ -11,7 +11,7 @@ class OneshotAwaitOnSuccess(
     private val continuation: CancellableContinuation<ChatPostEntity>
 ) : (ChatPostEntity) -> Unit {
 
-    override fun invoke(p1: ChatPostEntity) {
-        continuation.resume(p1)
+    override fun invoke(post: ChatPostEntity) {
+        continuation.resume(post)
     }
 }
