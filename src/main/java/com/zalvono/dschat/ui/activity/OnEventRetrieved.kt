@@ -8,5 +8,5 @@ import com.zalvono.dschat.ui.viewmodel.MainViewModel
 class OnEventRetrieved(
     private val activity: MainActivity
 ) : (MainViewModel.Event) -> Unit {
-    override fun invoke(p1: MainViewModel.Event) = activity.onEventRetrieved(p1)
+    override fun invoke(event: MainViewModel.Event) = activity.onEventRetrieved(event)
 }
