@@ -17,8 +17,8 @@ internal class StateTypeEventRetrievedFunction(
     /**
      * Throws ClassCastException unless the receiver is a ConversationListFragment.
      */
-    override operator fun invoke(p1: ListFragmentStateTypeEvent) = (receiver as ConversationListFragment).onStateTypeEventRetrieved(
-            p1
+    override operator fun invoke(stateTypeEvent: ListFragmentStateTypeEvent) = (receiver as ConversationListFragment).onStateTypeEventRetrieved(
+            stateTypeEvent
         )
 
 }

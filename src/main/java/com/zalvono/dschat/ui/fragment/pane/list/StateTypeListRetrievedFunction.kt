@@ -16,8 +16,8 @@ internal class StateTypeListRetrievedFunction(
     /**
      * Throws ClassCastException unless the receiver is a ConversationListFragment.
      */
-    override operator fun invoke(p1: List<ConversationListFragmentStateType>) = (receiver as ConversationListFragment).onStateTypeListRetrieved(
-            p1
+    override operator fun invoke(stateTypeList: List<ConversationListFragmentStateType>) = (receiver as ConversationListFragment).onStateTypeListRetrieved(
+            stateTypeList
         )
 
 }
