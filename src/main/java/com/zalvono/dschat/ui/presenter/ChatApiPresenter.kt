@@ -1171,19 +1171,19 @@ class ChatApiPresenter @Inject constructor(
     }
 
     private class ReminderResume<T>(private val cont: CancellableContinuation<T>) : (T) -> Unit {
-        override fun invoke(p1: T) {
-            cont.resume(p1)
+        override fun invoke(value: T) {
+            cont.resume(value)
         }
     }
 
     private class ReminderFailure<T>(private val cont: CancellableContinuation<T>) : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
-            cont.resumeWithException(p1)
+        override fun invoke(error: Throwable) {
+            cont.resumeWithException(error)
         }
     }
 
     private class ReminderCancel(private val disposable: Disposable) : (Throwable?) -> Unit {
-        override fun invoke(p1: Throwable?) {
+        override fun invoke(cause: Throwable?) {
             disposable.dispose()
         }
     }
