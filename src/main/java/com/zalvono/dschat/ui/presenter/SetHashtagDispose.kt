@@ -9,9 +9,9 @@ internal class SetHashtagDispose(
     private val disposable: Disposable
 ) : (Throwable) -> Unit {
     /**
-     * p1 is the cancellation cause and is ignored; disposing stops further emissions.
+     * cause is the cancellation cause and is ignored; disposing stops further emissions.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(cause: Throwable) {
         disposable.dispose()
     }
 }

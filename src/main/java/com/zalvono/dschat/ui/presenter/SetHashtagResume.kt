@@ -9,8 +9,8 @@ import kotlinx.coroutines.CancellableContinuation
 internal class SetHashtagResume(
     private val cont: CancellableContinuation<Any?>
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         // A second resume throws, so the source must deliver at most one value.
-        cont.resume(p1)
+        cont.resume(value)
     }
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CancellableContinuation
 internal class SetHashtagResumeError(
     private val cont: CancellableContinuation<Any?>
 ) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
-        // Same as resumeWithException; the suspension point rethrows p1 to the caller.
-        cont.resumeWith(Result.failure(p1))
+    override fun invoke(error: Throwable) {
+        // Same as resumeWithException; the suspension point rethrows error to the caller.
+        cont.resumeWith(Result.failure(error))
     }
 }
