@@ -4,8 +4,8 @@ import kotlin.coroutines.resumeWithException
 
 class VoteErrorCallback(private val cont: kotlinx.coroutines.CancellableContinuation<Any?>) :
         (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
-        // The suspended coroutine resumes by throwing p1 where it waits.
-        cont.resumeWithException(p1)
+    override fun invoke(error: Throwable) {
+        // The suspended coroutine resumes by throwing error where it waits.
+        cont.resumeWithException(error)
     }
 }

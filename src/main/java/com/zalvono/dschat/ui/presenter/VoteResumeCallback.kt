@@ -4,8 +4,8 @@ import kotlin.coroutines.resume
 
 class VoteResumeCallback(private val cont: kotlinx.coroutines.CancellableContinuation<Any?>) :
         (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         // Must run at most once; a second resume throws IllegalStateException.
-        cont.resume(p1)
+        cont.resume(value)
     }
 }
