@@ -9,7 +9,7 @@ private class CommentInfoListWithStateMapper :
      * Packs both inputs, unchanged, into one Pair so they travel downstream as a single value.
      */
     override suspend fun invoke(
-        t1: List<CommentInfo>,
-        t2: ICommentMvpView.PostStateData
-    ): Pair<List<CommentInfo>, ICommentMvpView.PostStateData> = t1 to t2
+        commentInfoList: List<CommentInfo>,
+        postStateData: ICommentMvpView.PostStateData
+    ): Pair<List<CommentInfo>, ICommentMvpView.PostStateData> = commentInfoList to postStateData
 }
