@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
  * completion.
  */
 internal class FilteredBookmarkSearchAwaitFailure(private val continuation: CancellableContinuation<Map<Long, BookmarkPostModel>>) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
-        continuation.resumeWithException(p1)
+    override fun invoke(error: Throwable) {
+        continuation.resumeWithException(error)
     }
 }

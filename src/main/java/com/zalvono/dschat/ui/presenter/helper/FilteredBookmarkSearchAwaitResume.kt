@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
  * Success callback: resumes the suspended caller with the first result map, which may be empty.
  */
 internal class FilteredBookmarkSearchAwaitResume(private val continuation: CancellableContinuation<Map<Long, BookmarkPostModel>>) : (Map<Long, BookmarkPostModel>) -> Unit {
-    override fun invoke(p1: Map<Long, BookmarkPostModel>) {
-        continuation.resume(p1)
+    override fun invoke(bookmarkPostMap: Map<Long, BookmarkPostModel>) {
+        continuation.resume(bookmarkPostMap)
     }
 }
