@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
  * Cancellation handler; whatever the cause, including null, it disposes the subscription.
  */
 internal class FilteredReminderSearchAwaitDispose(private val disposable: Disposable) : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         disposable.dispose()
     }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
  */
 internal class FilteredReminderSearchAwaitResume(private val continuation: CancellableContinuation<Pair<Boolean, Map<Long, RemindPostModel>>>) :
     (Pair<Boolean, Map<Long, RemindPostModel>>) -> Unit {
-    override fun invoke(p1: Pair<Boolean, Map<Long, RemindPostModel>>) {
-        continuation.resume(p1)
+    override fun invoke(result: Pair<Boolean, Map<Long, RemindPostModel>>) {
+        continuation.resume(result)
     }
 }
