@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
  * Cancellation handler; it ignores the cause and disposes the subscription.
  */
 internal class FilteredScheduleSearchAwaitDispose(private val disposable: Disposable) : (Throwable?) -> Unit {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         disposable.dispose()
     }
 }

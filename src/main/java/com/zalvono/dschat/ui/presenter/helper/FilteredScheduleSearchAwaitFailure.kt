@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
  */
 internal class FilteredScheduleSearchAwaitFailure(private val continuation: CancellableContinuation<Pair<Boolean, Map<Int, PostSchedule>>>) :
     (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
-        continuation.resumeWithException(p1)
+    override fun invoke(error: Throwable) {
+        continuation.resumeWithException(error)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
  */
 internal class FilteredScheduleSearchAwaitResume(private val continuation: CancellableContinuation<Pair<Boolean, Map<Int, PostSchedule>>>) :
     (Pair<Boolean, Map<Int, PostSchedule>>) -> Unit {
-    override fun invoke(p1: Pair<Boolean, Map<Int, PostSchedule>>) {
-        continuation.resume(p1)
+    override fun invoke(result: Pair<Boolean, Map<Int, PostSchedule>>) {
+        continuation.resume(result)
     }
 }
