@@ -168,9 +168,9 @@ sealed interface CommentInfo {
             isAllowDownload: Boolean,
             channel: ChatChannelEntity,
         ): Triple<List<CommentInfo.Child>, List<CommentInfo.Child>, List<CommentInfo.Child>> {
-            val result1 = mutableListOf<CommentInfo.Child>()
-            val result2 = mutableListOf<CommentInfo.Child>()
-            val result3 = mutableListOf<CommentInfo.Child>()
+            val createdChildList = mutableListOf<CommentInfo.Child>()
+            val tempChildList = mutableListOf<CommentInfo.Child>()
+            val failedChildList = mutableListOf<CommentInfo.Child>()
 
             compoundChildren.forEach { compound ->
                 val post = compound.post
@@ -196,21 +196,21 @@ sealed interface CommentInfo {
                 // only, and a post matching none is dropped from the list.
                 when {
                     compound.post.isCreated() -> {
-                        result1 += child
+                        createdChildList += child
                     }
 
                     compound.post.isTemp() -> {
-                        result2 += child
+                        tempChildList += child
                     }
 
                     compound.post.isFailed() -> {
-                        result3 += child
+                        failedChildList += child
                     }
                 }
             }
             // The order is created, temp, failed, which the destructuring in newListInstance
             // relies on by position.
-            return Triple(result1, result2, result3)
+            return Triple(createdChildList, tempChildList, failedChildList)
         }
 
     }
