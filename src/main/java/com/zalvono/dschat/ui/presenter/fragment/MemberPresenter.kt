@@ -284,8 +284,8 @@ class MemberPresenter @Inject constructor(
                 // Sorting happens inside the already ordered map, so flattening keeps bucket
                 // order, then name order.
                 replaceAll { _, value ->
-                    value.sortedWith { info, info1 ->
-                        _comparator.compare(info.displayName.toString(), info1.displayName.toString())
+                    value.sortedWith { left, right ->
+                        _comparator.compare(left.displayName.toString(), right.displayName.toString())
                     }
                 }
             }
