@@ -68,7 +68,7 @@ class PostJobsTest {
         server.admin("post", """{"channel":"general","user":"$user","message":"$message"}""")
 
     @Test
-    fun j11_opensTheChannelAndPagesBackThroughOlderPosts() {
+    fun opensTheChannelAndPagesBackThroughOlderPosts() {
         repeat(45) { post("post $it") }
         post("hello")
         val channel = openGeneral()
@@ -82,7 +82,7 @@ class PostJobsTest {
     }
 
     @Test
-    fun j12_sendsATextWithAMentionAndASticker() {
+    fun sendsATextWithAMentionAndASticker() {
         post("hello")
         val channel = openGeneral()
         val bob = server.find("users", "bob").getInt("user_id")
@@ -100,7 +100,7 @@ class PostJobsTest {
     }
 
     @Test
-    fun j14_editsTagsForwardsAndDeletesAPost() {
+    fun editsTagsForwardsAndDeletesAPost() {
         val postId = JSONObject(post("hello", user = "alice")).getJSONObject("result").getLong("post_id")
         val channel = openGeneral()
         val api = channel.apiPresenter
@@ -119,7 +119,7 @@ class PostJobsTest {
     }
 
     @Test
-    fun j13_repliesInAThread() {
+    fun repliesInAThread() {
         val rootId = JSONObject(post("hello")).getJSONObject("result").getLong("post_id")
         val channel = openGeneral()
         channel._presenter.commonHelper.createPost(channel.channelId, rootId, "a reply", emptyMap())
@@ -129,7 +129,7 @@ class PostJobsTest {
     }
 
     @Test
-    fun j15_reactsWithAnEmoji() {
+    fun reactsWithAnEmoji() {
         val postId = JSONObject(post("hello")).getJSONObject("result").getLong("post_id")
         val channel = openGeneral()
         channel.apiPresenter.setReaction(channel, postId, "smile")
@@ -138,7 +138,7 @@ class PostJobsTest {
     }
 
     @Test
-    fun j16_createsAVoteAndCastsOne() {
+    fun createsAVoteAndCastsOne() {
         post("hello")
         val channel = openGeneral()
         channel.apiPresenter.sendCreateVote(channel.channelId, "Lunch?", listOf("pizza", "soup"), false, false, false, false, null)
@@ -152,7 +152,7 @@ class PostJobsTest {
     }
 
     @Test
-    fun j17_savesAPostInABookmarkFolder() {
+    fun savesAPostInABookmarkFolder() {
         val postId = JSONObject(post("hello")).getJSONObject("result").getLong("post_id")
         val channel = openGeneral()
         var folder = 0L
@@ -165,7 +165,7 @@ class PostJobsTest {
     }
 
     @Test
-    fun j18_setsAReminderOnAPost() {
+    fun setsAReminderOnAPost() {
         val postId = JSONObject(post("hello")).getJSONObject("result").getLong("post_id")
         val channel = openGeneral()
         val at = System.currentTimeMillis() + 3_600_000
@@ -175,7 +175,7 @@ class PostJobsTest {
     }
 
     @Test
-    fun j19_schedulesAMessageThatIsSentWhenDue() {
+    fun schedulesAMessageThatIsSentWhenDue() {
         post("hello")
         val channel = openGeneral()
         var cronjob = 0
