@@ -41,7 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** What the job tests share: waiting, signing in as the app does (J2), what a screen opens and shows, what the stand-in holds. */
+/** What the tests share: waiting, signing in as the app does, what a screen opens and shows, what the stand-in holds. */
 object TestSupport {
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
@@ -62,7 +62,7 @@ object TestSupport {
     fun loginScreen(server: ChatServerStandIn) = Robolectric.buildActivity(ChatLoginActivity::class.java, Intent(app, ChatLoginActivity::class.java)
         .putExtra(BaseLoginActivity.KEY_ADDRESS, server.address).putExtra(BaseLoginActivity.KEY_IS_HTTPS, true)).setup()
 
-    /** The app's prompt for a server certificate it does not trust (J6), while it shows. */
+    /** The app's prompt for a server certificate it does not trust, while it shows. */
     fun certificatePrompt(activity: FragmentActivity): AlertDialog? =
         (activity.supportFragmentManager.fragments.firstOrNull { it is AlertDialogHelper.AlertFragment } as DialogFragment?)?.dialog?.takeIf { it.isShowing } as AlertDialog?
 
@@ -72,7 +72,7 @@ object TestSupport {
 
     /**
      * Signs [account] in over HTTPS through the app's own login screen, trusting the stand-in's certificate in the
-     * app's prompt when it asks (J6, the first sign-in of a test); returns the intent it starts (MainActivity).
+     * app's prompt when it asks (the first sign-in of a test); returns the intent it starts (MainActivity).
      */
     fun signIn(server: ChatServerStandIn, account: String = "alice", password: String = "$account-pass", background: Boolean = false): Intent {
         val controller = loginScreen(server)
@@ -93,7 +93,7 @@ object TestSupport {
     /** Signs [account] in and waits until the sync after the socket's start has succeeded. */
     fun signInSynced(server: ChatServerStandIn, account: String = "alice") = signIn(server, account).also { synced() }
 
-    /** Hands the push service a device token and waits for the pairing and the push key exchange (J29); returns the service that pushes reach. */
+    /** Hands the push service a device token and waits for the pairing and the push key exchange; returns the service that pushes reach. */
     fun paired(): PushMessagingService = Robolectric.buildService(PushMessagingService::class.java).create().get().also {
         it.onNewToken("device-token-1")
         waitFor("the push key", 40_000) { app._preferencesHelper.getSasShareKey().isNotEmpty() }
@@ -182,7 +182,7 @@ object TestSupport {
 /** The window a dialog fragment shows. */
 val DialogFragment.window: View get() = requireDialog().window!!.decorView
 
-/** What the stand-in holds (its admin dump), for checking a job's effect on the server. */
+/** What the stand-in holds (its admin dump), for checking an action's effect on the server. */
 fun ChatServerStandIn.state(): JSONObject = JSONObject(URL("http://127.0.0.1:$httpPort/admin/state").readText())
 
 /** Bob uploads [bytes] as [name] (with the upload's [extra] query, e.g. a voice message's length) through the web API and posts it in "general"; returns (post id, file id). */
