@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J1/J2: the app starts from its manifest (App, the Dagger graph, RoutingActivity), routes to the
+ * The app starts from its manifest (App, the Dagger graph, RoutingActivity), routes to the
  * login portal, signs in through its own login screen against the server stand-in, and with the
  * saved login routes to the main screen. Each screen reached is reported and saved as a PNG
  * (target/screenshots); the README's start command runs this class.

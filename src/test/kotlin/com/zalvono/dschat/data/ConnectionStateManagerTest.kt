@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J5: losing the device network shows the failed-connection banner; getting the network back hides it. */
+/** Losing the device network shows the failed-connection banner; getting the network back hides it. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionStateManagerTest {
     @get:Rule

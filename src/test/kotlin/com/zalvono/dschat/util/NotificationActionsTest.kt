@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J29: the message notification's Snooze and dismissal, the clearing of read notifications, the posts fetched after a push. */
+/** The message notification's Snooze and dismissal, the clearing of read notifications, the posts fetched after a push. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionsTest {
     @get:Rule val server = ChatServerStandIn()

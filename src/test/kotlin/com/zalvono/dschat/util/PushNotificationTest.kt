@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J29: a device token pairs the account and exchanges the push key; an encrypted push becomes a message notification whose Reply posts. */
+/** A device token pairs the account and exchanges the push key; an encrypted push becomes a message notification whose Reply posts. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
     @get:Rule val server = ChatServerStandIn()

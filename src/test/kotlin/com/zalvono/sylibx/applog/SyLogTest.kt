@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J34: the app log writes only while enabled, into files the log viewer lists. */
+/** The app log writes only while enabled, into files the log viewer lists. */
 @RunWith(RobolectricTestRunner::class)
 class SyLogTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J32: until the privacy statement is accepted the consent dialog is shown; afterwards it is not. The analytics switch follows the consent. */
+/** Until the privacy statement is accepted the consent dialog is shown; afterwards it is not. The analytics switch follows the consent. */
 @RunWith(RobolectricTestRunner::class)
 class GdprConsentTest {
     class HostActivity : AppCompatActivity(), GDPRHelper.Callbacks {

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: the login library signs in against the server stand-in and keeps its session cookie. */
+/** The login library signs in against the server stand-in and keeps its session cookie. */
 @RunWith(RobolectricTestRunner::class)
 class LoginManagerTest {
     @get:Rule

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J3/J5: a saved sign-in is recovered without the user; one without a password is revoked. */
+/** A saved sign-in is recovered without the user; one without a password is revoked. */
 @RunWith(RobolectricTestRunner::class)
 class SwitchAccountManagerTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J6: a server certificate the platform rejects is trusted once the user says so, and stays trusted. */
+/** A server certificate the platform rejects is trusted once the user says so, and stays trusted. */
 @RunWith(RobolectricTestRunner::class)
 class CertificateTrustTest {
     private val pem = PEM

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
-/** J24: alice calls bob in their conversation; bob's device rings (push → worker → CallNotificationService) until he answers, declines (which ends the call) or alice hangs up. */
+/** Alice calls bob in their conversation; bob's device rings (push → worker → CallNotificationService) until he answers, declines (which ends the call) or alice hangs up. */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallTest {
     @get:Rule val server = ChatServerStandIn()

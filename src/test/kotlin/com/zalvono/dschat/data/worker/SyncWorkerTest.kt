@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5: after sign-in the sync worker fills the database with what the server holds for the user. */
+/** After sign-in the sync worker fills the database with what the server holds for the user. */
 @RunWith(RobolectricTestRunner::class)
 class SyncWorkerTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J29: the bubble of a message notification opens the channel in BubbleActivity, and its composer posts. */
+/** The bubble of a message notification opens the channel in BubbleActivity, and its composer posts. */
 @RunWith(RobolectricTestRunner::class)
 class BubbleActivityTest {
     @get:Rule val server = ChatServerStandIn()

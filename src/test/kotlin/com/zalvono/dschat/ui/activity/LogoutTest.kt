@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J4: logging out from the drawer, and being forced out when the account is deleted on the server. */
+/** Logging out from the drawer, and being forced out when the account is deleted on the server. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
     @get:Rule

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J8 and J7: the main screen lists the synced team's channels under its header, and a conversation the server opens. */
+/** The main screen lists the synced team's channels under its header, and a conversation the server opens. */
 @RunWith(RobolectricTestRunner::class)
 class MainListsTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J4/J35 and the main shell: the list pane's tabs, the drawer, the toolbar's menus and the search screen. */
+/** The main shell: the list pane's tabs, the drawer, the toolbar's menus and the search screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreenTest {

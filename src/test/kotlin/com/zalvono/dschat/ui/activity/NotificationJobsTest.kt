@@ -40,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J28: pause notifications from the drawer and schedule quiet hours. */
+/** Pause notifications from the drawer and schedule quiet hours. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
     @get:Rule val server = ChatServerStandIn()

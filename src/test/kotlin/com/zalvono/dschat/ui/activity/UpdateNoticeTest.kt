@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J33: a socket architecture upgrade asks Play for an update; with none (the stand-in's answer), the notice only offers to sign out. */
+/** A socket architecture upgrade asks Play for an update; with none (the stand-in's answer), the notice only offers to sign out. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UpdateNoticeTest {

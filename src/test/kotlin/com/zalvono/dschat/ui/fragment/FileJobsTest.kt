@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J21 (upload and attach a file), J22 (download and preview files and images), J20 (search). */
+/** Upload and attach a file, download and preview files and images, and search. */
 @RunWith(RobolectricTestRunner::class)
 class FileJobsTest {
     @get:Rule val server = ChatServerStandIn()

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.annotation.GraphicsMode
 
-/** J22 (open a posted image in the viewer and a posted file in the preview), J23 (record and send a voice message). */
+/** Open a posted image in the viewer and a posted file in the preview; record and send a voice message. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaJobsTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J20: the search history (kept, shown again, one deleted, all cleared) and a result's jump to its post. */
+/** The search history (kept, shown again, one deleted, all cleared) and a result's jump to its post. */
 @RunWith(RobolectricTestRunner::class)
 class SearchHistoryTest {
     @get:Rule val server = ChatServerStandIn()

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J27/J28: the screens the main screen's drawer opens (profile and presence, pause notifications, quiet hours). */
+/** The screens the main screen's drawer opens (profile and presence, pause notifications, quiet hours). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawerScreensTest {

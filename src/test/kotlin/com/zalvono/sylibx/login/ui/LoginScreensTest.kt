@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J2 through the login screens: the portal recommends a saved sign-in; declining the server's unknown certificate (J6) keeps the user at the address. */
+/** Signing in through the login screens: the portal recommends a saved sign-in; declining the server's unknown certificate keeps the user at the address. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreensTest {
     class TestPortalActivity : BaseLoginPortalActivity() {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J5/J27: the session ends on the server (119); "set yourself as away" in the drawer still goes
+ * The session ends on the server (119); "set yourself as away" in the drawer still goes
  * through, as the interceptor signs in again with the saved login and retries the call.
  */
 @RunWith(RobolectricTestRunner::class)

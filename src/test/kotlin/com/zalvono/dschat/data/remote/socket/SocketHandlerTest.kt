@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5/J27: what the server pushes over the socket reaches SocketHandler and lands in the database. */
+/** What the server pushes over the socket reaches SocketHandler and lands in the database. */
 @RunWith(RobolectricTestRunner::class)
 class SocketHandlerTest {
     @get:Rule

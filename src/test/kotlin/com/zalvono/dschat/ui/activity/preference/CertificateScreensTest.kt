@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J6: a server certificate rejected at sign-in is shown, trusted on request, and listed and opened in the manage screen. */
+/** A server certificate rejected at sign-in is shown, trusted on request, and listed and opened in the manage screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CertificateScreensTest {

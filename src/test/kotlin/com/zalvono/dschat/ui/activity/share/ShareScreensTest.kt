@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J30: text and files shared into the app (ACTION_SEND_MULTIPLE) go through the upload screen to the share screen, which lists the channels and the files and posts them to each channel picked. */
+/** Text and files shared into the app (ACTION_SEND_MULTIPLE) go through the upload screen to the share screen, which lists the channels and the files and posts them to each channel picked. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareScreensTest {

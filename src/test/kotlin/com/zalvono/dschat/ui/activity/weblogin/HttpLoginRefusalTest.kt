@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J2: the app takes HTTPS servers only; a sign-in with HTTPS off ends at a dialog that offers only Logout. */
+/** The app takes HTTPS servers only; a sign-in with HTTPS off ends at a dialog that offers only Logout. */
 @RunWith(RobolectricTestRunner::class)
 class HttpLoginRefusalTest {
     @get:Rule val server = ChatServerStandIn()

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J3: after a log-out, the portal's "All connections" lists alice's saved sign-in; picking it signs her in again. */
+/** After a log-out, the portal's "All connections" lists alice's saved sign-in; picking it signs her in again. */
 @RunWith(RobolectricTestRunner::class)
 class SavedConnectionsTest {
     @get:Rule val server = ChatServerStandIn()

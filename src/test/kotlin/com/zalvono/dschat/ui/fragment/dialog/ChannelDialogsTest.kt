@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J16/J19/J24/J26: the dialogs, sheets and meeting a channel opens (toolbar, the composer's "+"). */
+/** The dialogs, sheets and meeting a channel opens (toolbar, the composer's "+"). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChannelDialogsTest {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J26/J27: a group conversation's settings (rename, add a member), the lists' long-press sheets, team settings and a user's profile. */
+/** A group conversation's settings (rename, add a member), the lists' long-press sheets, team settings and a user's profile. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChannelSettingsDialogsTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9 (join teams and channels), J10 (start conversations), J25 (chatbots), J26 (channel settings and members). */
+/** Join teams and channels, start conversations, chatbots, and channel settings and members. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationJobsTest {
     @get:Rule val server = ChatServerStandIn()

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J9/J10/J17/J21/J26: the sheets and dialogs the main lists open (add menus, long-pressed rows) and the channel's notification level and scan naming. */
+/** The sheets and dialogs the main lists open (add menus, long-pressed rows) and the channel's notification level and scan naming. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ListDialogsTest {

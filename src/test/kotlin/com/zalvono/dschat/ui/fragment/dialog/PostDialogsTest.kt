@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J13/J14/J16/J20/J24: the dialogs and sheets a channel's posts and toolbar open, each opened as the user opens it. */
+/** The dialogs and sheets a channel's posts and toolbar open, each opened as the user opens it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PostDialogsTest {

@@ -48,7 +48,7 @@ private fun get(url: String) = object : WebResourceRequest {
     override fun getRequestHeaders() = emptyMap<String, String>()
 }
 
-/** J22: a posted text file's preview and the admin's download block; J23: playing a voice message in the channel. */
+/** A posted text file's preview and the admin's download block; playing a voice message in the channel. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewAndPlaybackTest {
     @get:Rule val server = ChatServerStandIn()

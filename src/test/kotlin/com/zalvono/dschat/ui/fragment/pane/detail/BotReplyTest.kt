@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25: a chatbot's answer, pushed over the socket while its conversation is open, shows in the open channel. */
+/** A chatbot's answer, pushed over the socket while its conversation is open, shows in the open channel. */
 @RunWith(RobolectricTestRunner::class)
 class BotReplyTest {
     @get:Rule

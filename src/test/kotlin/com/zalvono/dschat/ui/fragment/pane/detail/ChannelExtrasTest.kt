@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J11/J12/J31 extras of the open channel: typing both ways, drafts, send by Enter, the unread separator and new-message banner, links. */
+/** Extras of the open channel: typing both ways, drafts, send by Enter, the unread separator and new-message banner, links. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the list lays its posts out (scrolling)
 class ChannelExtrasTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J11/J12/J13 screens: a channel opened from an intent (notification, shortcut) with its posts and composer, and a thread. */
+/** Channel screens: a channel opened from an intent (notification, shortcut) with its posts and composer, and a thread. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChannelScreenTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24: a meeting chip in a post (Bob calls Alice): it joins the call, its more menu copies the meeting's URL, its decline ends the meeting. */
+/** A meeting chip in a post (Bob calls Alice): it joins the call, its more menu copies the meeting's URL, its decline ends the meeting. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingChipTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24: in a conversation the toolbar's call button calls the other member (a one-on-one meeting hosted by them) and opens the call page. */
+/** In a conversation the toolbar's call button calls the other member (a one-on-one meeting hosted by them) and opens the call page. */
 @RunWith(RobolectricTestRunner::class)
 class OneOnOneCallTest {
     @get:Rule val server = ChatServerStandIn()

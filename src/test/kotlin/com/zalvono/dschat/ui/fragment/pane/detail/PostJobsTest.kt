@@ -29,9 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J11-J19: a signed-in user opens the channel "general" from the main screen (MainActivity with
+ * A signed-in user opens the channel "general" from the main screen (MainActivity with
  * the channel id, as notifications and shortcuts do) and works on its posts through the channel
- * screen and the presenters it holds; each job is checked on the server and in what the app shows.
+ * screen and the presenters it holds; each action is checked on the server and in what the app shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostJobsTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13/J16 from a channel: a vote card's menu (edit, close, delete); a post's sheet subscribing to its thread and back. */
+/** From a channel: a vote card's menu (edit, close, delete); a post's sheet subscribing to its thread and back. */
 @RunWith(RobolectricTestRunner::class)
 class PostMenusTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J14/J15/J17/J18 screens: the action sheet a long-pressed post opens, and the reaction, reminder and bookmark pickers it leads to. */
+/** The action sheet a long-pressed post opens, and the reaction, reminder and bookmark pickers it leads to. */
 @RunWith(RobolectricTestRunner::class)
 class PostSheetTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J17: the collections tab's bookmark list opens the bookmark creation dialog, and a folder's view shows its saved posts. */
+/** The collections tab's bookmark list opens the bookmark creation dialog, and a folder's view shows its saved posts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CollectionScreensTest {

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J17-J19 from the COLLECTION tab: a reminder's and a scheduled message's card (jump, edit, delete), a bookmark folder's delete and filter. */
+/** From the COLLECTION tab: a reminder's and a scheduled message's card (jump, edit, delete), a bookmark folder's delete and filter. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CollectionTabsTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J7/J8/J10: the list toolbar's order and read state, leaving conversations, teams and channels, groups and their size cap. */
+/** The list toolbar's order and read state, leaving conversations, teams and channels, groups and their size cap. */
 @RunWith(RobolectricTestRunner::class)
 class ListActionsTest {
     @get:Rule
