@@ -17,7 +17,6 @@ import com.zalvono.dschat.ui.adapter.EmojiPagerAdapter
 import com.zalvono.dschat.ui.callback.LiveCallback
 import com.zalvono.dschat.ui.fragment.dialog.CommentDialogFragment
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEvent
-import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.ui.mvpview.fragment.IEmojiPagerMvpView
 import com.zalvono.dschat.ui.presenter.fragment.EmojiPagerPresenter
@@ -59,7 +58,7 @@ class EmojiPagerFragment : BaseFragment(), IEmojiPagerMvpView {
         private var presenter: EmojiPagerPresenter? = null
 
         init {
-            (this@EmojiPagerFragment as IFragmentPresenterLifecycleEventObserver)
+            this@EmojiPagerFragment
                 .addOnEventChangedListener(EmojiPagerPresenter::class) { event ->
                     when (event) {
                         // ANY carries no attach or detach work, so it is ignored.
