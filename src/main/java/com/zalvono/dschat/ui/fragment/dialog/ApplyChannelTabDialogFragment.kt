@@ -25,7 +25,6 @@ import com.zalvono.dschat.ui.adapter.recycler.event.UpdateEvent
 import com.zalvono.dschat.ui.callback.LiveCallback
 import com.zalvono.dschat.ui.fragment.BaseDialogFragment
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEvent
-import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView
 import com.zalvono.dschat.ui.presenter.ChatApiPresenter
 import com.zalvono.dschat.ui.state.list.ApplyChannelTabInfo
@@ -61,7 +60,7 @@ class ApplyChannelTabDialogFragment
         private var _presenter: ChatApiPresenter? = null
 
         init {
-            (this@ApplyChannelTabDialogFragment as IFragmentPresenterLifecycleEventObserver)
+            this@ApplyChannelTabDialogFragment
                 .addOnEventChangedListener(ChatApiPresenter::class) { event ->
                     when (event) {
                         FragmentPresenterLifecycleEvent.ANY -> Unit
