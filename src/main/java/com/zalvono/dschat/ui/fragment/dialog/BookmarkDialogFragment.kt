@@ -31,7 +31,6 @@ import com.zalvono.dschat.ui.adapter.recycler.event.UpdateEvent
 import com.zalvono.dschat.ui.callback.LiveCallback
 import com.zalvono.dschat.ui.fragment.BaseDialogFragment
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEvent
-import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.helper.CollectionEmptyStateFragmentHelper
 import com.zalvono.dschat.ui.mvpview.fragment.IBookmarkMvpView
 import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView
@@ -84,7 +83,7 @@ class BookmarkDialogFragment : BaseDialogFragment(), IChatApiView, IBookmarkMvpV
 
         init {
             // attach the presenter when the view is created and release it when the view is destroyed
-            (this@BookmarkDialogFragment as IFragmentPresenterLifecycleEventObserver)
+            this@BookmarkDialogFragment
                 .addOnEventChangedListener(BookmarkPresenter::class) { event: FragmentPresenterLifecycleEvent ->
                     when (event) {
                         FragmentPresenterLifecycleEvent.ANY -> Unit
@@ -119,7 +118,7 @@ class BookmarkDialogFragment : BaseDialogFragment(), IChatApiView, IBookmarkMvpV
 
         init {
             // attach the presenter when the view is created and release it when the view is destroyed
-            (this@BookmarkDialogFragment as IFragmentPresenterLifecycleEventObserver)
+            this@BookmarkDialogFragment
                 .addOnEventChangedListener(ChatApiPresenter::class) { event: FragmentPresenterLifecycleEvent ->
                     when (event) {
                         FragmentPresenterLifecycleEvent.ANY -> Unit
