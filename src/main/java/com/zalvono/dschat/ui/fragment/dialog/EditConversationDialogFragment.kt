@@ -19,7 +19,6 @@ import com.zalvono.dschat.ext.unsafeLazy
 import com.zalvono.dschat.ext.viewBinding
 import com.zalvono.dschat.ui.fragment.BaseDialogFragment
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEvent
-import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView
 import com.zalvono.dschat.ui.presenter.ChatApiPresenter
 import com.zalvono.dschat.util.ChatUtil
@@ -34,7 +33,7 @@ class EditConversationDialogFragment : BaseDialogFragment(), IChatApiView {
         private var presenter: ChatApiPresenter? = null
 
         init {
-            (this@EditConversationDialogFragment as IFragmentPresenterLifecycleEventObserver)
+            this@EditConversationDialogFragment
                 .addOnEventChangedListener(ChatApiPresenter::class) { event ->
                     when (event) {
                         FragmentPresenterLifecycleEvent.ANY -> Unit
