@@ -24,7 +24,6 @@ import com.zalvono.dschat.ui.adapter.recycler.event.UpdateEvent
 import com.zalvono.dschat.ui.callback.LiveCallback
 import com.zalvono.dschat.ui.fragment.BaseDialogFragment
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEvent
-import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView
 import com.zalvono.dschat.ui.presenter.ChatApiPresenter
 import com.zalvono.dschat.ui.viewmodel.HashtagViewModel
@@ -74,7 +73,7 @@ class HashtagDialogFragment :
 
             init {
                 // Attach the presenter while the fragment's view exists
-                (this@HashtagDialogFragment as IFragmentPresenterLifecycleEventObserver)
+                this@HashtagDialogFragment
                     .addOnEventChangedListener(ChatApiPresenter::class) { event ->
                         when (event) {
                             FragmentPresenterLifecycleEvent.ANY -> Unit
