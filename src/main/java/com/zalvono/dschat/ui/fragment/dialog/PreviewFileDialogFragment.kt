@@ -31,7 +31,6 @@ import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.viewBinding
 import com.zalvono.dschat.ui.fragment.BaseDialogFragment
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEvent
-import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.mvpview.IDeletePostMvpView
 import com.zalvono.dschat.ui.presenter.DeletePostPresenter
 import com.zalvono.dschat.ui.state.post.action.PostFileActionPermission
@@ -73,7 +72,7 @@ class PreviewFileDialogFragment : BaseDialogFragment(), IDeletePostMvpView, Aler
         private var _presenter: DeletePostPresenter? = null
 
         init {
-            (this@PreviewFileDialogFragment as IFragmentPresenterLifecycleEventObserver)
+            this@PreviewFileDialogFragment
                 .addOnEventChangedListener(DeletePostPresenter::class) { event ->
                     when (event) {
                         FragmentPresenterLifecycleEvent.ANY -> Unit
