@@ -29,7 +29,6 @@ import com.zalvono.dschat.ui.adapter.recycler.ShareAdapter
 import com.zalvono.dschat.ui.adapter.recycler.event.UpdateEvent
 import com.zalvono.dschat.ui.fragment.BaseFragment
 import com.zalvono.dschat.ui.fragment.lifecycle.FragmentPresenterLifecycleEvent
-import com.zalvono.dschat.ui.fragment.lifecycle.IFragmentPresenterLifecycleEventObserver
 import com.zalvono.dschat.ui.mvpview.common.IMvpViewError
 import com.zalvono.dschat.ui.mvpview.fragment.IChatApiView
 import com.zalvono.dschat.ui.presenter.ChatApiPresenter
@@ -71,7 +70,7 @@ class ShareExtensionFragment :
         // built with the fragment. The presenter is then attached and detached with each view
         // rather than with the fragment.
         init {
-            (this@ShareExtensionFragment as IFragmentPresenterLifecycleEventObserver)
+            this@ShareExtensionFragment
                 .addOnEventChangedListener(ChatApiPresenter::class) { event ->
                     when (event) {
                         FragmentPresenterLifecycleEvent.ANY -> Unit
