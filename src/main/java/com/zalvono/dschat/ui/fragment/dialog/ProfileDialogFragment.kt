@@ -17,7 +17,6 @@ import com.zalvono.dschat.ext.setDisabledUserAvatar
 import com.zalvono.dschat.ext.showExceptionError
 import com.zalvono.dschat.ext.viewBinding
 import com.zalvono.dschat.loader.AvatarLoader
-import com.zalvono.dschat.ui.activity.impl.IDialogPlugin
 import com.zalvono.dschat.ui.callback.LiveCallback
 import com.zalvono.dschat.ui.fragment.BaseDialogFragment
 import com.zalvono.dschat.ui.mvpview.IProfileMvpView
@@ -173,7 +172,7 @@ class ProfileDialogFragment : BaseDialogFragment(), IProfileMvpView, IChatApiVie
                 _userId == myUserId -> {
                     // With no host activity, the click does nothing.
                     val containerActivity = activity ?: return@setOnClickListener
-                    (EditProfileDialogFragment.newInstance() as IDialogPlugin)
+                    EditProfileDialogFragment.newInstance()
                         .tryShow(containerActivity, childFragmentManager)
                 }
 
