@@ -7,7 +7,6 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
 import com.zalvono.dschat.R
-import com.zalvono.dschat.ui.activity.impl.IDialogPlugin
 import com.zalvono.dschat.util.alert.AlertDialogFragment
 import com.zalvono.dschat.util.alert.AlertRequestCode
 import com.zalvono.dschat.util.cache.DownloadCache
@@ -47,12 +46,12 @@ class CacheManagementFragment : BasePreferenceFragmentCompat(),
             val activity: FragmentActivity? = activity
             // With no attached activity no dialog is shown, yet the click still counts as handled.
             if (activity != null) {
-                (AlertDialogFragment.Builder(activity, AlertRequestCode.CLEAR_CACHE)
+                AlertDialogFragment.Builder(activity, AlertRequestCode.CLEAR_CACHE)
                     .setTitle(R.string.clear_cache_title)
                     .setMessage(R.string.confirm_clear_cache)
                     .setPositiveButton(R.string.cache_clear)
                     .setNegativeButton(android.R.string.cancel)
-                    .build() as IDialogPlugin).tryShow(activity, childFragmentManager)
+                    .build().tryShow(activity, childFragmentManager)
             }
             true
         }
