@@ -3,14 +3,13 @@ package com.zalvono.sylibx.switchaccount.share.cmdbus.internal
 import android.content.Context
 import androidx.startup.Initializer
 import com.zalvono.sylibx.switchaccount.core.history.HistoryRecordShare
-import com.zalvono.sylibx.switchaccount.core.history.interfaces.IHistoryShare
 import com.zalvono.sylibx.switchaccount.share.cmdbus.HistoryRecordShareCmdBusImpl
 
 internal class HistoryRecordShareInitializer : Initializer<HistoryRecordShare> {
     override fun create(context: Context): HistoryRecordShare {
         // Runs at app startup through androidx.startup, so the CmdBus sharing implementation is
         // registered before first use.
-        HistoryRecordShare.registerHistoryRecordShare(context, HistoryRecordShareCmdBusImpl as IHistoryShare)
+        HistoryRecordShare.registerHistoryRecordShare(context, HistoryRecordShareCmdBusImpl)
         return HistoryRecordShare
     }
 
