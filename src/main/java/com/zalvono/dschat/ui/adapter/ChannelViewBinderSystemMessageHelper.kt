@@ -27,7 +27,6 @@ import com.zalvono.dschat.data.local.room.entity.model.PostSystemExtra
 import com.zalvono.dschat.data.local.room.entity.model.PostSystemExtraUpdateInfo
 import com.zalvono.dschat.data.model.isPublicOrPrivate
 import com.zalvono.dschat.databinding.ItemChunkMessageBinding
-import com.zalvono.dschat.databinding.ItemPostSystemBinding
 import com.zalvono.dschat.ext.formatPluralWithPlaceholders
 import com.zalvono.dschat.ext.formatWithPlaceholders
 import com.zalvono.dschat.ext.getReplacedString
@@ -78,7 +77,7 @@ class ChannelViewBinderSystemMessageHelper(
 
     fun bindSystemEvent(holder: ChannelAdapter.SystemHolder, post: ChatPostEntity) {
         val system = post.system ?: return //非系統訊息，直接return
-        (holder.binding as ItemPostSystemBinding).subSection.visibility = View.GONE
+        holder.binding.subSection.visibility = View.GONE
         holder.binding.root.layoutParams?.let {
             if (it.height == 0) {
                 it.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -727,9 +726,9 @@ class ChannelViewBinderSystemMessageHelper(
                         return@subscribe
                     }
 
-                    (holder.binding as ItemPostSystemBinding).subSection.visibility = View.VISIBLE
+                    holder.binding.subSection.visibility = View.VISIBLE
                     bindSystemEventMessageSpan(messageView, postSystem, R.string.sys_pin_post)
-                    _channelViewBinder.get()?.addSubLayout(holder.subLayout as ViewGroup, post)
+                    _channelViewBinder.get()?.addSubLayout(holder.subLayout, post)
                 }, {
                     Log.e(TAG, "bindPostPin failed", it)
                     // A failed lookup is shown as a pin whose post was not found, but only while
@@ -738,7 +737,7 @@ class ChannelViewBinderSystemMessageHelper(
                         return@subscribe
                     }
 
-                    (holder.binding as ItemPostSystemBinding).subSection.visibility = View.VISIBLE
+                    holder.binding.subSection.visibility = View.VISIBLE
                     bindPinPostNotExist(holder)
                 })
         _viewHolderSubMap[holder] = disposable
@@ -982,8 +981,8 @@ class ChannelViewBinderSystemMessageHelper(
                     if (!_fragment.isAdded) {
                         return@subscribe
                     }
-                    (holder.binding as ItemPostSystemBinding).subSection.visibility = View.VISIBLE
-                    _channelViewBinder.get()?.addSubLayout(holder.subLayout as ViewGroup, post)
+                    holder.binding.subSection.visibility = View.VISIBLE
+                    _channelViewBinder.get()?.addSubLayout(holder.subLayout, post)
                 }, {
                     Log.e(TAG, "bindSubLayout failed: ", it)
                 })
