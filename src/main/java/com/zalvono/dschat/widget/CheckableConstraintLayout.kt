@@ -31,7 +31,7 @@ open class CheckableConstraintLayout @JvmOverloads constructor(
             if (view is Checkable) {
                 // Checkable children are not clickable themselves; this layout handles the click.
                 view.isClickable = false
-                _checkableList.add(view as Checkable)
+                _checkableList.add(view)
             }
             ++i
         }
