@@ -38,5 +38,5 @@ internal suspend fun FlowCollector<List<ChatChannelCompleteEntity?>>.emitChannel
             // Emits only once every chunk has emitted, keeping chunk order.
             combine(chunkFlows) { chunkResults -> chunkResults.flatMap { it } }
         }
-    emitAll(combinedFlow as Flow<List<ChatChannelCompleteEntity?>>)
+    emitAll(combinedFlow)
 }

@@ -35,5 +35,5 @@ internal suspend fun FlowCollector<List<PostCompleteWithRefEntity?>>.emitPostLis
             // list.
             combine(chunkFlows) { chunkResults -> chunkResults.flatMap { it } }
         }
-    emitAll(combinedFlow as Flow<List<PostCompleteWithRefEntity?>>)
+    emitAll(combinedFlow)
 }

@@ -34,5 +34,5 @@ internal suspend fun FlowCollector<List<ChatTeamCompleteEntity?>>.emitTeamList(
             // Waits for all chunks' first results, then merges them in chunk order.
             combine(chunkFlows) { chunkResults -> chunkResults.flatMap { it } }
         }
-    emitAll(combinedFlow as Flow<List<ChatTeamCompleteEntity?>>)
+    emitAll(combinedFlow)
 }

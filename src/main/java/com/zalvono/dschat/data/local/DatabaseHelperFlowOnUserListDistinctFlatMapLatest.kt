@@ -35,5 +35,5 @@ internal suspend fun FlowCollector<List<ChatUserEntity?>>.emitUserList(
             // Emits only after every chunk has emitted once.
             combine(chunkFlows) { chunkResults -> chunkResults.flatMap { it } }
         }
-    emitAll(combinedFlow as Flow<List<ChatUserEntity?>>)
+    emitAll(combinedFlow)
 }
