@@ -39,8 +39,6 @@ class ChatWorkManager @Inject constructor(@ApplicationContext private val _appCo
         backOffStrategy: ChatBackOffStrategy = ChatBackOffStrategy.Exponential(),
         isExpedited: Boolean = false
     ) {
-        // The configured builder is cast back to the one-time type; any other builder type here
-        // would throw ClassCastException.
         val builder = OneTimeWorkRequest.Builder(name)
             .applyCommonConfig(
                 tag = tag,
@@ -48,7 +46,7 @@ class ChatWorkManager @Inject constructor(@ApplicationContext private val _appCo
                 initialDelay = initialDelay?.toJavaDuration(),
                 constraints = constraints,
                 backOffStrategy = backOffStrategy
-            ) as OneTimeWorkRequest.Builder
+            )
 
         if (isExpedited) {
             // If the app's expedited quota is used up, the request still runs as ordinary work
