@@ -34,7 +34,7 @@ data class PostBookmarkVo(
     @Throws(IllegalArgumentException::class)
     fun toChatBookmarkEntityModel(): ChatBookmarkEntity {
         // A new entity is built from paramValue; unmapped parameters receive null.
-        return ReflectiveModelMapper.create(ChatBookmarkEntity::class, this::paramValue) as ChatBookmarkEntity
+        return ReflectiveModelMapper.create(ChatBookmarkEntity::class, this::paramValue)
     }
 
     /* private member */
