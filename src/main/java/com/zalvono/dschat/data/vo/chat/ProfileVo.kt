@@ -31,7 +31,7 @@ data class ProfileVo(
          */
         @Throws(IllegalArgumentException::class)
         fun toUserModel(): UserProfile {
-                return ReflectiveModelMapper.create(UserProfile::class) { paramValue(it) } as UserProfile
+                return ReflectiveModelMapper.create(UserProfile::class) { paramValue(it) }
         }
 
         /**
