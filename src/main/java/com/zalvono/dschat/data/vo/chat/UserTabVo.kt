@@ -24,7 +24,7 @@ data class UserTabVo(
     fun toChatUserTabEntityModel(): ChatUserTabEntity {
         // The cast throws ClassCastException if create returns anything other than a
         // ChatUserTabEntity.
-        return ReflectiveModelMapper.create(ChatUserTabEntity::class) { paramValue(it) } as ChatUserTabEntity
+        return ReflectiveModelMapper.create(ChatUserTabEntity::class) { paramValue(it) }
     }
 
     /**
