@@ -28,7 +28,6 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
-import okhttp3.RequestBody
 
 @UserScope
 class ChatSnsClient @Inject constructor(
@@ -88,7 +87,7 @@ class ChatSnsClient @Inject constructor(
             .addPathSegments("webapi/${apiInfo.path}")
             .build()
         val requestBody = ApiRequestInterpreter(_apiManager)
-            .generateRequestBody(apiRequestCall.request) as RequestBody
+            .generateRequestBody(apiRequestCall.request)
         val request = okhttp3.Request.Builder()
             .header("Chat-No-Intercept", "1")
             .url(url)
@@ -115,7 +114,7 @@ class ChatSnsClient @Inject constructor(
         snsRequestCall: SnsRequestCall<RequestParamsType, ResponseType>
     ): ResponseType {
         val requestBody = SnsRequestInterpreter()
-            .generateRequestBody(snsRequestCall) as RequestBody
+            .generateRequestBody(snsRequestCall)
         val request = okhttp3.Request.Builder()
             .header("Chat-No-Intercept", "1")
             .url(url)
