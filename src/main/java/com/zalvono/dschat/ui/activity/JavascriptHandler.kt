@@ -272,7 +272,7 @@ class JavascriptHandler(
                 JavascriptObject(timestamp, true),
                 JavascriptObject(transcription.isFinalResult, false)
             )
-        ) as JavascriptObject?
+        )
 
         if (transcription.isFinalResult && task != null) {
             // Only final results remove an entry, and only when the page returned a value to use
