@@ -359,7 +359,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
 
     override fun getHeaderId(position: Int): Long {
         // -1 is returned for rows that have no date header: non-post rows and the welcome message.
-        val compound = get(position) as? ChannelPostItem ?: return -1
+        val compound = get(position) ?: return -1
         val postEntity = compound.post ?: return -1
 
         // Welcome message has no date header
@@ -399,7 +399,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
     }
 
     override fun onBindHeaderViewHolder(holder: DateHolder, position: Int) {
-        val compound = get(position) as? ChannelPostItem ?: return
+        val compound = get(position) ?: return
         val postEntity = compound.post ?: return
         val time = postEntity.createAt.orZero()
         val context = holder.itemView.context
@@ -417,7 +417,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
 
     override fun getItemId(position: Int): Long {
         // Rows that are not posts report NO_ID.
-        val compound = get(position) as? ChannelPostItem ?: return RecyclerView.NO_ID
+        val compound = get(position) ?: return RecyclerView.NO_ID
         val postEntity = compound.post ?: return RecyclerView.NO_ID
         return postEntity.postId
     }
@@ -428,7 +428,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
      * through unchanged. A non-post row returns -1, which falls to NormalHolder.
      */
     override fun getItemViewType(position: Int): Int {
-        val compound = get(position) as? ChannelPostItem ?: return -1
+        val compound = get(position) ?: return -1
         val postEntity = compound.post ?: return -1
 
         val commentCount = postEntity.commentCount
@@ -472,7 +472,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
      * does not match. Types 214 and 215, and any unlisted type, bind nothing here.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = get(position) as? ChannelPostItem ?: return
+        val item = get(position) ?: return
         val post = item.post
 
         // Holders are recycled, so any subscription left from the previous post is released before
@@ -507,7 +507,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         // Subscriptions are released only where the part that owns them is rebound below.
 
         if (holder is MessageHolder<*>) {
-            val item = get(position) as? ChannelPostItem ?: return
+            val item = get(position) ?: return
             val compound = item.compound
             val post = item.post
 
@@ -909,7 +909,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             // The post is looked up by bindingAdapterPosition at click time, so it is the post
             // currently bound, not the one bound when the holder was created.
             binding.voicePlayerView.setOnToggleClickListener { audioFileUri ->
-                val item = get(bindingAdapterPosition) as? ChannelPostItem ?: return@setOnToggleClickListener
+                val item = get(bindingAdapterPosition) ?: return@setOnToggleClickListener
                 val postId = item.post?.postId ?: return@setOnToggleClickListener
 
                 // A tap on the post already recorded as playing toggles its state. A tap on any
@@ -987,7 +987,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             binding.voteLayout.recyclerView.addOnItemTouchListener(recyclerViewClickListener)
 
             binding.voteLayout.more.setOnClickListener {
-                val compound = get(bindingAdapterPosition) as? ChannelPostItem ?: return@setOnClickListener
+                val compound = get(bindingAdapterPosition) ?: return@setOnClickListener
                 val post = compound.post ?: return@setOnClickListener
                 _callback?.onShowVoteOption(post, binding.voteLayout.more)
             }
@@ -1034,7 +1034,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
             this.layoutComment = layoutComment
             // Comments open only for created posts, without requesting keyboard focus.
             layoutComment?.root?.setOnClickListener {
-                val item = get(bindingAdapterPosition) as? ChannelPostItem ?: return@setOnClickListener
+                val item = get(bindingAdapterPosition) ?: return@setOnClickListener
                 val post = item.post ?: return@setOnClickListener
 
                 if (post.isCreated()) {
@@ -1051,7 +1051,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
                 return
             }
 
-            val compound = get(bindingAdapterPosition) as? ChannelPostItem ?: return
+            val compound = get(bindingAdapterPosition) ?: return
             val user = compound.user
 
             if (user.isHuman) {
@@ -1064,7 +1064,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
                 return
             }
 
-            val compound = get(bindingAdapterPosition) as? ChannelPostItem ?: return
+            val compound = get(bindingAdapterPosition) ?: return
             val post = compound.post ?: return
             // A plain tap does something only on a failed post, offering a resend.
             if (post.isFailed()) {
@@ -1081,7 +1081,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
                 return true
             }
 
-            val compound = get(bindingAdapterPosition) as? ChannelPostItem ?: return true
+            val compound = get(bindingAdapterPosition) ?: return true
             val post = compound.post ?: return true
             if (post.isCreated()) {
                 _callback?.onShowOption(post)
