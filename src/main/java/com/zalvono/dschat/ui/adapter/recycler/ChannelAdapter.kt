@@ -620,7 +620,6 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
 
     private fun bindMessageHolder(item: ChannelPostItem, holder: MessageHolder<*>) {
         val post = item.post
-        val compound = item.compound
 
         bindUser(holder, item)
 
