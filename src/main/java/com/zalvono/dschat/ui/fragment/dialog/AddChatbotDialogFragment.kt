@@ -166,7 +166,7 @@ class AddChatbotDialogFragment : BaseDialogFragment(),
                 // Join only applies to a chatbot not yet subscribed; a mismatch is logged rather
                 // than thrown.
                 if (addChatbotItem.info is AddChatbotInfo.NotSubscribe) {
-                    joinChatbot((addChatbotItem.info as AddChatbotInfo.NotSubscribe).chatbotId)
+                    joinChatbot(addChatbotItem.info.chatbotId)
                 } else {
                     val errorMessage = "onAdapterItemClick() failed: $addChatbotItem info is subscribed"
                     LoggerUtil.e(TAG, IllegalArgumentException(errorMessage))
@@ -174,7 +174,7 @@ class AddChatbotDialogFragment : BaseDialogFragment(),
             }
             is AddChatbotAdapter.ClickEvent.ActionEnterClick -> {
                 if (addChatbotItem.info is AddChatbotInfo.Subscribed) {
-                    enterChatbot((addChatbotItem.info as AddChatbotInfo.Subscribed).channelId)
+                    enterChatbot(addChatbotItem.info.channelId)
                 } else {
                     val errorMessage = "onAdapterItemClick() failed: $addChatbotItem info is not subscribed"
                     LoggerUtil.e(TAG, IllegalArgumentException(errorMessage))
