@@ -217,10 +217,10 @@ object UdcHelper {
                         // value is sent as its toString(), and non-Plain values are sent as their
                         // name.
                         when (value.any) {
-                            is Boolean -> putBoolean(key.name, value.any as Boolean)
-                            is Int -> putInt(key.name, value.any as Int)
-                            is Long -> putLong(key.name, value.any as Long)
-                            is Float -> putFloat(key.name, value.any as Float)
+                            is Boolean -> putBoolean(key.name, value.any)
+                            is Int -> putInt(key.name, value.any)
+                            is Long -> putLong(key.name, value.any)
+                            is Float -> putFloat(key.name, value.any)
                             else -> putString(key.name, value.any.toString())
                         }
                     }
