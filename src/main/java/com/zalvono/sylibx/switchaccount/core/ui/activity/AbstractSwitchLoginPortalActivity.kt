@@ -28,7 +28,7 @@ abstract class AbstractSwitchLoginPortalActivity : BaseLoginPortalActivity(),
     abstract val loginViewModel: LoginViewModel
 
     override val viewModel: BaseLoginViewModel
-        get() = loginViewModel as BaseLoginViewModel
+        get() = loginViewModel
 
     override val recommendLoginData: LoginData?
         get() {
