@@ -80,7 +80,7 @@ object AlertDialogHelper : AbstractAlertDialogHelper {
             if (parentFragment is DialogProvider) {
                 mProvider = parentFragment
             } else if (context is DialogProvider) {
-                mProvider = context as DialogProvider?
+                mProvider = context
             }
             retainInstance = true
         }
