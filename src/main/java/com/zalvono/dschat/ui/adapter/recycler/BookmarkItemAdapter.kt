@@ -173,7 +173,7 @@ class BookmarkItemAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return when (val item = get(position)) {
+        return when (get(position)) {
             is BookmarkItem.NewCreate -> VIEW_TYPE_NEW_CREATE
             is BookmarkItem.Exist -> VIEW_TYPE_EXIST
             null -> VIEW_TYPE_NONE
