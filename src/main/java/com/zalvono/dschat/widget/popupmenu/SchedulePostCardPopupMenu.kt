@@ -102,7 +102,7 @@ class SchedulePostCardPopupMenu(inflater: LayoutInflater, private val _callback:
 
     private fun updateJumpTo(binding: MenuSchedulePostCardMoreBinding, item: CollectionCardInfo.SchedulePost) {
         // The label tells a channel from a chat; with no target the row is hidden.
-        when (val description = item.description) {
+        when (item.description) {
             is CardInfoDescription.Channel -> updateJumpToVisible(binding, R.string.jump_to_channel)
             is CardInfoDescription.Chat -> updateJumpToVisible(binding, R.string.jump_to_chat)
             CardInfoDescription.None -> binding.jumpTo.visibility = View.GONE
