@@ -24,7 +24,6 @@ suspend fun ChatApiPresenter.setHashtagDoInLifecycle(
         // onSent waits until the owner reaches at least the given state, so it never runs below
         // that state.
         owner.lifecycle.withStateAtLeast(state) {
-            val result = sent
             onSent()
         }
     } catch (e: CancellationException) {
