@@ -113,7 +113,7 @@ class AccountManager @Inject constructor(
 ) {
 
     fun fetchQueryAll(): Observable<Boolean> {
-        return _webApiService.sendApiInfo("query.cgi", ApiInfo.queryAll(1)).map {
+        return _webApiService.sendApiInfo("query.cgi", ApiInfo.queryAll(ApiInfo.VERSION_1)).map {
             // The validated data replaces or extends the known API table. Later getApis lookups
             // depend on it.
             _apiManager.putAll(it.validate("query.cgi") { ex ->
@@ -135,10 +135,10 @@ class AccountManager @Inject constructor(
         val api = apiList[0]
         // The sub-requests are bundled into one entry request, and their order fixes the order of
         // resultList.
-        val subApiCompound = ChatUser.login(1)
-            .plus(ChatAdminSetting.get(1))
+        val subApiCompound = ChatUser.login(ChatUser.VERSION_1)
+            .plus(ChatAdminSetting.get(ChatAdminSetting.VERSION_1))
 
-        return _webApiService.sendEntryRequestApiCompound(api.path, EntryRequest.request(2, subApiCompound))
+        return _webApiService.sendEntryRequestApiCompound(api.path, EntryRequest.request(EntryRequest.VERSION_2, subApiCompound))
             .map {
                 val data = it.validate("SYNO.Entry.Request") { throwable ->
                     Log.e(TAG, "fetchUserLoginAdminCompound() failed: ", throwable)
@@ -161,7 +161,7 @@ class AccountManager @Inject constructor(
     suspend fun fetchAndSaveMeetAdminSettings(): Result<Unit> = try {
         val api = _apiManager.getApis("SYNO.Meet.Admin.Settings").getOrThrow()[0]
         val meetAdminSettingObservable = _webApiService
-            .sendMeetAdminSettingsApi(api.path, MeetAdminSettings.get(1))
+            .sendMeetAdminSettingsApi(api.path, MeetAdminSettings.get(MeetAdminSettings.VERSION_1))
         // blockingFirst blocks, so it runs on the IO dispatcher instead of the caller's thread. An
         // Observable that completes without items throws NoSuchElementException.
         val meetAdminSettingVo = withContext(Dispatchers.IO) {
@@ -215,7 +215,7 @@ class AccountManager @Inject constructor(
             .getOrElse { return@supervisorScope Result.failure(it) }
 
         val deferredUserList = getUserListAllDataDeferred(this, isFetchUser)
-        val deferredTeamList = fetchDataListAsyncIfNeeded(this, isFetchTeam, apiTeam, ChatTeam.list(1), TeamListVoDeferredFetcher(_webApiService), TeamListVoDeferredSetter(teamEntry))
+        val deferredTeamList = fetchDataListAsyncIfNeeded(this, isFetchTeam, apiTeam, ChatTeam.list(ChatTeam.VERSION_1), TeamListVoDeferredFetcher(_webApiService), TeamListVoDeferredSetter(teamEntry))
         val deferredChannelList = getChannelListVoDeferred(this, isFetchChannel)
 
         // If this lookup fails, the user, team and channel fetches have already been launched in
@@ -223,7 +223,7 @@ class AccountManager @Inject constructor(
         val (apiSticker, apiPermission) = _apiManager.getApis("SYNO.ChatPlus.Sticker", "SYNO.ChatPlus.Permission")
             .getOrElse { return@supervisorScope Result.failure(it) }
 
-        val deferredStickerList = fetchDataListAsyncIfNeeded(this, isFetchSticker, apiSticker, ChatSticker.list(1), StickerListVoDeferredFetcher(_webApiService), StickerListVoDeferredSetter(stickerEntry))
+        val deferredStickerList = fetchDataListAsyncIfNeeded(this, isFetchSticker, apiSticker, ChatSticker.list(ChatSticker.VERSION_1), StickerListVoDeferredFetcher(_webApiService), StickerListVoDeferredSetter(stickerEntry))
 
         // The result is discarded. The lookup only makes the method fail early when any of these
         // three APIs is missing.
@@ -245,7 +245,7 @@ class AccountManager @Inject constructor(
         )
         // Permission fetching starts only after the seven deferreds above have all been awaited,
         // so it never overlaps them.
-        val deferredPermission = fetchDataListAsyncIfNeeded(this, isFetchPermission, apiPermission, ChatPermission.getByUser(1), PermissionVoDeferredFetcher(_webApiService), PermissionVoDeferredSetter(this@AccountManager))
+        val deferredPermission = fetchDataListAsyncIfNeeded(this, isFetchPermission, apiPermission, ChatPermission.getByUser(ChatPermission.VERSION_1), PermissionVoDeferredFetcher(_webApiService), PermissionVoDeferredSetter(this@AccountManager))
         failNames += deferredPermission.awaitOrDefaultApiName("SYNO.ChatPlus.Permission")
 
         // Not-started and succeeded fetches give null. The set removes repeated API names before
@@ -360,7 +360,7 @@ class AccountManager @Inject constructor(
         val api = _apiManager["SYNO.Core.Desktop.Timeout"]
             ?: return Observable.error(ApiException.noSuchApi("SYNO.Core.Desktop.Timeout"))
 
-        return _webApiService.sendWebApiBasic(api.path, CoreDesktopTimeout.check(1)).map {
+        return _webApiService.sendWebApiBasic(api.path, CoreDesktopTimeout.check(CoreDesktopTimeout.VERSION_1)).map {
             it.validate("SYNO.Core.Desktop.Timeout") { throwable ->
                 Log.e(TAG, "sendCheckLink() failed: ", throwable)
             }.isSucceed
