@@ -32,7 +32,7 @@ class BookmarkEntry @Inject constructor(
         return _webapiService.sendPostBookmarkApiCreate(
             api.path,
             ChatPostBookmark.create(
-                1,
+                ChatPostBookmark.VERSION_1,
                 name,
                 colorName
             )
@@ -53,7 +53,7 @@ class BookmarkEntry @Inject constructor(
         return _webapiService.sendWebApiBasic(
             api.path,
             ChatPostBookmark.set(
-                1,
+                ChatPostBookmark.VERSION_1,
                 bookmarkId,
                 name,
                 colorName
@@ -72,7 +72,7 @@ class BookmarkEntry @Inject constructor(
         return _webapiService.sendWebApiBasic(
             api.path,
             ChatPostBookmark.delete(
-                1,
+                ChatPostBookmark.VERSION_1,
                 bookmarkId
             )
         ).map { result ->
@@ -90,7 +90,7 @@ class BookmarkEntry @Inject constructor(
         return _webapiService.sendPostBookmarkApiList(
             api.path,
             ChatPostBookmark.list(
-                1
+                ChatPostBookmark.VERSION_1
             )
         ).map { result ->
             result.validate("SYNO.ChatPlus.Post.Bookmark") { e ->
