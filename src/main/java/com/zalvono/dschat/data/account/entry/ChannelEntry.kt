@@ -180,7 +180,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel"))
 
-        return _webApiService.sendWebApiBasic(api.path, ChatChannel.enter(1, channelId, _connId))
+        return _webApiService.sendWebApiBasic(api.path, ChatChannel.enter(ChatChannel.VERSION_1, channelId, _connId))
             .map {
                 it.validate("SYNO.ChatPlus.Channel") { error ->
                     Log.e(TAG, "sendEnterChannel() failed: ", error)
@@ -206,7 +206,7 @@ class ChannelEntry @Inject constructor(
             val api = _apiManager.get("SYNO.ChatPlus.Channel")
                 ?: return@defer Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel"))
 
-            _webApiService.sendChannelApiView(api.path, ChatChannel.view(1, channelId, connId = _connId))
+            _webApiService.sendChannelApiView(api.path, ChatChannel.view(ChatChannel.VERSION_1, channelId, connId = _connId))
                 .map {
                     // The server's lastViewAt is used only when it is positive. For 0 or a missing
                     // value, the device clock is used, so a response with lastViewAt = 0 stores
@@ -232,7 +232,7 @@ class ChannelEntry @Inject constructor(
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Post.Subscribe"))
 
         return _webApiService.sendPostSubscribeApiChannelViewCommentAt(
-            api.path, ChatPostSubscribe.view(1, channelId)
+            api.path, ChatPostSubscribe.view(ChatPostSubscribe.VERSION_1, channelId)
         ).map {
             // A response without data fails the stream with NullPointerException rather than
             // emitting a default time.
@@ -248,7 +248,7 @@ class ChannelEntry @Inject constructor(
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Post.Subscribe"))
 
         return _webApiService.sendPostSubscribeApiChannelViewCommentAt(
-            api.path, ChatPostSubscribe.view(1, channelId, threadId)
+            api.path, ChatPostSubscribe.view(ChatPostSubscribe.VERSION_1, channelId, threadId)
         ).map {
             it.validate("SYNO.ChatPlus.Post.Subscribe") { error ->
                 Log.e(TAG, "sendViewChannelSingleThread() failed: ", error)
@@ -264,7 +264,7 @@ class ChannelEntry @Inject constructor(
             onSuccess = { apiList ->
                 val api = apiList[0]
 
-                _webApiService.sendWebApiBasic(api.path, ChatChannel.applyTab(1, channelTabId, channelIdList))
+                _webApiService.sendWebApiBasic(api.path, ChatChannel.applyTab(ChatChannel.VERSION_1, channelTabId, channelIdList))
                     .map {
                         it.validate("SYNO.ChatPlus.Channel") { error ->
                             Log.e(TAG, "sendApplyChannelTab() failed: ", error)
@@ -279,7 +279,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel.Hashtag")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel.Hashtag"))
 
-        return _webApiService.sendChannelHashtagApi(api.path, ChatChannelHashtag.list(1, channelId))
+        return _webApiService.sendChannelHashtagApi(api.path, ChatChannelHashtag.list(ChatChannelHashtag.VERSION_1, channelId))
             .map {
                 it.validate("SYNO.ChatPlus.Channel.Hashtag") { error ->
                     Log.e(TAG, "fetchChannelHashtagList failed: ", error)
@@ -295,7 +295,7 @@ class ChannelEntry @Inject constructor(
                 val api = apiList[0]
                 val compound = getFetchChannelsCompound(channelIdList)
 
-                _webApiService.sendEntryRequestApiCompound(api.path, EntryRequest.request(2, compound))
+                _webApiService.sendEntryRequestApiCompound(api.path, EntryRequest.request(EntryRequest.VERSION_2, compound))
                     .map { compoundVo ->
                         compoundVo.validate("SYNO.Entry.Request") { error ->
                             Log.e(TAG, "fetchChannelListByIdList() failed: ", error)
@@ -339,7 +339,7 @@ class ChannelEntry @Inject constructor(
         // One ChatChannel.get request per id, in the given order. An empty id list gives an empty
         // compound.
         val requestList = channelIdList.map {
-            ChatChannel.get(1, it)
+            ChatChannel.get(ChatChannel.VERSION_1, it)
         }
 
         return CompoundJsonable(requestList)
@@ -349,7 +349,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel"))
 
-        return _webApiService.sendChannelApiSingle(api.path, ChatChannel.get(1, channelId))
+        return _webApiService.sendChannelApiSingle(api.path, ChatChannel.get(ChatChannel.VERSION_1, channelId))
             .map {
                 val channelVo = it.validate("SYNO.ChatPlus.Channel") { error ->
                     Log.e(TAG, "fetchChannel() failed: ", error)
@@ -372,7 +372,7 @@ class ChannelEntry @Inject constructor(
             onSuccess = { apiList ->
                 val api = apiList[0]
 
-                _webApiService.sendChannelApiList(api.path, ChatChannel.list(1, isWithChannelOrderTime = true))
+                _webApiService.sendChannelApiList(api.path, ChatChannel.list(ChatChannel.VERSION_1, isWithChannelOrderTime = true))
                     .map { channelListVo ->
                         channelListVo.validate("SYNO.ChatPlus.Channel") { error ->
                             Log.e(TAG, "fetchChannelVoList failed: ", error)
@@ -394,7 +394,7 @@ class ChannelEntry @Inject constructor(
             onSuccess = { apiList ->
                 val api = apiList[0]
 
-                _webApiService.sendChannelMemberApiGet(api.path, ChatChannelMember.get(1, channelId))
+                _webApiService.sendChannelMemberApiGet(api.path, ChatChannelMember.get(ChatChannelMember.VERSION_1, channelId))
                     .map {
                         // The validated response is converted directly. Member and group entities
                         // are built for this channelId but not stored here.
@@ -415,7 +415,7 @@ class ChannelEntry @Inject constructor(
 
         return _webApiService.sendWebApiBasic(
             api.path,
-            ChatChannelNamed.invite(1, channelId, userList.map { it.userId })
+            ChatChannelNamed.invite(ChatChannelNamed.VERSION_1, channelId, userList.map { it.userId })
         ).map {
             it.validate("SYNO.ChatPlus.Channel.Named") { error ->
                 Log.e(TAG, "sendInviteNamed() failed: ", error)
@@ -429,7 +429,7 @@ class ChannelEntry @Inject constructor(
 
         return _webApiService.sendChannelAnonymousApi(
             api.path,
-            ChatChannelAnonymous.initiate(1, otherUserId)
+            ChatChannelAnonymous.initiate(ChatChannelAnonymous.VERSION_1, otherUserId)
         ).map {
             it.validate("SYNO.ChatPlus.Channel.Anonymous") { error ->
                 Log.e(TAG, "sendInitAnonymous failed: ", error)
@@ -442,7 +442,7 @@ class ChannelEntry @Inject constructor(
             onSuccess = { apiList ->
                 val api = apiList[0]
 
-                _webApiService.sendChannelChatbotApi(api.path, ChatChannelChatbot.initiate(1, chatbotId))
+                _webApiService.sendChannelChatbotApi(api.path, ChatChannelChatbot.initiate(ChatChannelChatbot.VERSION_1, chatbotId))
                     .map {
                         it.validate("SYNO.ChatPlus.Channel.Chatbot") { error ->
                             Log.e(TAG, "sendInitChatbot failed: ", error)
@@ -458,7 +458,7 @@ class ChannelEntry @Inject constructor(
             onSuccess = { apiList ->
                 val api = apiList[0]
 
-                _webApiService.sendWebApiBasic(api.path, ChatChannelChatbot.block(1, chatbotId))
+                _webApiService.sendWebApiBasic(api.path, ChatChannelChatbot.block(ChatChannelChatbot.VERSION_1, chatbotId))
                     .map {
                         it.validate("SYNO.ChatPlus.Channel.Chatbot") { error ->
                             Log.e(TAG, "sendUnsubscribeChatbot() failed: ", error)
@@ -473,7 +473,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel.Group")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel.Group"))
 
-        return _webApiService.sendWebApiBasic(api.path, ChatChannelGroup.invite(1, channelId, userIdList))
+        return _webApiService.sendWebApiBasic(api.path, ChatChannelGroup.invite(ChatChannelGroup.VERSION_1, channelId, userIdList))
             .map {
                 it.validate("SYNO.ChatPlus.Channel.Group") { error ->
                     Log.e(TAG, "sendInviteGroupMemberList() failed: ", error)
@@ -492,7 +492,7 @@ class ChannelEntry @Inject constructor(
             onSuccess = { apiList ->
                 val api = apiList[0]
 
-                _webApiService.sendChannelGroupApi(api.path, ChatChannelGroup.create(1, userIdList))
+                _webApiService.sendChannelGroupApi(api.path, ChatChannelGroup.create(ChatChannelGroup.VERSION_1, userIdList))
                     .map {
                         it.validate("SYNO.ChatPlus.Channel.Group") { error ->
                             Log.e(TAG, "sendCreateGroup() failed: ", error)
@@ -514,7 +514,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel.Chatbot")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel.Chatbot"))
 
-        return _webApiService.sendChannelChatbotApiListBlock(api.path, ChatChannelChatbot.listBlocked(1))
+        return _webApiService.sendChannelChatbotApiListBlock(api.path, ChatChannelChatbot.listBlocked(ChatChannelChatbot.VERSION_1))
             .map {
                 it.validate("SYNO.ChatPlus.Channel.Chatbot") { error ->
                     Log.e(TAG, "fetchBlockedChatbotIdList() failed: ", error)
@@ -528,7 +528,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel.Group")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel.Group"))
 
-        return _webApiService.sendWebApiBasic(api.path, ChatChannelGroup.disjoin(1, channelId))
+        return _webApiService.sendWebApiBasic(api.path, ChatChannelGroup.disjoin(ChatChannelGroup.VERSION_1, channelId))
             .map {
                 it.validate("SYNO.ChatPlus.Channel.Group") { error ->
                     Log.e(TAG, "sendDisjoinGroup() failed: ", error)
@@ -540,7 +540,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel.Group")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel.Group"))
 
-        return _webApiService.sendWebApiBasic(api.path, ChatChannelGroup.kick(1, channelId, userIdList))
+        return _webApiService.sendWebApiBasic(api.path, ChatChannelGroup.kick(ChatChannelGroup.VERSION_1, channelId, userIdList))
             .map {
                 it.validate("SYNO.ChatPlus.Channel.Group") { error ->
                     Log.e(TAG, "sendKickGroupUserList() failed: ", error)
@@ -552,7 +552,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel.Named")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel.Named"))
 
-        return _webApiService.sendWebApiBasic(api.path, ChatChannelNamed.kick(1, channelId, userIdList))
+        return _webApiService.sendWebApiBasic(api.path, ChatChannelNamed.kick(ChatChannelNamed.VERSION_1, channelId, userIdList))
             .map {
                 it.validate("SYNO.ChatPlus.Channel.Named") { error ->
                     Log.e(TAG, "sendKickNamedUserList() failed: ", error)
@@ -583,7 +583,7 @@ class ChannelEntry @Inject constructor(
             onSuccess = { apiList ->
                 val api = apiList[0]
 
-                _webApiService.sendChannelNamedApi(api.path, ChatChannelNamed.create(1, name, purpose, teamId, type))
+                _webApiService.sendChannelNamedApi(api.path, ChatChannelNamed.create(ChatChannelNamed.VERSION_1, name, purpose, teamId, type))
                     .map {
                         // The channel id comes from the response's top-level channelId. A null id
                         // fails the stream.
@@ -603,7 +603,7 @@ class ChannelEntry @Inject constructor(
 
         return when {
             isJoin -> {
-                val named = ChatChannelNamed.join(1, channelId)
+                val named = ChatChannelNamed.join(ChatChannelNamed.VERSION_1, channelId)
 
                 _webApiService.sendWebApiBasic(api.path, named)
                     .map {
@@ -613,7 +613,7 @@ class ChannelEntry @Inject constructor(
                     }
             }
             else -> {
-                val named = ChatChannelNamed.disjoin(1, channelId)
+                val named = ChatChannelNamed.disjoin(ChatChannelNamed.VERSION_1, channelId)
 
                 _webApiService.sendChannelNamedApiDisjoin(api.path, named)
                     .map {
@@ -644,8 +644,8 @@ class ChannelEntry @Inject constructor(
 
         // Both requests go through the same hide endpoint and carry the current connId.
         val channel = when {
-            isShow -> ChatChannel.show(1, channelId, _connId)
-            else -> ChatChannel.hide(1, channelId, _connId)
+            isShow -> ChatChannel.show(ChatChannel.VERSION_1, channelId, _connId)
+            else -> ChatChannel.hide(ChatChannel.VERSION_1, channelId, _connId)
         }
 
         return _webApiService.sendChannelApiHide(api.path, channel)
@@ -664,7 +664,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel.Preference")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel.Preference"))
 
-        return _webApiService.sendChannelPreferenceApi(api.path, ChatChannelPreference.get(1, channelId))
+        return _webApiService.sendChannelPreferenceApi(api.path, ChatChannelPreference.get(ChatChannelPreference.VERSION_1, channelId))
             .map {
                 it.validate("SYNO.ChatPlus.Channel.Preference") { error ->
                     Log.e(TAG, "fetchChannelPreference() failed: ", error)
@@ -687,7 +687,7 @@ class ChannelEntry @Inject constructor(
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel.Preference"))
 
         return _webApiService.sendWebApiBasic(
-            api.path, ChatChannelPreference.set(1, channelId, mobile, desktop, isMute)
+            api.path, ChatChannelPreference.set(ChatChannelPreference.VERSION_1, channelId, mobile, desktop, isMute)
         ).map {
             it.validate("SYNO.ChatPlus.Channel.Preference") { error ->
                 Log.e(TAG, "sendSetChannelPreference() failed: ", error)
@@ -716,7 +716,7 @@ class ChannelEntry @Inject constructor(
         // Star and unstar differ only in the request built. The local database is not touched.
         return when {
             isStar -> {
-                val channel = ChatChannel.star(1, channelId)
+                val channel = ChatChannel.star(ChatChannel.VERSION_1, channelId)
 
                 _webApiService.sendWebApiBasic(api.path, channel)
                     .map {
@@ -726,7 +726,7 @@ class ChannelEntry @Inject constructor(
                     }
             }
             else -> {
-                val channel = ChatChannel.unstar(1, channelId)
+                val channel = ChatChannel.unstar(ChatChannel.VERSION_1, channelId)
 
                 _webApiService.sendWebApiBasic(api.path, channel)
                     .map {
@@ -742,7 +742,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Channel"))
 
-        return _webApiService.sendWebApiBasic(api.path, ChatChannel.archive(1, channelId))
+        return _webApiService.sendWebApiBasic(api.path, ChatChannel.archive(ChatChannel.VERSION_1, channelId))
             .map {
                 it.validate("SYNO.ChatPlus.Channel") { error ->
                     Log.e(TAG, "sendArchiveChannel() failed: ", error)
@@ -753,7 +753,7 @@ class ChannelEntry @Inject constructor(
     fun sendCloseChannel(channelId: Int): Observable<Boolean> {
         return _apiManager.getApis("SYNO.ChatPlus.Channel").fold(
             onSuccess = { apiList ->
-                _webApiService.sendWebApiBasic(apiList[0].path, ChatChannel.close(1, channelId))
+                _webApiService.sendWebApiBasic(apiList[0].path, ChatChannel.close(ChatChannel.VERSION_1, channelId))
                     .map {
                         it.validate("SYNO.ChatPlus.Channel") { error ->
                             Log.e(TAG, "sendCloseChannel failed: ", error)
@@ -768,7 +768,7 @@ class ChannelEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.Channel.Group")
             ?: return ApiException.noSuchApi("SYNO.ChatPlus.Channel.Group").toObservable()
 
-        return _webApiService.sendWebApiBasic(api.path, ChatChannelGroup.set(1, channelId, name))
+        return _webApiService.sendWebApiBasic(api.path, ChatChannelGroup.set(ChatChannelGroup.VERSION_1, channelId, name))
             .map {
                 it.validate("SYNO.ChatPlus.Channel.Group") { error ->
                     Log.e(TAG, "sendSetGroupName() failed: ", error)
