@@ -27,7 +27,7 @@ class ChannelTabEntry @Inject constructor(
         return _webApiService.sendChannelTabApiList(
             api.path,
             ChatChannelTab.list(
-                1
+                ChatChannelTab.VERSION_1
             )
         )
             .map {
@@ -52,7 +52,7 @@ class ChannelTabEntry @Inject constructor(
         val api = _apiManager.getApis(API_NAME).getOrElse { e -> return Observable.error(e) }[0]
         return _webApiService.sendWebApiBasic(
             api.path,
-            ChatChannelTab.create(1, name, type)
+            ChatChannelTab.create(ChatChannelTab.VERSION_1, name, type)
         ).map {
             // Failures are logged through the validate callback, and subscribers receive isSucceed
             // as the Boolean.
@@ -66,7 +66,7 @@ class ChannelTabEntry @Inject constructor(
         val api = _apiManager.getApis(API_NAME).getOrElse { e -> return Observable.error(e) }[0]
         return _webApiService.sendWebApiBasic(
             api.path,
-            ChatChannelTab.delete(1, channelTabId = channelTabId)
+            ChatChannelTab.delete(ChatChannelTab.VERSION_1, channelTabId = channelTabId)
         ).map {
             it.validate(API_NAME) { e ->
                 Log.e(TAG, "sendDeleteChannelTab() failed: ", e)
@@ -84,7 +84,7 @@ class ChannelTabEntry @Inject constructor(
         val api = _apiManager.getApis(API_NAME).getOrElse { e -> return Observable.error(e) }[0]
         return _webApiService.sendWebApiBasic(api.path,
             ChatChannelTab.orderSet(
-                1,
+                ChatChannelTab.VERSION_1,
                 type,
                 channelTabIdList
             )).map {
@@ -102,7 +102,7 @@ class ChannelTabEntry @Inject constructor(
         return _webApiService.sendWebApiBasic(
             api.path,
             ChatChannelTab.set(
-                1, channelTabId = channelTabId, name = name
+                ChatChannelTab.VERSION_1, channelTabId = channelTabId, name = name
             )
         ).map {
             it.validate(API_NAME) { e ->
