@@ -26,7 +26,7 @@ class GroupEntry @Inject constructor(
                 val api = apis[0]
                 _webApiService.sendGroupApiGet(
                     api.path,
-                    ChatGroup.get(1, groupId)
+                    ChatGroup.get(ChatGroup.VERSION_1, groupId)
                 ).map { vo ->
                     vo.validate("SYNO.ChatPlus.Group") {
                         Log.e(TAG, "fetchGroup() failed: ", it)
@@ -44,7 +44,7 @@ class GroupEntry @Inject constructor(
                 val api = apis[0]
                 _webApiService.sendGroupApiList(
                     api.path,
-                    ChatGroup.list(1)
+                    ChatGroup.list(ChatGroup.VERSION_1)
                 ).map { vo ->
                     vo.validate("SYNO.ChatPlus.Group") {
                         Log.e(TAG, "fetchGroupList() failed: ", it)
