@@ -53,7 +53,7 @@ class MeetEntry @Inject constructor(
         val data = _webApiService.sendMeetingApi(
             path = api.path,
             meetMeeting = MeetMeeting.get(
-                version = 1,
+                version = MeetMeeting.VERSION_1,
                 id = meetingId,
                 additional = listOf("link")
             )
@@ -84,7 +84,7 @@ class MeetEntry @Inject constructor(
                 sendApi = _webApiService::sendMeetingApi,
                 apiPath = apis[0].path,
                 request = MeetMeeting.create(
-                    version = 1,
+                    version = MeetMeeting.VERSION_1,
                     meetingName = meetingName,
                     meetingType = 2,
                     hostUid = otherUserDsmUid,
@@ -108,7 +108,7 @@ class MeetEntry @Inject constructor(
         serviceApiOperationName = "getNormalTypeCreateMeetingLink",
         requestGenerator = {
             MeetMeetingServiceLink.getCreateLink(
-                version = 1,
+                version = MeetMeetingServiceLink.VERSION_1,
                 meetingName = meetingName,
                 webhookId = webhookId,
                 channelId = channelId
@@ -123,7 +123,7 @@ class MeetEntry @Inject constructor(
         serviceApiOperationName = "getJoinMeetingLink",
         requestGenerator = {
             MeetMeetingServiceLink.getJoinLink(
-                version = 1,
+                version = MeetMeetingServiceLink.VERSION_1,
                 meetingId = meetingId
             )
         },
@@ -137,7 +137,7 @@ class MeetEntry @Inject constructor(
         val api = _apiManager["SYNO.Meet.Meeting"]
             ?: return Observable.error(ApiException.noSuchApi("SYNO.Meet.Meeting"))
         val meeting = MeetMeeting.end(
-            version = 1,
+            version = MeetMeeting.VERSION_1,
             id = meetingId
         )
         return sendValidatedApi(
@@ -159,7 +159,7 @@ class MeetEntry @Inject constructor(
         val data = _webApiService.sendMeetingApiCheckConnectionLimit(
             path = api.path,
             meetMeeting = MeetMeeting.checkConnectionLimit(
-                version = 1
+                version = MeetMeeting.VERSION_1
             )
         ).awaitSuspend().validate("SYNO.Meet.Meeting") { e ->
             Log.e(TAG, "sendCheckConnectionLimit failed: ", e)
