@@ -86,7 +86,7 @@ class PairEntry @Inject constructor(
                 _webApiService.sendSasEncryptionApiExchange(
                     api.path,
                     SasEncryption.exchange(
-                        version = 1,
+                        version = SasEncryption.VERSION_1,
                         publicKey = Base64.encodeToString(key.publicKey, Base64.NO_WRAP),
                         targetId = snsPairInstance.targetId.toLong(),
                         packageName = snsPairInstance.packageName
