@@ -267,7 +267,7 @@ class PostEntry @Inject constructor(
         // A file post whose temp file map is empty has no attachments left to send, so it goes out
         // as a "normal" post; any other post keeps its own type.
         val postType = if (tmpPost.isFile() && tmpPost.tmpFileMap.isEmpty()) "normal" else tmpPost.type
-        return _webApiService.sendPostApiCreate(api.path, ChatPost.create(1,
+        return _webApiService.sendPostApiCreate(api.path, ChatPost.create(ChatPost.VERSION_1,
                 listOf(channelId), tmpPost.message, postType, threadId, tmpPost.tmpPostId.toString(),
                 tmpPost.tmpFileMap.values.mapNotNull { it.fileId }, _socketInfoRepository.connId))
                 .map { postCreateVo ->
@@ -351,7 +351,7 @@ class PostEntry @Inject constructor(
         val api = _apiManager["SYNO.ChatPlus.Post"]
             ?: return ApiException.noSuchApi("SYNO.ChatPlus.Post").toObservable()
 
-        return _webApiService.sendPostApiCreate(api.path, ChatPost.create(1,
+        return _webApiService.sendPostApiCreate(api.path, ChatPost.create(ChatPost.VERSION_1,
                                                                              listOf(channelId), "", "file", threadId, null,
                                                                              listOf(fileId), _socketInfoRepository.connId))
             .map { postCreateVo ->
@@ -382,7 +382,7 @@ class PostEntry @Inject constructor(
         return _webApiService.sendPostApiList(
                 api.path,
                 ChatPost.create(
-                        1,
+                        ChatPost.VERSION_1,
                         channelIdList,
                         message,
                         if (fileIdList.isEmpty()) "normal" else "file",
@@ -434,7 +434,7 @@ class PostEntry @Inject constructor(
         val api = _apiManager["SYNO.ChatPlus.Post"]
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Post"))
 
-        return _webApiService.sendWebApiBasic(api.path, ChatPost.set(1, postId, message, fileIdList))
+        return _webApiService.sendWebApiBasic(api.path, ChatPost.set(ChatPost.VERSION_1, postId, message, fileIdList))
             .map { buildResponse ->
                 buildResponse.validate("SYNO.ChatPlus.Post") {
                     when (it.error) {
@@ -461,7 +461,7 @@ class PostEntry @Inject constructor(
         val api = _apiManager["SYNO.ChatPlus.Post"]
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Post"))
 
-        return _webApiService.sendPostApiList(api.path, ChatPost.list(1, channelId, postId, threadId))
+        return _webApiService.sendPostApiList(api.path, ChatPost.list(ChatPost.VERSION_1, channelId, postId, threadId))
             .map { response ->
                 validateAndGetPost(channelId, response, ReminderPostNotExistsException.OriginPostDeleted)
             }
@@ -470,7 +470,7 @@ class PostEntry @Inject constructor(
     /* Start region: fetch post */
     fun fetchPost(channelId: Int, postId: Long, threadId: Long? = null): Observable<ChatPostEntity> = _apiManager["SYNO.ChatPlus.Post"]
         ?.let { api ->
-            _webApiService.sendPostApiList(api.path, ChatPost.list(1, channelId, postId, threadId))
+            _webApiService.sendPostApiList(api.path, ChatPost.list(ChatPost.VERSION_1, channelId, postId, threadId))
                 .flatMap { postListVo -> // Start to handle post list data
                     val chatPost = validateAndGetPost(channelId, postListVo, PostNotExistException)
                     _databaseHelper.setPost(chatPost)
@@ -486,7 +486,7 @@ class PostEntry @Inject constructor(
 
     fun checkPostExists(channelId: Int, postId: Long, threadId: Long?): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post"]
         ?.let { api ->
-            _webApiService.sendPostApiList(api.path, ChatPost.list(1, channelId, postId, threadId))
+            _webApiService.sendPostApiList(api.path, ChatPost.list(ChatPost.VERSION_1, channelId, postId, threadId))
                 .map { postListVo ->
                     validateAndGetPost(channelId, postListVo, PostNotExistException)
                     postListVo.isSucceed
@@ -517,12 +517,12 @@ class PostEntry @Inject constructor(
             ?: return Observable.error(ApiException.noSuchApi("SYNO.Entry.Request"))
 
         val subRequests = postIdList.map { postId ->
-            ChatPost.list(1, channelId, postId)
+            ChatPost.list(ChatPost.VERSION_1, channelId, postId)
         }
         // One compound request (version 2) carries one list sub-request per post id. Each
         // sub-result is parsed and validated on its own. Sub-results with no post are dropped, so
         // the output can be shorter than the input list.
-        return _webApiService.sendEntryRequestApiCompound(api.path, EntryRequest.request(2, CompoundJsonable(subRequests)))
+        return _webApiService.sendEntryRequestApiCompound(api.path, EntryRequest.request(EntryRequest.VERSION_2, CompoundJsonable(subRequests)))
             .map { response ->
                 val data = response.validate("SYNO.Entry.Request") {
                     Log.e(TAG, "fetchParentPostList failed", it)
@@ -542,7 +542,7 @@ class PostEntry @Inject constructor(
     fun fetchParentPostListAndResetDb(postId: Long?, channelId: Int, prevCount: Int?, nextCount: Int? = null): Observable<List<ChatPostEntity>> = internalFetchParentPostList(postId, channelId, prevCount, nextCount, isResetDatabase = true)
     private fun internalFetchParentPostList(postId: Long?, channelId: Int, prevCount: Int?, nextCount: Int?, isResetDatabase: Boolean): Observable<List<ChatPostEntity>> = _apiManager["SYNO.ChatPlus.Post"]
         ?.let { api ->
-            _webApiService.sendPostApiList(api.path, ChatPost.list(1, channelId, postId, null, prevCount, nextCount))
+            _webApiService.sendPostApiList(api.path, ChatPost.list(ChatPost.VERSION_1, channelId, postId, null, prevCount, nextCount))
                 .flatMap { buildResponse ->
                     // Start to handle the related post list data
                     val posts = buildResponse.validate("SYNO.ChatPlus.Post") {
@@ -579,7 +579,7 @@ class PostEntry @Inject constructor(
 
     fun fetchLatestCommentList(channelId: Int, threadIdList: List<Long>): Observable<List<ChatPostEntity>> = _apiManager["SYNO.ChatPlus.Post"]
             ?.let { api ->
-                _webApiService.sendPostApiListLatestComment(api.path, ChatPost.listLatestComment(1, channelId, threadIdList))
+                _webApiService.sendPostApiListLatestComment(api.path, ChatPost.listLatestComment(ChatPost.VERSION_1, channelId, threadIdList))
                     .map { buildResponse ->
                         val postList = buildResponse.validate("SYNO.ChatPlus.Post") {
                             Log.e(TAG, "fetchLatestCommentList() failed: ", it)
@@ -599,7 +599,7 @@ class PostEntry @Inject constructor(
     fun fetchThreadPostListAndResetDb(channelId: Int, threadId: Long, postId: Long?, prevCount: Int, nextCount: Int? = null): Observable<List<ChatPostEntity>> = internalFetchThreadPostList(channelId, threadId, postId, prevCount, nextCount, isResetDatabase = true)
     private fun internalFetchThreadPostList(channelId: Int, threadId: Long, postId: Long?, prevCount: Int, nextCount: Int?, isResetDatabase: Boolean): Observable<List<ChatPostEntity>> = _apiManager["SYNO.ChatPlus.Post"]
         ?.let { api ->
-            _webApiService.sendPostApiList(api.path, ChatPost.list(1, channelId, postId, threadId, prevCount, nextCount))
+            _webApiService.sendPostApiList(api.path, ChatPost.list(ChatPost.VERSION_1, channelId, postId, threadId, prevCount, nextCount))
                 .flatMap { buildResponse ->
                     val data = buildResponse.validate("SYNO.ChatPlus.Post") {
                         Log.e(TAG, "internalFetchThreadPostList() failed: ", it)
@@ -624,7 +624,7 @@ class PostEntry @Inject constructor(
             _webApiService.sendPostApiList(
                 api.path,
                 ChatPost.list(
-                    1,
+                    ChatPost.VERSION_1,
                     channelId,
                     postId.takeIf { it > 0 },
                     threadId?.takeIf { it > 0 },
@@ -658,7 +658,7 @@ class PostEntry @Inject constructor(
             _webApiService.sendPostApiSearch(
                 api.path,
                 ChatPost.threadList(
-                    1,
+                    ChatPost.VERSION_1,
                     channelId,
                     offset.takeIf { it >= 0 },
                     limit.takeIf { it > 0 },
@@ -677,7 +677,7 @@ class PostEntry @Inject constructor(
 
     fun fetchMeetingRoomList(channelId: Int, limit: Int): Observable<MeetingRoomList> = _apiManager["SYNO.ChatPlus.Post"]
         ?.let { api ->
-            _webApiService.sendPostApiMeetingRoomList(api.path, ChatPost.meetingRoomList(1, channelId, limit))
+            _webApiService.sendPostApiMeetingRoomList(api.path, ChatPost.meetingRoomList(ChatPost.VERSION_1, channelId, limit))
                 .map {
                     val newData = it.validate("SYNO.ChatPlus.Post") { err ->
                         Log.e(TAG, "fetchMeetingRoomList() failed: ", err)
@@ -693,7 +693,7 @@ class PostEntry @Inject constructor(
 
     fun sendDeletePost(postId: Long): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPost.delete(1, postId))
+            _webApiService.sendWebApiBasic(api.path, ChatPost.delete(ChatPost.VERSION_1, postId))
                 .map {
                     it.validate("SYNO.ChatPlus.Post") { t ->
                         Log.e(TAG, "sendDeletePost() failed: ", t)
@@ -719,7 +719,7 @@ class PostEntry @Inject constructor(
 
     fun sendSetPostIsPin(postId: Long, isPin: Boolean): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, if (isPin) ChatPost.pin(1, postId) else ChatPost.unpin(1, postId))
+            _webApiService.sendWebApiBasic(api.path, if (isPin) ChatPost.pin(ChatPost.VERSION_1, postId) else ChatPost.unpin(ChatPost.VERSION_1, postId))
                 .map {
                     it.validate("SYNO.ChatPlus.Post") { t ->
                         Log.e(TAG, "sendSetPostIsPin($isPin) failed: ", t)
@@ -729,7 +729,7 @@ class PostEntry @Inject constructor(
 
     fun sendSetPostIsSubscribe(postId: Long, isSubscribe: Boolean): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Subscribe"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, if (isSubscribe) ChatPostSubscribe.create(1, postId) else ChatPostSubscribe.delete(1, postId))
+            _webApiService.sendWebApiBasic(api.path, if (isSubscribe) ChatPostSubscribe.create(ChatPostSubscribe.VERSION_1, postId) else ChatPostSubscribe.delete(ChatPostSubscribe.VERSION_1, postId))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Subscribe") { t ->
                         Log.e(TAG, "sendSetPostIsSubscribe($isSubscribe) failed: ", t)
@@ -739,7 +739,7 @@ class PostEntry @Inject constructor(
 
     fun sendSetPostBookmark(postId: Long, bookmarkIdList: List<Long>): Observable<Boolean> {
         val api = _apiManager.getApis("SYNO.ChatPlus.Post").getOrElse { return Observable.error(it) }[0]
-        return _webApiService.sendWebApiBasic(api.path, ChatPost.applyBookmark(1, postId, bookmarkIdList))
+        return _webApiService.sendWebApiBasic(api.path, ChatPost.applyBookmark(ChatPost.VERSION_1, postId, bookmarkIdList))
             .map { buildResponse ->
                 buildResponse.validate("SYNO.ChatPlus.Post") {
                     Log.e(TAG, "sendSetPostBookmark() failed: ", it)
@@ -749,7 +749,7 @@ class PostEntry @Inject constructor(
 
     fun sendSetPostHashtag(postId: Long, hashtag: String): Observable<Boolean> {
         val api = _apiManager.getApis("SYNO.ChatPlus.Post.Hashtag").getOrElse { return Observable.error(it) }[0]
-        return _webApiService.sendWebApiBasic(api.path, ChatPostHashtag.set(1, postId, hashtag))
+        return _webApiService.sendWebApiBasic(api.path, ChatPostHashtag.set(ChatPostHashtag.VERSION_1, postId, hashtag))
             .map { buildResponse ->
                 buildResponse.validate("SYNO.ChatPlus.Post.Hashtag") {
                     Log.e(TAG, "sendSetPostHashtag() failed: ", it)
@@ -764,7 +764,7 @@ class PostEntry @Inject constructor(
 
     fun sendSetPostReaction(postId: Long, emojiName: String): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Reaction"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPostReaction.set(1, postId, emojiName))
+            _webApiService.sendWebApiBasic(api.path, ChatPostReaction.set(ChatPostReaction.VERSION_1, postId, emojiName))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Reaction") { t ->
                         Log.e(TAG, "sendSetPostReaction() failed: ", t)
@@ -774,7 +774,7 @@ class PostEntry @Inject constructor(
 
     fun sendDeletePostReaction(postId: Long, emojiName: String): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Reaction"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPostReaction.delete(1, postId, emojiName))
+            _webApiService.sendWebApiBasic(api.path, ChatPostReaction.delete(ChatPostReaction.VERSION_1, postId, emojiName))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Reaction") { t ->
                         Log.e(TAG, "sendDeletePostReaction() failed: ", t)
@@ -784,7 +784,7 @@ class PostEntry @Inject constructor(
 
     fun sendDeletePostHashtag(postId: Long, hashtag: Hashtag): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Hashtag"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPostHashtag.delete(1, postId, hashtag.hashtag))
+            _webApiService.sendWebApiBasic(api.path, ChatPostHashtag.delete(ChatPostHashtag.VERSION_1, postId, hashtag.hashtag))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Hashtag") { t ->
                         Log.e(TAG, "sendDeletePostHashtag() failed: ", t)
@@ -800,7 +800,7 @@ class PostEntry @Inject constructor(
 
     fun fetchPostRemindAt(postId: Long): Observable<Long> = _apiManager["SYNO.ChatPlus.Post.Reminder"]
         ?.let { api ->
-            _webApiService.sendPostReminderApiGet(api.path, ChatPostReminder.get(1, postId))
+            _webApiService.sendPostReminderApiGet(api.path, ChatPostReminder.get(ChatPostReminder.VERSION_1, postId))
                 .map { buildResponse ->
                     buildResponse.validate("SYNO.ChatPlus.Post.Reminder") {
                         Log.e(TAG, "fetchPostRemindAt() failed: ", it)
@@ -810,7 +810,7 @@ class PostEntry @Inject constructor(
 
     fun fetchPostReminderList(channelIdList: List<Int>? = null, postId: Long? = null, nextCount: Int? = null, keyword: String? = null): Observable<Pair<Boolean, List<ChatPostEntity>>> = _apiManager["SYNO.ChatPlus.Post.Reminder"]
         ?.let { api ->
-            _webApiService.sendPostReminderApiList(api.path, ChatPostReminder.list(1, channelIdList, postId, nextCount, keyword))
+            _webApiService.sendPostReminderApiList(api.path, ChatPostReminder.list(ChatPostReminder.VERSION_1, channelIdList, postId, nextCount, keyword))
                 .map { postListVo ->
                     val data = postListVo.validate("SYNO.ChatPlus.Post.Reminder") {
                         Log.e(TAG, "fetchPostReminderList() failed: ", it)
@@ -826,7 +826,7 @@ class PostEntry @Inject constructor(
 
     fun sendSetPostReminder(postId: Long, remindAt: Long): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Reminder"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPostReminder.set(1, postId, remindAt))
+            _webApiService.sendWebApiBasic(api.path, ChatPostReminder.set(ChatPostReminder.VERSION_1, postId, remindAt))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Reminder") { t ->
                         Log.e(TAG, "sendSetPostReminder() failed: ", t)
@@ -841,7 +841,7 @@ class PostEntry @Inject constructor(
 
     fun sendDeletePostReminder(postId: Long): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Reminder"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPostReminder.delete(1, postId))
+            _webApiService.sendWebApiBasic(api.path, ChatPostReminder.delete(ChatPostReminder.VERSION_1, postId))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Reminder") { t ->
                         Log.e(TAG, "sendDeletePostReminder() failed: ", t)
@@ -866,7 +866,7 @@ class PostEntry @Inject constructor(
     /** Fetch [PostSchedule] list and also return whether [cronjobId] matches the cronjob id of the response */
     fun fetchSchedulePostList(channelIdList: List<Int>? = null, cronjobId: Int? = null, nextCount: Int? = null, keyword: String? = null): Observable<Pair<Boolean, List<PostSchedule>>> = _apiManager["SYNO.ChatPlus.Post.Schedule"]
         ?.let { api ->
-            _webApiService.sendPostScheduleApiList(api.path, ChatPostSchedule.list(1, channelIdList, cronjobId, nextCount, keyword))
+            _webApiService.sendPostScheduleApiList(api.path, ChatPostSchedule.list(ChatPostSchedule.VERSION_1, channelIdList, cronjobId, nextCount, keyword))
                 .map { postScheduleListVo ->
                     val data = postScheduleListVo.validate("SYNO.ChatPlus.Post.Schedule") {
                         Log.e(TAG, "fetchSchedulePostList() failed: ", it)
@@ -884,7 +884,7 @@ class PostEntry @Inject constructor(
 
     fun sendCreateSchedulePost(channelId: Int, message: String, sendAt: Long, fileIdList: List<String>): Observable<Int> {
         val api = _apiManager.getApis("SYNO.ChatPlus.Post.Schedule").getOrElse { return Observable.error(it) }[0]
-        return _webApiService.sendPostScheduleApiSingle(api.path, ChatPostSchedule.create(1, channelId, message, sendAt, fileIdList))
+        return _webApiService.sendPostScheduleApiSingle(api.path, ChatPostSchedule.create(ChatPostSchedule.VERSION_1, channelId, message, sendAt, fileIdList))
             .map { scheduleSingleVo ->
                 val newData = scheduleSingleVo.validate("SYNO.ChatPlus.Post.Schedule") { err ->
                     Log.e(TAG, "sendCreateSchedulePost() failed: ", err)
@@ -903,7 +903,7 @@ class PostEntry @Inject constructor(
 
     fun sendSetSchedulePost(cronjobId: Int, message: String, sendAt: Long, fileIdList: List<String>): Observable<Boolean> {
         val api = _apiManager.getApis("SYNO.ChatPlus.Post.Schedule").getOrElse { return Observable.error(it) }[0]
-        return _webApiService.sendWebApiBasic(api.path, ChatPostSchedule.set(1, cronjobId, message, sendAt, fileIdList))
+        return _webApiService.sendWebApiBasic(api.path, ChatPostSchedule.set(ChatPostSchedule.VERSION_1, cronjobId, message, sendAt, fileIdList))
             .map {
                 it.validate("SYNO.ChatPlus.Post.Schedule") { t ->
                     Log.e(TAG, "sendSetSchedulePost() failed: ", t)
@@ -920,7 +920,7 @@ class PostEntry @Inject constructor(
 
     fun sendDeleteSchedulePost(cronjobId: Int): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Schedule"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPostSchedule.delete(1, cronjobId))
+            _webApiService.sendWebApiBasic(api.path, ChatPostSchedule.delete(ChatPostSchedule.VERSION_1, cronjobId))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Schedule") { t ->
                         Log.e(TAG, "sendDeleteSchedulePost() failed: ", t)
@@ -931,7 +931,7 @@ class PostEntry @Inject constructor(
 
     fun sendVote(postId: Long, choiceIdList: List<String>): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Vote"]
         ?.let { api ->
-            _webApiService.sendPostVoteApiChoiceList(api.path, ChatPostVote.vote(1, postId, choiceIdList))
+            _webApiService.sendPostVoteApiChoiceList(api.path, ChatPostVote.vote(ChatPostVote.VERSION_1, postId, choiceIdList))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Vote") { t ->
                         Log.e(TAG, "sendVote() failed: ", t)
@@ -941,7 +941,7 @@ class PostEntry @Inject constructor(
 
     fun sendCreateVoteOption(postId: Long, text: String): Observable<String> = _apiManager["SYNO.ChatPlus.Post.Vote"]
         ?.let { api ->
-            _webApiService.sendPostVoteApiCreateOption(api.path, ChatPostVote.createOption(1, postId, text))
+            _webApiService.sendPostVoteApiCreateOption(api.path, ChatPostVote.createOption(ChatPostVote.VERSION_1, postId, text))
                 .map { buildResponse ->
                     buildResponse.validate("SYNO.ChatPlus.Post.Vote") {
                         Log.e(TAG, "sendCreateVoteOption() failed: ", it)
@@ -952,7 +952,7 @@ class PostEntry @Inject constructor(
 
     fun sendCloseVote(postId: Long): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Vote"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPostVote.close(1, postId))
+            _webApiService.sendWebApiBasic(api.path, ChatPostVote.close(ChatPostVote.VERSION_1, postId))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Vote") { t ->
                         Log.e(TAG, "sendCloseVote() failed: ", t)
@@ -963,7 +963,7 @@ class PostEntry @Inject constructor(
 
     fun sendDeleteVote(postId: Long): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post.Vote"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPostVote.delete(1, postId))
+            _webApiService.sendWebApiBasic(api.path, ChatPostVote.delete(ChatPostVote.VERSION_1, postId))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Vote") { t ->
                         Log.e(TAG, "sendDeleteVote() failed: ", t)
@@ -973,7 +973,7 @@ class PostEntry @Inject constructor(
 
     fun sendCreateVote(channelId: Int, message: String, choiceList: List<VoteChoice>, options: VoteOptions): Observable<Boolean> {
         val api = _apiManager.getApis("SYNO.ChatPlus.Post.Vote").getOrElse { return Observable.error(it) }[0]
-        return _webApiService.sendWebApiBasic(api.path, ChatPostVote.create(1, listOf(channelId), message, choiceList, options))
+        return _webApiService.sendWebApiBasic(api.path, ChatPostVote.create(ChatPostVote.VERSION_1, listOf(channelId), message, choiceList, options))
             .map {
                 it.validate("SYNO.ChatPlus.Post.Vote") { t ->
                     Log.e(TAG, "sendCreateVote() failed: ", t)
@@ -985,7 +985,7 @@ class PostEntry @Inject constructor(
         val api = _apiManager.getApis("SYNO.ChatPlus.Post.Vote").getOrElse { return Observable.error(it) }[0]
         // The message and choices are sent only when the vote is still editable. The options are
         // always sent.
-        return _webApiService.sendWebApiBasic(api.path, ChatPostVote.set(1, channelId, postId, message.takeIf { isEditable }, choiceList.takeIf { isEditable }, options))
+        return _webApiService.sendWebApiBasic(api.path, ChatPostVote.set(ChatPostVote.VERSION_1, channelId, postId, message.takeIf { isEditable }, choiceList.takeIf { isEditable }, options))
             .map {
                 it.validate("SYNO.ChatPlus.Post.Vote") { t ->
                     Log.e(TAG, "sendSetVote() failed: ", t)
@@ -996,7 +996,7 @@ class PostEntry @Inject constructor(
 
     fun sendForwardPost(postId: Long, channelIdList: List<Int>): Observable<Boolean> = _apiManager["SYNO.ChatPlus.Post"]
         ?.let { api ->
-            _webApiService.sendWebApiBasic(api.path, ChatPost.forward(1, postId, channelIdList))
+            _webApiService.sendWebApiBasic(api.path, ChatPost.forward(ChatPost.VERSION_1, postId, channelIdList))
                 .map {
                     it.validate("SYNO.ChatPlus.Post") { ex ->
                         Log.e(TAG, "sendForwardPost() failed: ", ex)
@@ -1054,7 +1054,7 @@ class PostEntry @Inject constructor(
                 listOf(actionPayload)
             )
 
-            _webApiService.sendWebApiBasic(api.path, ChatPostAttachment.trigger(1, postId, actionsPayload))
+            _webApiService.sendWebApiBasic(api.path, ChatPostAttachment.trigger(ChatPostAttachment.VERSION_1, postId, actionsPayload))
                 .map {
                     it.validate("SYNO.ChatPlus.Post.Attachment") { t ->
                         Log.e(TAG, "sendTriggerChatbotAttachment() failed: ", t)
