@@ -29,21 +29,21 @@ class PostFileSubEntry constructor(
         // A missing API is reported as an error Observable rather than thrown.
         val apiInfo = _apiManager["SYNO.ChatPlus.Post.File"] ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Post.File"))
 
-        return _streamService.sendPostFileApi(apiInfo.path, ChatPostFile.thumbnail(1, postId, fileId, type))
+        return _streamService.sendPostFileApi(apiInfo.path, ChatPostFile.thumbnail(ChatPostFile.VERSION_1, postId, fileId, type))
                 .map { it.byteStream() }
     }
 
     fun fetchOg(postId: Long, url: String): Observable<InputStream> {
         val api = _apiManager["SYNO.ChatPlus.Post.File"] ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Post.File"))
 
-        return _streamService.sendPostFileApi(api.path, ChatPostFile.og(1, postId, url))
+        return _streamService.sendPostFileApi(api.path, ChatPostFile.og(ChatPostFile.VERSION_1, postId, url))
                 .map { it.byteStream() }
     }
 
     fun fetchFile(postId: Long, fileId: String?): Observable<InputStream> {
         val api = _apiManager["SYNO.ChatPlus.Post.File"] ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.Post.File"))
 
-        return _streamService.sendPostFileApi(api.path, ChatPostFile.get(1, postId, fileId))
+        return _streamService.sendPostFileApi(api.path, ChatPostFile.get(ChatPostFile.VERSION_1, postId, fileId))
                 .map { it.byteStream() }
     }
 
@@ -114,6 +114,6 @@ class PostFileSubEntry constructor(
         val sid = _okHttpClient.cookieJar.loadForRequest(url)
                 .find { it.name.equals("id", true) }?.value
 
-        return "$url?${ChatPostFile.get(1, postId, fileId, sid).toJsonObject().toQueryString()}"
+        return "$url?${ChatPostFile.get(ChatPostFile.VERSION_1, postId, fileId, sid).toJsonObject().toQueryString()}"
     }
 }
