@@ -149,7 +149,7 @@ class SearchEntry @Inject constructor(
             .sendPostApiSearch(
                 path = postApiSupportedInfo.path,
                 post = ChatPost.search(
-                    version = 1,
+                    version = ChatPost.VERSION_1,
                     offset = searchOffset,
                     limit = searchLimit,
                     argMap = sendSearchParam
