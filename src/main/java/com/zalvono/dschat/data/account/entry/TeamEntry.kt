@@ -81,7 +81,7 @@ class TeamEntry @Inject constructor(
         // first returned API entry is used.
         val apis = _apiManager.getApis("SYNO.ChatPlus.Team").getOrElse { e -> return Observable.error(e) }
         val api = apis[0]
-        return _webApiService.sendTeamMemberApiGet(api.path, ChatTeamMember.get(1, teamId))
+        return _webApiService.sendTeamMemberApiGet(api.path, ChatTeamMember.get(ChatTeamMember.VERSION_1, teamId))
             .map { vo ->
                 vo.validate("SYNO.ChatPlus.Team") { e -> Log.e(TAG, "fetchTeamMemberAndGroupList() failed", e) }
                     .toEntities(teamId)
@@ -93,7 +93,7 @@ class TeamEntry @Inject constructor(
      */
     fun fetchTeamAvatar(teamId: Long, type: String, avatarVersion:Long): Observable<InputStream> {
         return _apiManager.get("SYNO.ChatPlus.Team.Avatar")
-            ?.let { api -> ChatTeamAvatar.get(1, teamId, type, avatarVersion) to api.path }
+            ?.let { api -> ChatTeamAvatar.get(ChatTeamAvatar.VERSION_1, teamId, type, avatarVersion) to api.path }
             ?.let { (req, path) ->
                 _streamService.sendTeamAvatarApi(path, req)
                     .map { response -> response.byteStream() }
@@ -104,7 +104,7 @@ class TeamEntry @Inject constructor(
     fun sendTeamIsShow(teamId: Long, isShow: Boolean): Observable<Boolean> {
         val api = _apiManager.get("SYNO.ChatPlus.Team")
             ?: return ApiException.noSuchApi("SYNO.ChatPlus.Team").toObservable()
-        val method = if (isShow) ChatTeam.show(1, teamId, _socketInfoRepository.connId) else ChatTeam.hide(1, teamId, _socketInfoRepository.connId)
+        val method = if (isShow) ChatTeam.show(ChatTeam.VERSION_1, teamId, _socketInfoRepository.connId) else ChatTeam.hide(ChatTeam.VERSION_1, teamId, _socketInfoRepository.connId)
         return _webApiService.sendTeamApiHide(api.path, method)
             .map { vo ->
                 vo.validate("SYNO.ChatPlus.Team") { e -> Log.e(TAG, "sendTeamIsShow() failed", e) }
@@ -119,7 +119,7 @@ class TeamEntry @Inject constructor(
         val apis = _apiManager.getApis("SYNO.ChatPlus.Team").getOrElse { e -> return Observable.error(e) }
         val path = apis[0].path
         return if (!isJoin) {
-            val req = ChatTeam.disjoin(1, teamId)
+            val req = ChatTeam.disjoin(ChatTeam.VERSION_1, teamId)
             _webApiService.sendTeamApiDisjoin(path, req)
                 .map { vo ->
                     val data = vo.validate("SYNO.ChatPlus.Team") { e ->
@@ -144,7 +144,7 @@ class TeamEntry @Inject constructor(
                     }
                 }
         } else {
-            val req = ChatTeam.join(1, teamId)
+            val req = ChatTeam.join(ChatTeam.VERSION_1, teamId)
             _webApiService.sendWebApiBasic(path, req)
                 .map { vo ->
                     vo.validate("SYNO.ChatPlus.Team") { e -> Log.e(TAG, "sendTeamIsJoin() failed", e) }
