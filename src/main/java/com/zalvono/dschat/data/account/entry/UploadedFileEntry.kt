@@ -117,7 +117,7 @@ class UploadedFileEntry @Inject constructor(
         val api = _apiManager["SYNO.ChatPlus.UploadedFile"]
                 ?: throw ApiException.noSuchApi("SYNO.ChatPlus.UploadedFile")
 
-        return _webApiService.sendWebApiBasic(api.path, ChatUploadedFile.delete(version = 1, fileId = fileId))
+        return _webApiService.sendWebApiBasic(api.path, ChatUploadedFile.delete(version = ChatUploadedFile.VERSION_1, fileId = fileId))
                 .map { basicVo ->
                     basicVo.validate("SYNO.ChatPlus.UploadedFile") {
                         Log.e(TAG, "sendCreateUploadedFile() failed: ", it)
@@ -132,7 +132,7 @@ class UploadedFileEntry @Inject constructor(
      */
     fun fetchSchedulePostThumbnail(fileId: String, type: String): Observable<InputStream> = _apiManager.getApis("SYNO.ChatPlus.UploadedFile")
             .map { streamApis ->
-                _streamService.sendUploadedFileApi(streamApis[0].path, ChatUploadedFile.thumbnail(version = 1, fileId = fileId, type = type))
+                _streamService.sendUploadedFileApi(streamApis[0].path, ChatUploadedFile.thumbnail(version = ChatUploadedFile.VERSION_1, fileId = fileId, type = type))
                         .map { it.byteStream() }
             }
             .getOrElse { Observable.error(it) }
@@ -154,7 +154,7 @@ class UploadedFileEntry @Inject constructor(
                     val cookie = _okHttpClient.cookieJar
                             .loadForRequest(it)
                             .firstOrNull { it.name.equals("id", true) }
-                    "${it}?${ChatUploadedFile.getFile(version = 1, fileId = fileId, sid = cookie?.value).toJsonObject().toQueryString()}"
+                    "${it}?${ChatUploadedFile.getFile(version = ChatUploadedFile.VERSION_1, fileId = fileId, sid = cookie?.value).toJsonObject().toQueryString()}"
                 }
                 ?: ""
     }
