@@ -161,7 +161,7 @@ class UserEntry @Inject constructor(
         val api = _apiManager.get("SYNO.ChatPlus.User.Avatar")
             ?: return Observable.error(ApiException.noSuchApi("SYNO.ChatPlus.User.Avatar"))
         return _streamService
-            .sendUserAvatarApi(api.path, ChatUserAvatar.get(1, type, userId, avatarVersion))
+            .sendUserAvatarApi(api.path, ChatUserAvatar.get(ChatUserAvatar.VERSION_1, type, userId, avatarVersion))
             .map { it.byteStream() }
     }
     // endregion
@@ -173,7 +173,7 @@ class UserEntry @Inject constructor(
         val api = _apiManager.getApis("SYNO.ChatPlus.User").getOrElse { return Observable.error(it) }[0]
 
         return _webApiService
-            .sendUserApiList(api.path, ChatUser.list(1))
+            .sendUserApiList(api.path, ChatUser.list(ChatUser.VERSION_1))
             .map { userListVo ->
                 val userVoList = userListVo
                     .validate("SYNO.ChatPlus.User") { throwable -> Log.e(TAG, "fetchUserListAllData failed: ", throwable) }
@@ -211,7 +211,7 @@ class UserEntry @Inject constructor(
         return _webApiService
             .sendWebApiBasic(
                 api.path,
-                ChatWebHookSlash.execute(1, channelId, message, userId)
+                ChatWebHookSlash.execute(ChatWebHookSlash.VERSION_1, channelId, message, userId)
             )
             .map { basicVo ->
                 basicVo.validate("SYNO.ChatPlus.Webhook.Slash") { throwable -> Log.e(TAG, "sendCreateSlashCommand() failed: ", throwable) }
@@ -225,7 +225,7 @@ class UserEntry @Inject constructor(
         return _webApiService
             .sendWebApiBasic(
                 api.path,
-                ChatUser.set(1, isAlwaysOffline = isAlwaysOffline)
+                ChatUser.set(ChatUser.VERSION_1, isAlwaysOffline = isAlwaysOffline)
             )
             .map { basicVo ->
                 basicVo.validate("SYNO.ChatPlus.User") { throwable -> Log.e(TAG, "sendSetIsAlwaysOffline() failed: ", throwable) }
@@ -305,13 +305,13 @@ class UserEntry @Inject constructor(
 
         return _webApiService.sendWebApiBasic(
             removeApi.path,
-            PersonalProfilePhoto.delete(1)
+            PersonalProfilePhoto.delete(PersonalProfilePhoto.VERSION_1)
         ).flatMap {
             it.validate("SYNO.Personal.Profile.Photo") { throwable -> Log.e(TAG, "sendSetProFileAndRemoveAvatar() failed: ", throwable) }
 
             _webApiService.sendUserApiSingle(
                 setApi.path,
-                ChatUser.set(1, nickname, description, email, isRemoveAvatar = true)
+                ChatUser.set(ChatUser.VERSION_1, nickname, description, email, isRemoveAvatar = true)
             )
         }.map {
             it.validate("SYNO.ChatPlus.User") { throwable -> Log.e(TAG, "sendSetProFileAndRemoveAvatar() failed: ", throwable) }
@@ -328,7 +328,7 @@ class UserEntry @Inject constructor(
         val api = _apiManager.get("SYNO.Personal.Profile")
             ?: return ApiException.noSuchApi("SYNO.Personal.Profile").toObservable()
         return _webApiService
-            .sendPersonalProfileApi(api.path, PersonalProfile.get(3))
+            .sendPersonalProfileApi(api.path, PersonalProfile.get(PersonalProfile.VERSION_3))
             .map { it.validate<PersonalProfileVo>("SYNO.Personal.Profile") { throwable -> Log.e(TAG, "sendGetProfile failed: ", throwable) } }
             .subscribeOn(Schedulers.io())
     }
@@ -340,7 +340,7 @@ class UserEntry @Inject constructor(
         // example, a 30 minute duration adds 1,800,000 ms to the current epoch milliseconds.
         val unsnoozeTime = System.currentTimeMillis() + duration.inWholeMilliseconds
         return _webApiService
-            .sendWebApiBasic(api.path, ChatUserPreference.set(1, unsnoozeTime))
+            .sendWebApiBasic(api.path, ChatUserPreference.set(ChatUserPreference.VERSION_1, unsnoozeTime))
             .map { basicVo ->
                 basicVo.validate("SYNO.ChatPlus.User.Preference") { throwable -> Log.e(TAG, "sendSetPreferenceSnooze() failed: ", throwable) }
                 // This runs only after validate returns, so a throwing validation leaves the
@@ -357,7 +357,7 @@ class UserEntry @Inject constructor(
             .sendWebApiBasic(
                 api.path,
                 ChatUserPreference.set(
-                    1,
+                    ChatUserPreference.VERSION_1,
                     isSnoozeScheduleEnable = isEnable,
                     snoozeScheduleStart = start,
                     snoozeScheduleEnd = end
