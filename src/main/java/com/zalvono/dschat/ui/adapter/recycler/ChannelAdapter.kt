@@ -363,7 +363,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         val postEntity = compound.post ?: return -1
 
         // Welcome message has no date header
-        if (postEntity.viewType == 213) {
+        if (postEntity.viewType == ViewType.COMMENT_WELCOME_MESSAGE) {
             return -1
         }
 
@@ -681,7 +681,7 @@ class ChannelAdapter(private val _fragment: Fragment, private val _viewBinder: C
         bindMessageHolder(item, holder)
 
         // 210 is the reminder view type
-        if (viewType == 210) {
+        if (viewType == ViewType.COMMENT_REMINDER) {
             _viewBinder.bindReminderContent(holder, item.post)
         } else {
             _viewBinder.bindSystemEvent(holder, item.post)
