@@ -263,17 +263,17 @@ data class ChatPostEntity constructor(
         get() = when {
             // Checked before the post's own type, so a forwarded reminder gets 210 even if this
             // post is a file, vote or sticker.
-            forward?.type == TYPE_REMINDER -> 210
+            forward?.type == TYPE_REMINDER -> ViewType.COMMENT_REMINDER
             else -> when (type) {
-                TYPE_STICKER ->  201
+                TYPE_STICKER ->  ViewType.COMMENT_STICKER
                 TYPE_FILE -> get_fileViewType()
-                TYPE_SYSTEM -> 204
-                TYPE_MEET -> 212
-                TYPE_VOTE -> 211
-                TYPE_UNREAD_MESSAGE -> 214
-                TYPE_WELCOME_MESSAGE -> 213
-                TYPE_LATEST_ANCHOR -> 215
-                else -> 200
+                TYPE_SYSTEM -> ViewType.COMMENT_SYSTEM
+                TYPE_MEET -> ViewType.COMMENT_MEET
+                TYPE_VOTE -> ViewType.COMMENT_VOTE
+                TYPE_UNREAD_MESSAGE -> ViewType.COMMENT_UNREAD_MESSAGE
+                TYPE_WELCOME_MESSAGE -> ViewType.COMMENT_WELCOME_MESSAGE
+                TYPE_LATEST_ANCHOR -> ViewType.COMMENT_LATEST_ANCHOR
+                else -> ViewType.COMMENT_NORMAL
             }
         }
 
@@ -281,9 +281,9 @@ data class ChatPostEntity constructor(
         // One voice file is enough: a file post holding a voice clip and two images gets 216, not
         // 203.
         return if (fileList.any { it.isVoiceMessage }) {
-            216
+            ViewType.COMMENT_AUDIO_MESSAGE
         } else {
-            203
+            ViewType.COMMENT_FILE
         }
     }
 
