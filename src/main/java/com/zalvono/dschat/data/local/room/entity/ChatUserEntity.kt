@@ -198,7 +198,7 @@ data class ChatUserEntity(
     }
 
     override val viewType: Int
-        get() = 100
+        get() = ViewType.USER
 
     /**
      * Slash or empty types are unsupported.
