@@ -78,7 +78,7 @@ data class ApplyChannelTabInfo(
                 remainedChannelTabIdList.mapNotNull { itemId ->
                     when (itemId) {
                         // 寫死的 tab
-                        -1L -> {
+                        ChatChannelTabEntity.ID_ALL -> {
                             context.getString(R.string.tab_all).let { tabName ->
                                 ApplyChannelTabInfo(
                                         itemId = itemId,
@@ -92,7 +92,7 @@ data class ApplyChannelTabInfo(
                                 )
                             }
                         }
-                        -3L -> {
+                        ChatChannelTabEntity.ID_GROUP -> {
                             context.getString(R.string.tab_group).let { tabName ->
                                 ApplyChannelTabInfo(
                                         itemId = itemId,
@@ -106,7 +106,7 @@ data class ApplyChannelTabInfo(
                                 )
                             }
                         }
-                        -2L -> {
+                        ChatChannelTabEntity.ID_ONE_ON_ONE -> {
                             context.getString(R.string.tab_direct).let { tabName ->
                                 ApplyChannelTabInfo(
                                         itemId = itemId,
@@ -120,7 +120,7 @@ data class ApplyChannelTabInfo(
                                 )
                             }
                         }
-                        -4L -> {
+                        ChatChannelTabEntity.ID_BOT -> {
                             context.getString(R.string.tab_bot).let { tabName ->
                                 ApplyChannelTabInfo(
                                         itemId = itemId,
@@ -169,10 +169,10 @@ data class ApplyChannelTabInfo(
             // Order is kept. Example: order [-1, 5, -2, 7, 9] with applied tab 7 gives [5, 9].
             return tabOrderList.mapNotNull { itemId ->
                 when (itemId) {
-                    -1L -> null
-                    -3L -> null
-                    -2L -> null
-                    -4L -> null
+                    ChatChannelTabEntity.ID_ALL -> null
+                    ChatChannelTabEntity.ID_GROUP -> null
+                    ChatChannelTabEntity.ID_ONE_ON_ONE -> null
+                    ChatChannelTabEntity.ID_BOT -> null
                     else -> {
                         if (appliedChannelTabId != itemId) {
                             itemId
