@@ -21,7 +21,7 @@ sealed interface ConversationListFragmentStateType : ListFragmentStateType, Parc
     override fun describeContents(): Int = 0
 
     override val channelTabId: Long
-      get() = -1
+      get() = ChatChannelTabEntity.ID_ALL
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
       // This placeholder int must stay paired with the single readInt in Creator.createFromParcel,
@@ -67,7 +67,7 @@ sealed interface ConversationListFragmentStateType : ListFragmentStateType, Parc
     override fun describeContents(): Int = 0
 
     override val channelTabId: Long
-      get() = -2
+      get() = ChatChannelTabEntity.ID_ONE_ON_ONE
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
       dest.writeInt(1)
@@ -105,7 +105,7 @@ sealed interface ConversationListFragmentStateType : ListFragmentStateType, Parc
     override fun describeContents(): Int = 0
 
     override val channelTabId: Long
-      get() = -3
+      get() = ChatChannelTabEntity.ID_GROUP
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
       dest.writeInt(1)
@@ -143,7 +143,7 @@ sealed interface ConversationListFragmentStateType : ListFragmentStateType, Parc
     override fun describeContents(): Int = 0
 
     override val channelTabId: Long
-      get() = -4
+      get() = ChatChannelTabEntity.ID_BOT
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
       dest.writeInt(1)
@@ -235,10 +235,10 @@ sealed interface ConversationListFragmentStateType : ListFragmentStateType, Parc
       // gives a repeated tab.
       return tabOrderList.mapNotNull { channelTabId ->
         when (channelTabId) {
-          -1L -> All
-          -2L -> Direct
-          -3L -> Group
-          -4L -> Bot
+          ChatChannelTabEntity.ID_ALL -> All
+          ChatChannelTabEntity.ID_ONE_ON_ONE -> Direct
+          ChatChannelTabEntity.ID_GROUP -> Group
+          ChatChannelTabEntity.ID_BOT -> Bot
           else -> {
             // An id absent from channelTabMap drops only that tab, not the whole list.
             val channelTab = channelTabMap[channelTabId] ?: return@mapNotNull null

@@ -21,7 +21,7 @@ sealed interface TeamListFragmentStateType : ListFragmentStateType, Parcelable {
     override fun describeContents(): Int = 0
 
     override val channelTabId: Long
-      get() = -1
+      get() = ChatChannelTabEntity.ID_ALL
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
       // This placeholder int must stay paired with the single readInt in Creator.createFromParcel
@@ -115,7 +115,7 @@ sealed interface TeamListFragmentStateType : ListFragmentStateType, Parcelable {
       // ids yield duplicate tabs.
       return tabOrderList.mapNotNull { channelTabId ->
         when (channelTabId) {
-          -1L -> All
+          ChatChannelTabEntity.ID_ALL -> All
           else -> {
             val channelTab = channelTabMap[channelTabId] ?: return@mapNotNull null
             Custom(
