@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalvono.dschat.data.account.repository.ChannelMemberRepository
 import com.zalvono.dschat.data.account.repository.TeamMemberRepository
 import com.zalvono.dschat.data.local.preference.PreferencesHelper
+import com.zalvono.dschat.data.local.room.entity.ChatChannelTabEntity
 import com.zalvono.dschat.data.model.item.label.IItemLabel
 import com.zalvono.dschat.data.model.item.team.TeamChannelItem
 import com.zalvono.dschat.ext.casLazy
@@ -79,7 +80,7 @@ class TeamListViewModel(
 
         // -1 is the channel tab id of the "all" tab
         return mapOf(
-            -1L to allTabCollapsedIds,
+            ChatChannelTabEntity.ID_ALL to allTabCollapsedIds,
             TeamListFragmentStateType.Hidden.channelTabId to hiddenTabCollapsedIds,
         )
     }
@@ -107,7 +108,7 @@ class TeamListViewModel(
             .map { it.toString() }
             .toSet()
         when (channelTabId) {
-            -1L -> {
+            ChatChannelTabEntity.ID_ALL -> {
                 _preferencesHelper.teamAllTabCollapsedIds = ids
             }
             TeamListFragmentStateType.Hidden.channelTabId -> {
