@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import com.zalvono.dschat.R
 import com.zalvono.dschat.data.account.AccountManager
 import com.zalvono.dschat.data.local.preference.PreferencesHelper
+import com.zalvono.dschat.data.local.room.entity.ChatUserEntity
 import com.zalvono.dschat.databinding.FragmentProfileBinding
 import com.zalvono.dschat.ext.liveCallback
 import com.zalvono.dschat.ext.orZero
@@ -57,7 +58,7 @@ class ProfileDialogFragment : BaseDialogFragment(), IProfileMvpView, IChatApiVie
     private var _binding: FragmentProfileBinding by viewBinding()
 
     // Placeholder until the user id argument is read in onCreate
-    private var _userId = -5
+    private var _userId = ChatUserEntity.ID_EMPTY_USER
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
