@@ -193,7 +193,7 @@ class PostEntry @Inject constructor(
     suspend fun flowOnPostList(): Flow<List<ChatPostEntity>> = _flowCachedEntry.flowOnPostList()
 
     suspend fun flowOnFailedPostList(): Flow<List<ChatPostEntity>> = flowOnPostList()
-        .map { postList -> postList.filter { it.state == 2 } }                                                      // state 2: failed to send
+        .map { postList -> postList.filter { it.state == ChatPostEntity.STATE_FAILED } }                                                      // state 2: failed to send
         .flowOn(Dispatchers.IO)
     /* End region: query post */
 
@@ -363,7 +363,7 @@ class PostEntry @Inject constructor(
 
                 updateChannelDatabase(post, channelId)
                 val chatPost = post.toChatPostEntity()
-                    .copy(state = 0)
+                    .copy(state = ChatPostEntity.STATE_CREATED)
                 _databaseHelper.setPost(chatPost)
                 // No temp files belong to this post, so only the thread and comment updates apply.
                 updateCreatedPostRelated(chatPost, emptyMap())
