@@ -205,7 +205,7 @@ abstract class BaseLoginPortalActivity : AppCompatActivity() {
         when (requestCode) {
             // Results for request code 32 reach the success handler only when both parcelable
             // extras are present. Every other request code is ignored.
-            32 -> {
+            BaseLoginActivity.REQUEST_CODE_LOGIN -> {
                 if (resultCode == RESULT_OK) {
                     val loginData: LoginData? =
                         data?.getParcelableExtra("login_data")
