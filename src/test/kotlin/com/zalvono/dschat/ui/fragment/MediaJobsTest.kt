@@ -17,6 +17,7 @@ import com.zalvono.dschat.R
 import com.zalvono.dschat.first
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
+import com.zalvono.dschat.ui.activity.MainActivity
 import com.zalvono.dschat.ui.fragment.dialog.audio.VoiceMessageDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.ImagePagerDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.PreviewFileDialogFragment
@@ -84,8 +85,8 @@ class MediaJobsTest {
         assertEquals(notes, shadowOf(web).webViewClient.shouldInterceptRequest(web, request).data.reader().readText())
     }
 
-    @Test
-    fun recordsAndSendsAVoiceMessageFromTheComposerMic() {
+    /** Opens "general" and taps the composer's mic; returns the screen and the recorder it opens. */
+    private fun openRecorder(): Pair<MainActivity, VoiceMessageDialogFragment> {
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
         val main = TestSupport.openMain(server) { putExtra("channel_id", 1) }
         val channel = TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
@@ -93,14 +94,25 @@ class MediaJobsTest {
         TestSupport.until("the mic") { mic.isShown }
         mic.performClick()
         val recorder = TestSupport.fragment(channel.childFragmentManager, VoiceMessageDialogFragment::class.java)
-        lateinit var clip: Uri
-        TestSupport.until("the recording") { recorder._voiceMessagePresenter.tempAudioFileUri?.also { clip = it } != null }
-        // The shadow recorder writes nothing: the clip's bytes and length stand for what the microphone gave.
+        return main to recorder
+    }
+
+    /** Gives [clip] 600 bytes and a 3.2 s length, as the microphone would have. */
+    private fun standInClip(main: MainActivity, clip: Uri) {
         clip.toFile().writeBytes(ByteArray(600) { it.toByte() })
         DataSource.toDataSource(main, clip).let {
             ShadowMediaMetadataRetriever.addMetadata(it, MediaMetadataRetriever.METADATA_KEY_DURATION, "3200")
             ShadowMediaPlayer.addMediaInfo(it, ShadowMediaPlayer.MediaInfo(3200, 0))
         }
+    }
+
+    @Test
+    fun recordsAndSendsAVoiceMessageFromTheComposerMic() {
+        val (main, recorder) = openRecorder()
+        lateinit var clip: Uri
+        TestSupport.until("the recording") { recorder._voiceMessagePresenter.tempAudioFileUri?.also { clip = it } != null }
+        // The shadow recorder writes nothing: the clip's bytes and length stand for what the microphone gave.
+        standInClip(main, clip)
         recorder.requireView().findViewById<View>(R.id.record_send).performClick()
 
         lateinit var post: JSONObject
@@ -113,23 +125,13 @@ class MediaJobsTest {
 
     @Test
     fun playsBackARecordingThatStoppedWhenTheAppWasLeft() {
-        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
         lateinit var player: ShadowMediaPlayer
         ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
-        val main = TestSupport.openMain(server) { putExtra("channel_id", 1) }
-        val channel = TestSupport.fragment(main.supportFragmentManager, ChannelFragment::class.java)
-        val mic = channel.requireView().findViewById<View>(R.id.input_mic)
-        TestSupport.until("the mic") { mic.isShown }
-        mic.performClick()
-        val recorder = TestSupport.fragment(channel.childFragmentManager, VoiceMessageDialogFragment::class.java)
+        val (main, recorder) = openRecorder()
         val time = recorder.requireView().findViewById<TextView>(R.id.record_time)
         TestSupport.until("the recording") { time.text == "00:00" }
         val clip = recorder._voiceMessagePresenter.tempAudioFileUri!!
-        clip.toFile().writeBytes(ByteArray(600) { it.toByte() })
-        DataSource.toDataSource(main, clip).let {
-            ShadowMediaMetadataRetriever.addMetadata(it, MediaMetadataRetriever.METADATA_KEY_DURATION, "3200")
-            ShadowMediaPlayer.addMediaInfo(it, ShadowMediaPlayer.MediaInfo(3200, 0))
-        }
+        standInClip(main, clip)
 
         // The user leaves the app while recording and comes back: the recording stops without playing, and plays on a tap.
         ShadowInstrumentation.getInstrumentation().apply { callActivityOnPause(main); callActivityOnResume(main) }

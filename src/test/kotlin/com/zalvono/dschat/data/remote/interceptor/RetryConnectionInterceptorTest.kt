@@ -23,8 +23,8 @@ class RetryConnectionInterceptorTest {
     @get:Rule
     val server = ChatServerStandIn()
 
-    @Test
-    fun expiredSessionIsRenewedAndTheCallRetried() {
+    /** Signs alice in, ends her session on the server and taps "set yourself as away"; returns the screen and its action once that went through. */
+    private fun awayAfterAnExpiredSession(): Pair<MainActivity, TextView> {
         val main = Robolectric.buildActivity(MainActivity::class.java, signInSynced(server, "alice")).setup().get()
         val setYourself = main.findViewById<TextView>(R.id.set_yourself_as)
         waitFor("the away action") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_away) }
@@ -32,6 +32,12 @@ class RetryConnectionInterceptorTest {
         server.admin("session_expire", """{"user": "alice"}""")
         setYourself.performClick()
         waitFor("the active action") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_active) }
+        return main to setYourself
+    }
+
+    @Test
+    fun expiredSessionIsRenewedAndTheCallRetried() {
+        awayAfterAnExpiredSession()
         val state = URL("http://127.0.0.1:${server.httpPort}/admin/state").readText()
         assertTrue(state.contains(Regex("\"username\":\"alice\"[^}]*\"is_always_offline\":true")))
         assertTrue(state.contains("\"sessions\":[2]"))
@@ -39,13 +45,7 @@ class RetryConnectionInterceptorTest {
 
     @Test
     fun sessionEndingAgainIsRenewedAgain() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, signInSynced(server, "alice")).setup().get()
-        val setYourself = main.findViewById<TextView>(R.id.set_yourself_as)
-        waitFor("the away action") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_away) }
-
-        server.admin("session_expire", """{"user": "alice"}""")
-        setYourself.performClick()
-        waitFor("the active action") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_active) }
+        val (main, setYourself) = awayAfterAnExpiredSession()
         server.admin("session_expire", """{"user": "alice"}""")
         setYourself.performClick()
         waitFor("the away action again") { setYourself.text.toString() == main.getString(R.string.set_yourself_as_away) }

@@ -52,13 +52,19 @@ class ChannelSettingsDialogsTest {
         return main to main.findViewById(R.id.list_pane)
     }
 
-    @Test
-    fun groupSettingsRenameAndAddAMember() {
+    /** Makes the group "trio" of alice and bob and opens its settings from the channel's toolbar; returns its id and the settings. */
+    private fun openGroupSettings(): Pair<Int, ConversationSettingDialogFragment> {
         val group = JSONObject(server.admin("channel", """{"type":"group","name":"trio","creator":"alice","members":["alice","bob"]}"""))
             .getJSONObject("result").getInt("channel_id")
         val channel = TestSupport.openChannel(server, group, "trio")
         channel.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.setting, 0)
         val settings = TestSupport.fragment(channel.childFragmentManager, ConversationSettingDialogFragment::class.java)
+        return group to settings
+    }
+
+    @Test
+    fun groupSettingsRenameAndAddAMember() {
+        val (group, settings) = openGroupSettings()
         TestSupport.shoot(settings.window, "conversation-settings", "trio", "Edit name", "Members", "Star", "Leave conversation")
 
         settings.requireView().findViewById<View>(R.id.edit_name).performClick()
@@ -86,11 +92,7 @@ class ChannelSettingsDialogsTest {
 
     @Test
     fun starTheServerDidNotTakeSwitchesBackOff() {
-        val group = JSONObject(server.admin("channel", """{"type":"group","name":"trio","creator":"alice","members":["alice","bob"]}"""))
-            .getJSONObject("result").getInt("channel_id")
-        val channel = TestSupport.openChannel(server, group, "trio")
-        channel.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.setting, 0)
-        val settings = TestSupport.fragment(channel.childFragmentManager, ConversationSettingDialogFragment::class.java)
+        val (_, settings) = openGroupSettings()
         TestSupport.shoot(settings.window, "conversation-settings-loaded", "trio", "Star")
         val star = settings.requireView().findViewById<CompoundButton>(R.id.star)
         server.stop()   // the server goes away: the star request fails
