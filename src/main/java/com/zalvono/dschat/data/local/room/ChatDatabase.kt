@@ -63,6 +63,10 @@ import com.zalvono.dschat.data.local.room.entity.*
         AutoMigration(from = 3, to = 4, spec = ChatMigration3To4::class),
         AutoMigration(from = 4, to = 5),
         AutoMigration(from = 5, to = 6),
+        AutoMigration(from = 6, to = 7, spec = ChatMigration6To7::class),
+        AutoMigration(from = 7, to = 8, spec = ChatMigration7To8::class),
+        AutoMigration(from = 8, to = 9),
+        AutoMigration(from = 9, to = 10, spec = ChatMigration9To10::class),
         AutoMigration(from = 10, to = 11)
     ]
 )
