@@ -190,10 +190,10 @@ abstract class BaseLoginPortalActivity : AppCompatActivity() {
         recommendViewModel.loginData = recommend
 
         // The motion layout is driven only when the recommendation switches between present and
-        // absent, and only if it is not already at progress 0.
+        // absent: to its end when one appears, back to its start when it goes.
         if (wasRecommendEnabled != isRecommendEnabled) {
             bindingHelper.portalMotionLayout.apply {
-                if (progress != 0f) transitionToEnd()
+                if (recommend != null) transitionToEnd() else transitionToStart()
             }
         }
     }
