@@ -10,7 +10,9 @@ import com.zalvono.dschat.first
 import com.zalvono.dschat.longPress
 import com.zalvono.dschat.shown
 import com.zalvono.dschat.window
+import com.zalvono.dschat.data.local.room.entity.ChatSearchEntity
 import com.zalvono.dschat.ui.activity.MainActivity
+import com.zalvono.dschat.ui.fragment.dialog.AdvancedSearchDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.CommentDialogFragment
 import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
@@ -54,6 +56,16 @@ class SearchHistoryTest {
         (confirm.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.until("the history cleared") { search.history().isEmpty() }
         assertEquals(listOf<String?>(), TestSupport.column("SELECT keyword FROM chat_search"))
+    }
+
+    @Test
+    fun aSearchInAOneOnOneConversationIsNamedByTheOtherUserInTheHistory() {
+        val dm = JSONObject(server.admin("channel", """{"type":"anonymous","creator":"alice","members":["bob"]}""")).getJSONObject("result").getInt("channel_id")
+        val main = TestSupport.openMain(server)
+        main.openSearch().onAdvancedSearchAction(AdvancedSearchDialogFragment.Action.Search(ChatSearchEntity(inChannelIdList = listOf(dm), keyword = "lunch")))
+        main.onBackPressedDispatcher.onBackPressed()
+        val search = main.openSearch()
+        TestSupport.until("the conversation's name in the history") { "In channel: Bob, Keywords: lunch" in TestSupport.texts(search.requireView()) }
     }
 
     @Test

@@ -82,6 +82,10 @@ class SearchPresenter @Inject constructor(
                 userIdSpecialMapFlow
             ) { searchList, channelList, teamIdNameMap, userIdSpecialMap ->
                 //update search name list
+                channelList.forEach { channel ->
+                    channel.teamName = teamIdNameMap[channel.teamId] ?: ""
+                    channel.loadMemberUserList(userIdSpecialMap)
+                }
                 val channelIdMap = channelList.associateBy { it.channelId }
                 searchList.map { search ->
                     search.updateSearchAttribute(channelIdMap, userIdSpecialMap)
