@@ -235,9 +235,8 @@ class SearchFragment : BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Both adapters are dropped with the view.
+        // The result adapter is made again with the view; the injected query adapter is kept.
         _resultAdapter = null
-        _queryAdapter = null
     }
 
     private fun setQuery(keyword: String): ChatSearchEntity {

@@ -59,6 +59,17 @@ class SearchHistoryTest {
     }
 
     @Test
+    fun theHistoryShowsAgainWhenTheSearchScreensViewIsMadeAgain() {
+        val main = TestSupport.openMain(server)
+        main.openSearch().requireView().first<SearchView>()!!.setQuery("report", true)
+        main.onBackPressedDispatcher.onBackPressed()
+        val search = main.openSearch()
+        main.supportFragmentManager.beginTransaction().detach(search).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(search).commitNow()
+        TestSupport.until("the history on the new view") { search.history() == listOf("Keywords: report") }
+    }
+
+    @Test
     fun aSearchInAOneOnOneConversationIsNamedByTheOtherUserInTheHistory() {
         val dm = JSONObject(server.admin("channel", """{"type":"anonymous","creator":"alice","members":["bob"]}""")).getJSONObject("result").getInt("channel_id")
         val main = TestSupport.openMain(server)
