@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
+import androidx.core.net.toFile
+import androidx.core.os.BundleCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
@@ -36,6 +38,7 @@ import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.views
 import com.zalvono.dschat.window
 import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -149,8 +152,8 @@ class ListDialogsTest {
         }
     }
 
-    @Test
-    fun scannedDocumentIsNamedAndUploaded() {
+    /** Scans a document from general's composer (the camera writes 64 bytes); returns the naming dialog it opens and its name field. */
+    private fun scanDialog(): Pair<EditScannedFilenameDialogFragment, EditText> {
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA)
         Robolectric.buildContentProvider(FileProvider::class.java).create(ProviderInfo().apply { authority = "com.zalvono.chatplus.provider"; grantUriPermissions = true })
         val main = main()
@@ -164,10 +167,24 @@ class ListDialogsTest {
         TestSupport.app.contentResolver.openOutputStream(output!!)!!.use { it.write(ByteArray(64) { 1 }) }
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null)
         val name = TestSupport.fragment(channel.childFragmentManager, EditScannedFilenameDialogFragment::class.java)
-        val field = name.requireDialog().window!!.decorView.views().filterIsInstance<EditText>().first()
+        return name to name.requireDialog().window!!.decorView.views().filterIsInstance<EditText>().first()
+    }
+
+    @Test
+    fun scannedDocumentIsNamedAndUploaded() {
+        val (name, field) = scanDialog()
         assertTrue(field.text.startsWith("Scan_"))
         field.setText("receipt")
         (name.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestSupport.until("the upload") { server.state().getJSONArray("files").objects().any { it.optString("name") == "receipt.jpg" } }
+    }
+
+    @Test
+    fun aScanConfirmedUnderItsOwnNameKeepsItsContent() {
+        val (name, field) = scanDialog()
+        val scan = BundleCompat.getParcelable(name.requireArguments(), "scanned_file_uri", Uri::class.java)!!.toFile()
+        field.setText(scan.nameWithoutExtension)
+        (name.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertArrayEquals(ByteArray(64) { 1 }, scan.readBytes())
     }
 }

@@ -118,8 +118,9 @@ class EditScannedFilenameDialogFragment : BaseDialogFragment() {
         // it.
         val suffix = _binding.editTextInput.suffixText.orEmpty()
         try {
-            // rename gives null when there is no activity or the file is gone, and then the
-            // original Uri is passed on unchanged.
+            // rename gives null when there is no activity, the file is gone or a file of the new
+            // name already exists (the scan's own name too), and then the original Uri is passed
+            // on unchanged.
             val newFileUri = rename(_fileUri, filename + suffix) ?: _fileUri
             _callback?.run { actionAndDismiss(Action.Done(newFileUri)) }
         } catch (e: FileNotFoundException) {
@@ -142,7 +143,7 @@ class EditScannedFilenameDialogFragment : BaseDialogFragment() {
     private fun rename(fileUri: Uri, newFilename: String): Uri? {
         val activity = getActivity() ?: return null
         val file = fileUri.toFile()
-        if (!file.exists()) {
+        if (!file.exists() || File(file.parent, newFilename).exists()) {
             return null
         }
         return Uri.fromFile(File(file.parent, newFilename)).let {
