@@ -648,8 +648,8 @@ class ChannelViewBinderSystemMessageHelper(
                         val triggerUser = it.first
                         val triggerUserMessage = getTriggerUsernameMessage(context, postSystem, triggerUser, convertToBold = false)
                         val message = context.getString(
-                                if (channelEntity.isPublicOrPrivate()) R.string.sys_close_reason_channel_all_user_broken
-                                else R.string.sys_close_reason_chat_all_user_broken, triggerUserMessage)
+                                if (channelEntity.isPublicOrPrivate()) R.string.sys_close_reason_user_trigger_channel
+                                else R.string.sys_close_reason_user_trigger_chat, triggerUserMessage)
                         bindChannelCloseReasonMessageIntoView(messageView, channelEntity, message, channelNameBoldMessage)
                     }, {
                         Log.e(TAG, "bindChannelArchiveSynobot failed", it)
