@@ -85,14 +85,14 @@ class ForwardAdapter(
                 holder.binding.description.isVisible = true
                 holder.binding.name.text = item.channelName
                 holder.binding.description.text = item.teamName
-                holder.binding.layoutAvatar.setPublicAvatar()
+                holder.binding.layoutAvatar.setPrivateAvatar()
             }
 
             is ForwardChannelInfo.Public -> {
                 holder.binding.description.isVisible = true
                 holder.binding.name.text = item.channelName
                 holder.binding.description.text = item.teamName
-                holder.binding.layoutAvatar.setPrivateAvatar()
+                holder.binding.layoutAvatar.setPublicAvatar()
             }
         }
     }

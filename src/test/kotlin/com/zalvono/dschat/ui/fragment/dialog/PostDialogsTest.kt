@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -162,6 +163,8 @@ class PostDialogsTest {
 
         val forward = pick(channel, "hello", R.id.forward_message, ForwardDialogFragment::class.java)
         TestSupport.shoot(forward.window, "forward", "random")
+        val randomRow = forward.window.first<TextView> { it.text.toString() == "random" }!!.parent as View
+        assertEquals(R.drawable.icn_channel_type_earth_fill, shadowOf(randomRow.findViewById<ImageView>(R.id.icon).drawable).createdFromResId)
         forward.window.click("random")
         forward.menu(R.id.send)
         val random = server.find("channels", "random").getInt("channel_id")
