@@ -92,14 +92,14 @@ class ShareAdapter(
                 holder.binding.description.visibility = View.VISIBLE
                 holder.binding.name.text = item.channelName
                 holder.binding.description.text = item.teamName
-                holder.binding.layoutAvatar.setPublicAvatar()
+                holder.binding.layoutAvatar.setPrivateAvatar()
             }
 
             is ShareChannelInfo.Public -> {
                 holder.binding.description.visibility = View.VISIBLE
                 holder.binding.name.text = item.channelName
                 holder.binding.description.text = item.teamName
-                holder.binding.layoutAvatar.setPrivateAvatar()
+                holder.binding.layoutAvatar.setPublicAvatar()
             }
         }
     }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -52,6 +53,7 @@ class ShareScreensTest {
         TestSupport.shoot(share.window.decorView, "share", "Trip costs: receipt and map from Sunday", "general")
         TestSupport.until("both files listed") { share.findViewById<RecyclerView>(R.id.recycler_view_upload).adapter?.itemCount == 2 }
         val row = share.window.decorView.first<TextView> { it.text.toString() == "general" }!!
+        assertEquals(R.drawable.icn_channel_type_earth_fill, shadowOf((row.parent as View).findViewById<ImageView>(R.id.icon).drawable).createdFromResId)
         generateSequence<View>(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         share.window.decorView.click("random")
         TestSupport.until("the send item") { share.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.send)?.isEnabled == true }
