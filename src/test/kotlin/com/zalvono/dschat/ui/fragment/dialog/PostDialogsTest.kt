@@ -119,15 +119,33 @@ class PostDialogsTest {
         TestSupport.until("the closed card") { channel.requireView().first<TextView> { it.text.toString() == "Vote closed" } != null }
         channel.requireView().click("Lunch?")
         val result = TestSupport.fragment(channel.childFragmentManager, VoteResultFragment::class.java)
+        tapVoters(result)
+        TestSupport.shoot(TestSupport.fragment(result.childFragmentManager, MemberDialogFragment::class.java).window, "vote-voters", "Bob (bob)")
+    }
+
+    @Test
+    fun tapOnAChoicesVotersInAnOpenVoteListsThem() {
+        val general = server.find("channels", "general").getInt("channel_id")
+        val postId = server.webApi("alice", "SYNO.ChatPlus.Post.Vote", "create", "channel_ids" to "[$general]", "message" to "Lunch?", "choices" to """[{"text":"pizza"},{"text":"soup"}]""").getLong("post_id")
+        val pizza = choices().single { it.getString("text") == "pizza" }.getString("id")
+        server.webApi("bob", "SYNO.ChatPlus.Post.Vote", "vote", "post_id" to "$postId", "choice_ids" to """["$pizza"]""")
+        val channel = TestSupport.openChannel(server)
+        channel.requireView().click("Lunch?")
+        val vote = TestSupport.fragment(channel.childFragmentManager, VoteDialogFragment::class.java)
+        tapVoters(vote)
+        TestSupport.shoot(TestSupport.fragment(vote.childFragmentManager, MemberDialogFragment::class.java).window, "open-vote-voters", "Bob (bob)")
+    }
+
+    /** Taps, as a finger does, the middle of the first voters' avatar list [vote] shows once it holds an avatar. */
+    private fun tapVoters(vote: DialogFragment) {
         lateinit var voters: NoChildInterceptRecyclerView
-        TestSupport.until("pizza's voters") { result.window.first<NoChildInterceptRecyclerView> { it.isShown && it.childCount > 0 }?.also { voters = it } != null }
+        TestSupport.until("a choice's voters") { vote.window.first<NoChildInterceptRecyclerView> { it.isShown && it.childCount > 0 }?.also { voters = it } != null }
         val at = IntArray(2).also(voters::getLocationInWindow)
         val (x, y) = at[0] + voters.width / 2f to at[1] + voters.height / 2f
         val time = SystemClock.uptimeMillis()
-        fun touch(action: Int, at: Long) = MotionEvent.obtain(time, at, action, x, y, 0).also { result.window.dispatchTouchEvent(it) }.recycle()
+        fun touch(action: Int, at: Long) = MotionEvent.obtain(time, at, action, x, y, 0).also { vote.window.dispatchTouchEvent(it) }.recycle()
         touch(MotionEvent.ACTION_DOWN, time)
         touch(MotionEvent.ACTION_UP, time + 50)
-        TestSupport.shoot(TestSupport.fragment(result.childFragmentManager, MemberDialogFragment::class.java).window, "vote-voters", "Bob (bob)")
     }
 
     @Test
