@@ -154,6 +154,7 @@ class RecipientAdapter(
                 binding.name.text = user.username
             }
         }
+        (getItem(position) as? AdvancedSearchRecipient.Hashtag)?.let { userHolder.binding.name.text = it.showName }
         return userHolder.binding.root
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -40,6 +41,7 @@ import com.zalvono.dschat.ui.fragment.dialog.sheet.ResendPostActionBottomSheetDi
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.views
 import com.zalvono.dschat.webApi
+import com.zalvono.dschat.widget.chip.ChipGroupInputView
 import com.zalvono.dschat.widget.recyclerview.NoChildInterceptRecyclerView
 import com.zalvono.dschat.window
 import java.net.URLEncoder
@@ -207,7 +209,12 @@ class PostDialogsTest {
         val search = main.findFragmentById(R.id.list_pane) as SearchFragment
         TestSupport.until("the tagged post found") { search.view?.first<TextView> { it.text.toString() == "hello" } != null }
         search.requireView().first<Toolbar>()!!.menu.performIdentifierAction(R.id.advanced, 0)
-        TestSupport.shoot(TestSupport.fragment(search.childFragmentManager, AdvancedSearchDialogFragment::class.java).window, "advanced-search", "#news", "general (General team)")
+        val advanced = TestSupport.fragment(search.childFragmentManager, AdvancedSearchDialogFragment::class.java)
+        TestSupport.shoot(advanced.window, "advanced-search", "#news", "general (General team)")
+        advanced.window.findViewById<View>(R.id.btn_reset).performClick()   // the chip goes, so the hashtag field offers the tag again
+        val hashtag = advanced.window.findViewById<ChipGroupInputView>(R.id.chip_group_hashtag).autoCompleteTextView.apply { append("ne") }
+        TestSupport.until("the tag offered") { hashtag.adapter.count == 1 }
+        assertEquals("#news", hashtag.adapter.getView(0, null, advanced.window as ViewGroup).findViewById<TextView>(R.id.name).text.toString())
     }
 
     /** Bob calls the web API [api] [method] with [params] (JSON values), as his own client would. */
