@@ -1151,13 +1151,14 @@ private fun TextView.setGroupMemberCountTextAppearance(memberCount: Int) {
 
 /**
  * Resets the view before a new avatar is applied. Bindings can be reused for a different
- * conversation, so an earlier background or a pending image request would otherwise stay on this
- * view.
+ * conversation, so an earlier background, image (the meet bot's) or pending image request would
+ * otherwise stay on this view.
  */
 private fun ImageView.clear() {
     // This must run before any new background is set. Every caller sets its background after
     // calling clear(), and reversing that order would wipe the background just set.
     background = null
+    setImageDrawable(null)
     // Cancels any Glide request still targeting this view. Without it, an image still loading for
     // the previous model could finish later and cover the text or icon set now.
     Glide.with(this).clear(this)

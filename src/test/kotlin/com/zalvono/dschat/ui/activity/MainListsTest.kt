@@ -1,13 +1,19 @@
 package com.zalvono.dschat.ui.activity
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
+import com.zalvono.dschat.TestSupport
 import com.zalvono.dschat.TestSupport.signInSynced
 import com.zalvono.dschat.TestSupport.waitFor
+import com.zalvono.dschat.databinding.AvatarConversationSmallBinding
+import com.zalvono.dschat.ext.setMeetBotAvatar
+import com.zalvono.dschat.ext.setPublicAvatar
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +50,13 @@ class MainListsTest {
         server.admin("channel", """{"type": "anonymous", "creator": "admin", "members": ["admin", "alice"]}""")
         bottomNavigation.selectedItemId = R.id.list_conversation
         waitFor("the direct conversation") { "Admin" in list.texts() }
+    }
+
+    @Test
+    fun anAvatarShownAfterTheMeetBotsKeepsNoneOfItsImage() {
+        val avatar = AvatarConversationSmallBinding.inflate(LayoutInflater.from(TestSupport.app))
+        avatar.setMeetBotAvatar()
+        avatar.setPublicAvatar()
+        assertNull(avatar.avatar.drawable)
     }
 }
