@@ -4,9 +4,11 @@ import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -39,6 +41,7 @@ import com.zalvono.dschat.ui.fragment.dialog.sheet.ResendPostActionBottomSheetDi
 import com.zalvono.dschat.ui.fragment.pane.detail.ChannelFragment
 import com.zalvono.dschat.views
 import com.zalvono.dschat.webApi
+import com.zalvono.dschat.widget.chip.ChipGroupInputView
 import com.zalvono.dschat.widget.recyclerview.NoChildInterceptRecyclerView
 import com.zalvono.dschat.window
 import java.net.URLEncoder
@@ -118,15 +121,33 @@ class PostDialogsTest {
         TestSupport.until("the closed card") { channel.requireView().first<TextView> { it.text.toString() == "Vote closed" } != null }
         channel.requireView().click("Lunch?")
         val result = TestSupport.fragment(channel.childFragmentManager, VoteResultFragment::class.java)
+        tapVoters(result)
+        TestSupport.shoot(TestSupport.fragment(result.childFragmentManager, MemberDialogFragment::class.java).window, "vote-voters", "Bob (bob)")
+    }
+
+    @Test
+    fun tapOnAChoicesVotersInAnOpenVoteListsThem() {
+        val general = server.find("channels", "general").getInt("channel_id")
+        val postId = server.webApi("alice", "SYNO.ChatPlus.Post.Vote", "create", "channel_ids" to "[$general]", "message" to "Lunch?", "choices" to """[{"text":"pizza"},{"text":"soup"}]""").getLong("post_id")
+        val pizza = choices().single { it.getString("text") == "pizza" }.getString("id")
+        server.webApi("bob", "SYNO.ChatPlus.Post.Vote", "vote", "post_id" to "$postId", "choice_ids" to """["$pizza"]""")
+        val channel = TestSupport.openChannel(server)
+        channel.requireView().click("Lunch?")
+        val vote = TestSupport.fragment(channel.childFragmentManager, VoteDialogFragment::class.java)
+        tapVoters(vote)
+        TestSupport.shoot(TestSupport.fragment(vote.childFragmentManager, MemberDialogFragment::class.java).window, "open-vote-voters", "Bob (bob)")
+    }
+
+    /** Taps, as a finger does, the middle of the first voters' avatar list [vote] shows once it holds an avatar. */
+    private fun tapVoters(vote: DialogFragment) {
         lateinit var voters: NoChildInterceptRecyclerView
-        TestSupport.until("pizza's voters") { result.window.first<NoChildInterceptRecyclerView> { it.isShown && it.childCount > 0 }?.also { voters = it } != null }
+        TestSupport.until("a choice's voters") { vote.window.first<NoChildInterceptRecyclerView> { it.isShown && it.childCount > 0 }?.also { voters = it } != null }
         val at = IntArray(2).also(voters::getLocationInWindow)
         val (x, y) = at[0] + voters.width / 2f to at[1] + voters.height / 2f
         val time = SystemClock.uptimeMillis()
-        fun touch(action: Int, at: Long) = MotionEvent.obtain(time, at, action, x, y, 0).also { result.window.dispatchTouchEvent(it) }.recycle()
+        fun touch(action: Int, at: Long) = MotionEvent.obtain(time, at, action, x, y, 0).also { vote.window.dispatchTouchEvent(it) }.recycle()
         touch(MotionEvent.ACTION_DOWN, time)
         touch(MotionEvent.ACTION_UP, time + 50)
-        TestSupport.shoot(TestSupport.fragment(result.childFragmentManager, MemberDialogFragment::class.java).window, "vote-voters", "Bob (bob)")
     }
 
     @Test
@@ -162,6 +183,8 @@ class PostDialogsTest {
 
         val forward = pick(channel, "hello", R.id.forward_message, ForwardDialogFragment::class.java)
         TestSupport.shoot(forward.window, "forward", "random")
+        val randomRow = forward.window.first<TextView> { it.text.toString() == "random" }!!.parent as View
+        assertEquals(R.drawable.icn_channel_type_earth_fill, shadowOf(randomRow.findViewById<ImageView>(R.id.icon).drawable).createdFromResId)
         forward.window.click("random")
         forward.menu(R.id.send)
         val random = server.find("channels", "random").getInt("channel_id")
@@ -186,7 +209,12 @@ class PostDialogsTest {
         val search = main.findFragmentById(R.id.list_pane) as SearchFragment
         TestSupport.until("the tagged post found") { search.view?.first<TextView> { it.text.toString() == "hello" } != null }
         search.requireView().first<Toolbar>()!!.menu.performIdentifierAction(R.id.advanced, 0)
-        TestSupport.shoot(TestSupport.fragment(search.childFragmentManager, AdvancedSearchDialogFragment::class.java).window, "advanced-search", "#news", "general (General team)")
+        val advanced = TestSupport.fragment(search.childFragmentManager, AdvancedSearchDialogFragment::class.java)
+        TestSupport.shoot(advanced.window, "advanced-search", "#news", "general (General team)")
+        advanced.window.findViewById<View>(R.id.btn_reset).performClick()   // the chip goes, so the hashtag field offers the tag again
+        val hashtag = advanced.window.findViewById<ChipGroupInputView>(R.id.chip_group_hashtag).autoCompleteTextView.apply { append("ne") }
+        TestSupport.until("the tag offered") { hashtag.adapter.count == 1 }
+        assertEquals("#news", hashtag.adapter.getView(0, null, advanced.window as ViewGroup).findViewById<TextView>(R.id.name).text.toString())
     }
 
     /** Bob calls the web API [api] [method] with [params] (JSON values), as his own client would. */
