@@ -16,6 +16,7 @@ import com.zalvono.sylibx.syhttp3.relay.RelayRecord
 import com.zalvono.sylibx.syhttp3.relay.RelayRecordKey
 import com.zalvono.sylibx.syhttp3.relay.RelayService
 import javax.inject.Inject
+import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 class ConnectivityService : RelayService(), IComponentProvider.Direct<Service, IServiceComponent> {
@@ -62,9 +63,17 @@ class ConnectivityService : RelayService(), IComponentProvider.Direct<Service, I
                     SetCookieCache(),
                     SynoSharedPrefsCookiePersistor(applicationContext)
             )
-            // Cookies sent to the old address are saved again under the new one, so later requests
-            // to the new address carry the same cookies.
-            cookieJar.saveFromResponse(newUrl, cookieJar.loadForRequest(oldUrl))
+            // Cookies sent to the old address are saved again under the new one, their domain moved
+            // to the new host (a host-only cookie stays host-only), so later requests to the new
+            // address carry the same cookies.
+            cookieJar.saveFromResponse(newUrl, cookieJar.loadForRequest(oldUrl).map { cookie ->
+                Cookie.Builder().name(cookie.name).value(cookie.value).path(cookie.path).apply {
+                    if (cookie.hostOnly) hostOnlyDomain(newUrl.host) else domain(newUrl.host)
+                    if (cookie.persistent) expiresAt(cookie.expiresAt)
+                    if (cookie.secure) secure()
+                    if (cookie.httpOnly) httpOnly()
+                }.build()
+            })
         } catch (e: Exception) {
             Log.e(TAG, "save cookie failed: ", e)
         }
