@@ -3,6 +3,7 @@ package com.zalvono.dschat.data.local.room
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import com.zalvono.dschat.data.local.room.entity.ChatChannelEntity
+import com.zalvono.dschat.data.local.room.entity.ChatGroupEntity
 import com.zalvono.dschat.data.vo.chat.ChannelVo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,6 +28,18 @@ class ChatDatabaseTest {
         assertNotNull(channel)
         assertEquals("ops", channel!!.name)
         assertEquals(listOf(1, 2), channel.memberIdList)
+        db.close()
+    }
+
+    /** A group the server marks deleted is read back with the others, as the app holds it before a restart. */
+    @Test
+    fun groupsMarkedDeletedAreReadBack() {
+        val db = Room.inMemoryDatabaseBuilder(context, ChatDatabase::class.java).allowMainThreadQueries().build()
+        val groups = listOf(ChatGroupEntity(groupId = 1, groupName = "staff"), ChatGroupEntity(groupId = 2, groupName = "interns", isDeleted = true))
+        runBlocking {
+            db.groupDao().replaceAll(groups)
+            assertEquals(groups, db.groupDao().getPartialGroupListAfter())
+        }
         db.close()
     }
 

@@ -52,8 +52,9 @@ public class GroupDao_Impl(
 
   /**
    * Keyset paging. A null groupId starts from the lowest id; otherwise only ids strictly above it
-   * are returned. For example, groupId 40 and limit 20 give the next 20 non-deleted groups after
-   * 40, in ascending order, and the last id returned is the cursor for the next page.
+   * are returned. For example, groupId 40 and limit 20 give the next 20 groups after 40 (those
+   * marked deleted included), in ascending order, and the last id returned is the cursor for the
+   * next page.
    */
   public override suspend fun getPartialGroupListAfter(groupId: Long?, limit: Int):
       List<ChatGroupEntity> = performSuspending(__db, true, false) { _connection ->
@@ -63,7 +64,6 @@ public class GroupDao_Impl(
         |        FROM chat_group
         |        WHERE
         |            (? IS NULL OR group_id > ?)
-        |            AND deleted = 0
         |        ORDER BY
         |            group_id ASC
         |        LIMIT ?
