@@ -98,9 +98,10 @@ class SharePreloadViewModel(
                     }
                 }
             }
-            // With an empty list, or when no file info could be read, no job runs and the initial
-            // Success is published unchanged.
-            if (uploadJobList.isEmpty()) {
+            // A share with no files (text only) publishes the initial Success unchanged. When files
+            // were shared but no file info could be read, no job runs and the final event below
+            // turns the Success into UploadAllFailed.
+            if (newUriList.isEmpty()) {
                 _uploadCompletedEventStateFlow.value = uploadEventStateFlow.value
             } else {
                 // The final event is read only after every job has finished, so late failures are

@@ -6,6 +6,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvono.dschat.ChatServerStandIn
 import com.zalvono.dschat.R
@@ -15,6 +17,9 @@ import com.zalvono.dschat.first
 import com.zalvono.dschat.objects
 import com.zalvono.dschat.state
 import com.zalvono.dschat.TestSupport
+import com.zalvono.dschat.ui.fragment.dialog.alert.AlertSupportFragment
+import com.zalvono.dschat.util.alert.AlertDialogFragment
+import com.zalvono.dschat.util.alert.AlertRequestCode
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,5 +77,18 @@ class ShareScreensTest {
         TestSupport.waitFor("the share screen") { shadowOf(preload).peekNextStartedActivity() != null }
         assertEquals(ShareExtensionActivity::class.java.name, shadowOf(preload).nextStartedActivity.component?.className)
         assertTrue("the upload screen closed", preload.isFinishing)
+    }
+
+    @Test
+    fun aSharedFileThatCannotBeReadEndsInTheAllFailedAlert() {
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        TestSupport.openMain(server)
+        val send = Intent(Intent.ACTION_SEND).setClass(TestSupport.app, SharePreloadActivity::class.java).setType("*/*")
+            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(TestSupport.app.cacheDir, "gone.pdf")))
+        val preload = Robolectric.buildActivity(SharePreloadActivity::class.java, send).setup().get()
+        TestSupport.waitFor("the all-failed alert") {
+            (preload.supportFragmentManager.findFragmentByTag(AlertSupportFragment.TAG) as DialogFragment?)?.arguments
+                ?.let { BundleCompat.getParcelable(it, AlertDialogFragment.ARG_REQUEST_CODE, AlertRequestCode::class.java) } == AlertRequestCode.SHARE_UPLOAD_ALL_FAILED
+        }
     }
 }
