@@ -72,7 +72,7 @@ class SearchHistoryTest {
     @Test
     fun aSearchInAOneOnOneConversationIsNamedByTheOtherUserInTheHistory() {
         val dm = JSONObject(server.admin("channel", """{"type":"anonymous","creator":"alice","members":["bob"]}""")).getJSONObject("result").getInt("channel_id")
-        val main = TestSupport.openMain(server)
+        val main = TestSupport.openMain(server).also { TestSupport.synced() }
         main.openSearch().onAdvancedSearchAction(AdvancedSearchDialogFragment.Action.Search(ChatSearchEntity(inChannelIdList = listOf(dm), keyword = "lunch")))
         main.onBackPressedDispatcher.onBackPressed()
         val search = main.openSearch()
