@@ -3,9 +3,7 @@ package com.zalvono.dschat.ui.adapter
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.graphics.drawable.Drawable
-import android.view.GestureDetector
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
@@ -72,15 +70,7 @@ class VoteAdapter(
             val recyclerView = binding.recyclerView
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
             addSpaceItemDecoration(recyclerView)
-            val tapDetector = GestureDetector(recyclerView.context, object : GestureDetector.SimpleOnGestureListener() {
-                override fun onSingleTapUp(e: MotionEvent): Boolean = true
-            })
-            // The list keeps every touch from its items and RecyclerView hands a down event to no
-            // item touch listener there, so taps are read before its own touch handling.
-            recyclerView.setOnTouchListener { view, e ->
-                if (tapDetector.onTouchEvent(e)) view.performClick()
-                false
-            }
+            recyclerView.performClickOnTap()
         }
 
         private fun addSpaceItemDecoration(recyclerView: RecyclerView) {

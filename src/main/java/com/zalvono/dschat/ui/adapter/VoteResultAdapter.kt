@@ -75,15 +75,7 @@ class VoteResultAdapter(
         binding.recyclerView.let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
             recyclerView.addSpaceItemDecorationIfNeeded()
-            val tapDetector = GestureDetector(recyclerView.context, object : GestureDetector.SimpleOnGestureListener() {
-                override fun onSingleTapUp(e: MotionEvent): Boolean = true
-            })
-            // The list keeps every touch from its items and RecyclerView hands a down event to no
-            // item touch listener there, so taps are read before its own touch handling.
-            recyclerView.setOnTouchListener { view, e ->
-                if (tapDetector.onTouchEvent(e)) view.performClick()
-                false
-            }
+            recyclerView.performClickOnTap()
         }
     }
 
@@ -210,5 +202,19 @@ class VoteResultAdapter(
         private const val MAX_COUNT_DISPLAY = 99
         private const val MAX_COUNT_LABEL = "99+"
         private const val USER_AVATAR_MARGIN = -4
+    }
+}
+
+/**
+ * The list keeps every touch from its items and RecyclerView hands a down event to no item touch
+ * listener there, so taps are read before its own touch handling and performed as its click.
+ */
+internal fun RecyclerView.performClickOnTap() {
+    val tapDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapUp(e: MotionEvent): Boolean = true
+    })
+    setOnTouchListener { view, e ->
+        if (tapDetector.onTouchEvent(e)) view.performClick()
+        false
     }
 }
