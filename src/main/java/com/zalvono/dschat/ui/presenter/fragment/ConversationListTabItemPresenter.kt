@@ -17,9 +17,13 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-/** Whether a conversation belongs to this tab, hidden ones included (they show in their own section). */
+/**
+ * Whether a conversation belongs to this tab, hidden ones included (they show in their own section);
+ * the Hidden tab holds only the hidden ones.
+ */
 internal fun ConversationListFragmentStateType.contains(item: ConversationItem): Boolean = when (this) {
-    ConversationListFragmentStateType.All, ConversationListFragmentStateType.Hidden -> true
+    ConversationListFragmentStateType.All -> true
+    ConversationListFragmentStateType.Hidden -> item.isHiddenItem()
     ConversationListFragmentStateType.Direct -> item.info is ConversationInfo.OneOnOne || item.info is ConversationInfo.MySpace
     ConversationListFragmentStateType.Group -> item.info is ConversationInfo.Group
     ConversationListFragmentStateType.Bot -> item.info is ConversationInfo.Bot

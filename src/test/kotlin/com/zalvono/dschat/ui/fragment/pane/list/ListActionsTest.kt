@@ -89,6 +89,20 @@ class ListActionsTest {
         list.shown("hotel")
     }
 
+    @Test
+    fun theHiddenTabIsMarkedForItsOwnUnreadConversationsOnly() {
+        server.admin("channel", """{"type":"group","name":"alpha","creator":"alice","members":["alice","bob"]}""")
+        val hotel = JSONObject(server.admin("channel", """{"type":"group","name":"hotel","creator":"alice","members":["alice","bob"]}""")).getJSONObject("result").getInt("channel_id")
+        server.webApi("alice", "SYNO.ChatPlus.Channel", "hide", "channel_id" to "$hotel")
+        val (main, list) = main(R.id.list_conversation)
+        main.more(R.id.show_hidden_tab)
+        list.shown("Hidden")
+        server.admin("post", """{"channel":"alpha","user":"bob","message":"hi alpha"}""")
+        val tabs = list.first<TabLayout>()!!
+        TestSupport.until("the All tab marked") { tabs.getTabAt(0)!!.badge != null }
+        assertEquals(null, (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Hidden" }.badge)
+    }
+
     /** Long-presses [row] in [list], clicks [action] in its sheet and confirms. */
     private fun leave(list: View, row: String, action: Int) {
         sheet(list, row, action)
