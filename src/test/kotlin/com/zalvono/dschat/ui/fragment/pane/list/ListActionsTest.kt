@@ -50,10 +50,14 @@ class ListActionsTest {
     /** The rows of [names] that [list] shows, in its order. */
     private fun rows(list: View, names: List<String>) = TestSupport.texts(list).filter { it in names }
 
+    /** The list's tab [name]. */
+    private fun tab(list: View, name: String) =
+        list.first<TabLayout>()!!.let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name } }
+
     /** Selects the list's tab [name] once it is there. */
     private fun select(list: View, name: String) {
         list.shown(name)
-        list.first<TabLayout>()!!.let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name }.select() }
+        tab(list, name).select()
     }
 
     /** Chooses [item] in the toolbar's more menu. */
@@ -98,9 +102,8 @@ class ListActionsTest {
         main.more(R.id.show_hidden_tab)
         list.shown("Hidden")
         server.admin("post", """{"channel":"alpha","user":"bob","message":"hi alpha"}""")
-        val tabs = list.first<TabLayout>()!!
-        TestSupport.until("the All tab marked") { tabs.getTabAt(0)!!.badge != null }
-        assertEquals(null, (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Hidden" }.badge)
+        TestSupport.until("the All tab marked") { list.first<TabLayout>()!!.getTabAt(0)!!.badge != null }
+        assertEquals(null, tab(list, "Hidden").badge)
     }
 
     /** Long-presses [row] in [list], clicks [action] in its sheet and confirms. */
